@@ -1,0 +1,74 @@
+package app.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.b0> extends RecyclerView.g_2<VH> {
+
+    protected List<followUpItem> items;
+
+    protected Context context;
+    protected LayoutInflater inflater;
+    protected OnItemClickListener listener;
+
+    public BaseAdapter2(Context context, List<followUpItem> items) {
+        this.context = context;
+        this.items = items;
+        inflater = LayoutInflater.from(context);
+    }
+
+    // item count
+    @Override
+    public int a() {
+        return items != null ? items.size() : 0;
+    }
+
+    // item id
+    @Override
+    public long a(int position) {
+        // Every position reports the same id, 0.
+        return 0;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setItems(List<followUpItem> items) {
+        this.items = items;
+        d();
+    }
+
+    /**
+     * A notify of 0 swaps the list and calls d(). Any other value passes the old and new sizes to
+     * b(). On that path newItems must not be null, since its size is read.
+     */
+    public void replaceItems(List<followUpItem> newItems, int notify) {
+        if (notify == 0) {
+            items = newItems;
+            d();
+            return;
+        }
+        // Read before the swap. A null previous list counts as 0.
+        int sizeBefore = a();
+        this.items = newItems;
+        b(sizeBefore, newItems.size());
+    }
+
+    /**
+     * There is no bounds check, so position must lie inside the current list.
+     */
+    public followUpItem getItem(int position) {
+        return items.get(position);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View itemView, int position);
+    }
+
+}

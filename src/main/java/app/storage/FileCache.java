@@ -1,0 +1,78 @@
+package app.storage;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.channels.FileChannel;
+
+/**
+ * Keeps one serialized object per file, at the given name inside a "fast_sp" folder under the
+ * app's files directory.
+ */
+public class FileCache {
+
+    private String path;
+
+    public FileCache(Context context, String name) {
+        path = context.getFilesDir().getAbsolutePath() + File.separator + "fast_sp" + File.separator + name;
+        try {
+            ensureParentDir();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The result of mkdirs is not checked, so a folder that cannot be created shows up later as a
+     * failed open.
+     */
+    private void ensureParentDir() throws IOException {
+        File parent = new File(path).getParentFile();
+        if (!parent.exists()) parent.mkdirs();
+    }
+
+    public Object load() {
+        // A missing file and any read or deserialization error both give null, so callers cannot
+        // tell them apart.
+        if (!IoUtils.fileExists(path)) return null;
+        ObjectInputStream ois = null;
+        try {
+            ois = new ObjectInputStream(new FileInputStream(path));
+            return ois.readObject();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            IoUtils.close(ois);
+        }
+        return null;
+    }
+
+    public void save(Object o) {
+        ObjectOutputStream oos = null;
+        FileOutputStream fos = null;
+        FileChannel fc = null;
+        try {
+            // Checked again on every save because the folder may have been deleted since
+            // construction.
+            ensureParentDir();
+            // Opening the stream truncates the old contents before the new object is written.
+            fos = new FileOutputStream(path);
+            fc = fos.getChannel();
+            oos = new ObjectOutputStream(fos);
+            oos.writeObject(o);
+            oos.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            IoUtils.close(fc);
+            IoUtils.close(oos);
+            IoUtils.close(fos);
+        }
+    }
+
+}

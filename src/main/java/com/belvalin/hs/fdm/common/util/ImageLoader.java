@@ -1,0 +1,235 @@
+package com.belvalin.hs.fdm.common.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.Map;
+
+import app.base.ImageRes;
+import app.net.callback.ToastCallback;
+
+/**
+ * Image loading bound to one Context. Every request first checks that an Activity context is still
+ * alive.
+ */
+public class ImageLoader {
+
+  public enum ImageSize {
+    LARGE,
+    MEDIUM,
+    SMALL,
+    CUSTOM
+  }
+
+  private Context context;
+
+  public ImageLoader(Context context) {
+    this.context = context;
+  }
+
+  /**
+   * A non-Activity context always counts as alive. isDestroyed exists only from API 17, so older
+   * devices rely on isFinishing alone.
+   */
+  private boolean isActivityGone() {
+    // 如果当前 Activity 已经销毁，则禁止图片加载
+    if (context instanceof Activity) {
+      if (Build.VERSION.SDK_INT >= 17) {
+        if (((Activity) context).isDestroyed()) return true;
+      }
+      return ((Activity) context).isFinishing();
+    }
+    return false;
+  }
+
+  public Bitmap loadBitmap(String imagePath, int width, int height) {
+    // If the file is missing, the stack trace is printed and null is returned.
+    Bitmap bitmap = null;
+    try {
+      bitmap = (Bitmap) new com.bumptech.glide.load.resource.bitmap.p(context)
+          .a(new FileInputStream(new File(imagePath)), width, height).get();
+    } catch (FileNotFoundException e) {
+      e.printStackTrace();
+    }
+    return bitmap;
+  }
+
+  public e.b.a.u.h.j_2<e.b.a.q.k.e.b_2> display(
+      ImageView view,
+      String url,
+      ImageSize imageSize,
+      int defImage,
+      e.b.a.u.d_2<Object, e.b.a.q.k.e.b_2> requestListener) {
+    // Returns null instead of a target when the Activity is gone, so callers must handle null.
+    if (isActivityGone()) return null;
+
+    int placeHolderRes = 0;
+    // CUSTOM has no case, so its placeholder stays 0 unless defImage is given.
+    switch (imageSize) {
+      case LARGE:
+        placeHolderRes = ImageRes.ic_default_large;
+        break;
+      case MEDIUM:
+        placeHolderRes = ImageRes.ic_default_normal;
+        break;
+      case SMALL:
+        placeHolderRes = ImageRes.ic_default_small;
+        break;
+    }
+    // A nonzero defImage overrides the size-based placeholder. The same resource id then goes to
+    // both calls below.
+    if (defImage != 0) placeHolderRes = defImage;
+    // Fades from 30% to full opacity over 300 ms.
+    Animation mAnimation = new AlphaAnimation(0.3f, 1f);
+    mAnimation.setDuration(300);
+
+    mAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+
+    e.b.a.f_2 dr = e.b.a.j_2.b(context).a(url);
+
+    dr.a_12(requestListener);
+    dr.a_8(mAnimation);
+    dr.b_5(placeHolderRes);
+    dr.a_6(placeHolderRes);
+    return dr.a(view);
+  }
+
+  public e.b.a.u.h.j_2<e.b.a.q.k.e.b_2> display(ImageView view, String url, Map<String,String> headers, ImageSize imageSize, int defImage, e.b.a.u.d_2<e.b.a.q.j.d_2, e.b.a.q.k.e.b_2> requestListener) {
+    if (isActivityGone()) return null;
+
+    int placeHolderRes = 0;
+    switch (imageSize) {
+      case LARGE:
+        placeHolderRes = ImageRes.ic_default_large;
+        break;
+      case MEDIUM:
+        placeHolderRes = ImageRes.ic_default_normal;
+        break;
+      case SMALL:
+        placeHolderRes = ImageRes.ic_default_small;
+        break;
+    }
+    if (defImage != 0) placeHolderRes = defImage;
+    Animation mAnimation = new AlphaAnimation(0.3f, 1f);
+    mAnimation.setDuration(300);
+
+    LogUtils.d("图片加载before: " + url);
+
+    e.b.a.q.j.d_2 gurl;
+    e.b.a.q.j.j_2.a_2 builder = new e.b.a.q.j.j_2.a_2();
+    // Each header entry is added to the builder. With null headers, the URL is built without any.
+    if (headers != null) {
+      for (String key : headers.keySet()) {
+        builder.a(key, headers.get(key));
+      }
+      gurl = new e.b.a.q.j.d_2(url, builder.a());
+    } else {
+      gurl = new e.b.a.q.j.d_2(url);
+    }
+
+    mAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+
+    e.b.a.f_2 dr = e.b.a.j_2.b(context).a(gurl);
+
+    dr.a_12(requestListener);
+    dr.a_8(mAnimation);
+    dr.b_5(placeHolderRes);
+    dr.a_6(placeHolderRes);
+    return dr.a(view);
+  }
+
+  /**
+   * These shorthand overloads use the MEDIUM placeholder and no listener, and they discard the
+   * returned target.
+   */
+  public void display(ImageView view, String url) {
+    display(view, url, ImageSize.MEDIUM, 0, null);
+  }
+
+  public void display(ImageView view, String url, int defImage) {
+    display(view, url, ImageSize.MEDIUM, defImage, null);
+  }
+
+  public void display(ImageView view, String url, ImageSize imageSize) {
+    display(view, url, imageSize, 0, null);
+  }
+
+  public void fetchBitmap(String url, @NonNull ToastCallback<Bitmap> callback) {
+    // Returns without calling any callback when the Activity is gone. Otherwise it calls onStart,
+    // then onSuccess or onFailure, each followed by onFinish.
+    if (isActivityGone()) return;
+    e.b.a.c_2<String> dr = e.b.a.j_2.b(context).a(url).f();
+    dr.d();
+    dr.a(
+        new e.b.a.u.h.g_2<Bitmap>() {
+          @Override
+          public void a() {
+            super.a();
+            callback.onStart();
+          }
+
+          @Override
+          public void a(Bitmap resource, e.b.a.u.g.c_2<? super Bitmap> transition) {
+            callback.onSuccess(resource);
+            callback.onFinish();
+          }
+
+          @Override
+          public void a(Exception e, Drawable errorDrawable) {
+            super.a(e, errorDrawable);
+            callback.onFailure(e);
+            callback.onFinish();
+          }
+        });
+  }
+
+  public void fetchBitmap(String url,  Map<String,String> headers, @NonNull ToastCallback<Bitmap> callback) {
+    // Same callback order as the overload above, plus optional request headers.
+    if (isActivityGone()) return;
+    e.b.a.q.j.d_2 gurl;
+    e.b.a.q.j.j_2.a_2 builder = new e.b.a.q.j.j_2.a_2();
+    if (headers != null) {
+      for (String key : headers.keySet()) {
+        builder.a(key, headers.get(key));
+      }
+      gurl = new e.b.a.q.j.d_2(url, builder.a());
+    } else {
+      gurl = new e.b.a.q.j.d_2(url);
+    }
+    e.b.a.c_2 dr = e.b.a.j_2.b(context).a(gurl).f();
+    dr.d();
+    dr.a(
+        new e.b.a.u.h.g_2<Bitmap>() {
+          @Override
+          public void a() {
+            super.a();
+            callback.onStart();
+          }
+
+          @Override
+          public void a(Bitmap resource, e.b.a.u.g.c_2<? super Bitmap> transition) {
+            callback.onSuccess(resource);
+            callback.onFinish();
+          }
+
+          @Override
+          public void a(Exception e, Drawable errorDrawable) {
+            super.a(e, errorDrawable);
+            callback.onFailure(e);
+            callback.onFinish();
+          }
+        });
+  }
+}

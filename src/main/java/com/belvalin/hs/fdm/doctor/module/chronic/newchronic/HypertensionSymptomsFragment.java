@@ -1,0 +1,101 @@
+package com.belvalin.hs.fdm.doctor.module.chronic.newchronic;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.belvalin.hs.fdm.common.util.DialogToastUtils;
+import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
+import com.belvalin.hs.fdm.doctor.R;
+import com.belvalin.hs.g.fdm.doctor.entity.api.ChronicFollowUpItem;
+
+import app.base.BaseFragment;
+
+/**
+ * Follow-up step that stores the hypertension symptom code in the activity's shared followUpItem.
+ * The host must be ChronicFollowUpActivity, because activity is cast to it.
+ */
+public class HypertensionSymptomsFragment extends BaseFragment implements ReferralView {
+
+    private ChronicFollowUpItem followUpItem;
+
+    private CodeValueRadioGroup symptomGroup;
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_chronic_follow_up3, null);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        // Keeps the activity's followUpItem reference, so saveData writes into the same object the
+        // other steps read.
+        followUpItem = ((ChronicFollowUpActivity)activity).followUpItem;
+    }
+
+    @Override
+    protected void initView() {
+        symptomGroup = (CodeValueRadioGroup) findView(R.id.rg_mqzz);
+        symptomGroup.setItems(((ChronicFollowUpActivity)activity).hypertensionSymptomOptions);
+
+        bindListeners();
+    }
+
+    private void bindListeners() {
+        symptomGroup.setOnCheckedChangeListener(new CodeValueRadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CodeValueRadioGroup group, String code, boolean checked) {
+                // Code "13" is exclusive. Checking it clears every other choice, and checking any
+                // other code unchecks "13". Uncheck events change nothing.
+                if(checked) {
+                    if( "13".equals(code) ) {
+                        symptomGroup.clearChecked();
+                        symptomGroup.checkItem("13");
+                    } else {
+                        symptomGroup.setItemChecked("13", false);
+                    }
+                }
+            }
+        });
+        findView(R.id.btn_next_mqzz).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // saveData must run first because validate reads followUpItem, not the views.
+                saveData();
+                if(validate()){
+                    if(isValueNormal()){
+                        ((ChronicFollowUpActivity)activity).nextStep();
+                    }else{
+                        DialogToastUtils.showConfirmDialog2(activity,"您输入的数值有非正常情况，是否继续下一步？",new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                ((ChronicFollowUpActivity)activity).nextStep();
+                            }
+                        });
+                    }
+
+                }
+            }
+        });
+    }
+
+    public void saveData() {
+        // Stores whatever the group reports. An empty or null result is rejected by validate.
+        followUpItem.gxyXgzz = symptomGroup.getCheckedCode();
+    }
+
+    public boolean validate() {
+        // 没做完填的不能进行下一步
+        if(TextUtils.isEmpty(followUpItem.gxyXgzz)) {
+            DialogToastUtils.showShortToast(activity,"请选择高血压相关症状");
+            return false;
+        }
+
+        return true;
+    }
+
+    public boolean isValueNormal() {
+        return true;
+    }
+}

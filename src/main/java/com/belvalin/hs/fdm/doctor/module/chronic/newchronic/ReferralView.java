@@ -1,0 +1,7 @@
+package com.belvalin.hs.fdm.doctor.module.chronic.newchronic;
+
+/**
+ * Declares no methods; ReferralFragment implements it.
+ */
+public interface ReferralView {
+}

@@ -1,0 +1,8 @@
+package com.belvalin.hs.g.fdm.doctor.entity.event;
+
+/**
+ * Empty marker event; the class itself is the only information.
+ */
+public class CaseDoneEvent {
+    //会诊事项完成
+}

@@ -1,0 +1,7 @@
+package com.belvalin.hs.g.fdm.doctor.entity.event;
+
+/**
+ * Empty marker event; the class itself is the only information.
+ */
+public class ContinuePreFinishEvent {
+}

@@ -1,0 +1,169 @@
+package com.belvalin.hs.g.fdm.doctor.request;
+
+import com.belvalin.hs.checkable.fdm.common.view.radiogroup.SimpleCodeValueItem;
+import com.belvalin.hs.fdm.doctor.BaseApp;
+import com.belvalin.hs.g.fdm.doctor.dictionary.ChronicDicNew;
+
+import app.base.BaseApplication;
+import j.b.a_2;
+import j.b.c.c_2;
+import j.b.d.b_2;
+import j.b.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same lookup as DictionaryRepository, over ChronicDicNew rows, with ids written as literals. The
+ * private constructor leaves getInstance() as the only way to get one.
+ */
+public class CategoryRepository {
+
+  private CategoryRepository() {
+  }
+
+  private static CategoryRepository instance;
+
+  // true when either code is "1" or "2"
+  public static boolean isTopLevelCode(String fCode, String code) {
+    // The literals are the receivers of equals, so either argument may be null. For example, ("3",
+    // "2") gives true, and (null, "5") gives false.
+    return "1".equals(fCode) || "2".equals(fCode) || "1".equals(code) || "2".equals(code);
+  }
+
+  /**
+   * Lazily creates the single instance. The inner null check stops two racing threads from each
+   * building one.
+   */
+  public static CategoryRepository getInstance() {
+    if (instance == null) {
+      synchronized (CategoryRepository.class) {
+        if (instance == null) {
+          instance = new CategoryRepository();
+        }
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * Opened from BaseApp's dbHelper when the instance is created. The application object must be a
+   * BaseApp by then, or the cast throws.
+   */
+  a_2 database = f_2.a(((BaseApp) BaseApplication.getInstance()).dbHelper);
+
+  public List<SimpleCodeValueItem> getCategories10007() {
+    return getCategoriesById("10007");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10004() {
+    return getCategoriesById("10004");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10006() {
+    return getCategoriesById("10006");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10013() {
+    return getCategoriesById("10013");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10016() {
+    return getCategoriesById("10016");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10014() {
+    return getCategoriesById("10014");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10010() {
+    return getCategoriesById("10010");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10011() {
+    return getCategoriesById("10011");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10020() {
+    return getCategoriesById("10020");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10019() {
+    return getCategoriesById("10019");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10018() {
+    return getCategoriesById("10018");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10008() {
+    return getCategoriesById("10008");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10017() {
+    return getCategoriesById("10017");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10005() {
+    return getCategoriesById("10005");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10022() {
+    return getCategoriesById("10022");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10009() {
+    return getCategoriesById("10009");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10027() {
+    return getCategoriesById("10027");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10012() {
+    return getCategoriesById("10012");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10024() {
+    return getCategoriesById("10024");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10026() {
+    return getCategoriesById("10026");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10025() {
+    return getCategoriesById("10025");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10015() {
+    return getCategoriesById("10015");
+  }
+
+  public List<SimpleCodeValueItem> getCategories10021() {
+    return getCategoriesById("10021");
+  }
+
+  /**
+   * Never returns null. A b_2 or no rows for the id gives an empty list. Items pair each row's
+   * code with its name, in the order the query set up here returns them.
+   */
+  public List<SimpleCodeValueItem> getCategoriesById(String id) {
+    List<SimpleCodeValueItem> lists = new ArrayList<>();
+    List<ChronicDicNew> list = null;
+    try {
+      c_2<ChronicDicNew> query = database.a(ChronicDicNew.class);
+      query.b("id", "=", id);
+      query.a("sort");
+      list = query.a();
+    } catch (b_2 e) {
+      e.printStackTrace();
+    }
+    if (list != null) {
+      for (ChronicDicNew dic : list) {
+        lists.add(new SimpleCodeValueItem(dic.getCode(), dic.getName()));
+      }
+    }
+    return lists;
+  }
+}

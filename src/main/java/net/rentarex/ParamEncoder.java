@@ -1,0 +1,13 @@
+package net.rentarex;
+
+import h.c0;
+
+public interface ParamEncoder {
+	/**
+	 * Receives the joined query string or the JSON body, together with the key passed to
+	 * setEncrypt.
+	 */
+	public String encodeValue(String value, String encryptKey);
+
+	String encodeParams(c0 context);
+}
