@@ -57,7 +57,7 @@ public class DateUtils {
         if (date == null) return null;
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(date)) {
+        if (cal.getTime().before(date)) {
             return 0;
         }
 
