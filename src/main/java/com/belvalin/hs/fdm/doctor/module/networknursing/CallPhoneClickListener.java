@@ -1,5 +1,6 @@
 package com.belvalin.hs.fdm.doctor.module.networknursing;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.belvalin.hs.fdm.common.util.DeviceUtil;
@@ -7,20 +8,37 @@ import com.belvalin.hs.fdm.common.util.Permission;
 import com.belvalin.hs.fdm.common.util.PermissionRequester;
 import com.belvalin.hs.fdm.common.util.PhoneUtils;
 
+/**
+ * Dial action for the confirm dialog shown by callPhone, in NursingListActivity and
+ * NursingPlanDetailActivity.
+ */
 class CallPhoneClickListener implements View.OnClickListener
 {
-	final NursingListActivity activity;
+	final Activity activity;
 	final String phone;
+	// NursingPlanDetailActivity's form: it checks for telephony first
+	private final boolean planDetail;
 
 	CallPhoneClickListener(NursingListActivity activity, String phone)
 	{
 		this.activity = activity;
 		this.phone = phone;
+		this.planDetail = false;
+	}
+
+	CallPhoneClickListener(NursingPlanDetailActivity activity, String phone) {
+		this.activity = activity;
+		this.phone = phone;
+		this.planDetail = true;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
+		if (planDetail) {
+			onPlanDetailClick();
+			return;
+		}
 		// If no runtime permission check is needed, the number is dialled directly.
 		if (DeviceUtil.needsPermissionCheck())
 		{
@@ -37,4 +55,17 @@ class CallPhoneClickListener implements View.OnClickListener
 			PhoneUtils.dial(activity, phone);
 		}
 	}
+
+    private void onPlanDetailClick() {
+        // Without telephony, it goes straight to dialPhone with no permission request.
+        if (!DeviceUtil.hasTelephony()) {
+            PhoneUtils.dialPhone(activity, phone);
+            return;
+        }
+        // A true return lets it dial at once. Otherwise the callback dials after the permission is
+        // granted.
+        if (PermissionRequester.from(activity).request(Permission.CALL_PHONE, new CallPhonePermissionCallback(this))) {
+            PhoneUtils.dialPhone(activity, phone);
+        }
+    }
 }
