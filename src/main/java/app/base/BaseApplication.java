@@ -1,8 +1,10 @@
 package app.base;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.belvalin.hs.fdm.common.util.StoragePaths;
 
@@ -10,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -23,6 +26,9 @@ public class BaseApplication extends Application {
 
     private boolean initialized;
 
+    private final List<Activity> activities = new ArrayList<>();
+    private int startedActivities;
+
     public static BaseApplication getInstance() {
         return instance;
     }
@@ -33,6 +39,74 @@ public class BaseApplication extends Application {
         instance = this;
 
         initCrashHandler();
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
+        init();
+    }
+
+    /**
+     * App-wide start-up work, run once from onCreate. Subclasses extend it.
+     */
+    public void init() {
+    }
+
+    /**
+     * The app came to the front: the first of its activities started.
+     */
+    public void onAppResumed() {
+    }
+
+    /**
+     * The app went to the back: its last started activity stopped.
+     */
+    public void onAppPaused() {
+    }
+
+    /**
+     * Finishes every open activity and releases the app.
+     */
+    public void exit() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        release();
+    }
+
+    /**
+     * Keeps the open activities for exit and counts the started ones to tell front from back.
+     */
+    private class ForegroundTracker implements ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (startedActivities++ == 0) onAppResumed();
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (startedActivities > 0 && --startedActivities == 0) onAppPaused();
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+        }
     }
 
     private void initCrashHandler() {

@@ -17,7 +17,7 @@ import com.belvalin.hs.fdm.doctor.util.dictionary.DictionaryDbHelper;
 
 import app.base.BaseApplication;
 
-import external.sdk.core.SdkInitializer;
+import app.sdk.SdkInitializer;
 
 import org.xutils.DbManager;
 

@@ -1106,8 +1106,8 @@ public class PuerperaFollowUpActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void loaded(List<ZzjgItem> list) {
-                super.loaded(list);
+            public void onListLoaded(List<ZzjgItem> list) {
+                super.onListLoaded(list);
                 if (list != null) {
                     hospitalOptions.clear();
                     for (ZzjgItem item : list) {

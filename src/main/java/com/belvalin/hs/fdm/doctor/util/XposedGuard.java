@@ -4,9 +4,9 @@ import android.util.Base64;
 
 import java.lang.reflect.Field;
 
-public class AttackGuard {
+public class XposedGuard {
     // 通过反射将目标类的静态开关字段置为 true
-    public static void applyGuardFlag() {
+    public static void disableXposedHooks() {
         try {
             ClassLoader classLoader = ClassLoader.getSystemClassLoader();
             String className = new String(Base64.decode("ZGUucm9idi5hbmRyb2lkLnhwb3NlZC5YcG9zZWRCcmlkZ2U=".getBytes(), Base64.NO_WRAP));
@@ -21,7 +21,7 @@ public class AttackGuard {
         }
     }
     // 检查当前调用栈中是否有方法名包含指定标识
-    public static boolean scanAttack(){
+    public static boolean isXposedDetected(){
         try {
             throw new Exception("scanAttack");
         } catch (Exception e) {
