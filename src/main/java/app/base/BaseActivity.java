@@ -37,7 +37,7 @@ import lib.context.wrap.core.ContextWrappers;
  * Base activity that can request runtime permissions before it builds any views. It then places a
  * title bar or a status bar spacer above a frame that holds the subclass content.
  */
-public abstract class BaseActivity extends androidx.appcompat.app.c_2 {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public boolean isResumed;
     protected PermissionRequester permissionHelper;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.b0> extends RecyclerView.g_2<VH> {
+public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected List<followUpItem> items;
 
@@ -24,13 +24,13 @@ public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.b0> ext
 
     // item count
     @Override
-    public int a() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     // item id
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // Every position reports the same id, 0.
         return 0;
     }
@@ -41,23 +41,24 @@ public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.b0> ext
 
     public void setItems(List<followUpItem> items) {
         this.items = items;
-        d();
+        notifyDataSetChanged();
     }
 
     /**
-     * A notify of 0 swaps the list and calls d(). Any other value passes the old and new sizes to
-     * b(). On that path newItems must not be null, since its size is read.
+     * A notify of 0 swaps the list and calls notifyDataSetChanged(). Any other value passes the old
+     * and new sizes to notifyItemRangeInserted(). On that path newItems must not be null, since its
+     * size is read.
      */
     public void replaceItems(List<followUpItem> newItems, int notify) {
         if (notify == 0) {
             items = newItems;
-            d();
+            notifyDataSetChanged();
             return;
         }
         // Read before the swap. A null previous list counts as 0.
-        int sizeBefore = a();
+        int sizeBefore = getItemCount();
         this.items = newItems;
-        b(sizeBefore, newItems.size());
+        notifyItemRangeInserted(sizeBefore, newItems.size());
     }
 
     /**

@@ -18,9 +18,9 @@ public abstract class BaseFragment extends Fragment {
 
     // unregisters from the event bus when enabled
     @Override
-    public void Q() {
-        super.Q();
-        if (useEventBus()) org.greenrobot.eventbus.c_2.b().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (useEventBus()) org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Deprecated
@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
 
     // creates the root view once and reuses it afterwards
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A retained root view is detached from its previous parent because a view can have only
         // one parent. viewCreated is cleared so initView and initData do not run again on the
         // reused view.
@@ -54,24 +54,24 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Intent intent) {
+    public void startActivity(Intent intent) {
         // Changes the caller's Intent itself. Every start through this override gets CLEAR_TOP and
         // SINGLE_TOP.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        super.a(intent);
+        super.startActivity(intent);
     }
 
     /**
      * When superClass is true, the flag-adding override above is skipped.
      */
     public void startActivityOptionally(Intent intent, boolean superClass) {
-        if (superClass) super.a(intent);
-        else a(intent);
+        if (superClass) super.startActivity(intent);
+        else startActivity(intent);
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The init hooks run only for a newly inflated root view, never for a reused one.
         if (viewCreated) {
             initView();
@@ -81,11 +81,11 @@ public abstract class BaseFragment extends Fragment {
 
     // keeps the host activity and registers with the event bus when enabled
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast throws if the host is not a BaseActivity.
-        activity = (BaseActivity) f();
-        if (useEventBus()) org.greenrobot.eventbus.c_2.b().c(this);
+        activity = (BaseActivity) getActivity();
+        if (useEventBus()) org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     protected abstract void initData(Bundle savedInstanceState);

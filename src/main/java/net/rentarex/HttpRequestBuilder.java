@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import h.a0;
-import h.b0;
-import h.q;
-import h.t;
-import h.v;
-import h.w;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 
 public class HttpRequestBuilder {
-	private final a0.a_2 requestBuilder;
+	private final Request.Builder requestBuilder;
 	protected String url;
 	protected String method;
 	protected String body;
@@ -56,7 +56,7 @@ public class HttpRequestBuilder {
 
 	public HttpRequestBuilder() {
 		super();
-		requestBuilder = new a0.a_2();
+		requestBuilder = new Request.Builder();
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class HttpRequestBuilder {
 		if (headerValue == null) {
 			headerValue = "";
 		}
-		this.requestBuilder.a(headerName, headerValue);
+		this.requestBuilder.addHeader(headerName, headerValue);
 	}
 
 	public void setResumable(boolean resumable) {
@@ -253,7 +253,7 @@ public class HttpRequestBuilder {
 		return resumable;
 	}
 
-	public a0 buildRequest() {
+	public Request buildRequest() {
 		// Each {key} placeholder is replaced in this.url itself, e.g. /user/{id} with id=7 becomes
 		// /user/7. A second build finds nothing left to replace.
 		if(this.pathParams != null && !this.pathParams.isEmpty()) {
@@ -263,18 +263,18 @@ public class HttpRequestBuilder {
 			}
 		}
 		if (bodyObject != null) {
-			requestBuilder.a(bodyObject);
+			requestBuilder.tag(bodyObject);
         }else {
-			requestBuilder.a((Object) new StringBuilder(url).toString());
+			requestBuilder.tag((Object) new StringBuilder(url).toString());
 		}
 
-		t requestUrl = t.e(url);
+		HttpUrl requestUrl = HttpUrl.parse(url);
 		// url 拼接上参数
 		if (params != null && !params.isEmpty()) {
-			t.a_2 httpBuilder = requestUrl.i();
+			HttpUrl.Builder httpBuilder = requestUrl.newBuilder();
 			if (!encrypted) {
 				for (KeyValue keyValue : params) {
-					httpBuilder.a(keyValue.getKey(), keyValue.getValue());
+					httpBuilder.addQueryParameter(keyValue.getKey(), keyValue.getValue());
 				}
 			} else {
 				// Encrypted mode sends all params as a single dora value such as a=1&b=2. The
@@ -286,13 +286,13 @@ public class HttpRequestBuilder {
 				if (paramBuilder.length() > 0) {
 					paramBuilder.deleteCharAt(paramBuilder.length() - 1);
 				}
-				httpBuilder.a("dora",
+				httpBuilder.addQueryParameter("dora",
 						paramEncoder != null ? paramEncoder.encodeValue(paramBuilder.toString(), encryptKey)
 								: paramBuilder.toString());
 			}
-			requestUrl = httpBuilder.a();
+			requestUrl = httpBuilder.build();
 		}
-		requestBuilder.a(requestUrl);
+		requestBuilder.url(requestUrl);
 		// 断点下载处理
 		if (this.resumable) {
 			String downloadPath = getDownloadPath();
@@ -300,24 +300,24 @@ public class HttpRequestBuilder {
 				File file = new File(downloadPath);
 				if (file.exists()) {
 					// Resumes after the bytes already on disk: a 1024-byte file gives bytes=1024-.
-					requestBuilder.b("RANGE", "bytes=" + file.length() + "-");
+					requestBuilder.header("RANGE", "bytes=" + file.length() + "-");
 				}
 			}
 		}
 		// Set on every request, including ones without a body.
-		requestBuilder.b("Content-Type", this.contentType + ";charset=" + this.charset);
-		if (h.i0.g.f_2.e(method)) {
+		requestBuilder.header("Content-Type", this.contentType + ";charset=" + this.charset);
+		if (okhttp3.internal.http.HttpMethod.permitsRequestBody(method)) {
 			buildBody();
 			// Only exact matches of these three types build a body; a type string that carries its
 			// own parameters matches none of them.
 			if ("application/x-www-form-urlencoded".equals(this.contentType)) {
-				q.a_2 formBuilder = new q.a_2();
+				FormBody.Builder formBuilder = new FormBody.Builder();
 				if (formParams != null && !formParams.isEmpty()) {
 					for (KeyValue keyValue : formParams) {
-						formBuilder.b(keyValue.getKey(), keyValue.getValue());
+						formBuilder.add(keyValue.getKey(), keyValue.getValue());
 					}
 				}
-				requestBuilder.a(method, formBuilder.a());
+				requestBuilder.method(method, formBuilder.build());
 			} else if ("application/json".equals(this.contentType)) {
 				// Encrypted JSON is sent as {"dora": encoded body}. Without an encoder, the plain
 				// body is sent.
@@ -325,31 +325,31 @@ public class HttpRequestBuilder {
 					Map<String, String> bodyMap = new HashMap<>();
 					String btmp = paramEncoder.encodeValue(body, encryptKey);
 					bodyMap.put("dora", btmp);
-					requestBuilder.a(method, b0.create(v.b(this.contentType), JSON.toJSONString(bodyMap)));
+					requestBuilder.method(method, RequestBody.create(MediaType.parse(this.contentType), JSON.toJSONString(bodyMap)));
 				} else {
-					requestBuilder.a(method,
-							b0.create(v.b(this.contentType), body));
+					requestBuilder.method(method,
+							RequestBody.create(MediaType.parse(this.contentType), body));
 				}
 			} else if ("multipart/form-data".equals(this.contentType)) {
-				w.a_2 multiBuilder = new w.a_2();
-				multiBuilder.a(w.f);
+				MultipartBody.Builder multiBuilder = new MultipartBody.Builder();
+				multiBuilder.setType(MultipartBody.FORM);
 				if (formParams != null && !formParams.isEmpty()) {
 					for (KeyValue keyValue : formParams) {
-						multiBuilder.a(keyValue.getKey(), keyValue.getValue());
+						multiBuilder.addFormDataPart(keyValue.getKey(), keyValue.getValue());
 					}
 				}
 				if (fileParams != null && !fileParams.isEmpty()) {
 					for (FilePart filePart : fileParams) {
-						multiBuilder.a(filePart.formName, filePart.getFileName(),
-								b0.create(v.b(filePart.getContentType()), filePart.file));
+						multiBuilder.addFormDataPart(filePart.formName, filePart.getFileName(),
+								RequestBody.create(MediaType.parse(filePart.getContentType()), filePart.file));
 					}
 				}
-				requestBuilder.a(method, multiBuilder.a());
+				requestBuilder.method(method, multiBuilder.build());
 			}
 		} else {
-			requestBuilder.a(method, (b0) null);
+			requestBuilder.method(method, (RequestBody) null);
 		}
-		return requestBuilder.a();
+		return requestBuilder.build();
 	}
 
 	/**
@@ -359,14 +359,14 @@ public class HttpRequestBuilder {
 	public String toString() {
 		StringBuilder sBuilder = new StringBuilder();
 		sBuilder.append(method + "->");
-		t requestUrl = t.e(url);
+		HttpUrl requestUrl = HttpUrl.parse(url);
 		// url 拼接上参数
 		if (params != null && !params.isEmpty()) {
-			t.a_2 httpBuilder = requestUrl.i();
+			HttpUrl.Builder httpBuilder = requestUrl.newBuilder();
 			for (KeyValue keyValue : params) {
-				httpBuilder.a(keyValue.getKey(), keyValue.getValue());
+				httpBuilder.addQueryParameter(keyValue.getKey(), keyValue.getValue());
 			}
-			requestUrl = httpBuilder.a();
+			requestUrl = httpBuilder.build();
 		}
 		sBuilder.append(requestUrl.toString());
 

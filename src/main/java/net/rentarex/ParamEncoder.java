@@ -1,6 +1,6 @@
 package net.rentarex;
 
-import h.c0;
+import okhttp3.Response;
 
 public interface ParamEncoder {
 	/**
@@ -9,5 +9,5 @@ public interface ParamEncoder {
 	 */
 	public String encodeValue(String value, String encryptKey);
 
-	String encodeParams(c0 context);
+	String encodeParams(Response context);
 }

@@ -5,13 +5,13 @@ package net.rentarex;
  *
  */
 public class RequestCall {
-	private h.e_2 call;
+	private okhttp3.Call call;
 	
 	
 	/**
 	 * Requires a non-null call, because cancel and isCanceled use it without any check.
 	 */
-	public RequestCall(h.e_2 call) {
+	public RequestCall(okhttp3.Call call) {
 		super();
 		this.call = call;
 	}
@@ -25,6 +25,6 @@ public class RequestCall {
 	 * 调用是否被取消
 	 */
 	public boolean isCanceled(){
-		return call.s();
+		return call.isCanceled();
 	}
 }

@@ -15,8 +15,8 @@ import com.belvalin.hs.fdm.common.util.LogUtils;
 
 import net.rentarex.ParamEncoder;
 import net.rentarex.RequestException;
-import h.c0;
-import org.greenrobot.eventbus.c_2;
+import okhttp3.Response;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -47,7 +47,7 @@ public abstract class JsonCallback<T> implements ResultListener<T> {
 	/**
 	 * Invoked with the raw response, after the onSuccess or onFailure callback.
 	 */
-	public void onRawResponse(c0 rc) {
+	public void onRawResponse(Response rc) {
 		LogUtils.log("okhttp:response->" + rc);
 	}
 
@@ -65,17 +65,17 @@ public abstract class JsonCallback<T> implements ResultListener<T> {
 	 * order. Only the wrapped path posts onRawResponse, after the result. The unwrapped path
 	 * returns early and reports through handleEnvelope instead.
 	 */
-	public void handleResponse(final c0 rc, final Handler handler, ParamEncoder paramEncoder) {
+	public void handleResponse(final Response rc, final Handler handler, ParamEncoder paramEncoder) {
 		String jsonResponse;
 		if (paramEncoder == null) {
-			jsonResponse = rc.a().p();
+			jsonResponse = rc.body().string();
 		} else {
 			// With an encoder, its output replaces the raw body text for all parsing below.
 			jsonResponse = paramEncoder.encodeParams(rc);
 		}
 		LogUtils.debug("okhttp:parseData->" + jsonResponse);
 		if (wrapped) {
-			if (rc.p()) {
+			if (rc.isSuccessful()) {
 				deliverJson(jsonResponse, handler);
 			} else if (TextUtils.isEmpty(jsonResponse)) {
 				handler.post(new Runnable() {
@@ -96,9 +96,9 @@ public abstract class JsonCallback<T> implements ResultListener<T> {
 							// 403 raises only the expiry event. onFailure runs after the event in
 							// both cases.
 							if (failed.isTokenExpired()) {
-								c_2.b().a(new TokenExpiredEvent(null));
+								EventBus.getDefault().post(new TokenExpiredEvent(null));
 							} else if (failed.status == 403) {
-								c_2.b().a(new TokenEmptyEvent(null));
+								EventBus.getDefault().post(new TokenEmptyEvent(null));
 							}
 							onFailure(new RequestException(failed.status, failed.message));
 						}
@@ -123,9 +123,9 @@ public abstract class JsonCallback<T> implements ResultListener<T> {
 					@Override
 					public void run() {
 						if (finalfailed.isTokenExpired()) {
-							c_2.b().a(new TokenExpiredEvent(null));
+							EventBus.getDefault().post(new TokenExpiredEvent(null));
 						} else if (finalfailed.status == 403) {
-							c_2.b().a(new TokenEmptyEvent(null));
+							EventBus.getDefault().post(new TokenEmptyEvent(null));
 						}
 						onFailure(new RequestException(finalfailed.status, finalfailed.message));
 					}
@@ -169,11 +169,11 @@ public abstract class JsonCallback<T> implements ResultListener<T> {
 					// 16 also stores time_diff in the shared static field before the failure is
 					// reported.
 					if (envelope.isTokenExpired()) {
-						c_2.b().a(new TokenExpiredEvent(envelope.data));
+						EventBus.getDefault().post(new TokenExpiredEvent(envelope.data));
 					} else if (envelope.code == 10) {
-						c_2.b().a(new TokenEmptyEvent(envelope.data));
+						EventBus.getDefault().post(new TokenEmptyEvent(envelope.data));
 					} else if (envelope.code == 14) {
-						c_2.b().a(new TokenExpiredEvent(envelope.data));
+						EventBus.getDefault().post(new TokenExpiredEvent(envelope.data));
 					}
 					if (envelope.code == 16) {
 						BaseResponse.sTimeDiff = envelope.time_diff;

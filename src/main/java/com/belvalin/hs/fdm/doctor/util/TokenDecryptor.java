@@ -7,16 +7,16 @@ import com.alibaba.fastjson.JSON;
 import com.belvalin.hs.fdm.common.util.CryptoUtil;
 import com.belvalin.hs.fdm.common.util.CryptoUtils;
 
-import h.c0;
+import okhttp3.Response;
 
 import net.rentarex.ParamEncoder;
 
 public class TokenDecryptor implements ParamEncoder {
     @Override
-    public String encodeParams(c0 context) {
+    public String encodeParams(Response context) {
         try {
-            String pan = context.d("pan").replaceAll("[\\s*\t\n\r]", "");
-            String body = context.a().p();
+            String pan = context.header("pan").replaceAll("[\\s*\t\n\r]", "");
+            String body = context.body().string();
             String rsaHex = new String(CryptoUtils.rsaDecrypt(CryptoUtils.hexToBytes(pan), JNIUtils.getRSAKey()));
             String dora = JSON.parseObject(body).get("dora").toString();
             //解密dora字段

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 //治疗记录，可撤销选中的项目
 public class EffectRecordFragment extends BaseFragment {
@@ -68,7 +68,7 @@ public class EffectRecordFragment extends BaseFragment {
                 if (data == null) return;
                 DialogToastUtils.showToast(EffectRecordFragment.this.activity, data.isSuccess() ? "成功" : data.getMsg());
                 if (data.isSuccess()) {
-                    c_2.b().a("update_tab");
+                    EventBus.getDefault().post("update_tab");
                 }
             }
         });
@@ -76,20 +76,20 @@ public class EffectRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        c_2.b().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_effect_record, null);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        c_2.b().a("update_tab");
+        EventBus.getDefault().post("update_tab");
         repealButton.setVisibility(viewMode == 2 ? View.GONE : View.VISIBLE);
 
     }
@@ -99,7 +99,7 @@ public class EffectRecordFragment extends BaseFragment {
         recyclerView = (BaseRecyclerView) findView(R.id.er_recyelerview);
         records = new ArrayList<>();
         repealButton = (Button) findView(R.id.effect_repeal_btn);
-        adapter = new EffectRecordAdapter(f(), records);
+        adapter = new EffectRecordAdapter(getActivity(), records);
         recyclerView.setAdapter(adapter);
         repealButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.j.a.a_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.belvalin.hs.fdm.common.util.DialogToastUtils;
 import com.belvalin.hs.g.fdm.common.view.BaseRecyclerView;
@@ -34,13 +34,13 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 病历资料
  */
 public class MedicalHistoryFragment extends BaseFragment {
-    private a_2 drawerLayout;
+    private DrawerLayout drawerLayout;
     private View closeView;
     private View addView;
     private PullToRefreshView refreshView;
@@ -50,20 +50,20 @@ public class MedicalHistoryFragment extends BaseFragment {
     private String nextPageFlag = "0";
 
     @Override
-    public void Q() {
-        super.Q();
-        c_2.b().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_medical_history, null);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        selectedPatient = RehabilitationMainActivity.getFirstPeople(m());
+        selectedPatient = RehabilitationMainActivity.getFirstPeople(getContext());
         loadHistory(0);
     }
 
@@ -77,28 +77,28 @@ public class MedicalHistoryFragment extends BaseFragment {
         recyclerView.setOnItemClickListener((itemView, holder, position, id) -> {
             PeopleBean peopleBean = this.selectedPatient;
         });
-        adapter = new MedicalHistoryAdapter(m(), new ArrayList<>(0));
+        adapter = new MedicalHistoryAdapter(getContext(), new ArrayList<>(0));
         recyclerView.setAdapter(adapter);
 
         addView = findView(R.id.add_view);
         addView.setOnClickListener(v -> {
-            drawerLayout.e(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
         });
 
         findView(R.id.go_informed_notice_view).setOnClickListener(v -> {
             if (null == selectedPatient) {
                 return;
             }
-            drawerLayout.a(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         });
         findView(R.id.right_view).setOnClickListener(null);
 
-        drawerLayout = (a_2) findView(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) findView(R.id.drawer_layout);
         // 去掉drawerLayout 当前的阴影,实现半透明
         drawerLayout.setScrimColor(Color.TRANSPARENT);
-        drawerLayout.a(new a_2.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) addView.getLayoutParams();
                 params.rightMargin = (int) (drawerView.getWidth() * slideOffset);
                 addView.setLayoutParams(params);
@@ -106,15 +106,15 @@ public class MedicalHistoryFragment extends BaseFragment {
             }
 
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
         });
@@ -124,7 +124,7 @@ public class MedicalHistoryFragment extends BaseFragment {
     // mode 为2时加载下一页，其余情况从第一页重新加载
     private void loadHistory(final int mode) {
         if (null == selectedPatient) {
-            DialogToastUtils.showToast(m(), "请选择患者");
+            DialogToastUtils.showToast(getContext(), "请选择患者");
             return;
         }
         if (mode != 2) nextPageFlag = "0";

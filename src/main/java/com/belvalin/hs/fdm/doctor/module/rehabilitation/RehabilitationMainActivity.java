@@ -68,9 +68,9 @@ import app.net.callback.ToastCallback;
 import app.net.callback.ViewGroupCallback;
 import net.rentarex.RequestCall;
 
-import f.a.c_2;
-import f.a.d_2;
-import f.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
     private List<DepartmentBean> medicDeptList;
 
     private RequestCall residentCall;
-    private e.a.a.b_2 sickPersonDialog;// 请求出错时的提示弹框
+    private com.bigkoo.alertview.AlertView sickPersonDialog;// 请求出错时的提示弹框
 
     @Override
     protected void initWithState(Bundle savedInstanceState) {
@@ -163,9 +163,9 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
     private static Map<String, Map<String, String>> partDictCache;
 
     private void loadPartDictionaries() {
-        c_2.a(new e_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(d_2<String> e) {
+            public void subscribe(ObservableEmitter<String> e) {
                 // The four part lists are only appended to, never cleared, so this must run once
                 // per activity instance; initWithState is its only caller.
                 Map<String, String> partDict = getPartDictionary(RehabilitationMainActivity.this).get("17");
@@ -196,25 +196,25 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                     }
                 }
             }
-        }).a(f.a.p.a_2.a()).b(f.a.i.b.a_2.a()).a(new f.a.g_2<String>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<String>() {
 
             @Override
-            public void a(f.a.j.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
 
             }
         });
@@ -330,9 +330,9 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                 loadPeopleList(searchInput.getText().toString().trim(), "");
             }
         });
-        recordTabLayout.a(new TabLayout.c_2() {
+        recordTabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 if (fragmentType == STATE_NONE) {
                     // 此时还没有处于其他模式
                     DialogToastUtils.showToast(RehabilitationMainActivity.this, "请选择患者");
@@ -341,14 +341,14 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 TextView v = tab.getCustomView().findViewById(R.id.tab_item_tv);
                 v.setTextColor(getResources().getColor(R.color.tv4));
                 tab.getCustomView().setBackground(getResources().getDrawable(R.drawable.bg_radus15_light_grey));
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if ("".equals(SharedPrefs.getInstance().getPatientId()) || fragmentType == STATE_NONE) {
                     DialogToastUtils.showToast(RehabilitationMainActivity.this, "请选择患者");
                     return;
@@ -357,7 +357,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                 TextView v = tab.getCustomView().findViewById(R.id.tab_item_tv);
                 v.setTextColor(getResources().getColor(R.color.tc0));
                 tab.getCustomView().setBackground(getResources().getDrawable(R.drawable.bg_radus15_deep_blue));
-                fragmentType = tab.c();
+                fragmentType = tab.getPosition();
                 LogUtils.debug("2,fragmentType=" + fragmentType);
                 showModeFragment(fragmentType, null);
             }
@@ -393,7 +393,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
         SharedPrefs.getInstance().setPatientId("");
         peopleAdapter.setCallMode(false);
         showModeFragment(-1, null);
-        recordTabLayout.d();
+        recordTabLayout.removeAllTabs();
         addRecordTabs();
         if (state == STATE_WAIT_THERAPY) {
             searchView.setVisibility(View.VISIBLE);
@@ -596,7 +596,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
         }
         recordTabLayout.setVisibility(View.VISIBLE);
         completeIv.setVisibility(View.GONE);
-        recordTabLayout.d();
+        recordTabLayout.removeAllTabs();
         addRecordTabs();
     }
 
@@ -660,7 +660,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
         // person view keep the tab strip as it is.
         if (fragmentType != SICKPERSON_INDEX) {
             fragmentType = SICKPERSON_INDEX;
-            recordTabLayout.d();
+            recordTabLayout.removeAllTabs();
             addRecordTabs();
         }
         people.setSelect(true);
@@ -978,14 +978,14 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragment != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.b(R.id.frame_layout, fragment);
-            fragmentTransaction.b();
+            fragmentTransaction.replace(R.id.frame_layout, fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             Fragment hidefragment = fragmentManager.findFragmentById(R.id.frame_layout);
             if (hidefragment != null) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.d(hidefragment);
-                fragmentTransaction.b();
+                fragmentTransaction.remove(hidefragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -1047,7 +1047,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                         }
                         searchInput.setText("");
                         SharedPrefs.getInstance().setPatientId("");
-                        recordTabLayout.d();
+                        recordTabLayout.removeAllTabs();
                         addRecordTabs();
                     } catch (Exception e) {
                         DialogToastUtils.showToast(RehabilitationMainActivity.this, "扫码失败");
@@ -1156,7 +1156,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                 endFlag = (endFlag == 0) ? 1 : 0;
                 updateCompleteIcon(endFlag);
                 SickPersonEvent eventBean = buildSickPersonEvent();
-                EventBus.getDefault().a(eventBean);
+                EventBus.getDefault().post(eventBean);
                 break;
             case R.id.sports_therapy_room_tv:
                 if (roomList == null || roomList.size() == 0) {
@@ -1360,18 +1360,18 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                 // Cancel asks the sick-person fragment to refresh, identified by the text
                 // "update_fragment_ui".
                 updateMainViewBean.setUpdateText("update_fragment_ui");
-                EventBus.getDefault().a(updateMainViewBean);
+                EventBus.getDefault().post(updateMainViewBean);
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fragmentType = type;
-                recordTabLayout.d();
+                recordTabLayout.removeAllTabs();
                 addRecordTabs();
                 // type doubles as a tab index. 2 is "疗效小结" and 3 is "疗效评定" in tabTitles, matching
                 // the message set above.
-                recordTabLayout.getTabAt(fragmentType).h();
+                recordTabLayout.getTabAt(fragmentType).select();
                 popupWindow.dismiss();
             }
         });
@@ -1450,13 +1450,13 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                             String substring = item.substring(0, item.length() - 1);
                             if (substring.equals(selectedPart)) {
                                 treatDetailVoItem.setPart(item);
-                                EventBus.getDefault().a(treatDetailVoItem);
+                                EventBus.getDefault().post(treatDetailVoItem);
                                 Map<String, SickPersonTherapyBean.TreatDetailVoItem> map = new HashMap<>();
                                 // The map is keyed by TREATMENT ("1"), not "0". If this activity
                                 // receives its own post through selectPartEventBus, showPlacePopup
                                 // finds no "0" entry and returns, so the popup is not reopened.
                                 map.put(TREATMENT, treatDetailVoItem);
-                                EventBus.getDefault().a(map);
+                                EventBus.getDefault().post(map);
                                 break;
                             }
                         }
@@ -1556,7 +1556,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        EventBus.getDefault().a(new IsSignEvent(signStatus));
+                        EventBus.getDefault().post(new IsSignEvent(signStatus));
                         // 更新当前状态
                         if (peopleList != null && position >= 0 && position < peopleList.size()) {
                             PeopleBean mPeopleBean = peopleList.get(position);
@@ -1603,26 +1603,26 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
         // resetState nulls the field, so the first error after a reset builds a new dialog with
         // its own message.
         if (sickPersonDialog == null) {
-            sickPersonDialog = new e.a.a.b_2("提示",
+            sickPersonDialog = new com.bigkoo.alertview.AlertView("提示",
                     sickPersonErrorEvent.getMsg(), "知道了",
                     null,
                     null,
                     this,
-                    e.a.a.b_2.f_2.Alert,
-                    new e.a.a.e_2() {
+                    com.bigkoo.alertview.AlertView.Style.Alert,
+                    new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
-                        public void a(Object result, int position) {
-                            sickPersonDialog.a();
+                        public void onItemClick(Object result, int position) {
+                            sickPersonDialog.dismiss();
                             // Dismissing the dialog resets the screen, which also drops this
                             // dialog reference.
                             resetState();
                         }
                     });
         }
-        if (sickPersonDialog == null || sickPersonDialog.i()) {
+        if (sickPersonDialog == null || sickPersonDialog.isShowing()) {
             return;
         }
-        sickPersonDialog.j();
+        sickPersonDialog.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1673,7 +1673,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
             endFlag = 1;
             updateCompleteIcon(endFlag);
             SickPersonEvent sickPersonEvent = buildSickPersonEvent();
-            EventBus.getDefault().a(sickPersonEvent);
+            EventBus.getDefault().post(sickPersonEvent);
         }
     }
 }

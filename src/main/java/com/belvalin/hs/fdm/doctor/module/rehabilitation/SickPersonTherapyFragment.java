@@ -95,7 +95,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
-        org.greenrobot.eventbus.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_sick_person_therapy, null);
     }
 
@@ -162,7 +162,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
                         // The request travels under key "0", and the reply is read from key "1". A
                         // map without "1" is ignored by the handler.
                         map.put("0", treatItems.get(selectedIndex));
-                        org.greenrobot.eventbus.c_2.b().a(map);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(map);
                         break;
                     case R.id.item_tv_method: // 方法
                         // pendingPickType doubles as the dictionary id. It is read again in
@@ -297,7 +297,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
 
                 EventBusBean.SickPersonErrorEvent event1 = new EventBusBean.SickPersonErrorEvent();
                 event1.setMsg(errorMessage);
-                org.greenrobot.eventbus.c_2.b().a(event1);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event1);
             }
         });
     }
@@ -572,7 +572,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
                         if (bean.isSuccess()) {
                             EventBusBean.UpdateMainView updateMainBean = new EventBusBean.UpdateMainView();
                             updateMainBean.setUpdateMainText("update_ui");
-                            org.greenrobot.eventbus.c_2.b().a(updateMainBean);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(updateMainBean);
                         } else {
                             // A rejected request reloads from the server to restore the full item
                             // list that was trimmed above.
@@ -719,7 +719,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
                 }
 
                 if (isShowDialogTypes.size() > 0) {
-                    org.greenrobot.eventbus.c_2.b().a(isShowDialogTypes);  //发送事件
+                    org.greenrobot.eventbus.EventBus.getDefault().post(isShowDialogTypes);  //发送事件
                 } else {
                     // 如果完成则更新按钮
                     if ("1".equals(sickEvent.getEndFlag())) {
@@ -727,7 +727,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
                         // type "0". Any other end flag reloads the detail instead.
                         EventBusBean.CompleteBtn completeBt = new EventBusBean.CompleteBtn();
                         completeBt.setCompleteType("0"); // 完成结束
-                        org.greenrobot.eventbus.c_2.b().a(completeBt);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(completeBt);
                     } else {
                         loadTherapyDetail();
                     }
@@ -842,7 +842,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
         });
     }
 
-    private e.a.a.b_2 alertDialog;
+    private com.bigkoo.alertview.AlertView alertDialog;
 
     private void confirmExecute() {
         String message = "";
@@ -870,40 +870,40 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
             executeTreat();
         } else {
             if (alertDialog == null) {
-                alertDialog = new e.a.a.b_2("提示",
-                        message, null, new String[]{"继续", "取消"}, null, activity, e.a.a.b_2.f_2.Alert, new e.a.a.e_2() {
+                alertDialog = new com.bigkoo.alertview.AlertView("提示",
+                        message, null, new String[]{"继续", "取消"}, null, activity, com.bigkoo.alertview.AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                     @Override
-                    public void a(Object o, int position) {
+                    public void onItemClick(Object o, int position) {
                         // Only the first button ("继续") proceeds. Clearing the field makes the next
                         // confirmation build a new dialog with the message current at that time.
                         if (position == 0) {
-                            alertDialog.a();
+                            alertDialog.dismiss();
                             alertDialog = null;
                             executeTreat();
                         }
                     }
                 });
             }
-            if (alertDialog != null && !alertDialog.i()) {
-                alertDialog.j();
+            if (alertDialog != null && !alertDialog.isShowing()) {
+                alertDialog.show();
             }
         }
     }
 
     // 关闭提示框
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (alertDialog != null) {
-            alertDialog.a();
+            alertDialog.dismiss();
         }
     }
 
     // 注销事件订阅
     @Override
-    public void Q() {
-        super.Q();
-        org.greenrobot.eventbus.c_2.b().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**

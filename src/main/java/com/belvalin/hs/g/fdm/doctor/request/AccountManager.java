@@ -11,7 +11,7 @@ import com.belvalin.hs.g.fdm.doctor.storage.UserStore;
 
 import app.net.callback.ToastCallback;
 import net.rentarex.HttpRequestBuilder;
-import h.c0;
+import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -53,7 +53,7 @@ public class AccountManager {
     therapistsStore.clearTherapistsInfo();
     // AccountChangeEvent(false) goes out only when the ended session had a non-empty register id.
     if (registerIdExists) {
-      EventBus.getDefault().a(new AccountChangeEvent(false));
+      EventBus.getDefault().post(new AccountChangeEvent(false));
     }
   }
 
@@ -67,7 +67,7 @@ public class AccountManager {
     userStore.clearUserInfo();
     userStore.saveUser(user);
     if (!user.caFlag) {
-      EventBus.getDefault().a(new AccountChangeEvent(true));
+      EventBus.getDefault().post(new AccountChangeEvent(true));
     }
   }
 
@@ -100,7 +100,7 @@ public class AccountManager {
     }
 
     @Override
-    public void onRawResponse(c0 context) {
+    public void onRawResponse(Response context) {
       super.onRawResponse(context);
     }
 

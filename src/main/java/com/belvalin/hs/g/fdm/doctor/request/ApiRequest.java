@@ -179,7 +179,7 @@ public class ApiRequest extends HttpRequestBuilder {
     }
 
     @Override
-    public h.a0 buildRequest() {
+    public okhttp3.Request buildRequest() {
         // The signature is recomputed on every build, so headers, query and body must be final
         // before this call.
         buildSignature();
@@ -206,14 +206,14 @@ public class ApiRequest extends HttpRequestBuilder {
         // Must run before buildRequest so URL query values are part of the signature.
         addUrlQueryParams();
 
-        h.s headers = buildRequest().c();
+        okhttp3.Headers headers = buildRequest().headers();
         ArrayList<SimpleKeyValue> list = new ArrayList<>();
-        int count = headers.b();
+        int count = headers.size();
         for (int i = 0; i < count; i++) {
             // Locale.US keeps lowercasing stable on devices with locales such as Turkish, whose
             // special "i" rules would otherwise change header names.
-            String key = headers.a(i).toLowerCase(Locale.US);
-            list.add(new SimpleKeyValue(key, headers.b(i)));
+            String key = headers.name(i).toLowerCase(Locale.US);
+            list.add(new SimpleKeyValue(key, headers.value(i)));
         }
 
         return list;

@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for effect records. Each row shows a 1-based index, the record's fields and a tick icon
  * that toggles the record's selected flag.
  */
-public class EffectRecordAdapter extends e.e.a.a.a.a.a<EffectRecordBean, EffectRecordAdapter.EffectRecordHolder> {
+public class EffectRecordAdapter extends app.base.BaseAdapter2<EffectRecordBean, EffectRecordAdapter.EffectRecordHolder> {
     /**
      * 构造函数
      *
@@ -32,7 +32,7 @@ public class EffectRecordAdapter extends e.e.a.a.a.a.a<EffectRecordBean, EffectR
 
     @Override
     public void onBindViewHolder(@NonNull EffectRecordHolder holder, final int position) {
-        final EffectRecordBean record = d.get(position);
+        final EffectRecordBean record = items.get(position);
         // Row numbers are 1-based, so position 0 shows "1".
         holder.numText.setText(position + 1 + "");
         holder.projectText.setText(record.getItemName());
@@ -50,14 +50,14 @@ public class EffectRecordAdapter extends e.e.a.a.a.a.a<EffectRecordBean, EffectR
         holder.doctorNameText.setText(record.getMedicName());
         // The icon is driven by the flag stored on the bean, not on the holder, so a recycled row
         // shows the right state when it is bound again.
-        holder.selectIcon.setImageDrawable(record.isSelect() ? c.getResources().getDrawable(R.mipmap.icon_select_yes) : c.getResources().getDrawable(R.mipmap.icon_select_no));
+        holder.selectIcon.setImageDrawable(record.isSelect() ? context.getResources().getDrawable(R.mipmap.icon_select_yes) : context.getResources().getDrawable(R.mipmap.icon_select_no));
         holder.selectIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The flag is flipped on the bean first, so the choice survives scrolling. Only
                 // the icon is then redrawn, without a full rebind.
                 record.setSelect(!record.isSelect());
-                holder.selectIcon.setImageDrawable(record.isSelect() ? c.getResources().getDrawable(R.mipmap.icon_select_yes) : c.getResources().getDrawable(R.mipmap.icon_select_no));
+                holder.selectIcon.setImageDrawable(record.isSelect() ? context.getResources().getDrawable(R.mipmap.icon_select_yes) : context.getResources().getDrawable(R.mipmap.icon_select_no));
             }
         });
     }
@@ -65,7 +65,7 @@ public class EffectRecordAdapter extends e.e.a.a.a.a.a<EffectRecordBean, EffectR
     @NonNull
     @Override
     public EffectRecordHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = e.inflate(R.layout.effect_record_item, parent, false);
+        View view = inflater.inflate(R.layout.effect_record_item, parent, false);
         return new EffectRecordHolder(view);
     }
 

@@ -19,14 +19,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Read-only list of medical history entries: row index, name, creation date and creator.
  */
-public class MedicalHistoryAdapter extends e.e.a.a.a.a.a<MedicalHistoryBean, MedicalHistoryAdapter.MedicalHistoryHolder> {
+public class MedicalHistoryAdapter extends app.base.BaseAdapter2<MedicalHistoryBean, MedicalHistoryAdapter.MedicalHistoryHolder> {
     public MedicalHistoryAdapter(Context context, List<MedicalHistoryBean> dataList) {
         super(context, dataList);
     }
 
     @Override
     public void onBindViewHolder(@NonNull @NotNull MedicalHistoryHolder holder, int position) {
-        MedicalHistoryBean medicalHistoryBean = d.get(position);
+        MedicalHistoryBean medicalHistoryBean = items.get(position);
         final TextView numText = holder.numText;
         // 1-based row number: position 0 shows "1".
         numText.setText(String.valueOf(position + 1));
@@ -47,7 +47,7 @@ public class MedicalHistoryAdapter extends e.e.a.a.a.a.a<MedicalHistoryBean, Med
     @NotNull
     @Override
     public MedicalHistoryHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
-        View view = e.inflate(R.layout.medical_history_item, parent, false);
+        View view = inflater.inflate(R.layout.medical_history_item, parent, false);
         return new MedicalHistoryHolder(view);
     }
 
@@ -56,7 +56,7 @@ public class MedicalHistoryAdapter extends e.e.a.a.a.a.a<MedicalHistoryBean, Med
      * up only when the adapter is next notified or rebound.
      */
     public List<MedicalHistoryBean> getHistoryList(){
-        return d;
+        return items;
     }
 
     protected static class MedicalHistoryHolder extends RecyclerView.ViewHolder {

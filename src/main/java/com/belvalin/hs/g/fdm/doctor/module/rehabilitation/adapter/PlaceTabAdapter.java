@@ -19,7 +19,7 @@ import java.util.List;
  * Strip of place tabs. tabType is fixed at construction and passed back with every click, so one
  * listener can serve several strips.
  */
-public class PlaceTabAdapter extends e.e.a.a.a.a.a<SelectPlaceBean, PlaceTabAdapter.PlaceTabHolder> {
+public class PlaceTabAdapter extends app.base.BaseAdapter2<SelectPlaceBean, PlaceTabAdapter.PlaceTabHolder> {
     private int tabType;
     private PlaceSelectListener listener9;
 
@@ -31,7 +31,7 @@ public class PlaceTabAdapter extends e.e.a.a.a.a.a<SelectPlaceBean, PlaceTabAdap
     @NonNull
     @Override
     public PlaceTabHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = e.inflate(R.layout.place_tab_item, parent, false);
+        View view = inflater.inflate(R.layout.place_tab_item, parent, false);
         return new PlaceTabHolder(view);
     }
 
@@ -41,11 +41,11 @@ public class PlaceTabAdapter extends e.e.a.a.a.a.a<SelectPlaceBean, PlaceTabAdap
 
     @Override
     public void onBindViewHolder(@NonNull PlaceTabHolder holder, final int position) {
-        final SelectPlaceBean place = d.get(position);
+        final SelectPlaceBean place = items.get(position);
         holder.titleText.setText(place.getTitle());
         // The background follows the bean's selected flag. The adapter never changes that flag on
         // click, so the listener decides which tab becomes selected.
-        holder.tabItemView.setBackground(place.isSelect() ? c.getResources().getDrawable(R.drawable.bg_radus15_deep_blue) : c.getResources().getDrawable(R.drawable.bg_radus15_light_grey));
+        holder.tabItemView.setBackground(place.isSelect() ? context.getResources().getDrawable(R.drawable.bg_radus15_deep_blue) : context.getResources().getDrawable(R.drawable.bg_radus15_light_grey));
         holder.tabItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,11 +61,11 @@ public class PlaceTabAdapter extends e.e.a.a.a.a.a<SelectPlaceBean, PlaceTabAdap
      */
     public void clearSelection() {
         List<SelectPlaceBean> newItemList = new ArrayList<>();
-        newItemList.addAll(d);
+        newItemList.addAll(items);
         for (SelectPlaceBean data : newItemList) {
             data.setSelect(false);
         }
-        a(newItemList);
+        setItems(newItemList);
     }
 
     public interface PlaceSelectListener {

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 治疗项目列表适配器
  */
-public class SickPersonTherapyAdapter extends e.e.a.a.a.a.a<SickPersonTherapyBean.TreatDetailVoItem, SickPersonTherapyAdapter.TherapyHolder> {
+public class SickPersonTherapyAdapter extends app.base.BaseAdapter2<SickPersonTherapyBean.TreatDetailVoItem, SickPersonTherapyAdapter.TherapyHolder> {
     /**
      * When false, the completion date cell is hidden. The "already completed" check still reads
      * that cell's text.
@@ -42,7 +42,7 @@ public class SickPersonTherapyAdapter extends e.e.a.a.a.a.a<SickPersonTherapyBea
 
     @Override
     public void onBindViewHolder(@NonNull final TherapyHolder holder, int position) {
-        final SickPersonTherapyBean.TreatDetailVoItem detail = d.get(position);
+        final SickPersonTherapyBean.TreatDetailVoItem detail = items.get(position);
         final TextView numText = holder.numText;
         numText.setText(position + 1 + "");
 
@@ -83,7 +83,7 @@ public class SickPersonTherapyAdapter extends e.e.a.a.a.a.a<SickPersonTherapyBea
         final TextView placeText = holder.placeText;
         // Each field is looked up under its own dictionary category key in the same part
         // dictionary.
-        String placeName = DictionaryManager2.lookup(RehabilitationMainActivity.getPartDictionary(c), "17", detail.getPartCode());
+        String placeName = DictionaryManager2.lookup(RehabilitationMainActivity.getPartDictionary(context), "17", detail.getPartCode());
         // The last character of the looked-up name is dropped. A null or empty result shows "",
         // and a one-character name also ends up "".
         placeText.setText(TextUtils.isEmpty(placeName) ? "" : placeName.substring(0, placeName.length() - 1));
@@ -93,42 +93,42 @@ public class SickPersonTherapyAdapter extends e.e.a.a.a.a.a<SickPersonTherapyBea
             detail.setMethodCode(detail.getMethod());
         }
         final TextView methodText = holder.methodText;
-        methodText.setText(DictionaryManager2.lookup(RehabilitationMainActivity.getPartDictionary(c), "18", detail.getMethodCode()));
+        methodText.setText(DictionaryManager2.lookup(RehabilitationMainActivity.getPartDictionary(context), "18", detail.getMethodCode()));
         detail.setMethod(detail.getMethodCode());
 
         if (detail.getDoseCode() == null) {
             detail.setDoseCode(detail.getDose());
         }
         final TextView weightText = holder.weightText;
-        weightText.setText(DictionaryManager2.lookup(RehabilitationMainActivity.getPartDictionary(c), "19", detail.getDoseCode()));
+        weightText.setText(DictionaryManager2.lookup(RehabilitationMainActivity.getPartDictionary(context), "19", detail.getDoseCode()));
         detail.setDose(detail.getDoseCode());
 
         if (detail.getItemTimeCode() == null) {
             detail.setItemTimeCode(detail.getItemTime());
         }
         final TextView timeText = holder.timeText;
-        timeText.setText(DictionaryManager2.lookup(RehabilitationMainActivity.getPartDictionary(c), "40", detail.getItemTimeCode()));
+        timeText.setText(DictionaryManager2.lookup(RehabilitationMainActivity.getPartDictionary(context), "40", detail.getItemTimeCode()));
         detail.setItemTime(detail.getItemTimeCode());
 
         if (detail.getFrequencyCode() == null) {
             detail.setFrequencyCode(detail.getFrequency());
         }
         final TextView frequencyText = holder.frequencyText;
-        frequencyText.setText(DictionaryManager2.lookup(RehabilitationMainActivity.getPartDictionary(c), "25", detail.getFrequencyCode()));
+        frequencyText.setText(DictionaryManager2.lookup(RehabilitationMainActivity.getPartDictionary(context), "25", detail.getFrequencyCode()));
         detail.setFrequency(detail.getFrequencyCode());
 
         final ImageView check = holder.selectIcon;
-        check.setImageDrawable(detail.isSelect() ? c.getResources().getDrawable(R.mipmap.icon_select_yes) : c.getResources().getDrawable(R.mipmap.icon_select_no));
+        check.setImageDrawable(detail.isSelect() ? context.getResources().getDrawable(R.mipmap.icon_select_yes) : context.getResources().getDrawable(R.mipmap.icon_select_no));
         holder.selectIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The check uses the completion date text on screen, not the bean. A non-empty
                 // date other than today blocks selection and shows a toast instead.
                 if (isPastDate(holder.completeDateText.getText().toString().trim())) {
-                    DialogToastUtils.showShortToast(c, "您选择的项目已经完成了！");
+                    DialogToastUtils.showShortToast(context, "您选择的项目已经完成了！");
                 } else {
                     detail.setSelect(!detail.isSelect());
-                    check.setImageDrawable(detail.isSelect() ? c.getResources().getDrawable(R.mipmap.icon_select_yes) : c.getResources().getDrawable(R.mipmap.icon_select_no));
+                    check.setImageDrawable(detail.isSelect() ? context.getResources().getDrawable(R.mipmap.icon_select_yes) : context.getResources().getDrawable(R.mipmap.icon_select_no));
                 }
             }
         });
@@ -146,7 +146,7 @@ public class SickPersonTherapyAdapter extends e.e.a.a.a.a.a<SickPersonTherapyBea
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a(v, position);
+                listener.onItemClick(v, position);
             }
         });
     }
@@ -169,7 +169,7 @@ public class SickPersonTherapyAdapter extends e.e.a.a.a.a.a<SickPersonTherapyBea
     @NonNull
     @Override
     public TherapyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = e.inflate(R.layout.sick_person_therapy_item, parent, false);
+        View view = inflater.inflate(R.layout.sick_person_therapy_item, parent, false);
         return new TherapyHolder(view);
     }
 
