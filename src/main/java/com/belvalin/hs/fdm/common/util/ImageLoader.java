@@ -58,20 +58,20 @@ public class ImageLoader {
     // If the file is missing, the stack trace is printed and null is returned.
     Bitmap bitmap = null;
     try {
-      bitmap = (Bitmap) new com.bumptech.glide.load.resource.bitmap.p(context)
-          .a(new FileInputStream(new File(imagePath)), width, height).get();
+      bitmap = (Bitmap) new com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder(context)
+          .decode(new FileInputStream(new File(imagePath)), width, height).get();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     }
     return bitmap;
   }
 
-  public e.b.a.u.h.j_2<e.b.a.q.k.e.b_2> display(
+  public com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> display(
       ImageView view,
       String url,
       ImageSize imageSize,
       int defImage,
-      e.b.a.u.d_2<Object, e.b.a.q.k.e.b_2> requestListener) {
+      com.bumptech.glide.request.RequestListener<Object, com.bumptech.glide.load.resource.drawable.GlideDrawable> requestListener) {
     // Returns null instead of a target when the Activity is gone, so callers must handle null.
     if (isActivityGone()) return null;
 
@@ -97,16 +97,16 @@ public class ImageLoader {
 
     mAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 
-    e.b.a.f_2 dr = e.b.a.j_2.b(context).a(url);
+    com.bumptech.glide.DrawableTypeRequest dr = com.bumptech.glide.Glide.with(context).load(url);
 
-    dr.a_12(requestListener);
-    dr.a_8(mAnimation);
-    dr.b_5(placeHolderRes);
-    dr.a_6(placeHolderRes);
-    return dr.a(view);
+    dr.listener(requestListener);
+    dr.animate(mAnimation);
+    dr.placeholder(placeHolderRes);
+    dr.error(placeHolderRes);
+    return dr.into(view);
   }
 
-  public e.b.a.u.h.j_2<e.b.a.q.k.e.b_2> display(ImageView view, String url, Map<String,String> headers, ImageSize imageSize, int defImage, e.b.a.u.d_2<e.b.a.q.j.d_2, e.b.a.q.k.e.b_2> requestListener) {
+  public com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> display(ImageView view, String url, Map<String,String> headers, ImageSize imageSize, int defImage, com.bumptech.glide.request.RequestListener<com.bumptech.glide.load.model.GlideUrl, com.bumptech.glide.load.resource.drawable.GlideDrawable> requestListener) {
     if (isActivityGone()) return null;
 
     int placeHolderRes = 0;
@@ -127,27 +127,27 @@ public class ImageLoader {
 
     LogUtils.d("图片加载before: " + url);
 
-    e.b.a.q.j.d_2 gurl;
-    e.b.a.q.j.j_2.a_2 builder = new e.b.a.q.j.j_2.a_2();
+    com.bumptech.glide.load.model.GlideUrl gurl;
+    com.bumptech.glide.load.model.LazyHeaders.Builder builder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
     // Each header entry is added to the builder. With null headers, the URL is built without any.
     if (headers != null) {
       for (String key : headers.keySet()) {
-        builder.a(key, headers.get(key));
+        builder.addHeader(key, headers.get(key));
       }
-      gurl = new e.b.a.q.j.d_2(url, builder.a());
+      gurl = new com.bumptech.glide.load.model.GlideUrl(url, builder.build());
     } else {
-      gurl = new e.b.a.q.j.d_2(url);
+      gurl = new com.bumptech.glide.load.model.GlideUrl(url);
     }
 
     mAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 
-    e.b.a.f_2 dr = e.b.a.j_2.b(context).a(gurl);
+    com.bumptech.glide.DrawableTypeRequest dr = com.bumptech.glide.Glide.with(context).load(gurl);
 
-    dr.a_12(requestListener);
-    dr.a_8(mAnimation);
-    dr.b_5(placeHolderRes);
-    dr.a_6(placeHolderRes);
-    return dr.a(view);
+    dr.listener(requestListener);
+    dr.animate(mAnimation);
+    dr.placeholder(placeHolderRes);
+    dr.error(placeHolderRes);
+    return dr.into(view);
   }
 
   /**
@@ -170,25 +170,25 @@ public class ImageLoader {
     // Returns without calling any callback when the Activity is gone. Otherwise it calls onStart,
     // then onSuccess or onFailure, each followed by onFinish.
     if (isActivityGone()) return;
-    e.b.a.c_2<String> dr = e.b.a.j_2.b(context).a(url).f();
-    dr.d();
-    dr.a(
-        new e.b.a.u.h.g_2<Bitmap>() {
+    com.bumptech.glide.BitmapTypeRequest<String> dr = com.bumptech.glide.Glide.with(context).load(url).asBitmap();
+    dr.dontAnimate();
+    dr.into(
+        new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
           @Override
-          public void a() {
-            super.a();
+          public void onStart() {
+            super.onStart();
             callback.onStart();
           }
 
           @Override
-          public void a(Bitmap resource, e.b.a.u.g.c_2<? super Bitmap> transition) {
+          public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
             callback.onSuccess(resource);
             callback.onFinish();
           }
 
           @Override
-          public void a(Exception e, Drawable errorDrawable) {
-            super.a(e, errorDrawable);
+          public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            super.onLoadFailed(e, errorDrawable);
             callback.onFailure(e);
             callback.onFinish();
           }
@@ -198,35 +198,35 @@ public class ImageLoader {
   public void fetchBitmap(String url,  Map<String,String> headers, @NonNull ToastCallback<Bitmap> callback) {
     // Same callback order as the overload above, plus optional request headers.
     if (isActivityGone()) return;
-    e.b.a.q.j.d_2 gurl;
-    e.b.a.q.j.j_2.a_2 builder = new e.b.a.q.j.j_2.a_2();
+    com.bumptech.glide.load.model.GlideUrl gurl;
+    com.bumptech.glide.load.model.LazyHeaders.Builder builder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
     if (headers != null) {
       for (String key : headers.keySet()) {
-        builder.a(key, headers.get(key));
+        builder.addHeader(key, headers.get(key));
       }
-      gurl = new e.b.a.q.j.d_2(url, builder.a());
+      gurl = new com.bumptech.glide.load.model.GlideUrl(url, builder.build());
     } else {
-      gurl = new e.b.a.q.j.d_2(url);
+      gurl = new com.bumptech.glide.load.model.GlideUrl(url);
     }
-    e.b.a.c_2 dr = e.b.a.j_2.b(context).a(gurl).f();
-    dr.d();
-    dr.a(
-        new e.b.a.u.h.g_2<Bitmap>() {
+    com.bumptech.glide.BitmapTypeRequest dr = com.bumptech.glide.Glide.with(context).load(gurl).asBitmap();
+    dr.dontAnimate();
+    dr.into(
+        new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
           @Override
-          public void a() {
-            super.a();
+          public void onStart() {
+            super.onStart();
             callback.onStart();
           }
 
           @Override
-          public void a(Bitmap resource, e.b.a.u.g.c_2<? super Bitmap> transition) {
+          public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
             callback.onSuccess(resource);
             callback.onFinish();
           }
 
           @Override
-          public void a(Exception e, Drawable errorDrawable) {
-            super.a(e, errorDrawable);
+          public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            super.onLoadFailed(e, errorDrawable);
             callback.onFailure(e);
             callback.onFinish();
           }

@@ -24,10 +24,10 @@ import app.base.BaseActivity;
 
 import app.net.callback.ActivityCallback;
 
-import f.a.f_2;
-import f.a.g_2;
-import f.a.j.a_2;
-import f.a.j.b_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -60,9 +60,9 @@ public class CaSignPresenter {
      * Handles of the latest requestCert and verifyPin2 runs, kept so dispose can cancel them. A
      * new call replaces the previous handle.
      */
-    private b_2 certDisposable;
-    private b_2 pinDisposable;
-    private a_2 subscriptions;
+    private Disposable certDisposable;
+    private Disposable pinDisposable;
+    private CompositeDisposable subscriptions;
 
     /**
      * Holds only the expired-certificate and no-certificate prompts from requestCert, so
@@ -111,7 +111,7 @@ public class CaSignPresenter {
     private void init() {
         this.caService = new CaApi();
         this.deviceId = caService.getCaUserJson(activity);
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
     /**
@@ -121,13 +121,13 @@ public class CaSignPresenter {
      */
     public void dispose() {
         if (certDisposable != null) {
-            certDisposable.a();
+            certDisposable.dispose();
         }
         if (pinDisposable != null) {
-            pinDisposable.a();
+            pinDisposable.dispose();
         }
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
         dismissDialog();
     }
@@ -152,10 +152,10 @@ public class CaSignPresenter {
      */
     public void verifyPin2(final String pin, final String signData) {
         //验证证书密码
-        f.a.c_2
-                .a(new f.a.e_2<MKeyApiResult>() {
+        io.reactivex.Observable
+                .create(new io.reactivex.ObservableOnSubscribe<MKeyApiResult>() {
                     @Override
-                    public void a(final f.a.d_2<MKeyApiResult> emitter) {
+                    public void subscribe(final io.reactivex.ObservableEmitter<MKeyApiResult> emitter) {
                         //在已获得授权码情况下，执行证书密码验证
                         MKeyApi mKeyApi = MKeyApi.getInstance(activity, appId, authCode, deviceId);
                         // Uses the appId and authCode stored by requestCert, so that request has
@@ -167,39 +167,39 @@ public class CaSignPresenter {
                                 // itself, so the error handler can tell a locked PIN from other
                                 // failures. Any other code reports the SDK message.
                                 if ("0".equals(mKeyApiResult.getCode())) {
-                                    emitter.a(mKeyApiResult);
-                                    emitter.b();//证书验证成功
+                                    emitter.onNext(mKeyApiResult);
+                                    emitter.onComplete();//证书验证成功
                                 } else if ("210".equals(mKeyApiResult.getCode())) {
-                                    emitter.a(new Exception(mKeyApiResult.getCode()));//密码错误多次锁定
+                                    emitter.onError(new Exception(mKeyApiResult.getCode()));//密码错误多次锁定
                                 } else {
-                                    emitter.a(new Exception(mKeyApiResult.getMsg()));//其它情况错误信息
+                                    emitter.onError(new Exception(mKeyApiResult.getMsg()));//其它情况错误信息
                                 }
                             }
                         });
                     }
                 })
-                .b(f.a.p.a_2.a())
-                .a(f.a.i.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 //接收处理结果
-                .a(new f.a.l.d_2<MKeyApiResult>() {
+                .doOnNext(new io.reactivex.functions.Consumer<MKeyApiResult>() {
                     @Override
                     public void accept(MKeyApiResult mKeyApiResult) {
                         //证书验证成功做其它处理，等待执行签名
                     }
                 })
-                .a(f.a.p.a_2.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 //执行CA数字签名
-                .b(new PinSignFunction(this, signData, pin))
-                .a(f.a.i.b.a_2.a())
-                .a(new g_2<MKeyApiResult>() {
+                .flatMap(new PinSignFunction(this, signData, pin))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MKeyApiResult>() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         pinDisposable = disposable;
-                        subscriptions.c(disposable);
+                        subscriptions.add(disposable);
                     }
 
                     @Override
-                    public void a(MKeyApiResult mKeyApiResult) {
+                    public void onNext(MKeyApiResult mKeyApiResult) {
                         // Called once with the signature result, or with the default "0" result
                         // when signData was empty.
                         if (resultListener != null) {
@@ -208,7 +208,7 @@ public class CaSignPresenter {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         //密码错误次数达上限
                         if ("210".equals(t.getMessage())) {
                             // Persists the lock. Only a later successful getCertInfo in
@@ -230,7 +230,7 @@ public class CaSignPresenter {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         LogUtils.log("CA数字签名: 请求完成");
                     }
                 });
@@ -249,10 +249,10 @@ public class CaSignPresenter {
      * and "1002".
      */
     public void requestCert() {
-        f.a.c_2
-                .a(new f.a.e_2<CaAuthItem>() {
+        io.reactivex.Observable
+                .create(new io.reactivex.ObservableOnSubscribe<CaAuthItem>() {
                     @Override
-                    public void a(final f.a.d_2<CaAuthItem> emitter) {
+                    public void subscribe(final io.reactivex.ObservableEmitter<CaAuthItem> emitter) {
                         caService.getAuthCode(new ActivityCallback<CaAuthItem>(activity, true) {
 
                             @Override
@@ -260,24 +260,24 @@ public class CaSignPresenter {
                                 super.onSuccess(data);
                                 // A null item or an empty code is reported as "1000".
                                 if (data != null && !TextUtils.isEmpty(data.code)) {
-                                    emitter.a(data);
-                                    emitter.b();//获取授权码成功
+                                    emitter.onNext(data);
+                                    emitter.onComplete();//获取授权码成功
                                 } else {
-                                    emitter.a(new Exception("1000"));
+                                    emitter.onError(new Exception("1000"));
                                 }
                             }
 
                             @Override
                             public void onFailure(Exception e) {
                                 super.onFailure(e);
-                                emitter.a(e);//获取授权码失败
+                                emitter.onError(e);//获取授权码失败
                             }
                         });
                     }
                 })
-                .b(f.a.p.a_2.a())
-                .a(f.a.i.b.a_2.a())
-                .a(new f.a.l.d_2<CaAuthItem>() { //请求成功后执行其他的业务
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<CaAuthItem>() { //请求成功后执行其他的业务
                     // Stores authCode and appId before the certificate calls run, because those
                     // calls read these fields rather than the item passed down the chain.
                     @Override
@@ -288,14 +288,14 @@ public class CaSignPresenter {
                         LogUtils.log("CA: ---获取授权码成功--appId" + appId);
                     }
                 })
-                .a(f.a.p.a_2.a())
-                .a(new f.a.l.e_2<CaAuthItem, f_2<MKeyApiResult>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .concatMap(new io.reactivex.functions.Function<CaAuthItem, ObservableSource<MKeyApiResult>>() {
                     @Override
-                    public f_2<MKeyApiResult> apply(CaAuthItem caAuthItem) {
-                        return f.a.c_2
-                                .a(new f.a.e_2<MKeyApiResult>() {
+                    public ObservableSource<MKeyApiResult> apply(CaAuthItem caAuthItem) {
+                        return io.reactivex.Observable
+                                .create(new io.reactivex.ObservableOnSubscribe<MKeyApiResult>() {
                                     @Override
-                                    public void a(final f.a.d_2<MKeyApiResult> emitter) {
+                                    public void subscribe(final io.reactivex.ObservableEmitter<MKeyApiResult> emitter) {
                                         //在已获得授权码情况下，执行获取证书
                                         MKeyApi mKeyApi = MKeyApi.getInstance(activity, appId, authCode, deviceId);
                                         mKeyApi.getCert(new MKeyApiCallback() {
@@ -305,10 +305,10 @@ public class CaSignPresenter {
                                                 // handler treats that as "no certificate" and offers
                                                 // the application screen.
                                                 if ("0".equals(mKeyApiResult.getCode())) {
-                                                    emitter.a(mKeyApiResult);
-                                                    emitter.b();//获取证书成功
+                                                    emitter.onNext(mKeyApiResult);
+                                                    emitter.onComplete();//获取证书成功
                                                 } else {
-                                                    emitter.a(new Exception("1002"));//获取证书失败错误编码
+                                                    emitter.onError(new Exception("1002"));//获取证书失败错误编码
                                                 }
                                             }
                                         });
@@ -316,14 +316,14 @@ public class CaSignPresenter {
                                 });
                     }
                 })
-                .b(new f.a.l.e_2<MKeyApiResult, f_2<MKeyApiResult>>() {
+                .flatMap(new io.reactivex.functions.Function<MKeyApiResult, ObservableSource<MKeyApiResult>>() {
                     @Override
-                    public f_2<MKeyApiResult> apply(MKeyApiResult mKeyApiResult) {
+                    public ObservableSource<MKeyApiResult> apply(MKeyApiResult mKeyApiResult) {
                         //请求证书信息验证有效性
-                        return f.a.c_2
-                                .a(new f.a.e_2<MKeyApiResult>() {
+                        return io.reactivex.Observable
+                                .create(new io.reactivex.ObservableOnSubscribe<MKeyApiResult>() {
                                     @Override
-                                    public void a(final f.a.d_2<MKeyApiResult> emitter) {
+                                    public void subscribe(final io.reactivex.ObservableEmitter<MKeyApiResult> emitter) {
                                         //在已获得授权码情况下，获取证书信息
                                         MKeyApi mKeyApi = MKeyApi.getInstance(activity, appId, authCode, deviceId);
                                         mKeyApi.getCertInfo(new MKeyApiCallback() {
@@ -347,18 +347,18 @@ public class CaSignPresenter {
                                                         Date end = DateUtils.dateFormat.parse(certInfoItem.endDate);
                                                         //证书过期则返回错误编码
                                                         if (end.before(now)) {
-                                                            emitter.a(new Exception("1001"));
+                                                            emitter.onError(new Exception("1001"));
                                                         } else {
-                                                            emitter.a(mKeyApiResult);
-                                                            emitter.b();//证书有效
+                                                            emitter.onNext(mKeyApiResult);
+                                                            emitter.onComplete();//证书有效
                                                         }
                                                     } catch (ParseException e) {
                                                         LogUtils.log("CA: 证书有效期转化出错:" + e.getMessage());
-                                                        emitter.a(new Exception("证书解析错误"));//证书日期解析错误
+                                                        emitter.onError(new Exception("证书解析错误"));//证书日期解析错误
                                                     }
                                                 } else {
                                                     //获取证书信息失败
-                                                    emitter.a(new Exception(mKeyApiResult.getMsg()));
+                                                    emitter.onError(new Exception(mKeyApiResult.getMsg()));
                                                 }
                                             }
                                         });
@@ -367,10 +367,10 @@ public class CaSignPresenter {
                     }
                 })
                 //两次网络请求完成后
-                .a(f.a.i.b.a_2.a())
-                .a(new g_2<MKeyApiResult>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MKeyApiResult>() {
                     @Override
-                    public void a(MKeyApiResult mKeyApiResult) {
+                    public void onNext(MKeyApiResult mKeyApiResult) {
                         LogUtils.log("CA:两次网络请求成功");
                         // Receives the getCertInfo result only after all three steps succeed.
                         if (pinListener != null) {
@@ -379,14 +379,14 @@ public class CaSignPresenter {
                     }
 
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Kept so dispose can cancel it.
                         certDisposable = disposable;
-                        subscriptions.c(disposable);
+                        subscriptions.add(disposable);
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         LogUtils.log("CA:请求失败" + t.getMessage());
                         // With an error listener set, this returns before any prompt, so the
                         // caller must handle every code.
@@ -442,7 +442,7 @@ public class CaSignPresenter {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         LogUtils.log("CA证书验证: 请求完成");
                     }
                 });

@@ -68,7 +68,7 @@ public class CaseHistoryAdapter extends BaseAdapter2<CaseItem, RecyclerView.View
             viewHolder.dateCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    checkedStates.put(viewHolder.f(), isChecked);
+                    checkedStates.put(viewHolder.getAdapterPosition(), isChecked);
                 }
             });
             // Every bound position gets an entry, defaulting to false. isUnchecked and
@@ -111,12 +111,12 @@ public class CaseHistoryAdapter extends BaseAdapter2<CaseItem, RecyclerView.View
             for (int i = 0; i < checkedStates.size(); i++) {
                 if (checkedStates.get(i).equals(true)) {
                     checkedStates.put(i, false);
-                    c(i);
+                    notifyItemChanged(i);
                 }
             }
             checkedStates.put(position, true);
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     static class CaseViewHolder extends RecyclerView.ViewHolder {

@@ -156,14 +156,14 @@ public class InhabitantInquiryWaitFragment extends BaseFragment {
 
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         MiscUtils.stopAudio();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         disconnectWebSocket();
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -50,7 +50,7 @@ public class NotReceptionListActivity extends BaseActivity{
         vp_container.setCurrentItem(0);
     }
 
-    static class ReceptionPagerAdapter extends m{
+    static class ReceptionPagerAdapter extends FragmentPagerAdapter{
         public ReceptionPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -6,16 +6,16 @@ import com.garlator.ksmkey.MKeyApi;
 import com.garlator.ksmkey.MKeyApiCallback;
 import com.garlator.ksmkey.MKeyApiResult;
 
-import f.a.c_2;
-import f.a.d_2;
-import f.a.f_2;
-import f.a.l.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Runs after the PIN check in verifyPin2 and signs signData with the same PIN. The incoming result
  * is ignored.
  */
-class PinSignFunction implements e_2<MKeyApiResult, f_2<MKeyApiResult>> {
+class PinSignFunction implements Function<MKeyApiResult, ObservableSource<MKeyApiResult>> {
 
     String signData;
     String pin;
@@ -28,24 +28,24 @@ class PinSignFunction implements e_2<MKeyApiResult, f_2<MKeyApiResult>> {
     }
 
     @Override
-    public f_2<MKeyApiResult> apply(MKeyApiResult mKeyApiResult) {
+    public ObservableSource<MKeyApiResult> apply(MKeyApiResult mKeyApiResult) {
         // A null or empty signData skips the SDK and emits a built result with code "0" and data
         // "成功". This way a PIN-only check still reaches onSignSuccess.
-        return c_2
+        return Observable
                 //如果需要签名，则执行，否则返回默认成功结果
-                .a(TextUtils.isEmpty(signData) ? new f.a.e_2<MKeyApiResult>() {
+                .create(TextUtils.isEmpty(signData) ? new io.reactivex.ObservableOnSubscribe<MKeyApiResult>() {
                             @Override
-                            public void a(final d_2<MKeyApiResult> emitter) {
+                            public void subscribe(final ObservableEmitter<MKeyApiResult> emitter) {
                                 MKeyApiResult result = new MKeyApiResult();
                                 result.setCode("0");
                                 result.setData("成功");
-                                emitter.a(result);//默认的签名结果
-                                emitter.b();
+                                emitter.onNext(result);//默认的签名结果
+                                emitter.onComplete();
                             }
                         } :
-                        new f.a.e_2<MKeyApiResult>() {
+                        new io.reactivex.ObservableOnSubscribe<MKeyApiResult>() {
                             @Override
-                            public void a(final d_2<MKeyApiResult> emitter) {
+                            public void subscribe(final ObservableEmitter<MKeyApiResult> emitter) {
                                 // Reads the presenter's fields at the moment signing runs, so they
                                 // hold whatever requestCert stored last.
                                 MKeyApi mKeyApi = MKeyApi.getInstance(presenter.activity,
@@ -56,11 +56,11 @@ class PinSignFunction implements e_2<MKeyApiResult, f_2<MKeyApiResult>> {
                                         // Success requires code "0" and non-null data. Otherwise
                                         // the SDK message becomes the error.
                                         if ("0".equals(mKeyApiResult.getCode()) && mKeyApiResult.getData() != null) {
-                                            emitter.a(mKeyApiResult);
-                                            emitter.b();//获取签名结果成功
+                                            emitter.onNext(mKeyApiResult);
+                                            emitter.onComplete();//获取签名结果成功
                                         } else {
                                             //数字签名失败
-                                            emitter.a(new Exception(mKeyApiResult.getMsg()));
+                                            emitter.onError(new Exception(mKeyApiResult.getMsg()));
                                         }
                                     }
                                 });

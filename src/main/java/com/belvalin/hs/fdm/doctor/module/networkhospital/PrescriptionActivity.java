@@ -142,8 +142,8 @@ public class PrescriptionActivity extends BaseActivity {
 
         adviceFragment = new PrescriptionFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.b(R.id.ll_care_advice_container, adviceFragment);
-        ft.a();
+        ft.replace(R.id.ll_care_advice_container, adviceFragment);
+        ft.commit();
         submitButton = findViewById(R.id.btn_add);
         logisticsLayout = findViewById(R.id.ll_logistics);
         checkButton = findViewById(R.id.but_add_order_examine);
@@ -408,7 +408,7 @@ public class PrescriptionActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
-                EventBus.b().a(new CaseHandleEvent());
+                EventBus.getDefault().post(new CaseHandleEvent());
                 // Type "1" makes the status reload take its post-cancel branch. If the new status
                 // is 10, the doctor is offered to reopen. Any other status shows a toast and
                 // closes the screen.
@@ -478,7 +478,7 @@ public class PrescriptionActivity extends BaseActivity {
                     // After either request succeeds, the local list is cleared before the screen
                     // hands over to the inquiry list and closes.
                     adviceFragment.clearPrescriptions();
-                    EventBus.b().a(new CaseDoneEvent());
+                    EventBus.getDefault().post(new CaseDoneEvent());
                     startActivity(new Intent(PrescriptionActivity.this, InhabitantInquiryActivity.class));
                     finish();
                 }
@@ -494,7 +494,7 @@ public class PrescriptionActivity extends BaseActivity {
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
                     adviceFragment.clearPrescriptions();
-                    EventBus.b().a(new CaseAuditChangeEvent());
+                    EventBus.getDefault().post(new CaseAuditChangeEvent());
                     startActivity(new Intent(PrescriptionActivity.this, InhabitantInquiryActivity.class));
                     finish();
 
@@ -563,7 +563,7 @@ public class PrescriptionActivity extends BaseActivity {
         // Leaving the screen during a running call posts a video exit event, so the call is not
         // left behind.
         if (((BaseApp) BaseApplication.getInstance()).running) {
-            EventBus.b().a(new VideoExitEvent());
+            EventBus.getDefault().post(new VideoExitEvent());
         }
     }
 

@@ -77,7 +77,7 @@ public class PrescriptionAdapter extends BaseAdapter2<CaseDrugSubmitItem.Prescri
             viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CaseDrugSubmitItem.PrescriptionsBean bean = items.get(viewHolder.f());
+                    CaseDrugSubmitItem.PrescriptionsBean bean = items.get(viewHolder.getAdapterPosition());
                     ((PrescriptionActivity)context).modifyDrugItem(true, bean);
                 }
             });

@@ -53,7 +53,7 @@ public class PrescriptionFragment extends BaseFragment {
     private void showAmountDialog(final int index, String oldAmount) {
         // oldAmount only fills the input. The confirm handler reads the row's current amount
         // again.
-        DialogToastUtils.showEditDialog(f(), "修改数量", "输入正确的数量", "",
+        DialogToastUtils.showEditDialog(getActivity(), "修改数量", "输入正确的数量", "",
                 new DialogToastUtils.OnInputConfirmListener() {
 
                     @Override
@@ -63,7 +63,7 @@ public class PrescriptionFragment extends BaseFragment {
                         // Re-formatting strips leading zeros, so "007" is stored as "7".
                         prescriptions.get(index).amount = String.valueOf(actual);
                         applyAmountEdit(prescriptions.get(index), oldAmount);
-                        DialogToastUtils.showShortToast(PrescriptionFragment.this.f(), "修改成功");
+                        DialogToastUtils.showShortToast(PrescriptionFragment.this.getActivity(), "修改成功");
                     }
                 }, "", null, new DialogToastUtils.OnInputValidator() {
                     @Override

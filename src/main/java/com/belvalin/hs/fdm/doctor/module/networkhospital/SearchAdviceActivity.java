@@ -160,7 +160,7 @@ public class SearchAdviceActivity extends BaseActivity {
                         adapter = new CareSearchAdapter(SearchAdviceActivity.this, displayItems);
                         resultList.setAdapter(adapter);
                     } else {
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     showError(true);

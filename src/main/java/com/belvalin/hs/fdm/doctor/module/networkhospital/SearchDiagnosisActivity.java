@@ -137,7 +137,7 @@ public class SearchDiagnosisActivity extends BaseActivity {
                         adapter.setStatus("1");
                         resultList.setAdapter(adapter);
                     } else {
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     showError(true);

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,20 +41,20 @@ public class TreatmentRecordActivity extends BaseActivity {
     private int currentTab = 1;
 
     private void bindListeners() {
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                currentTab = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentTab = tab.getPosition();
                 // A tab change reloads with action 1, while an Enter press reloads with action 0.
                 loadRecords(1);
             }
@@ -129,7 +129,7 @@ public class TreatmentRecordActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.tl_tabs);
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_container);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        pagerAdapter = new DatePagerAdapter(g());
+        pagerAdapter = new DatePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Opens on index 1 so the shown page matches the starting value of currentTab.
@@ -141,14 +141,14 @@ public class TreatmentRecordActivity extends BaseActivity {
      * There are three fixed pages in the order LAST7DAYS, TODAY and MONTH. Titles, fragments and
      * getRange all rely on this same order.
      */
-    static class DatePagerAdapter extends m {
+    static class DatePagerAdapter extends FragmentPagerAdapter {
         private List<TreatRecordFragment> ranges = new ArrayList<>();
 
         /**
          * Fragments are created once here and kept, so getRange returns the same instances that
          * are returned per position below.
          */
-        DatePagerAdapter(i_2 fm) {
+        DatePagerAdapter(FragmentManager fm) {
             super(fm);
             ranges.add(TreatRecordFragment.newInstance("LAST7DAYS"));
             ranges.add(TreatRecordFragment.newInstance("TODAY"));
@@ -156,12 +156,12 @@ public class TreatmentRecordActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "七日内";
@@ -175,7 +175,7 @@ public class TreatmentRecordActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return ranges.get(0);

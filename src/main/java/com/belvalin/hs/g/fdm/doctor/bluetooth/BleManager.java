@@ -20,7 +20,7 @@ import android.os.Handler;
 import com.belvalin.hs.fdm.common.util.DialogToastUtils;
 import com.belvalin.hs.fdm.common.util.LogUtils;
 
-import f.a.f_2;
+import io.reactivex.ObservableSource;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -172,9 +172,9 @@ public class BleManager {
         // again.
         connectedAddresses.clear();
 
-        f.a.c_2.a(new f.a.e_2<BluetoothDevice>() { //Obserable从PAIRED列表中拿目标蓝牙设备
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<BluetoothDevice>() { //Obserable从PAIRED列表中拿目标蓝牙设备
             @Override
-            public void a(f.a.d_2<BluetoothDevice> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<BluetoothDevice> emitter) {
                 // Each bonded device that some handler recognises is handed to the emitter once,
                 // even if several handlers match.
                 Set<BluetoothDevice> pairedDevices = adapter.getBondedDevices();
@@ -182,18 +182,18 @@ public class BleManager {
                     for (BluetoothDevice device : pairedDevices) {
                         for (BleDeviceHandler handler : handlers) {
                             if (handler.matchesDevice(device)) {
-                                emitter.a(device);
+                                emitter.onNext(device);
                                 break;
                             }
                         }
                     }
                 }
-                emitter.b();
+                emitter.onComplete();
             }
-        }).a(new f_2<BluetoothDevice>() { //扫描Observable
+        }).concatWith(new ObservableSource<BluetoothDevice>() { //扫描Observable
 
             @Override
-            public void a(final f.a.g_2<? super BluetoothDevice> emitter) {
+            public void subscribe(final io.reactivex.Observer<? super BluetoothDevice> emitter) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     LogUtils.info(Thread.currentThread() + "开始扫描");
                     leScanner = adapter.getBluetoothLeScanner();
@@ -211,7 +211,7 @@ public class BleManager {
                             for (BleDeviceHandler handler : handlers) {
 
                                 if (handler.matchesDevice(device)) {
-                                    emitter.a(device);
+                                    emitter.onNext(device);
                                     break;
                                 }
                             }
@@ -226,7 +226,7 @@ public class BleManager {
                             for (BleDeviceHandler handler : handlers) {
 
                                 if (handler.matchesDevice(device)) {
-                                    emitter.a(device);
+                                    emitter.onNext(device);
                                     break;
                                 }
                             }
@@ -235,10 +235,10 @@ public class BleManager {
                     adapter.startLeScan(leScanCallback);
                 }
             }
-        }).a(new f.a.l.g_2<BluetoothDevice>() { //过滤器
+        }).filter(new io.reactivex.functions.Predicate<BluetoothDevice>() { //过滤器
 
             @Override
-            public boolean a(BluetoothDevice s) {
+            public boolean test(BluetoothDevice s) {
                 // A device passes only the first time its address is seen in this scan. Unbonded
                 // devices get a bond request first. If that cannot be started, false is returned
                 // and the address is not recorded, so a later sighting tries again.
@@ -274,21 +274,21 @@ public class BleManager {
                 }
                 return needConnect;
             }
-        }).b(new f.a.l.e_2<BluetoothDevice, f_2<CharacteristicEvent>>() { //转换器,把device打包成characteristic返回
+        }).flatMap(new io.reactivex.functions.Function<BluetoothDevice, ObservableSource<CharacteristicEvent>>() { //转换器,把device打包成characteristic返回
 
             @Override
-            public f_2<CharacteristicEvent> apply(final BluetoothDevice device) {
+            public ObservableSource<CharacteristicEvent> apply(final BluetoothDevice device) {
                 LogUtils.info(Thread.currentThread() + device.getAddress() + "," + device.getName());
-                return f.a.c_2.a(new f.a.e_2<CharacteristicEvent>() {
+                return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<CharacteristicEvent>() {
                     @Override
-                    public void a(final f.a.d_2<CharacteristicEvent> emitter) {
+                    public void subscribe(final io.reactivex.ObservableEmitter<CharacteristicEvent> emitter) {
                         // With autoConnect true, the system connects whenever the device becomes
                         // available instead of making one direct attempt.
                         gatts.put(device.getAddress(), device.connectGatt(context, true, new BluetoothGattCallback() {
                             @Override
                             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                                 super.onCharacteristicChanged(gatt, characteristic);
-                                emitter.a(new CharacteristicEvent(device, characteristic));
+                                emitter.onNext(new CharacteristicEvent(device, characteristic));
                             }
 
                             @Override
@@ -337,13 +337,13 @@ public class BleManager {
                     }
                 });
             }
-        }).b(f.a.p.a_2.b()).a(f.a.i.b.a_2.a()).a(new f.a.g_2<CharacteristicEvent>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<CharacteristicEvent>() {
             @Override
-            public void a(f.a.j.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
-            public void a(CharacteristicEvent characteristicEvent) {
+            public void onNext(CharacteristicEvent characteristicEvent) {
                 // Same first-match rule used when devices were picked, so a reading is parsed by
                 // the handler that matched its device.
                 for (BleDeviceHandler handler : handlers) {
@@ -358,11 +358,11 @@ public class BleManager {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
             }
         });
     }

@@ -5,10 +5,10 @@ import com.belvalin.hs.fdm.doctor.BaseApp;
 import com.belvalin.hs.g.fdm.doctor.dictionary.ChronicDicNew;
 
 import app.base.BaseApplication;
-import j.b.a_2;
-import j.b.c.c_2;
-import j.b.d.b_2;
-import j.b.f_2;
+import org.xutils.DbManager;
+import org.xutils.db.Selector;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class CategoryRepository {
    * Opened from BaseApp's dbHelper when the instance is created. The application object must be a
    * BaseApp by then, or the cast throws.
    */
-  a_2 database = f_2.a(((BaseApp) BaseApplication.getInstance()).dbHelper);
+  DbManager database = x.getDb(((BaseApp) BaseApplication.getInstance()).dbHelper);
 
   public List<SimpleCodeValueItem> getCategories10007() {
     return getCategoriesById("10007");
@@ -145,18 +145,18 @@ public class CategoryRepository {
   }
 
   /**
-   * Never returns null. A b_2 or no rows for the id gives an empty list. Items pair each row's
+   * Never returns null. A DbException or no rows for the id gives an empty list. Items pair each row's
    * code with its name, in the order the query set up here returns them.
    */
   public List<SimpleCodeValueItem> getCategoriesById(String id) {
     List<SimpleCodeValueItem> lists = new ArrayList<>();
     List<ChronicDicNew> list = null;
     try {
-      c_2<ChronicDicNew> query = database.a(ChronicDicNew.class);
-      query.b("id", "=", id);
-      query.a("sort");
-      list = query.a();
-    } catch (b_2 e) {
+      Selector<ChronicDicNew> query = database.selector(ChronicDicNew.class);
+      query.where("id", "=", id);
+      query.orderBy("sort");
+      list = query.findAll();
+    } catch (DbException e) {
       e.printStackTrace();
     }
     if (list != null) {

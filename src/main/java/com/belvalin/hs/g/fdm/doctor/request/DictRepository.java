@@ -8,10 +8,10 @@ import com.belvalin.hs.checkable.fdm.common.view.radiogroup.SimpleCodeValueItem;
 
 import app.base.BaseApplication;
 
-import j.b.a_2;
-import j.b.f_2;
-import j.b.c.c_2;
-import j.b.d.b_2;
+import org.xutils.DbManager;
+import org.xutils.x;
+import org.xutils.db.Selector;
+import org.xutils.ex.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,21 +41,21 @@ public class DictRepository {
      * Built when the singleton is first created. The application object must be a BaseApp, or this
      * cast throws ClassCastException.
      */
-    a_2 database = f_2.a(((BaseApp) BaseApplication.getInstance()).dbHelper);
+    DbManager database = x.getDb(((BaseApp) BaseApplication.getInstance()).dbHelper);
     public String findDictName(String dictCode, String code) {
         // A null or empty code returns "" without touching the database.
         if (TextUtils.isEmpty(code)){
             return "";
         }
         SickbedDic sickbedDic = null;
-        // Matches on both dictionary id and code. A thrown b_2 is only printed, so a failed lookup
+        // Matches on both dictionary id and code. A thrown DbException is only printed, so a failed lookup
         // and a missing entry both return "".
         try {
-            c_2 selector = database.a(SickbedDic.class);
-            selector.b("id","=", dictCode);
-            selector.a("code", "=", code);
-            sickbedDic = (SickbedDic) selector.b();
-        } catch (b_2 e) {
+            Selector selector = database.selector(SickbedDic.class);
+            selector.where("id","=", dictCode);
+            selector.and("code", "=", code);
+            sickbedDic = (SickbedDic) selector.findFirst();
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -77,14 +77,14 @@ public class DictRepository {
      */
     public List<SimpleCodeValueItem> getDictList(String id) {
         List<SickbedDic> dicList = null;
-        // Never returns null: no rows or a thrown b_2 both leave this list empty.
+        // Never returns null: no rows or a thrown DbException both leave this list empty.
         List<SimpleCodeValueItem> codeValues = new ArrayList<>();
         try {
-            c_2 selector = database.a(SickbedDic.class);
-            selector.b("id","=", id);
-            selector.a("sort");
-            dicList = selector.a();
-        } catch (b_2 e) {
+            Selector selector = database.selector(SickbedDic.class);
+            selector.where("id","=", id);
+            selector.orderBy("sort");
+            dicList = selector.findAll();
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (dicList != null) {

@@ -10,10 +10,10 @@ import com.belvalin.hs.g.fdm.doctor.dictionary.HospitalInfoDic;
 import com.belvalin.hs.g.fdm.doctor.dictionary.PersonInfoDic;
 import app.base.BaseApplication;
 
-import j.b.a_2;
-import j.b.f_2;
-import j.b.c.c_2;
-import j.b.d.b_2;
+import org.xutils.DbManager;
+import org.xutils.x;
+import org.xutils.db.Selector;
+import org.xutils.ex.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class DictionaryManager {
      * The cast needs the running application to be a BaseApp, otherwise the first getInstance call
      * throws ClassCastException. The field is set once per instance, when it is constructed.
      */
-    a_2 database = f_2.a(((BaseApp) BaseApplication.getInstance()).dbHelper);
+    DbManager database = x.getDb(((BaseApp) BaseApplication.getInstance()).dbHelper);
 
     /**
      * Dictionary IDs are passed as the "id" value in getDictListById and getDictNameByIdAndCode.
@@ -244,11 +244,11 @@ public class DictionaryManager {
 
         AreaDic item = null;
         try {
-            c_2 selector = database.a(AreaDic.class);
+            Selector selector = database.selector(AreaDic.class);
 
-            selector.b("code", "=", areaId);
-            item = (AreaDic) selector.b();
-        } catch (b_2 e) {
+            selector.where("code", "=", areaId);
+            item = (AreaDic) selector.findFirst();
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (item != null)
@@ -264,12 +264,12 @@ public class DictionaryManager {
 
         PersonInfoDic item = null;
         try {
-            c_2 selector = database.a(PersonInfoDic.class);
+            Selector selector = database.selector(PersonInfoDic.class);
 
-            selector.b("id", "=", dictId);
-            selector.a("code", "=", code);
-            item = (PersonInfoDic) selector.b();
-        } catch (b_2 e) {
+            selector.where("id", "=", dictId);
+            selector.and("code", "=", code);
+            item = (PersonInfoDic) selector.findFirst();
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (item != null)
@@ -347,13 +347,13 @@ public class DictionaryManager {
         List<SimpleCodeValueItem> list = new ArrayList<>();
         List<AreaDic> areaList = null;
         try {
-            c_2 selector = database.a(AreaDic.class);
+            Selector selector = database.selector(AreaDic.class);
 
-            selector.b("upper_code", "=", upperCode);
-            selector.a("del_flag", "=", "0");
-            selector.a("code");
-            areaList = selector.a();
-        } catch (b_2 e) {
+            selector.where("upper_code", "=", upperCode);
+            selector.and("del_flag", "=", "0");
+            selector.orderBy("code");
+            areaList = selector.findAll();
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -392,12 +392,12 @@ public class DictionaryManager {
         List<SimpleCodeValueItem> list = new ArrayList<>();
         List<PersonInfoDic> areaList = null;
         try {
-            c_2 selector = database.a(PersonInfoDic.class);
+            Selector selector = database.selector(PersonInfoDic.class);
 
-            selector.b("id", "=", dictId);
-            selector.a("code");
-            areaList = selector.a();
-        } catch (b_2 e) {
+            selector.where("id", "=", dictId);
+            selector.orderBy("code");
+            areaList = selector.findAll();
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -417,11 +417,11 @@ public class DictionaryManager {
 
         HospitalInfoDic item = null;
         try {
-            c_2 selector = database.a(HospitalInfoDic.class);
+            Selector selector = database.selector(HospitalInfoDic.class);
 
-            selector.b("hospital_id", "=", hospitalId);
-            item = (HospitalInfoDic) selector.b();
-        } catch (b_2 e) {
+            selector.where("hospital_id", "=", hospitalId);
+            item = (HospitalInfoDic) selector.findFirst();
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (item != null)
@@ -435,20 +435,20 @@ public class DictionaryManager {
         List<SimpleCodeValueItem> list = new ArrayList<>();
         List<AreaDic> areaList = null;
         try {
-            c_2 selector = database.a(AreaDic.class);
+            Selector selector = database.selector(AreaDic.class);
 
-            selector.b("del_flag", "=", "0");
+            selector.where("del_flag", "=", "0");
 
             // upper_code 为 cityCode 或 districtRootCode
-            j.b.c.e.b_2 tempWhere = j.b.c.e.b_2.c("upper_code", "=", cityCode);
+            org.xutils.db.sqlite.WhereBuilder tempWhere = org.xutils.db.sqlite.WhereBuilder.b("upper_code", "=", cityCode);
 
-            tempWhere.b("upper_code", "=", districtRootCode);
+            tempWhere.or("upper_code", "=", districtRootCode);
 
-            selector.a(tempWhere);
+            selector.and(tempWhere);
 
-            selector.a("code");
-            areaList = selector.a();
-        } catch (b_2 e) {
+            selector.orderBy("code");
+            areaList = selector.findAll();
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -466,14 +466,14 @@ public class DictionaryManager {
         List<SimpleCodeValueItem> list = new ArrayList<>();
         List<AreaDic> areaList = null;
         try {
-            c_2 selector = database.a(AreaDic.class);
+            Selector selector = database.selector(AreaDic.class);
 
-            selector.b("level", "=", "1");
-            selector.a("del_flag", "=", "0");
+            selector.where("level", "=", "1");
+            selector.and("del_flag", "=", "0");
 
-            selector.a("code");
-            areaList = selector.a();
-        } catch (b_2 e) {
+            selector.orderBy("code");
+            areaList = selector.findAll();
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -489,15 +489,15 @@ public class DictionaryManager {
         List<SimpleCodeValueItem> list = new ArrayList<>();
         List<HospitalInfoDic> areaList = null;
         try {
-            c_2 selector = database.a(HospitalInfoDic.class);
+            Selector selector = database.selector(HospitalInfoDic.class);
 
             // The literal "02" is passed as hospital_level together with districtId; districtId is
             // not checked for null or empty.
-            selector.b("hospital_level", "=", "02");
-            selector.a("address_county", "=", districtId);
-            selector.a("hospital_id");
-            areaList = selector.a();
-        } catch (b_2 e) {
+            selector.where("hospital_level", "=", "02");
+            selector.and("address_county", "=", districtId);
+            selector.orderBy("hospital_id");
+            areaList = selector.findAll();
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -646,13 +646,13 @@ public class DictionaryManager {
         List<SimpleCodeValueItem> list = new ArrayList<>();
         List<HospitalInfoDic> areaList = null;
         try {
-            c_2 selector = database.a(HospitalInfoDic.class);
+            Selector selector = database.selector(HospitalInfoDic.class);
 
             // Same shape as getCountyHospitalList, but with level "03" and no county condition.
-            selector.b("hospital_level", "=", "03");
-            selector.a("hospital_id");
-            areaList = selector.a();
-        } catch (b_2 e) {
+            selector.where("hospital_level", "=", "03");
+            selector.orderBy("hospital_id");
+            areaList = selector.findAll();
+        } catch (DbException e) {
             e.printStackTrace();
         }
 

@@ -179,8 +179,8 @@ public class DictionaryManager2 {
                         @Override public void subscribe(ObservableEmitter<String> e) throws Exception {
                             cacheDictionary(dictionaryBeanList);
                         }
-                    }).a(Schedulers.a()).b(AndroidSchedulers.mainThread())
-                        .a(new Observer<String>() {
+                    }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<String>() {
                             @Override public void onSubscribe(Disposable d) {
                             }
 

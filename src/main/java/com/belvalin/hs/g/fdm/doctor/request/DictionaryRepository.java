@@ -9,10 +9,10 @@ import com.belvalin.hs.g.fdm.doctor.dictionary.GxyYwItem;
 import com.belvalin.hs.g.fdm.doctor.dictionary.TnbYwItem;
 
 import app.base.BaseApplication;
-import j.b.a_2;
-import j.b.c.c_2;
-import j.b.d.b_2;
-import j.b.f_2;
+import org.xutils.DbManager;
+import org.xutils.db.Selector;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class DictionaryRepository {
    * Built from BaseApp's dbHelper when the instance is created. BaseApplication.getInstance() must
    * already be a BaseApp by then, or the cast throws ClassCastException.
    */
-  a_2 database = f_2.a(((BaseApp) BaseApplication.getInstance()).dbHelper);
+  DbManager database = x.getDb(((BaseApp) BaseApplication.getInstance()).dbHelper);
 
   public List<SimpleCodeValueItem> getOptions00018() {
     return getOptionsById(CODE_00018);
@@ -111,7 +111,7 @@ public class DictionaryRepository {
   }
 
   /**
-   * A null or empty code returns "" without querying. A missing row or a b_2 from the query also
+   * A null or empty code returns "" without querying. A missing row or a DbException from the query also
    * returns "", so callers cannot tell these cases apart. id is not checked.
    */
   public String getNameByIdAndCode(String id, String code) {
@@ -120,11 +120,11 @@ public class DictionaryRepository {
     }
     ChronicDic dic = null;
     try {
-      c_2<ChronicDic> query = database.a(ChronicDic.class);
-      query.b("id", "=", id);
-      query.a("code", "=", code);
-      dic = query.b();
-    } catch (b_2 e) {
+      Selector<ChronicDic> query = database.selector(ChronicDic.class);
+      query.where("id", "=", id);
+      query.and("code", "=", code);
+      dic = query.findFirst();
+    } catch (DbException e) {
       e.printStackTrace();
     }
     if (dic != null) {
@@ -134,7 +134,7 @@ public class DictionaryRepository {
   }
 
   /**
-   * Never returns null. A b_2 or no matching rows gives an empty list. Each item pairs a row's
+   * Never returns null. A DbException or no matching rows gives an empty list. Each item pairs a row's
    * code with its name, in the order the query set up here returns them.
    */
   public List<SimpleCodeValueItem> getOptionsById(String id) {
@@ -142,11 +142,11 @@ public class DictionaryRepository {
 
     List<ChronicDic> list = null;
     try {
-      c_2<ChronicDic> query = database.a(ChronicDic.class);
-      query.b("id", "=", id);
-      query.a("sort");
-      list = query.a();
-    } catch (b_2 e) {
+      Selector<ChronicDic> query = database.selector(ChronicDic.class);
+      query.where("id", "=", id);
+      query.orderBy("sort");
+      list = query.findAll();
+    } catch (DbException e) {
       e.printStackTrace();
     }
     if (list != null) {
@@ -158,7 +158,7 @@ public class DictionaryRepository {
   }
 
   /**
-   * Returns null for an empty code, for no matching ywcode row, or on a b_2.
+   * Returns null for an empty code, for no matching ywcode row, or on a DbException.
    */
   public GxyYwItem getGxyYwItemByCode(String code) {
     if (TextUtils.isEmpty(code)) {
@@ -166,10 +166,10 @@ public class DictionaryRepository {
     }
     GxyYwItem item = null;
     try {
-      c_2<GxyYwItem> query = database.a(GxyYwItem.class);
-      query.b("ywcode", "=", code);
-      item = query.b();
-    } catch (b_2 e) {
+      Selector<GxyYwItem> query = database.selector(GxyYwItem.class);
+      query.where("ywcode", "=", code);
+      item = query.findFirst();
+    } catch (DbException e) {
       e.printStackTrace();
     }
     return item;
@@ -192,11 +192,11 @@ public class DictionaryRepository {
 
     List<GxyYwItem> list = null;
     try {
-      c_2<GxyYwItem> query = database.a(GxyYwItem.class);
-      query.b("ywzl", "=", ywType);
-      query.a("ywcode");
-      list = query.a();
-    } catch (b_2 e) {
+      Selector<GxyYwItem> query = database.selector(GxyYwItem.class);
+      query.where("ywzl", "=", ywType);
+      query.orderBy("ywcode");
+      list = query.findAll();
+    } catch (DbException e) {
       e.printStackTrace();
     }
     if (list != null) {
@@ -208,7 +208,7 @@ public class DictionaryRepository {
   }
 
   /**
-   * Same contract as getGxyYwItemByCode, over TnbYwItem rows: null on empty code, no row or b_2.
+   * Same contract as getGxyYwItemByCode, over TnbYwItem rows: null on empty code, no row or DbException.
    */
   public TnbYwItem getTnbYwItemByCode(String code) {
     if (TextUtils.isEmpty(code)) {
@@ -216,10 +216,10 @@ public class DictionaryRepository {
     }
     TnbYwItem item = null;
     try {
-      c_2<TnbYwItem> query = database.a(TnbYwItem.class);
-      query.b("ywcode", "=", code);
-      item = query.b();
-    } catch (b_2 e) {
+      Selector<TnbYwItem> query = database.selector(TnbYwItem.class);
+      query.where("ywcode", "=", code);
+      item = query.findFirst();
+    } catch (DbException e) {
       e.printStackTrace();
     }
     return item;
@@ -241,11 +241,11 @@ public class DictionaryRepository {
 
     List<TnbYwItem> list = null;
     try {
-      c_2<TnbYwItem> query = database.a(TnbYwItem.class);
-      query.b("ywzl", "=", ywType);
-      query.a("ywcode");
-      list = query.a();
-    } catch (b_2 e) {
+      Selector<TnbYwItem> query = database.selector(TnbYwItem.class);
+      query.where("ywzl", "=", ywType);
+      query.orderBy("ywcode");
+      list = query.findAll();
+    } catch (DbException e) {
       e.printStackTrace();
     }
     if (list != null) {

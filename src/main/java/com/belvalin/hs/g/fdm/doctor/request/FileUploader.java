@@ -2,7 +2,7 @@ package com.belvalin.hs.g.fdm.doctor.request;
 
 import android.text.TextUtils;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.belvalin.hs.fdm.common.util.DialogToastUtils;
 import com.belvalin.hs.fdm.common.util.HttpClient;
@@ -34,7 +34,7 @@ public class FileUploader {
 
     public void uploadFile(BaseActivity activity, String filePath, String urlPath, final ToastCallback callback) {
         // Any non-zero result shows a toast and stops before a request is built.
-        if (a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             DialogToastUtils.showShortToast(activity, activity.getString(R.string.notice_no_external_permission));
             return;
         }

@@ -9,7 +9,7 @@ import com.belvalin.hs.g.fdm.doctor.dictionary.PuerperaDic;
 
 import app.base.BaseApplication;
 
-import j.b.a_2;
+import org.xutils.DbManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,12 +122,12 @@ public class HealthEducation {
 	public static String FLAG_Y0 = "03";// 大便干结
 	public static String FLAG_Z0 = "04";// 腹泻
 
-	a_2 database;
+	DbManager database;
 
 	public HealthEducation() {
 		// The cast requires the running BaseApplication instance to be a BaseApp, otherwise a
 		// ClassCastException is thrown here on the first getInstance() call.
-		database = j.b.f_2.a(((BaseApp) BaseApplication.getInstance()).dbHelper);
+		database = org.xutils.x.getDb(((BaseApp) BaseApplication.getInstance()).dbHelper);
 	}
 
 	/**
@@ -275,14 +275,14 @@ public class HealthEducation {
 			return "";
 		}
 
-		j.b.c.c_2<PuerperaDic> query = null;
+		org.xutils.db.Selector<PuerperaDic> query = null;
 		PuerperaDic puerperaDic = null;
 		try {
-			query = database.a(PuerperaDic.class);
-			query.b("id", "=", id);
-			query.a("code", "=", code);
-			puerperaDic = query.b();
-		} catch (j.b.d.b_2 e) {
+			query = database.selector(PuerperaDic.class);
+			query.where("id", "=", id);
+			query.and("code", "=", code);
+			puerperaDic = query.findFirst();
+		} catch (org.xutils.ex.DbException e) {
 			e.printStackTrace();
 		}
 		if (puerperaDic != null) {
@@ -311,16 +311,16 @@ public class HealthEducation {
 
 	//未删除的选项
 	public List<SimpleCodeValueItem> getUndeletedOptionsById(String id) {
-		j.b.c.c_2<PuerperaDic> query = null;
+		org.xutils.db.Selector<PuerperaDic> query = null;
 		List<PuerperaDic> puerperaDicList = null;
 		List<SimpleCodeValueItem> list = new ArrayList<>();
 		try {
-			query = database.a(PuerperaDic.class);
-			query.b("id", "=", id);
-			query.a("del_flag", "=", "0");
-			query.a("sort");
-			puerperaDicList = query.a();
-		} catch (j.b.d.b_2 e) {
+			query = database.selector(PuerperaDic.class);
+			query.where("id", "=", id);
+			query.and("del_flag", "=", "0");
+			query.orderBy("sort");
+			puerperaDicList = query.findAll();
+		} catch (org.xutils.ex.DbException e) {
 			e.printStackTrace();
 		}
 		// puerperaDicList stays null when the query throws, so this check keeps the loop from
@@ -363,15 +363,15 @@ public class HealthEducation {
 
 	//获取所有选项
 	public List<SimpleCodeValueItem> getOptionsById(String id) {
-		j.b.c.c_2<PuerperaDic> query = null;
+		org.xutils.db.Selector<PuerperaDic> query = null;
 		List<PuerperaDic> puerperaDicList = null;
 		List<SimpleCodeValueItem> list = new ArrayList<>();
 		try {
-			query = database.a(PuerperaDic.class);
-			query.b("id", "=", id);
-			query.a("sort");
-			puerperaDicList = query.a();
-		} catch (j.b.d.b_2 e) {
+			query = database.selector(PuerperaDic.class);
+			query.where("id", "=", id);
+			query.orderBy("sort");
+			puerperaDicList = query.findAll();
+		} catch (org.xutils.ex.DbException e) {
 			e.printStackTrace();
 		}
 		if (puerperaDicList != null) {

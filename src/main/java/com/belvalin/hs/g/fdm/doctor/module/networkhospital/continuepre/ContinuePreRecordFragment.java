@@ -215,16 +215,16 @@ public class ContinuePreRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registration here pairs with the unregister in Q. Removing either leaves the fragment
         // subscribed or never notified.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

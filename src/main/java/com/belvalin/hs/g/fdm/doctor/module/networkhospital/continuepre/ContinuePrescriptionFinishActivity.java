@@ -439,7 +439,7 @@ public class ContinuePrescriptionFinishActivity extends BaseActivity implements 
                 // can be retried.
                 if (dataLoaded) {
                     DialogToastUtils.showToast(ContinuePrescriptionFinishActivity.this, "提交成功");
-                    EventBus.getDefault().a(new ContinuePreFinishEvent());
+                    EventBus.getDefault().post(new ContinuePreFinishEvent());
                     ContinuePrescriptionFinishActivity.this.finish();
                 }
                 enableViewById(R.id.btn_finish);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -67,32 +67,32 @@ public class ContinuePrescriptionListActivity extends BaseActivity {
 
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                tab.a().findViewById(R.id.tv_count).setSelected(false);
-                tab.a().findViewById(R.id.tv_tab).setSelected(false);
-                tab.a().findViewById(R.id.tv_tab_bg).setSelected(false);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.getCustomView().findViewById(R.id.tv_count).setSelected(false);
+                tab.getCustomView().findViewById(R.id.tv_tab).setSelected(false);
+                tab.getCustomView().findViewById(R.id.tv_tab_bg).setSelected(false);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                tab.a().findViewById(R.id.tv_count).setSelected(true);
-                tab.a().findViewById(R.id.tv_tab).setSelected(true);
-                tab.a().findViewById(R.id.tv_tab_bg).setSelected(true);
+            public void onTabSelected(TabLayout.Tab tab) {
+                tab.getCustomView().findViewById(R.id.tv_count).setSelected(true);
+                tab.getCustomView().findViewById(R.id.tv_tab).setSelected(true);
+                tab.getCustomView().findViewById(R.id.tv_tab_bg).setSelected(true);
             }
         });
 
         // Custom tab views are attached only after the tabs have been set up from the pager, one
         // view per adapter position.
-        for (int i = 0; i < pagerAdapter.a(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
             //noinspection ConstantConditions
-            tabLayout.a(i).a(createTabView(i));
+            tabLayout.getTabAt(i).setCustomView(createTabView(i));
         }
 
         viewPager.setCurrentItem(0);
@@ -105,7 +105,7 @@ public class ContinuePrescriptionListActivity extends BaseActivity {
             // Status "1" updates the first tab and any other status updates the second. A missing
             // tab or view is only logged.
             int position = "1".equals(status) ? 0 : 1;
-            ((TextView) tabLayout.a(position).a().findViewById(R.id.tv_count)).setText(count);
+            ((TextView) tabLayout.getTabAt(position).getCustomView().findViewById(R.id.tv_count)).setText(count);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,10 +117,10 @@ public class ContinuePrescriptionListActivity extends BaseActivity {
         return view;
     }
 
-    static class PrescriptionPagerAdapter extends m {
+    static class PrescriptionPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Every fragment c() creates is kept here so the title-bar refresh can reach it.
+         * Every fragment getItem() creates is kept here so the title-bar refresh can reach it.
          */
         private List<ContinuePrescriptionListFragment> fragments = new ArrayList<>();
 
@@ -130,9 +130,9 @@ public class ContinuePrescriptionListActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Positions 0 and 1 map to order states "1" and "2". Any other position returns null,
-            // and a() fixes the count at 2.
+            // and getCount() fixes the count at 2.
             String orderState = "";
             switch (position) {
                 case 0:
@@ -151,13 +151,13 @@ public class ContinuePrescriptionListActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         public void refreshFragments() {
             for (ContinuePrescriptionListFragment frag : fragments) {
-                if (frag.I()) {
+                if (frag.isAdded()) {
                     frag.refresh(0);
                 }
             }

@@ -65,7 +65,7 @@ public class ContinuePrescriptionListFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("extra_pre_type", type);
         ContinuePrescriptionListFragment fragment = new ContinuePrescriptionListFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,15 +84,15 @@ public class ContinuePrescriptionListFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        EventBus.b().c(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        EventBus.b().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ContinuePrescriptionListFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Without arguments preType stays "1". Arguments that lack the key set it to null.
-        Bundle args = k();
+        Bundle args = getArguments();
         if (args != null) {
             preType = args.getString("extra_pre_type");
         }
