@@ -71,9 +71,9 @@ public class ChineseExamActivity extends BaseActivity {
         if (fragments != null && !fragments.isEmpty()) {
             for (Fragment fragment : fragments) {
                 if (fragment != null) {
-                    FragmentTransaction ft = getSupportFragmentManager().a();
-                    ft.c(fragment);
-                    ft.b();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.hide(fragment);
+                    ft.commitAllowingStateLoss();
                 }
             }
         }
@@ -128,17 +128,17 @@ public class ChineseExamActivity extends BaseActivity {
     public void showStep(int step) {
         currentStep = step;
         removeAllFragments();
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
         Fragment f = getSupportFragmentManager().findFragmentByTag("ChineseExamActivity" + step);
         if (f == null) {
-            ft.a(R.id.ll_container, createStepFragment(step), "ChineseExamActivity" + step);
+            ft.add(R.id.ll_container, createStepFragment(step), "ChineseExamActivity" + step);
         } else {
-            ft.e(f);
+            ft.show(f);
         }
 
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

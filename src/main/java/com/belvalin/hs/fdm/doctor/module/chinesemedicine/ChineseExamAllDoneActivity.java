@@ -50,7 +50,7 @@ public class ChineseExamAllDoneActivity extends BaseActivity {
             adapter = new GyzdAdapter(this, items);
             layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
                 @Override
-                public boolean b() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };

@@ -116,9 +116,9 @@ public class ConsultCenterFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        EventBus.b().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -127,9 +127,9 @@ public class ConsultCenterFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        EventBus.b().c(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,7 +41,7 @@ public class ConsultTabsFragment extends BaseFragment {
 
 		ViewPager vp = (ViewPager) findView(R.id.vp_container);
 		TabLayout tl = (TabLayout) findView(R.id.tl_tabs);
-		vp.setAdapter(new ConsultTabsPagerAdapter(l()));
+		vp.setAdapter(new ConsultTabsPagerAdapter(getChildFragmentManager()));
 		tl.setupWithViewPager(vp);
 		vp.setCurrentItem(0);
 		}
@@ -68,7 +68,7 @@ public class ConsultTabsFragment extends BaseFragment {
 		}
 	}
 
-	static class ConsultTabsPagerAdapter extends m {
+	static class ConsultTabsPagerAdapter extends FragmentPagerAdapter {
 
 		public ConsultTabsPagerAdapter(FragmentManager fm) {
 			super(fm);

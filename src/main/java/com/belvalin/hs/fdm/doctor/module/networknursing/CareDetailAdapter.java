@@ -23,7 +23,7 @@ public class CareDetailAdapter extends BaseAdapter2<CareDetailItem.DetailBean, C
     }
 
     @Override
-    public void b(CareDetailViewHolder holder, int position) {
+    public void onBindViewHolder(CareDetailViewHolder holder, int position) {
 
         CareDetailItem.DetailBean detailBean = getItem(position);
         if (detailBean == null) {
@@ -31,7 +31,7 @@ public class CareDetailAdapter extends BaseAdapter2<CareDetailItem.DetailBean, C
         }
 
         // The filler view is shown only under the last row.
-        boolean isLastItem = position == a() - 1;
+        boolean isLastItem = position == getItemCount() - 1;
         holder.fillView.setVisibility(isLastItem ? View.VISIBLE : View.GONE);
         holder.nameView.setText(detailBean.medicalTechName);
         holder.numberView.setText(detailBean.medicalTechNum);
@@ -63,7 +63,7 @@ public class CareDetailAdapter extends BaseAdapter2<CareDetailItem.DetailBean, C
     }
 
     @Override
-    public CareDetailViewHolder b(ViewGroup parent, int viewType) {
+    public CareDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.item_nursing_plan, parent, false);
         return new CareDetailViewHolder(view);

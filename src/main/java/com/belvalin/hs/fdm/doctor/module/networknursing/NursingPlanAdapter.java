@@ -39,12 +39,12 @@ public class NursingPlanAdapter extends BaseAdapter2<NursingPlanListData, Recycl
      * switch in the creating method.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return getItem(position).type;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 View header = inflater.inflate(R.layout.item_nursing_plan_header, parent, false);
@@ -58,7 +58,7 @@ public class NursingPlanAdapter extends BaseAdapter2<NursingPlanListData, Recycl
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final NursingPlanListData data = getItem(position);
         if (data == null) {
@@ -67,7 +67,7 @@ public class NursingPlanAdapter extends BaseAdapter2<NursingPlanListData, Recycl
 
         // The holder cast relies on the holder made for this position's type. Type 0 always gets a
         // PlanHeaderViewHolder.
-        if (b(position) == 0) {
+        if (getItemViewType(position) == 0) {
             PlanHeaderViewHolder headerViewHolder = (PlanHeaderViewHolder) holder;
 
             headerViewHolder.nameView.setText(data.consumerName);
@@ -101,7 +101,7 @@ public class NursingPlanAdapter extends BaseAdapter2<NursingPlanListData, Recycl
                 }
             });
 
-        } else if (b(position) == 1) {
+        } else if (getItemViewType(position) == 1) {
             PlanItemViewHolder itemViewHolder = (PlanItemViewHolder) holder;
 
             final NursingPlanListData.NursingPlanItem nursingItem = data.nursingItem;

@@ -98,7 +98,7 @@ public class NursingPlanFragment extends BaseFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("extra_nursing_status", nursingStatus);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -180,25 +180,25 @@ public class NursingPlanFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
 
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         repository = new NursingApi();
 
-        if (k() != null) {
-            nursingStatus = k().getString("extra_nursing_status");
+        if (getArguments() != null) {
+            nursingStatus = getArguments().getString("extra_nursing_status");
         }
 
         // The completed tab hides the team filter (INVISIBLE keeps its space) and sends an empty

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -40,11 +40,11 @@ public class NursingPlanListActivity extends BaseActivity {
 
     @Override
     protected void initWithState(Bundle savedInstanceState) {
-        // Whenever this listener's a(int) fires, any soft keyboard opened by a fragment's search
+        // Whenever this listener's onPageSelected fires, any soft keyboard opened by a fragment's search
         // box is hidden.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 DialogToastUtils.hideSoftInput(NursingPlanListActivity.this);
             }
 
@@ -54,7 +54,7 @@ public class NursingPlanListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -71,7 +71,7 @@ public class NursingPlanListActivity extends BaseActivity {
         setContentView(R.layout.activity_network_care_list);
         viewPager = (ViewPager) findViewById(R.id.vp_container);
         tabLayout = (TabLayout) findViewById(R.id.tl_tabs);
-        pagerAdapter = new NursingPlanPagerAdapter(g());
+        pagerAdapter = new NursingPlanPagerAdapter(getSupportFragmentManager());
         // The adapter has to be set before setupWithViewPager, because the tabs are built from its
         // titles.
         viewPager.setAdapter(pagerAdapter);
@@ -80,7 +80,7 @@ public class NursingPlanListActivity extends BaseActivity {
         DialogToastUtils.hideSoftInput(this);
     }
 
-    private class NursingPlanPagerAdapter extends m {
+    private class NursingPlanPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The title order follows c(): index 0 is status "0" and index 1 is status "1". The list
@@ -96,7 +96,7 @@ public class NursingPlanListActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             String status;
             switch (position) {
                 case 0:
@@ -112,13 +112,13 @@ public class NursingPlanListActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
-            // This must agree with the cases in c(), which returns null for any other position.
+        public int getCount() {
+            // This must agree with the cases in getItem(), which returns null for any other position.
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             if (titles == null || position >= titles.size()) {
                 return null;
             }

@@ -225,14 +225,14 @@ public class PuerperaFollowUpNewActivity extends BaseActivity {
     }
 
     /**
-     * Returns the first non-null fragment for which O() is true. Returns null when there are no
+     * Returns the first non-null fragment for which isVisible() is true. Returns null when there are no
      * fragments or none passes.
      */
     private Fragment getVisibleFragment() {
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null && !fragmentList.isEmpty()) {
             for (Fragment fragment : fragmentList) {
-                if (fragment != null && fragment.O()) {
+                if (fragment != null && fragment.isVisible()) {
                     return fragment;
                 }
             }
@@ -330,9 +330,9 @@ public class PuerperaFollowUpNewActivity extends BaseActivity {
         Fragment fragment = fm.findFragmentByTag("followup" + step);
         if (fragment == null) {
             fragment = createFragment(step);
-            ft.a(R.id.ll_container, fragment, "followup" + step);
+            ft.add(R.id.ll_container, fragment, "followup" + step);
         } else {
-            ft.e(fragment);
+            ft.show(fragment);
             // Newborn pages 6–10 are reloaded on reuse only when pendingStep differs from
             // shownStep. The flag passed is true only when the type is neither 2 nor 3.
             if (pendingStep != shownStep) {
@@ -359,7 +359,7 @@ public class PuerperaFollowUpNewActivity extends BaseActivity {
             }
 
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -410,8 +410,8 @@ public class PuerperaFollowUpNewActivity extends BaseActivity {
             if (fragment != null) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.c(fragment);
-                ft.b();
+                ft.hide(fragment);
+                ft.commitAllowingStateLoss();
             }
         }
     }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.net.callback.ViewGroupCallback;
@@ -158,9 +158,9 @@ public class SickbedDetailActivity extends BaseActivity implements View.OnClickL
         // that object, while the history lists are read from the activity fields when each page is
         // created.
         if (tabAdapter == null) {
-            tabAdapter = new SickbedTabAdapter(g(), detail);
+            tabAdapter = new SickbedTabAdapter(getSupportFragmentManager(), detail);
         } else {
-            tabAdapter.b();
+            tabAdapter.notifyDataSetChanged();
         }
         viewPager.setAdapter(tabAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -169,7 +169,7 @@ public class SickbedDetailActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             // Runs after setupWithViewPager so every tab exists. getTabView indexes titles and
             // icons, so the tab count must not exceed their length of 4.
-            tabLayout.a(i).a( tabAdapter.getTabView(i) );
+            tabLayout.getTabAt(i).setCustomView( tabAdapter.getTabView(i) );
         }
         viewPager.setCurrentItem(0);
     }
@@ -236,11 +236,11 @@ public class SickbedDetailActivity extends BaseActivity implements View.OnClickL
      * Four pages in the order of titles and icons. a(int) repeats the titles and must keep the
      * same order.
      */
-    private class SickbedTabAdapter extends o {
+    private class SickbedTabAdapter extends FragmentStatePagerAdapter {
         
         private SickbedDetailItem detail;
         
-        public SickbedTabAdapter(i_2 fm, SickbedDetailItem detail) {
+        public SickbedTabAdapter(FragmentManager fm, SickbedDetailItem detail) {
             super(fm);
             this.detail = detail;
         }
@@ -260,13 +260,13 @@ public class SickbedDetailActivity extends BaseActivity implements View.OnClickL
         };
         
         @Override
-        public int a() {
+        public int getCount() {
             // Must equal the length of titles and icons, which getTabView indexes by position.
             return 4;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "建床录";
@@ -282,7 +282,7 @@ public class SickbedDetailActivity extends BaseActivity implements View.OnClickL
         }
         
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return SickbedEmrFragment.newInstance(detail.getBedRegId());
@@ -300,7 +300,7 @@ public class SickbedDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 

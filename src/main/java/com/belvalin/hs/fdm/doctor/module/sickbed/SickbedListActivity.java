@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,7 +16,7 @@ import com.belvalin.hs.fdm.doctor.BaseActivity;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.g.fdm.doctor.entity.event.SickbedSearchEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Patient list with a search box and two tabs: in-bed patients (status "2") and withdrawn beds
@@ -45,7 +45,7 @@ public class SickbedListActivity extends BaseActivity {
                     // The trimmed keyword is wrapped in a SickbedSearchEvent exactly as typed,
                     // even when empty. Unlike the order search, no empty or digit check is made
                     // here.
-                    c_2.b().a(new SickbedSearchEvent(keyword));
+                    EventBus.getDefault().post(new SickbedSearchEvent(keyword));
                 }
                 return false;
             }
@@ -57,7 +57,7 @@ public class SickbedListActivity extends BaseActivity {
         // Type "1" (TYPE_DEFAULT) seeds keyword with the passed patient name before the pager
         // adapter is attached.
         if ("1".equals(type)) keyword = nameInfo;
-        viewPager.setAdapter(new SickbedListTabAdapter(g()));
+        viewPager.setAdapter(new SickbedListTabAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0);
     }
@@ -89,18 +89,18 @@ public class SickbedListActivity extends BaseActivity {
         initListeners();
     }
 
-    private class SickbedListTabAdapter extends o {
-        public SickbedListTabAdapter(i_2 fm) {
+    private class SickbedListTabAdapter extends FragmentStatePagerAdapter {
+        public SickbedListTabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "在床";
@@ -112,7 +112,7 @@ public class SickbedListActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     // The status codes follow the tab titles. "3" is the same withdrawn status
@@ -126,7 +126,7 @@ public class SickbedListActivity extends BaseActivity {
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

@@ -47,7 +47,7 @@ public class SickbedListFragment extends BaseFragment {
         SickbedListFragment fragment = new SickbedListFragment();
         Bundle args = new Bundle();
         args.putSerializable("bedStatus", bedType);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -107,9 +107,9 @@ public class SickbedListFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        EventBus.b().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -118,9 +118,9 @@ public class SickbedListFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        EventBus.b().c(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -132,8 +132,8 @@ public class SickbedListFragment extends BaseFragment {
         // reads more_params from it.
         response = new SickbedListResponse();
         // Without arguments, bedStatus stays null and is sent as null.
-        if (k() != null) {
-            bedStatus = k().getString("bedStatus");
+        if (getArguments() != null) {
+            bedStatus = getArguments().getString("bedStatus");
         }
         loadData(0);
 
@@ -166,7 +166,7 @@ public class SickbedListFragment extends BaseFragment {
                     Intent intent = new Intent(activity, SickbedDetailActivity.class);
                     intent.putExtra("person_info", item.getBedRegId());
                     intent.putExtra("extra_bed_status",bedStatus);
-                    SickbedListFragment.this.a(intent);
+                    SickbedListFragment.this.startActivity(intent);
                 }
             }
         });

@@ -65,8 +65,8 @@ public class SickbedSubmitOrderAdapter extends BaseAdapter2<SickbedSubmitOrderIt
                 SickbedSubmitOrderItem order = items.get(position);
 
                 items.remove(position);
-                e(position);
-                a(position, items.size());
+                notifyItemRemoved(position);
+                notifyItemRangeChanged(position, items.size());
                 ((DoctorAdviceActivity) context).updateOrder(true, order);
             }
         });

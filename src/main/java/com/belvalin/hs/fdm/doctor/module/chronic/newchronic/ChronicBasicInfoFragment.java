@@ -57,7 +57,7 @@ public class ChronicBasicInfoFragment extends BaseFragment implements ReferralVi
         // toast is shown.
         bundle.putSerializable("basic_chronic", basicChronic);
         ChronicBasicInfoFragment fragment = new ChronicBasicInfoFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -155,8 +155,8 @@ public class ChronicBasicInfoFragment extends BaseFragment implements ReferralVi
      * The meter exists only once permission allowed initBpMeter to run, hence the null check.
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         if (bloodPressureMeter != null) {
             bloodPressureMeter.stop();
         }
@@ -169,7 +169,7 @@ public class ChronicBasicInfoFragment extends BaseFragment implements ReferralVi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ChronicItem basicChronic = (ChronicItem) k().getSerializable("basic_chronic");
+        ChronicItem basicChronic = (ChronicItem) getArguments().getSerializable("basic_chronic");
         if (null != basicChronic) {
             followUpItem = ((ChronicFollowUpActivity) activity).followUpItem;
             nameText.setText(basicChronic.getName());
@@ -235,7 +235,7 @@ public class ChronicBasicInfoFragment extends BaseFragment implements ReferralVi
         sffsText = (TextView) findView(R.id.tv_sffs);
         nextButton = (Button) findView(R.id.btn_next_basic_info);
         // 向上滚动
-        scrollView.c(View.FOCUS_UP);
+        scrollView.fullScroll(View.FOCUS_UP);
 
         pickerLeft = new OptionPicker(activity);
         pickerRight = new OptionPicker(activity);
@@ -277,7 +277,7 @@ public class ChronicBasicInfoFragment extends BaseFragment implements ReferralVi
         sffsText.setTag("2");
 
         // 检测定位权限
-        if (!DeviceUtil.needsRuntimePermission() || androidx.core.content.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (!DeviceUtil.needsRuntimePermission() || androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             initBpMeter();
         } else {
             // A true return starts the meter here. Otherwise onGranted starts it, and a denial

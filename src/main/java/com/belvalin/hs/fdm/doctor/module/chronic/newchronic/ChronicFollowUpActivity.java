@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.belvalin.hs.fdm.common.util.DialogToastUtils;
 import com.belvalin.hs.g.fdm.common.view.TitleBar;
@@ -248,18 +248,18 @@ public class ChronicFollowUpActivity extends BaseActivity {
     protected void showFragment(int step) {
         currentStep = step;
         clearFragments();
-        p transaction = g().a();
-        transaction.a(p.TRANSIT_FRAGMENT_OPEN);
-        transaction.a(p.TRANSIT_FRAGMENT_CLOSE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
         // The tag "ChronicFollowUpActivity" plus the step number must stay the same as the one
         // built in onActivityResult, or results stop reaching the fragment.
-        Fragment fragment = g().a("ChronicFollowUpActivity" + step);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("ChronicFollowUpActivity" + step);
         if (fragment == null) {
             fragment = createFragment(step);
-            transaction.a(R.id.ll_container, fragment, "ChronicFollowUpActivity" + step);
+            transaction.add(R.id.ll_container, fragment, "ChronicFollowUpActivity" + step);
         } else {
-            transaction.e(fragment);
+            transaction.show(fragment);
         }
 
         // The add-medicine button shows only on the medication step, and only when hasMedication
@@ -272,11 +272,11 @@ public class ChronicFollowUpActivity extends BaseActivity {
             clearTitleActions();
         }
 
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     private void clearFragments() {
-        List<Fragment> fragments = g().c();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // A null or empty list needs no work; null entries inside the list are skipped.
         if (fragments == null || fragments.isEmpty()) {
             return;
@@ -285,9 +285,9 @@ public class ChronicFollowUpActivity extends BaseActivity {
             if (fragment == null) {
                 continue;
             }
-            p transaction = g().a();
-            transaction.c(fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -295,8 +295,8 @@ public class ChronicFollowUpActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK is passed on; a cancelled or failed result is dropped.
         if (resultCode == Activity.RESULT_OK) {
-            Fragment fragment = g().a("ChronicFollowUpActivity" + currentStep);
-            fragment.a(requestCode, resultCode, data);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("ChronicFollowUpActivity" + currentStep);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -116,7 +116,7 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
         saltText = (TextView) findView(R.id.tv_syqk);
         nextButton = (Button) findView(R.id.btn_next_wxys);
 
-        scrollView.c(NestedScrollView.FOCUS_UP);
+        scrollView.fullScroll(NestedScrollView.FOCUS_UP);
 
         //实例化选择控件
         smokeStatusPicker = new OptionPicker<>(activity);

@@ -91,7 +91,7 @@ public class HealthEducationFragment extends BaseFragment implements ReferralVie
                 super.onSuccess(obj);
                 // The host is finished before the FollowUpChangeEvent is handed to the event bus.
                 HealthEducationFragment.this.activity.finish();
-                org.greenrobot.eventbus.c_2.b().a(new FollowUpChangeEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FollowUpChangeEvent());
             }
         });
     }

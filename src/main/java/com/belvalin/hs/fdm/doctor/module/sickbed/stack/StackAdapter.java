@@ -86,7 +86,7 @@ public class StackAdapter extends BaseAdapter2<StackItem, RecyclerView.ViewHolde
         for (int i = 0; i < items.size(); i++) {
             checkedStates.put(i, false);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     // Expands or collapses a group; child orders are loaded on first expansion
@@ -115,11 +115,11 @@ public class StackAdapter extends BaseAdapter2<StackItem, RecyclerView.ViewHolde
                         // Uses the position captured when the toggle happened, then redraws the
                         // whole list.
                         StackAdapter.this.items.get(position).orders = list;
-                        StackAdapter.this.d();
+                        StackAdapter.this.notifyDataSetChanged();
                     }
                 });
             }
         }
-        c(position);
+        notifyItemChanged(position);
     }
 }

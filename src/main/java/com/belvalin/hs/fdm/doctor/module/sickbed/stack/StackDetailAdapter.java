@@ -59,7 +59,7 @@ public class StackDetailAdapter extends BaseAdapter2<SickbedOrderItem, RecyclerV
                 public void onClick(View v) {
                     data.isChecked = !data.isChecked;
                     // Redraws before notifying, so the listener sees the final flag.
-                    d();
+                    notifyDataSetChanged();
 
                     if (checkListener != null) {
                         checkListener.onItemCheck(data);
@@ -77,7 +77,7 @@ public class StackDetailAdapter extends BaseAdapter2<SickbedOrderItem, RecyclerV
         for (int i = 0; i < items.size(); i++) {
             items.get(i).isChecked = false;
         }
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -87,7 +87,7 @@ public class StackDetailAdapter extends BaseAdapter2<SickbedOrderItem, RecyclerV
         for (int i = 0; i < items.size(); i++) {
             items.get(i).isChecked = true;
         }
-        d();
+        notifyDataSetChanged();
     }
 
     public static class StackDetailViewHolder extends RecyclerView.ViewHolder {

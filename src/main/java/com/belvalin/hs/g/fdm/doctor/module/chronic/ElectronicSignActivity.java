@@ -130,7 +130,7 @@ public class ElectronicSignActivity extends BaseActivity {
                 super.onSuccess(o);
                 DialogToastUtils.showShortToast(ElectronicSignActivity.this, "保存成功");
                 // The event is sent only after a successful save, and before the screen finishes.
-                EventBus.getDefault().a(new FollowUpChangeEvent());
+                EventBus.getDefault().post(new FollowUpChangeEvent());
                 ElectronicSignActivity.this.finish();
             }
         });

@@ -50,11 +50,11 @@ public class TakeMedicineAdapter extends BaseAdapter2<SfkServiceFyModel, Recycle
 				@Override
 				public void onClick(View v) {
 					// Removes the row at the position captured at bind time from the adapter's own
-					// list. It then calls e with that position and a with the position and the new
-					// list size.
+					// list. It then calls notifyItemRemoved with that position and notifyItemRangeChanged
+					// with the position and the new list size.
 					items.remove(position);
-					TakeMedicineAdapter.this.e(position);
-					TakeMedicineAdapter.this.a(position, items.size());
+					TakeMedicineAdapter.this.notifyItemRemoved(position);
+					TakeMedicineAdapter.this.notifyItemRangeChanged(position, items.size());
 				}
 			});
 		}
