@@ -27,6 +27,6 @@ public class CalendarBackgroundDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.b(drawable);
+        view.setBackgroundDrawable(drawable);
     }
 }

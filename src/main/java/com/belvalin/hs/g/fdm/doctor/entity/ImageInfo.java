@@ -1,6 +1,6 @@
 package com.belvalin.hs.g.fdm.doctor.entity;
 
-import e.b.a.q.j.j_2;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 /**
  * 图片信息以及放大坐标
@@ -19,5 +19,5 @@ public class ImageInfo {
     public String thumb;
     public String url;
 
-    public j_2 mHeaders;
+    public LazyHeaders mHeaders;
 }

@@ -42,7 +42,7 @@ public class PhotoPicker {
      * then reaches the fragment, which must pass it on to onActivityResult.
      */
     public PhotoPicker(Fragment fragment) {
-        this.activity = fragment.f();
+        this.activity = fragment.getActivity();
         this.fragment = fragment;
         init();
     }

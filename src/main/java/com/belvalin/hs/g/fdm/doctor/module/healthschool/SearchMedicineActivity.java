@@ -325,7 +325,7 @@ public class SearchMedicineActivity extends BaseActivity {
 
                 tagLayout.setVisibility(View.GONE);
                 refreshView.setVisibility(View.VISIBLE);
-                drugAdapter.d();
+                drugAdapter.notifyDataSetChanged();
                 refreshView.setLoadMoreEnable(true);
                 refreshView.setRefreshEnable(true);
                 // Symptom keywords are kept only after a search succeeds.

@@ -20,9 +20,9 @@ public class KeyPersonActivity extends BaseActivity {
     @Override
     protected void initWithState(Bundle state) {
         keyPersonFragment = new KeyPersonFragment();
-        FragmentTransaction fragmentTransaction = g().a();
-        fragmentTransaction.b(R.id.fr_container, keyPersonFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fr_container, keyPersonFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -182,7 +182,7 @@ public class AddCareAdviceActivity extends BaseActivity {
                 // subscribers can refresh before the screen closes.
                 adviceFragment.clearDetails();
                 prescriptionItems = new ArrayList<>();
-                EventBus.b().a(new CareApplyChangeEvent());
+                EventBus.getDefault().post(new CareApplyChangeEvent());
                 finish();
             }
         });
@@ -195,9 +195,9 @@ public class AddCareAdviceActivity extends BaseActivity {
         sexText = findViewById(R.id.tv_add_order_sex);
         ageText = findViewById(R.id.tv_add_order_age);
         adviceFragment = new CareBillingActivity();
-        FragmentTransaction ft = g().a();
-        ft.b(R.id.ll_care_advice_container, adviceFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.ll_care_advice_container, adviceFragment);
+        ft.commit();
         // prescriptionItems is created here, before any new intent can add to it.
         prescriptionItems = new ArrayList<>();
         findViewById(R.id.btn_add_order).setOnClickListener(new View.OnClickListener() {

@@ -60,23 +60,23 @@ public class CareDetailAdapter extends BaseAdapter2<CareDetailItem.DetailBean, R
 
             holder.swipeLayout.setSwipeEnabled("2".equals(status));
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            holder.f();
+            holder.getAdapterPosition();
 
             holder.deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The bean is read before its list entry is removed, so updateAdvice can still
                     // receive it afterwards.
-                    CareDetailItem.DetailBean tempBean = items.get(holder.f());
+                    CareDetailItem.DetailBean tempBean = items.get(holder.getAdapterPosition());
 
                     // Delete requires the context to be AddCareAdviceActivity, or the cast throws.
                     // The activity's search item is removed at the same index before the list
                     // entry is removed.
                     AddCareAdviceActivity addCareAdviceActivity = (AddCareAdviceActivity)context;
-                    addCareAdviceActivity.removeSearchItem(holder.f());
-                    items.remove(holder.f());
-                    e(holder.f());
-                    a(holder.f(), items.size());
+                    addCareAdviceActivity.removeSearchItem(holder.getAdapterPosition());
+                    items.remove(holder.getAdapterPosition());
+                    notifyItemRemoved(holder.getAdapterPosition());
+                    notifyItemRangeChanged(holder.getAdapterPosition(), items.size());
                     addCareAdviceActivity.updateAdvice(true, tempBean);
                 }
             });

@@ -54,8 +54,8 @@ public class CareHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {//register
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {//register
+        super.onCreate(savedInstanceState);
 
         // This registration is paired with the unregister below, so events stop reaching the
         // fragment once that runs.
@@ -63,8 +63,8 @@ public class CareHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
 
         EventBus.getDefault().unregister(this);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -22,10 +22,10 @@ public class NetWorkCareListActivity extends BaseActivity {
 
     @Override
     protected void initWithState(Bundle savedInstanceState) {
-        // The listener's a(int) hides the soft keyboard; onPageScrolled and b(int) do nothing.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        // The listener's onPageSelected hides the soft keyboard; the other two do nothing.
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 DialogToastUtils.hideSoftInput(NetWorkCareListActivity.this);
             }
 
@@ -34,7 +34,7 @@ public class NetWorkCareListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 
@@ -63,7 +63,7 @@ public class NetWorkCareListActivity extends BaseActivity {
      * Both fragments are created once, and getItem always returns those same instances, so the tab
      * 0 title reads the list of the fragment actually shown.
      */
-    static class CarePagerAdapter extends m {
+    static class CarePagerAdapter extends FragmentPagerAdapter {
 
         private NetworkCareListFragment taskFragment;
         private CareHistoryFragment historyFragment;

@@ -65,16 +65,16 @@ public class NetworkCareListFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Registration here is paired with unregister in Q; without it onCareApplyChangeEvent
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registration here is paired with unregister in onDestroy; without it onCareApplyChangeEvent
         // never fires, and without the unregister the bus keeps this fragment.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -220,7 +220,7 @@ public class NetworkCareListFragment extends BaseFragment {
                 // Runs on every finish, including failures, so load-more follows the last known
                 // more flag.
                 refreshView.setLoadMoreEnable(listResponse.more);
-                ((NetWorkCareListActivity) activity).pagerAdapter.b();
+                ((NetWorkCareListActivity) activity).pagerAdapter.notifyDataSetChanged();
             }
 
             @Override

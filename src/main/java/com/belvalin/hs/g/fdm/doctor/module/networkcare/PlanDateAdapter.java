@@ -59,7 +59,7 @@ public class PlanDateAdapter extends BaseAdapter2<CareDetailItem.DetailBean.Plan
         datePickView.setListener(new DatePickView.OnDateSelectListener() {
             @Override
             public void onSelect(RangeTimePickItem value) {
-                LogUtils.debug("测试可用: " + value.getStringTime() + "位置:" + position + "---" + holder.f());
+                LogUtils.debug("测试可用: " + value.getStringTime() + "位置:" + position + "---" + holder.getAdapterPosition());
                 if (listener2 != null) {//点击触发事件
                     // The position captured at bind time is passed on, so the listener must map it
                     // back to the plan list itself.

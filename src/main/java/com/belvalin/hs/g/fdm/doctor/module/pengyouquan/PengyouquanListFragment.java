@@ -111,7 +111,7 @@ public class PengyouquanListFragment extends BaseFragment {
                                     @Override
                                     public void onItemClick(int position) {
                                         PengyouquanItem item = listResponse.getList().get(position);
-                                        Intent intent = new Intent(f(), PengyouquanDetailActivity.class);
+                                        Intent intent = new Intent(getActivity(), PengyouquanDetailActivity.class);
                                         intent.putExtra("xm", item.getXm());
                                         intent.putExtra("xb", item.getXb());
                                         intent.putExtra("sfzh", item.getSfzh());
@@ -197,7 +197,7 @@ public class PengyouquanListFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        DialogToastUtils.dismissLoadingDialog(f());
+                        DialogToastUtils.dismissLoadingDialog(getActivity());
 
                         // Reloads from the start so the sent entry shows its new state.
                         loadList(0);
@@ -206,7 +206,7 @@ public class PengyouquanListFragment extends BaseFragment {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        DialogToastUtils.showLoadingDialog(f(), "正在推送");
+                        DialogToastUtils.showLoadingDialog(getActivity(), "正在推送");
                     }
                     @Override
                     public boolean showsGenericError() {
@@ -270,7 +270,7 @@ public class PengyouquanListFragment extends BaseFragment {
                 }
                 // The dialog gets the current filterType and allCode. The value the user confirms
                 // replaces filterType and reloads from the start.
-                DialogToastUtils.showFilterDialog(f(), filterOptions,
+                DialogToastUtils.showFilterDialog(getActivity(), filterOptions,
                         filterType, DictionaryManager.allCode,
                         new DialogToastUtils.OnFilterConfirmListener() {
                             @Override
@@ -285,9 +285,9 @@ public class PengyouquanListFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        // Matches the register call in c(). The two must stay paired so the fragment is neither
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the register call in onCreate(). The two must stay paired so the fragment is neither
         // registered twice nor left registered.
         EventBus.getDefault().unregister(this);
     }
@@ -298,8 +298,8 @@ public class PengyouquanListFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 

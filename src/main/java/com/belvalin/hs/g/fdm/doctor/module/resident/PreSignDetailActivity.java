@@ -273,7 +273,7 @@ public class PreSignDetailActivity extends BaseActivity implements OnClickListen
                 super.onSuccess(result);
 
                 // The SignChangeEvent is posted before this screen closes.
-                EventBus.getDefault().a(new SignChangeEvent());
+                EventBus.getDefault().post(new SignChangeEvent());
                 PreSignDetailActivity.this.finish();
             }
         });

@@ -146,7 +146,7 @@ public class ResidentDetailActivity extends BaseActivity {
 
                         // The UnSignChangeEvent is posted before the list is reopened and this
                         // screen closes.
-                        EventBus.getDefault().b(new UnSignChangeEvent());
+                        EventBus.getDefault().postSticky(new UnSignChangeEvent());
                         Intent intent = new Intent(ResidentDetailActivity.this, ResidentListActivity.class);
                         startActivity(intent);
                         finish();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -300,7 +300,7 @@ public class ResidentListActivity extends BaseActivity {
   /**
    * Two fixed pages: position 0 lists signed residents, position 1 lists sign applications.
    */
-  static class ResidentPagerAdapter extends m {
+  static class ResidentPagerAdapter extends FragmentPagerAdapter {
 
     ResidentPagerAdapter(FragmentManager fm) {
       super(fm);

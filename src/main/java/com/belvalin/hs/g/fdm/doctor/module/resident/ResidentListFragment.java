@@ -132,7 +132,7 @@ public class ResidentListFragment extends BaseFragment {
         arguments.putSerializable(TYPE_KEY, type);
 
         ResidentListFragment fragment = new ResidentListFragment();
-        fragment.m(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -473,7 +473,7 @@ public class ResidentListFragment extends BaseFragment {
             public void onItemClick(RecyclerView baseRecyclerView, View view, final int position, long itemId) {
                 // Every row tap must be confirmed first. position is captured for use in the
                 // dialog callback.
-                DialogToastUtils.showConfirmDialog2(activity, y().getString(R.string.notice_secure_confirm),
+                DialogToastUtils.showConfirmDialog2(activity, getResources().getString(R.string.notice_secure_confirm),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -487,7 +487,7 @@ public class ResidentListFragment extends BaseFragment {
             public void onClick(View v) {
                 // Confirming stores both filter values and reloads from the first page. Only the
                 // new-resident request sends them, and only that type shows the filter.
-                DialogToastUtils.showTwoFilterDialog(f(),
+                DialogToastUtils.showTwoFilterDialog(getActivity(),
                         DictionaryManager.getInstance().getDictionary("the_green_yellow_red"), selectedFilterId,
                         buildImportantPeopleItems(), selectedFilterName,
                         DictionaryManager.filterLabel, new DialogToastUtils.OnTwoFilterConfirmListener() {
@@ -509,17 +509,17 @@ public class ResidentListFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in the matching teardown below. Without the pairing,
         // sign events would reach a dead fragment.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             listType = (String) bundle.getSerializable(TYPE_KEY);
         }
@@ -569,10 +569,10 @@ public class ResidentListFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops event delivery and cancels the requests this presenter holds for the fragment.
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.cancelRequests(this);
         }
@@ -601,7 +601,7 @@ public class ResidentListFragment extends BaseFragment {
                 residentItem.setAddress(personInfo.getPaddressOther());
                 residentItem.setPersonInfo(personInfo);
 
-                residentAdapter.c(i);
+                residentAdapter.notifyItemChanged(i);
             }
 
         }
