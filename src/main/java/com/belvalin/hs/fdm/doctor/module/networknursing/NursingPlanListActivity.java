@@ -83,7 +83,7 @@ public class NursingPlanListActivity extends BaseActivity {
     private class NursingPlanPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * The title order follows c(): index 0 is status "0" and index 1 is status "1". The list
+         * The title order follows getItem(): index 0 is status "0" and index 1 is status "1". The list
          * stays mutable so setTabTitle can rewrite it.
          */
         List<String> titles = new ArrayList<>();

@@ -233,7 +233,7 @@ public class SickbedDetailActivity extends BaseActivity implements View.OnClickL
     }
     
     /**
-     * Four pages in the order of titles and icons. a(int) repeats the titles and must keep the
+     * Four pages in the order of titles and icons. getPageTitle repeats the titles and must keep the
      * same order.
      */
     private class SickbedTabAdapter extends FragmentStatePagerAdapter {

@@ -217,7 +217,7 @@ public class ContinuePreRecordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration here pairs with the unregister in Q. Removing either leaves the fragment
+        // Registration here pairs with the unregister in onDestroy. Removing either leaves the fragment
         // subscribed or never notified.
         EventBus.getDefault().register(this);
     }

@@ -31,7 +31,7 @@ public class ContinuePrescriptionListActivity extends BaseActivity {
     private PrescriptionPagerAdapter pagerAdapter;
 
     /**
-     * Title index matches the pager position and the order-state mapping in c().
+     * Title index matches the pager position and the order-state mapping in getItem().
      */
     private String[] tabTitles = {"待审核", "已审核"};
 
