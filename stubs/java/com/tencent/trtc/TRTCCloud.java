@@ -28,7 +28,6 @@ public class TRTCCloud {
 
     private static TRTCCloud instance;
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TRTCCloudListener listener;
     private TRTCCloudDef.TRTCParams room;
@@ -37,13 +36,9 @@ public class TRTCCloud {
     private TextureView localTexture;
     private final Map<String, TextureView> remoteTextures = new HashMap<>();
 
-    private TRTCCloud(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (instance == null) {
-            instance = new TRTCCloud(context);
+            instance = new TRTCCloud();
         }
         return instance;
     }
@@ -109,7 +104,7 @@ public class TRTCCloud {
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
         settings.putBoolean("frontCamera", frontCamera);
         stopLocalPreview();
-        localTexture = new TextureView(context);
+        localTexture = new TextureView(view.getContext());
         view.addVideoView(localTexture);
     }
 
@@ -120,7 +115,7 @@ public class TRTCCloud {
 
     public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
         stopRemoteView(userId);
-        TextureView texture = new TextureView(context);
+        TextureView texture = new TextureView(view.getContext());
         remoteTextures.put(userId, texture);
         view.addVideoView(texture);
     }
