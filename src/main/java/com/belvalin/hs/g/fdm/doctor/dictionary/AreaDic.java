@@ -25,4 +25,12 @@ public class AreaDic {
     public String getExplainMemo() {
         return explainMemo;
     }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setExplainMemo(String explainMemo) {
+        this.explainMemo = explainMemo;
+    }
 }
