@@ -7,6 +7,6 @@ import com.belvalin.hs.fdm.doctor.R;
  * code uses.
  */
 public final class IconIds {
-    public static final int ic_network_failed = R.drawable.ic_network_failed;
-    public static final int ic_no_data = R.drawable.ic_no_data;
+    public static final int ic_network_failed = R.mipmap.ic_network_failed;
+    public static final int ic_no_data = R.mipmap.ic_no_data;
 }
