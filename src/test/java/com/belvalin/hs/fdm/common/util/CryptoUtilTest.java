@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import android.util.Base64;
 
+import com.belvalin.hs.fdm.doctor.util.TokenDecryptor;
+
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -28,8 +30,10 @@ public class CryptoUtilTest {
         String key = CryptoUtil.RandomUtil.randomString(16);
         assertTrue(key.matches("[A-Za-z0-9]{16}"));
         String plain = "{\"name\":\"张三\",\"page\":1}";
-        String sealed = CryptoUtil.AesCipher.encrypt(plain, key);
+        // the request side seals a body through the app's own encoder
+        String sealed = new TokenDecryptor().encodeValue(plain, key);
         assertNotEquals(plain, sealed);
+        assertEquals("", new TokenDecryptor().encodeValue("", key));
         assertEquals(plain, CryptoUtil.AesCipher.decrypt(sealed, key));
         try {
             CryptoUtil.AesCipher.decrypt(sealed, CryptoUtil.RandomUtil.randomString(16));
