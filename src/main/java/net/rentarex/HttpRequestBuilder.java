@@ -3,6 +3,7 @@ package net.rentarex;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import h.a0;
 import h.b0;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,6 +40,7 @@ public class HttpRequestBuilder {
     protected List<KeyValue> pathParams;
 	protected List<KeyValue> formParams;
 	protected List<FilePart> fileParams;
+	private Map<String, String> bodyParams;
 	// post请求时的表单数据类型
 	protected String contentType = "application/json";
 	/**
@@ -114,9 +117,9 @@ public class HttpRequestBuilder {
 		this.paramEncoder = paramEncoder;
 	}
 
-	public void setUrl(String urlString) {
+	public HttpRequestBuilder setUrl(String urlString) {
 		this.url = urlString;
-
+		return this;
 	}
 
 	public void setMethod(String method) {
@@ -178,6 +181,17 @@ public class HttpRequestBuilder {
 		formParams.add(item);
 	}
 
+	/**
+	 * A field of the JSON body. Unlike addFormParam, null and empty values are kept (null as JSON
+	 * null), and the body is rewritten from all fields added so far.
+	 */
+	public void addBodyParam(String key, String value) {
+		if (bodyParams == null) {
+			bodyParams = new LinkedHashMap<String, String>();
+		}
+		bodyParams.put(key, value);
+		body = JSON.toJSONString(bodyParams, SerializerFeature.WriteMapNullValue);
+	}
 
 	/**
 	 * 添加query参数，对应form中表单的get请求，效果类似于url后面添加param string

@@ -41,7 +41,7 @@ public class ActivityCallback<T> extends ToastCallback<T> {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (!isActivityGone()) {
+		if (!isActivityGone() && shouldShowLoading()) {
 			DialogToastUtils.showLoadingDialog(activity, loadingMessage());
 		}
 	}

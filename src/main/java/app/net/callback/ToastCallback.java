@@ -46,6 +46,13 @@ public class ToastCallback<T> extends JsonCallback<T> {
 	}
 
 	/**
+	 * Whether onStart shows the loading dialog or view; screens turn it off for quiet refreshes.
+	 */
+	public boolean shouldShowLoading() {
+		return true;
+	}
+
+	/**
 	 * 业务错误或其他异常
 	 */
 	@Override

@@ -217,7 +217,7 @@ public class ViewGroupCallback<T> extends ToastCallback<T> {
 	public void onStart() {
 		super.onStart();
 		// Any displayMode other than MODE_FADE shows no loading view.
-		if (displayMode == MODE_FADE) {
+		if (displayMode == MODE_FADE && shouldShowLoading()) {
 			resolveContainer();
 			DialogToastUtils.showLoadingView(container, emptyText());
 		}

@@ -225,7 +225,7 @@ public abstract class BaseActivity extends app.base.BaseActivity {
         }
         // Empty and expired tokens are handled the same way: log out, clear the department, and go
         // to login if this screen needs it.
-        AccountManager.getInstance().logout();
+        AccountManager.getInstance().clearSession();
         SharedPrefs.getInstance().setDepartmentId("");
         if (requiresLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends app.base.BaseActivity {
         if (data instanceof JSONObject) {
             user = JSON.parseObject(data.toString(), User.class);
         }
-        AccountManager.getInstance().logout();
+        AccountManager.getInstance().clearSession();
         SharedPrefs.getInstance().setDepartmentId("");
         if (requiresLogin()) {
             startActivity(new Intent(this, LoginActivity.class));

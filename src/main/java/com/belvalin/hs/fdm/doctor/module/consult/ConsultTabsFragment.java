@@ -37,7 +37,7 @@ public class ConsultTabsFragment extends BaseFragment {
 	protected void initView() {
 		// The tabs and pager are set up only for users with a team. Other users see the layout
 		// without a pager adapter.
-		if (AccountManager.getInstance().getUserInfo().hasTeam) {
+		if (AccountManager.getInstance().getUser().hasTeam) {
 
 		ViewPager vp = (ViewPager) findView(R.id.vp_container);
 		TabLayout tl = (TabLayout) findView(R.id.tl_tabs);

@@ -39,7 +39,7 @@ public class BusinessCardActivity extends BaseActivity {
     protected void initWithState(Bundle savedInstanceState) {
         // Relies on initViews having bound every view and on initConfig having read doctorInfo
         // before this runs.
-        User mUser = AccountManager.getSession().getUser();
+        User mUser = AccountManager.getInstance().getUser();
         String jumpUrl = "https://wechat.health.example/h5/?from=weixin&docId="+mUser.getRegisterId()+"&sourceFrom=4#!/homeBlank";
         // If encoding fails, the raw URL is used instead; UTF-8 is a charset every Java runtime
         // must support, so the catch is not expected to run.

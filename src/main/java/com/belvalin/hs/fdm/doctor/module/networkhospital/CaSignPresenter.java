@@ -253,7 +253,7 @@ public class CaSignPresenter {
                 .a(new f.a.e_2<CaAuthItem>() {
                     @Override
                     public void a(final f.a.d_2<CaAuthItem> emitter) {
-                        caService.getAuthCode(new ActivityCallback<CaAuthItem>(activity, true) {
+                        caService.getCaAuthorize(new ActivityCallback<CaAuthItem>(activity, true) {
 
                             @Override
                             public void onSuccess(CaAuthItem data) {

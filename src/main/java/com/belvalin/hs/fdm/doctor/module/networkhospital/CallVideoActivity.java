@@ -1189,7 +1189,7 @@ public class CallVideoActivity extends FloatingVideoActivity {
             return;
         }
 
-        hospitalId = AccountManager.getInstance().getAccount().hospitalId;
+        hospitalId = AccountManager.getInstance().getUser().hospitalId;
         if (api == null) {
             api = new DoctorApi();
         }

@@ -24,7 +24,7 @@ class CaseHistoryRequestCallback extends ActivityCallback<String> {
      * Reports a first load until dataLoaded is set.
      */
     @Override
-    public boolean isFirstLoad() {
+    public boolean shouldShowLoading() {
         return !dataLoaded;
     }
 }

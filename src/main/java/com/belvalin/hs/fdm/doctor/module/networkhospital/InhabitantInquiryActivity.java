@@ -298,7 +298,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public boolean shouldShowError() {
+            public boolean showsGenericError() {
                 return false;
             }
 
@@ -411,7 +411,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public boolean shouldShowError() {
+                public boolean showsGenericError() {
                     return false;
                 }
 
@@ -468,7 +468,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public boolean shouldShowError() {
+                public boolean showsGenericError() {
                     return false;
                 }
 

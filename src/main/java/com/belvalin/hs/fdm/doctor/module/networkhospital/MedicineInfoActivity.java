@@ -72,7 +72,7 @@ public class MedicineInfoActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        hospitalId = AccountManager.getInstance().getAccount().hospitalId;
+        hospitalId = AccountManager.getInstance().getUser().hospitalId;
         if (TextUtils.isEmpty(hospitalId)) {
             DialogToastUtils.showShortToast(this, "医院数据缺失, 请稍后重试");
             finish();
@@ -393,7 +393,7 @@ public class MedicineInfoActivity extends BaseActivity implements View.OnClickLi
     private void openArchive(String personCard) {
         // Needs a person card number and a logged-in account with a token. Both go into the
         // archive payload.
-        if (TextUtils.isEmpty(personCard) || AccountManager.getInstance().getAccount() == null || TextUtils.isEmpty(AccountManager.getInstance().getAccount().getToken())) {
+        if (TextUtils.isEmpty(personCard) || AccountManager.getInstance().getUser() == null || TextUtils.isEmpty(AccountManager.getInstance().getUser().getToken())) {
             DialogToastUtils.showShortToast(this, "数据缺失, 无法查看健康档案");
             return;
         }
@@ -409,7 +409,7 @@ public class MedicineInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         archive.area = "310106000000";
-        archive.accessToken = AccountManager.getInstance().getAccount().getToken();
+        archive.accessToken = AccountManager.getInstance().getUser().getToken();
         // The payload is serialized to JSON and encoded with encodeBytes. It is then URL-encoded
         // so it can be appended as a single path segment.
         String key = CryptoUtils.encodeBytes(JSON.toJSONString(archive).getBytes());

@@ -212,7 +212,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
         }
         // Only an existing case is fetched; the result fills the form through onCaseLoaded.
         if (!TextUtils.isEmpty(caseId)) {
-            caseApi.getCaseDetail(caseId, new ActivityCallback<CaseItem>(this, true) {
+            caseApi.getMedicalRecordByTreatment(caseId, new ActivityCallback<CaseItem>(this, true) {
                 @Override
                 public void onSuccess(CaseItem res) {
                     super.onSuccess(res);
@@ -261,7 +261,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
 
     protected void openHealthRecord(String personcardNo) {
         // Both the id number and a logged-in user's token are required for the health record page.
-        if (TextUtils.isEmpty(personcardNo) || AccountManager.getInstance().getUserInfo() == null || TextUtils.isEmpty(AccountManager.getInstance().getUserInfo().getToken())) {
+        if (TextUtils.isEmpty(personcardNo) || AccountManager.getInstance().getUser() == null || TextUtils.isEmpty(AccountManager.getInstance().getUser().getToken())) {
             DialogToastUtils.showShortToast(this, "数据缺失, 无法查看健康档案");
             return;
         }
@@ -273,7 +273,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
             e.printStackTrace();
         }
         archiveItem.area = "310106000000";
-        archiveItem.accessToken = AccountManager.getInstance().getUserInfo().getToken();
+        archiveItem.accessToken = AccountManager.getInstance().getUser().getToken();
 
         // The parameters are archiveItem as JSON, Base64-encoded, then URL-encoded and appended as
         // the last path segment of the page address.
@@ -288,7 +288,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
         builder.setUrl(h5Url);
         builder.start();
 
-        AccountManager.getInstance().recordEvent("HealthRecordsApp", null);
+        AccountManager.getInstance().trackEvent("HealthRecordsApp", null);
     }
 
 
@@ -489,7 +489,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
     }
 
     private void submitDrugAudit() {
-        caseApi.submitDrugAudit(drugSubmitItem, new ActivityCallback(this, true) {
+        caseApi.submitPrescription(drugSubmitItem, new ActivityCallback(this, true) {
             @Override
             public boolean showsGenericError() {
                 return !dataLoaded;

@@ -293,7 +293,7 @@ public class PrescriptionActivity extends BaseActivity {
         // abnPsn() true.
         new DoctorApi().submitAttentionTag(interrogationPerson, interrogationIdcard, "1", new ToastCallback<PatientAttentionResponse>(true) {
             @Override
-            public boolean shouldShowError() {
+            public boolean showsGenericError() {
                 return false;
             }
 
@@ -347,8 +347,8 @@ public class PrescriptionActivity extends BaseActivity {
         prescriptionApi.listVisitRecords(inquiryIdcard,
                 new ActivityCallback<VisitRecordsList>(this, true) {
                     @Override
-                    public void onListSuccess(List<VisitRecordsList> list) {
-                        super.onListSuccess(list);
+                    public void onListLoaded(List<VisitRecordsList> list) {
+                        super.onListLoaded(list);
                         // The list is replaced rather than appended to, so reloading never shows a
                         // record twice.
                         visitRecords.clear();
@@ -401,7 +401,7 @@ public class PrescriptionActivity extends BaseActivity {
         }
         prescriptionApi.cancelPrescription(prescriptionId, new ActivityCallback(PrescriptionActivity.this) {
             @Override
-            public boolean shouldShowError() {
+            public boolean showsGenericError() {
                 return !dataLoaded;
             }
 

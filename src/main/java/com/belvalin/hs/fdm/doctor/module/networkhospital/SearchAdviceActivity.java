@@ -168,8 +168,8 @@ public class SearchAdviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished() {
-                super.onFinished();
+            public void onFinish() {
+                super.onFinish();
                 // Ends the pull indicator once the request finishes.
                 refreshView.stopRefresh();
             }
@@ -186,7 +186,7 @@ public class SearchAdviceActivity extends BaseActivity {
     @Override
     protected void initWithState(Bundle savedInstanceState) {
         // Without a hospital id no service is created and the screen closes with a toast.
-        hospitalId = AccountManager.getInstance().getAccount().hospitalId;
+        hospitalId = AccountManager.getInstance().getUser().hospitalId;
         if (!TextUtils.isEmpty(hospitalId)) {
             searchService = new DoctorApi();
         } else {

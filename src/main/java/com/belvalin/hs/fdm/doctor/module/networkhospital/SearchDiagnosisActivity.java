@@ -145,8 +145,8 @@ public class SearchDiagnosisActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished() {
-                super.onFinished();
+            public void onFinish() {
+                super.onFinish();
                 // Ends the pull indicator once the request finishes.
                 refreshView.stopRefresh();
             }
@@ -163,7 +163,7 @@ public class SearchDiagnosisActivity extends BaseActivity {
     @Override
     protected void initWithState(Bundle savedInstanceState) {
         // Without a hospital id no service is created and the screen closes with a toast.
-        hospitalId = com.belvalin.hs.g.fdm.doctor.request.AccountManager.getInstance().getAccount().hospitalId;
+        hospitalId = com.belvalin.hs.g.fdm.doctor.request.AccountManager.getInstance().getUser().hospitalId;
         if (!TextUtils.isEmpty(hospitalId)) {
             searchService = new DoctorApi();
         } else {

@@ -206,7 +206,7 @@ public class PuerperaSummaryFragment extends BaseFragment implements
 	protected void initData(Bundle savedInstanceState) {
 		// Defaults are the current user and today as yyyy-MM-dd. fillFromSummary overwrites both
 		// for type two and three.
-		visitorText.setText(AccountManager.getInstance().getCurrentUser().name);
+		visitorText.setText(AccountManager.getInstance().getUser().name);
 		interviewDateText.setText(dateFormat.format(new Date()));
 
 		if (((PuerperaFollowUpNewActivity) activity).isTypeThree() || ((PuerperaFollowUpNewActivity) activity).isTypeTwo()) {

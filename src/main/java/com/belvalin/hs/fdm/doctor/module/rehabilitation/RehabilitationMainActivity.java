@@ -1573,7 +1573,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public boolean isToastOnFailure() {
+                    public boolean showsGenericError() {
                         //post失败不弹框
                         return false;
                     }

@@ -773,7 +773,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
 
             case R.id.go_sign_btn:
 
-                if (AccountManager.getInstance().getUserInfo().hasTeam) {
+                if (AccountManager.getInstance().getUser().hasTeam) {
                     checkSign(people.getPersoncard());
                 } else {
                     DialogToastUtils.showConfirmDialog2(activity, "您没有所在团队，无法签约", v -> {
@@ -836,7 +836,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
             }
 
             @Override
-            public boolean isShowError() {
+            public boolean showsGenericError() {
                 return false;
             }
         });

@@ -111,7 +111,7 @@ public class LeaveBedFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isShowLoading() {
+            public boolean shouldShowLoading() {
                 return false;
             }
 

@@ -154,8 +154,8 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
     private void loadFrequencies() {
         sickbedApi.queryOrderFrequency("", new ActivityCallback<SickBedOrderFreItem>(this) {
             @Override
-            public void onListSuccess(List<SickBedOrderFreItem> list) {
-                super.onListSuccess(list);
+            public void onListLoaded(List<SickBedOrderFreItem> list) {
+                super.onListLoaded(list);
                 // Cleared first because this load is repeated when the user taps an empty list,
                 // and entries must not pile up.
                 frequencyList.clear();
@@ -180,7 +180,7 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public boolean isShowLoading() {
+            public boolean shouldShowLoading() {
                 // The loading indicator shows only while dataLoaded is false.
                 return !dataLoaded;
             }
@@ -190,8 +190,8 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
     private void loadUsages() {
         sickbedApi.queryOrderWays(new ActivityCallback<SickBedOrderWayItem>(MedicineInformationActivity.this) {
             @Override
-            public void onListSuccess(List<SickBedOrderWayItem> list) {
-                super.onListSuccess(list);
+            public void onListLoaded(List<SickBedOrderWayItem> list) {
+                super.onListLoaded(list);
                 // Same reload and clear rules as the frequency list.
                 usageList.clear();
                 if (list == null || list.size() == 0) {
@@ -214,7 +214,7 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public boolean isShowLoading() {
+            public boolean shouldShowLoading() {
                 return !dataLoaded;
             }
         });

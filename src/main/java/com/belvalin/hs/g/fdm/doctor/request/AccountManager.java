@@ -41,11 +41,11 @@ public class AccountManager {
   }
 
   /**
-   * isRegistered() is read before the cached user and UserStore are cleared, so it reflects the
+   * isLoggedIn() is read before the cached user and UserStore are cleared, so it reflects the
    * session being ended, not the empty one left behind.
    */
   public void clearSession() {
-    boolean registerIdExists = isRegistered();
+    boolean registerIdExists = isLoggedIn();
     user = null;
     UserStore userStore = new UserStore();
     userStore.clearUserInfo();
@@ -139,7 +139,7 @@ public class AccountManager {
     httpClient.postForm(url, user.buildLoginParams(), new LoginCallback(callback, user.caFlag));
   }
 
-  public void logoff(final ToastCallback<User> callback) {
+  public void cancelAccount(final ToastCallback<User> callback) {
     ApiRequest request = new ApiRequest();
 
     httpClient.postJson("https://doctor.health.example/fds/api/account/v1/user/logoff",
@@ -184,7 +184,7 @@ public class AccountManager {
   }
 
   /**
-   * Same flow as logoff, against the logout endpoint.
+   * Same flow as cancelAccount, against the logout endpoint.
    */
   public void logout(final ToastCallback<User> callback) {
     ApiRequest request = new ApiRequest();
@@ -227,7 +227,7 @@ public class AccountManager {
         });
   }
 
-  public void recordPageView(String businessType, ToastCallback callback) {
+  public void trackEvent(String businessType, ToastCallback callback) {
     HttpRequestBuilder request = new ApiRequest();
     request.addFormParam("businessType", businessType);
     request.setUrl("https://portal.health.example/fdapp/api/wechat/pv_uv");
@@ -252,11 +252,11 @@ public class AccountManager {
   /**
    * Reloads from UserStore only when no user is cached. An already cached user is kept as is.
    */
-  public void refreshUser() {
+  public void load() {
     getUser();
   }
 
-  public boolean isRegistered() {
+  public boolean isLoggedIn() {
     return !TextUtils.isEmpty(getInstance().getUser().getRegisterId());
   }
 }

@@ -19,7 +19,7 @@ public class ChronicRepository {
    * 慢性病随访
    * url /api/chronic/follow
    */
-  public void followUp(ChronicFollowUpItem item, ToastCallback callback) {
+  public void submitFollowUp(ChronicFollowUpItem item, ToastCallback callback) {
     HttpRequestBuilder request = new ApiRequest();
     request.setJsonBody(item);
     request.setUrl("https://portal.health.example/fdapp/api/chronic/follow");
@@ -31,7 +31,7 @@ public class ChronicRepository {
    * url /api/chronic/pressure
    */
   @Deprecated
-  public void reportPressure(ReportGxySfk item, ToastCallback callback) {
+  public void submitHypertensionFollowUp(ReportGxySfk item, ToastCallback callback) {
     HttpRequestBuilder request = new ApiRequest();
     request.setJsonBody(item);
     request.setUrl("https://doctor.health.example/fds/api/chronic/pressure");
@@ -43,7 +43,7 @@ public class ChronicRepository {
    * url /api/chronic/diatebes
    */
   @Deprecated
-  public void reportDiabetes(ReportTnbSfk item, ToastCallback callback) {
+  public void submitDiabetesFollowUp(ReportTnbSfk item, ToastCallback callback) {
     HttpRequestBuilder request = new ApiRequest();
     request.setJsonBody(item);
     // The path is spelled "diatebes" in both the url and the doc comment. Changing the spelling
@@ -56,7 +56,7 @@ public class ChronicRepository {
    * 慢性病随访约定
    * url /api/chronic/v1/sign/save
    */
-  public void saveSign(Object obj, ToastCallback callback) {
+  public void submitSignature(Object obj, ToastCallback callback) {
     HttpRequestBuilder request = new ApiRequest();
     request.setJsonBody(obj);
     // This is the only JSON-body request here that sets Content-Type explicitly.
@@ -68,7 +68,7 @@ public class ChronicRepository {
   /**  获取随访约定信息
    * url /api/chronic/v1/sign
    */
-  public void getSign(String personId, ToastCallback callback) {
+  public void fetchSignature(String personId, ToastCallback callback) {
     HttpRequestBuilder request = new ApiRequest();
     request.addQueryParam("personId", personId);
     request.setUrl("https://portal.health.example/fdapp/api/chronic/v1/sign");
@@ -82,7 +82,7 @@ public class ChronicRepository {
    * url /api/chronic/diabetes/last
    */
   @Deprecated
-  public void getLastDiabetes(String cardId, ToastCallback callback) {
+  public void getLatestDiabetesItem(String cardId, ToastCallback callback) {
     HttpRequestBuilder request = new ApiRequest();
     request.addQueryParam("cardId", cardId);
     httpClient.getJson("https://doctor.health.example/fds/api/chronic/diabetes/last", request, callback);
@@ -92,7 +92,7 @@ public class ChronicRepository {
    * 药品名称检索
    * url /api/chronic/yp
    */
-  public void searchYp(String name, String type, ToastCallback callback) {
+  public void queryMedicines(String name, String type, ToastCallback callback) {
     HttpRequestBuilder request = new ApiRequest();
     request.addQueryParam("ypmc", name);
     request.addQueryParam("type", type);
@@ -105,7 +105,7 @@ public class ChronicRepository {
    * url /api/chronic/pressure/last
    */
   @Deprecated
-  public void getLastPressure(String cardId, ToastCallback callback) {
+  public void getLatestPressure(String cardId, ToastCallback callback) {
     HttpRequestBuilder request = new ApiRequest();
     request.addQueryParam("cardId", cardId);
     httpClient.getJson("https://doctor.health.example/fds/api/chronic/pressure/last", request, callback);
@@ -115,7 +115,7 @@ public class ChronicRepository {
    * 获取字典
    * url /api/chronic/dict
    */
-  public void getDict(String type, ToastCallback callback) {
+  public void getDictItems(String type, ToastCallback callback) {
     HttpRequestBuilder request = new ApiRequest();
     request.addQueryParam("type", type);
     request.setUrl("https://portal.health.example/fdapp/api/chronic/dict");

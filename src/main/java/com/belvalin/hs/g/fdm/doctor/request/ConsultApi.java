@@ -46,12 +46,12 @@ public class ConsultApi {
         client.get(request, callback);
     }
 
-    public void answerQuestion(String questionID, String answer_content, ToastCallback callback){
+    public void submitAnswer(String questionID, String answer_content, ToastCallback callback){
         HttpRequestBuilder request = new ApiRequest();
         // The answer text goes in the request body, not in the URL or the params.
         ConsultAnswerItem item = new ConsultAnswerItem();
         item.setContent(answer_content);
-        request.setBody(item);
+        request.setJsonBody(item);
         request.setUrl("https://service.example/fds/api/answer/question/"+questionID);
         client.post(request, callback);
     }
@@ -59,22 +59,22 @@ public class ConsultApi {
     /**
      * 我的咨询
      */
-    public void getConsultQuestions(Map<String, String> params, ToastCallback<ConsultListResponse> callback){
+    public void getConsultList(Map<String, String> params, ToastCallback<ConsultListResponse> callback){
         HttpRequestBuilder request = new ApiRequest();
         request.setUrl("https://service.example/fds/api/answer/questions");
         // The params map is passed through as given. Each call builds a new ApiRequest, so calls
         // share no request state.
-        request.setParams(params);
+        request.addQueryParams(params);
         client.get(request, callback);
     }
 
     /**
      * 公共待回复列表
      */
-    public void getUnansweredPublicQuestions(Map<String, String> params, ToastCallback<ConsultListResponse> callback){
+    public void fetchConsults(Map<String, String> params, ToastCallback<ConsultListResponse> callback){
         HttpRequestBuilder request = new ApiRequest();
         request.setUrl("https://service.example/fds/api/answer/question/public/unanswered");
-        request.setParams(params);
+        request.addQueryParams(params);
         client.get(request, callback);
     }
 }

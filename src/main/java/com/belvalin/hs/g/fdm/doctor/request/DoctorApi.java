@@ -58,9 +58,9 @@ public class DoctorApi {
      * @param caseItem
      * @param callback
      */
-    public void saveMedicalRecord(CaseItem caseItem, ToastCallback callback) {
+    public void submitCase(CaseItem caseItem, ToastCallback callback) {
         ApiRequest request = new ApiRequest();
-        request.setBody(caseItem);
+        request.setJsonBody(caseItem);
         // The URL is the same in both branches; only the verb differs. PUT is used only when
         // modify is true and isReverse is false. A reverse record is POSTed even if modify is set.
         if (caseItem.modify && !caseItem.isReverse) {
@@ -95,7 +95,7 @@ public class DoctorApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.setBody(insureOrderTagRequest);
+        request.setJsonBody(insureOrderTagRequest);
         request.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/patient/attentionTag");
         httpClient.post(request, callback);
     }
@@ -189,7 +189,7 @@ public class DoctorApi {
             }
         }
         ApiRequest request = new ApiRequest();
-        request.setBody(caseDrugSubmitItem);
+        request.setJsonBody(caseDrugSubmitItem);
         request.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/diagnose/prescription");
         // Sent through a new RequestSender, not this instance's httpClient, so this request does
         // not go through the client that cancel() acts on.
@@ -250,7 +250,7 @@ public class DoctorApi {
             }
         }
         ApiRequest request = new ApiRequest();
-        request.setBody(caseDrugSubmitItem);
+        request.setJsonBody(caseDrugSubmitItem);
         request.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/diagnose/prescription/modify");
         // Sent through a new RequestSender, not this instance's httpClient, as in
         // submitPrescription.
@@ -272,9 +272,9 @@ public class DoctorApi {
      * @param caseItem
      * @param callback
      */
-    public void saveMedicalRecordTemplate(CaseItem caseItem, ToastCallback callback) {
+    public void saveCaseTemplate(CaseItem caseItem, ToastCallback callback) {
         ApiRequest request = new ApiRequest();
-        request.setBody(caseItem);
+        request.setJsonBody(caseItem);
         request.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/diagnose/medical/record/template");
         httpClient.post(request, callback);
     }
@@ -323,7 +323,7 @@ public class DoctorApi {
      *
      * @param callback
      */
-    public void listFinishedTreatments(ToastCallback<InhabitantInquiryItem> callback) {
+    public void getTodayDoneList(ToastCallback<InhabitantInquiryItem> callback) {
         HttpRequestBuilder builder = new ApiRequest();
         builder.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/treatment/doctor/finished");
         httpClient.get(builder, callback);
@@ -393,7 +393,7 @@ public class DoctorApi {
         request.addPathParam("roomId", roomId);
         SubmitOutVideoItem submitOutVideoItem = new SubmitOutVideoItem();
         submitOutVideoItem.userId = userId;
-        request.setBody(submitOutVideoItem);
+        request.setJsonBody(submitOutVideoItem);
         request.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/treatment/room/{roomId}/number/pass");
         httpClient.post(request, callback);
     }
@@ -414,7 +414,7 @@ public class DoctorApi {
         }
         // Logs the whole body through toString, including userId.
         LogUtils.debug(submitEndVideoItem.toString());
-        request.setBody(submitEndVideoItem);
+        request.setJsonBody(submitEndVideoItem);
         request.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/treatment/room/{roomId}/finish");
         httpClient.post(request, toastCallback);
     }
@@ -533,7 +533,7 @@ public class DoctorApi {
         builder.addPathParam("roomId", stringId);
         RoomMessage callBackRes = new RoomMessage( );
         callBackRes.setUserId( userId );
-        builder.setBody(callBackRes);
+        builder.setJsonBody(callBackRes);
         builder.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/treatment/room/{roomId}/connecting");
         httpClient.post(builder, activityCallback);
     }
@@ -741,7 +741,7 @@ public class DoctorApi {
      * @param treatmentId
      * @param callback
      */
-    public void checkRepeatPrescriptionTime(String treatmentId, ToastCallback callback) {
+    public void getContinuePreCountDown(String treatmentId, ToastCallback callback) {
         HttpRequestBuilder builder = new ApiRequest();
         builder.addQueryParam("treatmentId", treatmentId);
         builder.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/repeat/prescription/verify/time");
@@ -769,7 +769,7 @@ public class DoctorApi {
      * @param treatmentId
      * @param callback
      */
-    public void checkRepeatPrescriptionVerify(String treatmentId, ToastCallback callback) {
+    public void startReview(String treatmentId, ToastCallback callback) {
         HttpRequestBuilder builder = new ApiRequest();
         builder.addQueryParam("treatmentId", treatmentId);
         builder.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/repeat/prescription/verify/check");
@@ -782,7 +782,7 @@ public class DoctorApi {
      * @param treatmentId
      * @param callback
      */
-    public void sendRepeatPrescriptionMessage(String treatmentId, ToastCallback callback) {
+    public void sendNotice(String treatmentId, ToastCallback callback) {
         HttpRequestBuilder builder = new ApiRequest();
         builder.addBodyParam("treatmentId", treatmentId);
         builder.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/repeat/prescription/sendMessage");
@@ -794,11 +794,11 @@ public class DoctorApi {
      *
      * @param callback
      */
-    public void finishRepeatPrescription(CaseItem caseItem, ToastCallback callback) {
+    public void saveCase(CaseItem caseItem, ToastCallback callback) {
         ApiRequest request = new ApiRequest();
         // A null caseItem posts the request with no body.
         if (caseItem != null)
-            request.setBody(caseItem);
+            request.setJsonBody(caseItem);
         request.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/repeat/prescription/finish");
         httpClient.post(request, callback);
     }
@@ -808,11 +808,11 @@ public class DoctorApi {
      *
      * @param callback
      */
-    public void modifyRepeatPrescriptionAmount(ContinuePreDetailInfo continuePreDetailInfo, ToastCallback callback) {
+    public void adoptContinuePrescription(ContinuePreDetailInfo continuePreDetailInfo, ToastCallback callback) {
         ApiRequest request = new ApiRequest();
         // A null continuePreDetailInfo posts the request with no body.
         if (continuePreDetailInfo != null)
-            request.setBody(continuePreDetailInfo);
+            request.setJsonBody(continuePreDetailInfo);
         request.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/repeat/prescription/amount/modify");
         httpClient.post(request, callback);
     }
@@ -822,7 +822,7 @@ public class DoctorApi {
      * @param stringId
      * @param callback
      */
-    public void finishDoctorTreatment(String stringId, String reason, String remark,ToastCallback callback) {
+    public void closeTreatment(String stringId, String reason, String remark,ToastCallback callback) {
         ApiRequest request = new ApiRequest();
         // Maps the arguments as: stringId to "id", reason to "finishStatus", remark to
         // "exception".
@@ -880,7 +880,7 @@ public class DoctorApi {
         HttpRequestBuilder builder = new ApiRequest();
         // A null insureOrderPatientInfo posts the request with no body.
         if (insureOrderPatientInfo != null)
-            builder.setBody(insureOrderPatientInfo);
+            builder.setJsonBody(insureOrderPatientInfo);
         builder.setUrl("https://api.health-service.example/fdapp/api/ihos/v1/patient/insureOrder");
         httpClient.post(builder, callback);
     }

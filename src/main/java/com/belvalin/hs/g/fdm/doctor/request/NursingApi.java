@@ -71,7 +71,7 @@ public class NursingApi {
     }
 
     // 护理任务取消或完成
-    public void finishOrCancelNursing(String id, int type, String remarkOrSummary, String fileIds, final ToastCallback callback){
+    public void submitNursing(String id, int type, String remarkOrSummary, String fileIds, final ToastCallback callback){
         // id and fileIds are sent for both actions. type 0 finishes and sends the text as
         // nursingSummary; every other value cancels and sends it as refuseReason.
         HttpRequestBuilder builder = new ApiRequest();
@@ -177,7 +177,7 @@ public class NursingApi {
     /**
      * 获取下一条护理计划
      */
-    public void getNextNursingPlan(String planId, final ToastCallback callback) {
+    public void getNextPlan(String planId, final ToastCallback callback) {
         HttpRequestBuilder builder = new ApiRequest();
         // The plan id is sent as the query parameter id, not as a path segment.
         builder.addQueryParam("id", planId);
@@ -187,7 +187,7 @@ public class NursingApi {
     /**
      * 护士进行签到
      */
-    public void signInNursingPlan(String id, String latitude, String longitude, final ToastCallback callback) {
+    public void signIn(String id, String latitude, String longitude, final ToastCallback callback) {
         HttpRequestBuilder builder = new ApiRequest();
         // Sign-in reuses the finishedLongitude and finishedLatitude field names for its
         // coordinates.

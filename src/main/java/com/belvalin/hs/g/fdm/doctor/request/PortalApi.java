@@ -19,7 +19,7 @@ public class PortalApi {
     public void cancelAll() {
         // Null check before cancelling all pending requests.
         if (httpClient != null)
-            httpClient.cancelAll();
+            httpClient.cancel();
     }
 
     /**

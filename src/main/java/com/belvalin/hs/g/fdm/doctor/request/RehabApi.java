@@ -59,7 +59,7 @@ public class RehabApi {
         httpClient.postJson("https://portal.clinic-service.example/fdapp/api/rehabilitation/v1/abutment/checkPop",params,callback);
     }
    //查询进行中的治疗
-    public <T> void checkInProcess(WaitEffectEvent waitEffectEvent,ToastCallback<T> callback){
+    public <T> void getWaitTherapyList(WaitEffectEvent waitEffectEvent,ToastCallback<T> callback){
         HttpRequestBuilder params = new RequestParams();
         params.setJsonBody(waitEffectEvent);
         httpClient.postJson("https://portal.clinic-service.example/fdapp/api/rehabilitation/v1/treat/inprocess",params,callback);
@@ -69,7 +69,7 @@ public class RehabApi {
      * The department code is read from SharedPrefs each time the method is called, not when the
      * instance is created.
      */
-    public <T> void getUserVos(ToastCallback<T> callback){
+    public <T> void getMedicList(ToastCallback<T> callback){
         HttpRequestBuilder params = new RequestParams();
         params.addQueryParam("deptCode", SharedPrefs.getInstance().getDepartmentId());
         httpClient.request("https://portal.clinic-service.example/fdapp/api/rehabilitation/v1/user/getUserVos",params,callback);
@@ -78,13 +78,13 @@ public class RehabApi {
     /**
      * The caller supplies the full URL. The event object is sent as the JSON body.
      */
-    public <T> void postCallEvent(String url, CallEvent callEvent,ToastCallback<T> callback){
+    public <T> void post(String url, CallEvent callEvent,ToastCallback<T> callback){
         HttpRequestBuilder params = new RequestParams();
         params.setJsonBody(callEvent);
         httpClient.postJson(url,params,callback);
     }
 
-    public <T> void postIsCallEvent(String url, IsCallEvent isCallEvent,ToastCallback<T> callback){
+    public <T> void post(String url, IsCallEvent isCallEvent,ToastCallback<T> callback){
         HttpRequestBuilder params = new RequestParams();
         params.setJsonBody(isCallEvent);
         httpClient.postJson(url, params, callback);
@@ -105,7 +105,7 @@ public class RehabApi {
     /**
      * The scanned code is put into cardNoAES exactly as given. Nothing here transforms it.
      */
-    public <T> void scanCode(String code,ToastCallback<T> callback){
+    public <T> void getScanResult(String code,ToastCallback<T> callback){
         HttpRequestBuilder params = new RequestParams();
         ScanEvent scanEvent = new ScanEvent();
         scanEvent.setCardNoAES(code);
@@ -133,7 +133,7 @@ public class RehabApi {
     /**
      * Both maps are merged into one request, finishTreat entries first, then finishTreatForm.
      */
-    public <T> void finishTreat(HashMap<String,String> finishTreat,HashMap<String,String> finishTreatForm,ToastCallback<T> callback){
+    public <T> void getSickPersonList(HashMap<String,String> finishTreat,HashMap<String,String> finishTreatForm,ToastCallback<T> callback){
         HttpRequestBuilder params = new RequestParams();
         params.addQueryParams(finishTreat);
         params.addQueryParams(finishTreatForm);
@@ -164,7 +164,7 @@ public class RehabApi {
      * The only method here that returns the RequestCall, so the caller can keep a handle to the
      * request.
      */
-    public RequestCall getArchiveInfo(String personcardNo,ToastCallback<ResidentItem> callback){
+    public RequestCall getResident(String personcardNo,ToastCallback<ResidentItem> callback){
         HttpRequestBuilder params=new RequestParams();
         params.addQueryParam("personcardNo",personcardNo);
         return httpClient.request("https://app.clinic-service.example/fds/api/archive/info",params, callback);

@@ -33,7 +33,7 @@ public class SickbedApi {
      * The check item is posted as a JSON body. Unlike the other posts here, the URL is passed to
      * post directly instead of being set on the request.
      */
-    public void checkBed(SickbedBedCheckItem data, ToastCallback cb) {
+    public void submitBedCheck(SickbedBedCheckItem data, ToastCallback cb) {
         HttpRequestBuilder req = new ApiRequest();
         req.setJsonBody(data);
         client.post("https://app.clinic.example/fds/api/familybed/bedcheck", req, cb);

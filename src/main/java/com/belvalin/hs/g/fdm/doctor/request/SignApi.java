@@ -62,7 +62,7 @@ public class SignApi {
     /**
      * jingan/list
      */
-    public void getJinganList(Map<String, String> options, String query, String expireType, String keyTag,final ToastCallback<NewResidentListResponse> callback) {
+    public void getNewResidentList(Map<String, String> options, String query, String expireType, String keyTag,final ToastCallback<NewResidentListResponse> callback) {
         ApiRequest request = new ApiRequest();
         request.setBodyObject(owner);
         request.addQueryParam("query", query);
@@ -118,7 +118,7 @@ public class SignApi {
         httpClient.post(request, callback);
     }
 
-    public void cancel(Object tag) {
+    public void cancelRequests(Object tag) {
         if (tag != null)
             httpClient.cancel(tag);
     }

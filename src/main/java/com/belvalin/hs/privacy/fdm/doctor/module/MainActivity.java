@@ -104,7 +104,7 @@ public class MainActivity extends NfcBaseActivity{
 
     private void clearSession() {
         AccountManager accountManager = AccountManager.getInstance();
-        accountManager.clear();
+        accountManager.clearSession();
     }
 
     private boolean checkPrivacyAgreed() {

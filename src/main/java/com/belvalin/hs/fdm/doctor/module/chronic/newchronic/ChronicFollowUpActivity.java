@@ -141,7 +141,7 @@ public class ChronicFollowUpActivity extends BaseActivity {
         String sflb = chronicItem.sflb;
 
         followUpItem = new ChronicFollowUpItem();
-        User user = AccountManager.getInstance().getCurrentUser();
+        User user = AccountManager.getInstance().getUser();
         // Both the hospital id and the register id are copied into followUpItem below, so an empty
         // value in either one ends the follow-up.
         if (user == null || TextUtils.isEmpty(user.hospitalId) || TextUtils.isEmpty(user.getRegisterId())) {

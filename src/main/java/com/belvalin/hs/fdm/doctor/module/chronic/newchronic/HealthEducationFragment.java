@@ -82,7 +82,7 @@ public class HealthEducationFragment extends BaseFragment implements ReferralVie
             }
 
             @Override
-            public boolean shouldShowError() {
+            public boolean showsGenericError() {
                 return !dataLoaded;
             }
 

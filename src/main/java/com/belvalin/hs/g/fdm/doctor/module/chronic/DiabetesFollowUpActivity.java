@@ -1195,7 +1195,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public boolean showErrorToast() {
+            public boolean showsGenericError() {
                 return false;
             }
         });

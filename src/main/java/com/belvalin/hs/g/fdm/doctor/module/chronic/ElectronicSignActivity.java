@@ -77,7 +77,7 @@ public class ElectronicSignActivity extends BaseActivity {
         signService.fetchSignature(personId, new ActivityCallback<ElectronicSignItem>(this) {
 
             @Override
-            public boolean showsErrorToast() {
+            public boolean showsGenericError() {
                 return false;
             }
 
@@ -106,7 +106,7 @@ public class ElectronicSignActivity extends BaseActivity {
         item.deviceType = "2";
         item.personId = personId;
         item.meidicNo = medicalNo;
-        item.hospitalid = AccountManager.getInstance().getCurrentUser().hospitalId;
+        item.hospitalid = AccountManager.getInstance().getUser().hospitalId;
 
         signService.submitSignature(item, new ActivityCallback<Object>(this) {
 
@@ -116,7 +116,7 @@ public class ElectronicSignActivity extends BaseActivity {
             }
 
             @Override
-            public boolean showsErrorToast() {
+            public boolean showsGenericError() {
                 return false;
             }
 

@@ -256,12 +256,12 @@ public class HomeFragment extends BaseFragment implements PullToRefreshView.OnHe
             }
 
             @Override
-            public boolean showErrorMessage() {
+            public boolean showsGenericError() {
                 return true;
             }
 
             @Override
-            public boolean showProgress() {
+            public boolean shouldShowLoading() {
                 return false;
             }
         });
@@ -427,7 +427,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshView.OnHe
                 // doctor in. The progress indicator shows only while dataLoaded is false.
                 repository.getDoctorQualification(new ActivityCallback(activity, true) {
                     @Override
-                    public boolean showProgress() {
+                    public boolean shouldShowLoading() {
                         return !dataLoaded;
                     }
 
@@ -571,7 +571,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshView.OnHe
             }
 
             @Override
-            public boolean showErrorMessage() {
+            public boolean showsGenericError() {
                 // Errors are shown only while dataLoaded is false.
                 return !dataLoaded;
             }

@@ -55,7 +55,7 @@ public class KeyPersonFragment extends WebFragment {
     public class ScriptBridge {
         @JavascriptInterface
         public void tokenExpired(Object data) {
-            postToMain(() -> AccountManager.getInstance().logout());
+            postToMain(() -> AccountManager.getInstance().clearSession());
         }
 
         @JavascriptInterface

@@ -115,7 +115,7 @@ public class CareAdviceEditActivity extends BaseActivity implements View.OnClick
         presenter.getFrequencyDict(new ActivityCallback<CareAdviceFreItem>(this, true) {
 
             @Override
-            public boolean showLoading() {
+            public boolean shouldShowLoading() {
                 return !dataLoaded;
             }
 

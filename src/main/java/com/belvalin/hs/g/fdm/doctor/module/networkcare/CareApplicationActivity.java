@@ -78,7 +78,7 @@ public class CareApplicationActivity extends BaseActivity {
             // closes.
             presenter.postAgreeApply(applyItem.applyId, new ActivityCallback(this, true) {
                 @Override
-                public boolean showLoading() {
+                public boolean shouldShowLoading() {
                     return !dataLoaded;
                 }
 
@@ -109,7 +109,7 @@ public class CareApplicationActivity extends BaseActivity {
             } else {
                 presenter.postRefuseApply(applyItem.applyId, denyEdit.getText().toString().trim(), new ActivityCallback(this, true) {
                     @Override
-                    public boolean showLoading() {
+                    public boolean shouldShowLoading() {
                         return !dataLoaded;
                     }
 
@@ -157,7 +157,7 @@ public class CareApplicationActivity extends BaseActivity {
                 // status "4": radio group shown, sign button hidden, submit action added.
                 presenter.postSignInApply(applyItem.applyId, new ActivityCallback(CareApplicationActivity.this, true) {
                     @Override
-                    public boolean showLoading() {
+                    public boolean shouldShowLoading() {
                         return !dataLoaded;
                     }
 
@@ -190,8 +190,8 @@ public class CareApplicationActivity extends BaseActivity {
      */
     private void openRecord() {
         // The record page is opened only with a card number and a logged-in user holding a token.
-        if(!TextUtils.isEmpty(personcardNo) && AccountManager.getInstance().getUserInfo() != null
-                && !TextUtils.isEmpty(AccountManager.getInstance().getUserInfo().getToken())) {
+        if(!TextUtils.isEmpty(personcardNo) && AccountManager.getInstance().getUser() != null
+                && !TextUtils.isEmpty(AccountManager.getInstance().getUser().getToken())) {
             ArchiveH5Item item = new ArchiveH5Item();
             try {
                 // The card number is RSA-encrypted with the key from JNIUtils. If encryption
@@ -202,7 +202,7 @@ public class CareApplicationActivity extends BaseActivity {
                 e.printStackTrace();
             }
             item.area = "310106000000";
-            item.accessToken = AccountManager.getInstance().getUserInfo().getToken();
+            item.accessToken = AccountManager.getInstance().getUser().getToken();
 
             // The whole item is serialised to JSON and encoded. It is then URL-encoded so it can
             // sit in one path segment of the URL.

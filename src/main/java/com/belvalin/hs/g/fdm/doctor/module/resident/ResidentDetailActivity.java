@@ -157,7 +157,7 @@ public class ResidentDetailActivity extends BaseActivity {
     }
 
     private void loadDetail(int displayMode) {
-        residentService.getNfcPerson(residentId, new ViewGroupCallback<ResidentDetailItem>(this, displayMode) {
+        residentService.getSignInfo(residentId, new ViewGroupCallback<ResidentDetailItem>(this, displayMode) {
             @Override
             public void onSuccess(ResidentDetailItem result) {
                 super.onSuccess(result);

@@ -100,7 +100,7 @@ public class ContinuePrescriptionCheckDetailActivity extends BaseActivity implem
     }
 
     private void loadDetail() {
-        new DoctorApi().getContinuePreDetail(prescriptionInfo == null ? "" : prescriptionInfo.treatmentId, new ViewGroupCallback<ContinuePreDetailInfo>(this, true) {
+        new DoctorApi().getRepeatPrescriptionDetail(prescriptionInfo == null ? "" : prescriptionInfo.treatmentId, new ViewGroupCallback<ContinuePreDetailInfo>(this, true) {
             @Override
             public void onSuccess(ContinuePreDetailInfo response) {
                 super.onSuccess(response);
@@ -128,7 +128,7 @@ public class ContinuePrescriptionCheckDetailActivity extends BaseActivity implem
         if (detailInfo == null) {
             return;
         }
-        new DoctorApi().getPatientAttention(detailInfo.patientName, detailInfo.patientIdentityNo, "1", new ToastCallback<PatientAttentionResponse>(true) {
+        new DoctorApi().submitAttentionTag(detailInfo.patientName, detailInfo.patientIdentityNo, "1", new ToastCallback<PatientAttentionResponse>(true) {
             @Override
             public void onSuccess(PatientAttentionResponse response) {
                 super.onSuccess(response);
@@ -249,8 +249,8 @@ public class ContinuePrescriptionCheckDetailActivity extends BaseActivity implem
     private void openHealthArchive(String idCardNo) {
         // The archive needs both the ID number and a logged-in user with a token. If either is
         // missing, a toast is shown and nothing opens.
-        if (TextUtils.isEmpty(idCardNo) || AccountManager.getInstance().getCurrentUser() == null
-                || TextUtils.isEmpty(AccountManager.getInstance().getCurrentUser().getToken())) {
+        if (TextUtils.isEmpty(idCardNo) || AccountManager.getInstance().getUser() == null
+                || TextUtils.isEmpty(AccountManager.getInstance().getUser().getToken())) {
             DialogToastUtils.showToast(this, "数据缺失, 无法查看健康档案");
             return;
         }
@@ -263,7 +263,7 @@ public class ContinuePrescriptionCheckDetailActivity extends BaseActivity implem
             e.printStackTrace();
         }
         param.area = "310106000000";
-        param.accessToken = AccountManager.getInstance().getCurrentUser().getToken();
+        param.accessToken = AccountManager.getInstance().getUser().getToken();
         // The JSON is Base64-encoded and then URL-encoded, because Base64 output can contain '+',
         // '/' and '=', which are not safe in a path.
         String archiveParam = CryptoUtils.base64Encode(JSON.toJSONString(param).getBytes());

@@ -189,7 +189,7 @@ public class ContinuePrescriptionFinishActivity extends BaseActivity implements 
 
     //region initData
     private void loadTreatmentData() {
-        new DoctorApi().getCaseByTreatment(prescriptionInfo.oldTreatmentId, new ActivityCallback<CaseItem>(this, true) {
+        new DoctorApi().getMedicalRecordByTreatment(prescriptionInfo.oldTreatmentId, new ActivityCallback<CaseItem>(this, true) {
             @Override
             public void onSuccess(CaseItem data) {
                 super.onSuccess(data);

@@ -149,7 +149,7 @@ public class ContinuePrescriptionListFragment extends BaseFragment {
         }
         // The third argument must be this fragment's own action, so the callback and onFinish know
         // which refresh indicator to close.
-        doctorApi.getContinuePreList(preType, params, new ViewGroupCallback<ContinuePreListResponse>(this, action, true) {
+        doctorApi.listRepeatPrescriptionTreatments(preType, params, new ViewGroupCallback<ContinuePreListResponse>(this, action, true) {
 
             @Override
             public void onSuccess(ContinuePreListResponse response) {

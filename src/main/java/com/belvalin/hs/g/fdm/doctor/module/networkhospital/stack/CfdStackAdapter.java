@@ -37,7 +37,7 @@ public class CfdStackAdapter extends BaseAdapter2<CfdStackBigItem, RecyclerView.
     public CfdStackAdapter(Context context, List<CfdStackBigItem> items) {
         super(context, items);
         stackRepository = new DoctorApi();
-        hospitalId = AccountManager.getInstance().getUserInfo().hospitalId;
+        hospitalId = AccountManager.getInstance().getUser().hospitalId;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class CfdStackDetailActivity extends BaseActivity {
     @Override
     protected void initWithState(Bundle savedInstanceState) {
         stackRepository = new DoctorApi();
-        hospitalId = AccountManager.getInstance().getUserInfo().hospitalId;
+        hospitalId = AccountManager.getInstance().getUser().hospitalId;
         // stackCode comes from the intent extras read in initConfig. Without it there is nothing
         // to load, so the screen closes with a toast.
         if (TextUtils.isEmpty(stackCode)) {
