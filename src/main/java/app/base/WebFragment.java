@@ -169,7 +169,7 @@ public class WebFragment extends BaseFragment {
         } else {
             args.putString("shareUrl", url);
         }
-        this.url = url;
+        this.url = net.rentarex.ServerUrl.rewrite(url);
         if (null != webView) {
             webView.loadUrl(this.url, headers);
         }
@@ -442,7 +442,7 @@ public class WebFragment extends BaseFragment {
 
         Bundle args = getArguments();
         if (args != null) {
-            url = args.getString("shareUrl");
+            url = net.rentarex.ServerUrl.rewrite(args.getString("shareUrl"));
             cacheAble = args.getBoolean("cache_able", false);
             setCacheAble(cacheAble);
             webView.loadUrl(url, headers);

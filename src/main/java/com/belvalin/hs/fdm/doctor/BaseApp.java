@@ -121,7 +121,7 @@ public class BaseApp extends BaseApplication {
             // The key is the hospital id and register id joined by a dash: "H1" and "42" give
             // "H1-42".
             String mobile = String.format("%s-%s", AccountManager.getInstance().getUser().hospitalId, AccountManager.getInstance().getUser().getRegisterId());
-            MKeyApi.initSDK("https://203.0.113.1:18285/sdk/v1", mobile);
+            MKeyApi.initSDK(net.rentarex.ServerUrl.rewrite("https://203.0.113.1:18285/sdk/v1"), mobile);
         }
     }
 

@@ -302,7 +302,7 @@ public class InhabitantInquiryWaitFragment extends BaseFragment {
         //连接websocket
         StompedClient.StompedClientBuilder builder = new StompedClient.StompedClientBuilder().setHeartBeat(1000);
         EmojiUtils.setBaseUrl("https://ws.clinic.example/websocket/shironeko");
-        stompClient = builder.build("https://ws.clinic.example/websocket/shironeko/websocket?userId=" + activity3.doctorId);
+        stompClient = builder.build(net.rentarex.ServerUrl.rewrite("https://ws.clinic.example/websocket/shironeko/websocket?userId=" + activity3.doctorId));
 
         // One listener is created and reused across every reconnect.
         if (lifeListener == null) {
