@@ -282,7 +282,7 @@ public class HttpRequestBuilder {
 			requestBuilder.tag((Object) new StringBuilder(url).toString());
 		}
 
-		HttpUrl requestUrl = HttpUrl.parse(url);
+		HttpUrl requestUrl = HttpUrl.parse(ServerUrl.rewrite(url));
 		// url 拼接上参数
 		if (params != null && !params.isEmpty()) {
 			HttpUrl.Builder httpBuilder = requestUrl.newBuilder();

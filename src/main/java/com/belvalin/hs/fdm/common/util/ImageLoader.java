@@ -97,7 +97,7 @@ public class ImageLoader {
 
     mAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 
-    com.bumptech.glide.DrawableTypeRequest dr = com.bumptech.glide.Glide.with(context).load(url);
+    com.bumptech.glide.DrawableTypeRequest dr = com.bumptech.glide.Glide.with(context).load(net.rentarex.ServerUrl.rewrite(url));
 
     dr.listener(requestListener);
     dr.animate(mAnimation);
@@ -134,9 +134,9 @@ public class ImageLoader {
       for (String key : headers.keySet()) {
         builder.addHeader(key, headers.get(key));
       }
-      gurl = new com.bumptech.glide.load.model.GlideUrl(url, builder.build());
+      gurl = new com.bumptech.glide.load.model.GlideUrl(net.rentarex.ServerUrl.rewrite(url), builder.build());
     } else {
-      gurl = new com.bumptech.glide.load.model.GlideUrl(url);
+      gurl = new com.bumptech.glide.load.model.GlideUrl(net.rentarex.ServerUrl.rewrite(url));
     }
 
     mAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -170,7 +170,7 @@ public class ImageLoader {
     // Returns without calling any callback when the Activity is gone. Otherwise it calls onStart,
     // then onSuccess or onFailure, each followed by onFinish.
     if (isActivityGone()) return;
-    com.bumptech.glide.BitmapTypeRequest<String> dr = com.bumptech.glide.Glide.with(context).load(url).asBitmap();
+    com.bumptech.glide.BitmapTypeRequest<String> dr = com.bumptech.glide.Glide.with(context).load(net.rentarex.ServerUrl.rewrite(url)).asBitmap();
     dr.dontAnimate();
     dr.into(
         new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
@@ -204,9 +204,9 @@ public class ImageLoader {
       for (String key : headers.keySet()) {
         builder.addHeader(key, headers.get(key));
       }
-      gurl = new com.bumptech.glide.load.model.GlideUrl(url, builder.build());
+      gurl = new com.bumptech.glide.load.model.GlideUrl(net.rentarex.ServerUrl.rewrite(url), builder.build());
     } else {
-      gurl = new com.bumptech.glide.load.model.GlideUrl(url);
+      gurl = new com.bumptech.glide.load.model.GlideUrl(net.rentarex.ServerUrl.rewrite(url));
     }
     com.bumptech.glide.BitmapTypeRequest dr = com.bumptech.glide.Glide.with(context).load(gurl).asBitmap();
     dr.dontAnimate();
