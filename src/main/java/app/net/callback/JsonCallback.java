@@ -18,6 +18,7 @@ import net.rentarex.RequestException;
 import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -65,7 +66,7 @@ public abstract class JsonCallback<T> implements ResultListener<T> {
 	 * order. Only the wrapped path posts onRawResponse, after the result. The unwrapped path
 	 * returns early and reports through handleEnvelope instead.
 	 */
-	public void handleResponse(final Response rc, final Handler handler, ParamEncoder paramEncoder) {
+	public void handleResponse(final Response rc, final Handler handler, ParamEncoder paramEncoder) throws IOException {
 		String jsonResponse;
 		if (paramEncoder == null) {
 			jsonResponse = rc.body().string();
