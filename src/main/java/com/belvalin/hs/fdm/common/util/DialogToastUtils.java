@@ -43,7 +43,7 @@ import app.base.StringIds;
 import app.base.common.res.values.ids.StyleIds;
 import app.base.ViewIds;
 
-import com.belvalin.hs.g.fdm.common.view.BaseRecyclerAdapter;
+import app.base.BaseAdapter2;
 import com.belvalin.hs.g.fdm.common.view.BaseRecyclerView;
 import com.belvalin.hs.g.fdm.common.view.ThemedDialog;
 import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
@@ -857,7 +857,7 @@ public class DialogToastUtils {
         return dialog;
     }
 
-    static class DialogItemAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
+    static class DialogItemAdapter extends BaseAdapter2<String, RecyclerView.ViewHolder> {
 
         private List<String> ywzls;
         private List<String> ywmcs;

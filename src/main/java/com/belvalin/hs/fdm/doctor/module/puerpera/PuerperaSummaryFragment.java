@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.base.BaseFragment;
 import com.belvalin.hs.fdm.common.util.DialogToastUtils;
-import com.belvalin.hs.g.fdm.common.view.picker.DateSelector;
+import com.belvalin.hs.g.fdm.common.view.picker.DatePickerDialog;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.g.fdm.doctor.entity.api.PuerperaSummary;
 import com.belvalin.hs.g.fdm.doctor.request.AccountManager;
@@ -41,8 +41,8 @@ public class PuerperaSummaryFragment extends BaseFragment implements
 	private TextView nextInterviewDateText;
 	private Button completeButton;
 
-	private DateSelector interviewPicker;
-	private DateSelector nextInterviewPicker;
+	private DatePickerDialog interviewPicker;
+	private DatePickerDialog nextInterviewPicker;
 	private String interviewDate;
 
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -63,27 +63,27 @@ public class PuerperaSummaryFragment extends BaseFragment implements
 		// last year to next year for both.
 		Calendar c = Calendar.getInstance();
 		if (((PuerperaFollowUpNewActivity) activity).isTypeOne()) {
-			interviewPicker = new DateSelector(activity,
-					DateSelector.DatePickerMode.YEAR_MONTH_DAY,
+			interviewPicker = new DatePickerDialog(activity,
+					DatePickerDialog.DatePickerMode.YEAR_MONTH_DAY,
 					c.get(Calendar.YEAR) - 1,
 					c.get(Calendar.YEAR),
 					1
 			);
-			nextInterviewPicker = new DateSelector(activity,
-					DateSelector.DatePickerMode.YEAR_MONTH_DAY,
+			nextInterviewPicker = new DatePickerDialog(activity,
+					DatePickerDialog.DatePickerMode.YEAR_MONTH_DAY,
 					c.get(Calendar.YEAR),
 					c.get(Calendar.YEAR) + 1,
 					4
 			);
 		} else {
-			interviewPicker = new DateSelector(activity,
-					DateSelector.DatePickerMode.YEAR_MONTH_DAY,
+			interviewPicker = new DatePickerDialog(activity,
+					DatePickerDialog.DatePickerMode.YEAR_MONTH_DAY,
 					c.get(Calendar.YEAR) - 1,
 					c.get(Calendar.YEAR) + 1,
 					0
 			);
-			nextInterviewPicker = new DateSelector(activity,
-					DateSelector.DatePickerMode.YEAR_MONTH_DAY,
+			nextInterviewPicker = new DatePickerDialog(activity,
+					DatePickerDialog.DatePickerMode.YEAR_MONTH_DAY,
 					c.get(Calendar.YEAR) - 1,
 					c.get(Calendar.YEAR) + 1,
 					0

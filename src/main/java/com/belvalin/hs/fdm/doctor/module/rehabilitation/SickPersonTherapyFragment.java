@@ -40,7 +40,7 @@ import com.belvalin.hs.fdm.doctor.util.DateUtils;
 import com.belvalin.hs.g.fdm.doctor.util.rehabilitation.SharedPrefs;
 
 import app.base.BaseFragment;
-import app.base.BaseRecyclerAdapter.OnItemClickListener;
+import app.base.BaseAdapter2.OnItemClickListener;
 import app.net.callback.ActivityCallback;
 import app.net.callback.ToastCallback;
 

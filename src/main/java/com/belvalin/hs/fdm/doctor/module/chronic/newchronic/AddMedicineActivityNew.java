@@ -14,7 +14,7 @@ import com.belvalin.hs.fdm.common.util.EmojiUtils;
 import com.belvalin.hs.g.fdm.common.view.ScaleEditText;
 import com.belvalin.hs.g.fdm.common.view.TitleBar;
 import com.belvalin.hs.g.fdm.common.view.picker.OptionPicker;
-import com.belvalin.hs.g.fdm.common.view.picker.dialog.PickerDialog;
+import com.belvalin.hs.g.fdm.common.view.picker.view.PickerDialog;
 import com.belvalin.hs.checkable.fdm.common.view.radiogroup.SimpleCodeValueItem;
 import com.belvalin.hs.fdm.doctor.BaseActivity;
 import com.belvalin.hs.fdm.doctor.R;

@@ -1213,7 +1213,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
         bfzGroup.check(noneCode);
 
         // Diagnosis dates may be chosen from 1900 up to the current year.
-        xgjbTimePicker = new DatePickerDialog(this, DatePickerDialog.Type.YEAR_MONTH_DAY, 1900,
+        xgjbTimePicker = new DatePickerDialog(this, DatePickerDialog.DatePickerMode.YEAR_MONTH_DAY, 1900,
                 Calendar.getInstance().get(Calendar.YEAR));
         xgjbGroup.setItems(xgjbItems);
         xgjbGroup.setTimePicker(xgjbTimePicker);
@@ -1585,7 +1585,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
 
         Calendar calendar = Calendar.getInstance();
         // HbA1c dates range from last year to the current year.
-        hba1cDatePicker = new DatePickerDialog(this, DatePickerDialog.Type.YEAR_MONTH_DAY,
+        hba1cDatePicker = new DatePickerDialog(this, DatePickerDialog.DatePickerMode.YEAR_MONTH_DAY,
                 calendar.get(Calendar.YEAR) - 1, calendar.get(Calendar.YEAR), 4);
 
         // Both method fields start at CLFS_DEFAULT, so an entered glucose value passes the method

@@ -64,14 +64,14 @@ public class ReferralListActivity extends BaseActivity {
 
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 loadData(1);
             }
         });
 
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
-            public void onLoadMore(PullToRefreshView view) {
+            public void onFooterRefresh(PullToRefreshView view) {
                 loadData(2);
             }
         });

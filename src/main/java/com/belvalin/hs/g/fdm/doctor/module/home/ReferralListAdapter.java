@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.g.fdm.doctor.entity.api.ReferralItem;
 
-import app.base.BaseRecyclerAdapter;
+import app.base.BaseAdapter2;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Shows each ReferralItem as one row of item_referral. There is a single view type, so every
  * holder is a ReferralViewHolder.
  */
-public class ReferralListAdapter extends BaseRecyclerAdapter<ReferralItem, RecyclerView.ViewHolder> {
+public class ReferralListAdapter extends BaseAdapter2<ReferralItem, RecyclerView.ViewHolder> {
 
     public ReferralListAdapter(Context context, List<ReferralItem> items) {
         super(context, items);

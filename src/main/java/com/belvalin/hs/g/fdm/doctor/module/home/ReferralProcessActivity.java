@@ -138,13 +138,13 @@ public class ReferralProcessActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 loadData(1);
             }
         });
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
-            public void onLoadMore(PullToRefreshView view) {
+            public void onFooterRefresh(PullToRefreshView view) {
                 loadData(2);
             }
         });

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.g.fdm.doctor.entity.api.ReferralItem;
 
-import app.base.BaseRecyclerAdapter;
+import app.base.BaseAdapter2;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Shows referrals as a vertical process list. Every row except the first has a connector image
  * above its content.
  */
-public class ReferralProcessAdapter extends BaseRecyclerAdapter<ReferralItem, RecyclerView.ViewHolder> {
+public class ReferralProcessAdapter extends BaseAdapter2<ReferralItem, RecyclerView.ViewHolder> {
 
     public ReferralProcessAdapter(Context context, List<ReferralItem> items) {
         super(context, items);

@@ -98,7 +98,7 @@ public class NetworkCareListFragment extends BaseFragment {
     private void initListeners() {
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 // updateType 1 is a pull-down refresh: it sends no paging params and completes the
                 // header in onFinish.
                 loadList(1);
@@ -107,7 +107,7 @@ public class NetworkCareListFragment extends BaseFragment {
 
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onFooterRefresh(PullToRefreshView view) {
                 // updateType 2 is the only type that sends listResponse.more_params, so only a
                 // footer pull continues from the last page.
                 loadList(2);

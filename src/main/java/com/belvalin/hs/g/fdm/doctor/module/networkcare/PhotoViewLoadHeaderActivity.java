@@ -36,7 +36,7 @@ public class PhotoViewLoadHeaderActivity extends PhotoViewActivity {
             ((PhotoPagerAdapter) viewPager.getAdapter()).setImageLoader(new PhotoPagerAdapter.PhotoImageLoader() {
                 @Override
                 public void load(ImageView view, String url) {
-                    imageLoader.displayImage(view, url, headers, ImageLoader.ImageSize.MEDIUM, 0, null);
+                    imageLoader.display(view, url, headers, ImageLoader.ImageSize.MEDIUM, 0, null);
                 }
             });
         }

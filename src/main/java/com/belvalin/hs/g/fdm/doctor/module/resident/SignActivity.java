@@ -26,7 +26,7 @@ import com.belvalin.hs.fdm.common.util.DialogToastUtils;
 import com.belvalin.hs.g.fdm.common.view.TitleBar;
 import com.belvalin.hs.g.fdm.common.view.picker.DatePickerDialog;
 import com.belvalin.hs.g.fdm.common.view.picker.OptionPicker;
-import com.belvalin.hs.g.fdm.common.view.picker.base.PickerDialog;
+import com.belvalin.hs.g.fdm.common.view.picker.view.PickerDialog;
 import com.belvalin.hs.checkable.fdm.common.view.radiogroup.SimpleCodeValueItem;
 import com.belvalin.hs.fdm.doctor.NfcBaseActivity;
 import com.belvalin.hs.fdm.doctor.R;
