@@ -88,9 +88,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public WheelAdapter<?> getAdapter() {
-        return adapter;
-    }
 
     public void setCurrentItem(int index) {
         scroller.forceFinished(true);
