@@ -148,10 +148,10 @@ public class PhotoPickActivity extends BaseActivity {
                 all.setCheck(true);
                 loader.loadAlbums(new PhotoLoader.AlbumListener() {
                     @Override
-                    public void onAlbumsLoaded(List<AlbumModel> list) {
+                    public void onAlbumsLoaded(List<AlbumModel> found) {
                         albums.clear();
                         albums.add(all);
-                        albums.addAll(list);
+                        albums.addAll(found);
                         albumAdapter.notifyDataSetChanged();
                     }
                 });
