@@ -11,7 +11,7 @@ import com.belvalin.hs.g.fdm.doctor.view.calendar.view.BaseCalendarView;
 import com.belvalin.hs.g.fdm.doctor.view.calendar.view.CalendarCell;
 import com.belvalin.hs.g.fdm.doctor.view.calendarkit.state.DayState;
 import com.belvalin.hs.g.fdm.doctor.view.calendarkit.holder.CalendarViewHolder;
-import com.belvalin.hs.g.fdm.doctor.view.calendarkit.model.CalendarDay;
+import com.belvalin.hs.g.fdm.doctor.view.calendarview.model.CalendarDay;
 
 /**
  * 日历布局

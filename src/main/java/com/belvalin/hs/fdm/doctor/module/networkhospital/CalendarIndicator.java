@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.g.fdm.doctor.view.calendar.view.CalendarCell;
 import com.belvalin.hs.g.fdm.doctor.view.calendar.view.MonthPager;
-import com.belvalin.hs.g.fdm.doctor.view.calendarcore.adapter.CalendarAdapter;
-import com.belvalin.hs.g.fdm.doctor.view.calendarcore.model.CalendarDay;
+import com.belvalin.hs.g.fdm.doctor.view.calendarview.component.CalendarAdapter;
+import com.belvalin.hs.g.fdm.doctor.view.calendarview.model.CalendarDay;
 
 import java.util.ArrayList;
 

@@ -512,9 +512,9 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
 
     private void registerNetworkReceiver() {
         networkReceiver = new NetWorkBroadCastReceiver();
-        networkReceiver.setNetworkStateListener(new NetWorkBroadCastReceiver.NetworkStateListener() {
+        networkReceiver.setListener(new NetWorkBroadCastReceiver.NetworkStateListener() {
             @Override
-            public void onStateChanged(int i) {
+            public void onNetworkStateChanged(int i) {
                 LogUtils.debug("网络状态:" + NetworkTypes.getName(i) + "---" + i);
                 // Any other state code is only logged.
                 if (i == 1 || i == 0 || i == -1) {

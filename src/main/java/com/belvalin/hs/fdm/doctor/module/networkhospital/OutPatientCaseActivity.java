@@ -123,7 +123,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
 
     private CaseDrugSubmitItem drugSubmitItem;
 
-    private CaSecurityChecker securityChecker;
+    private CaSignPresenter securityChecker;
 
     private CartDayController furConsultationView;
 
@@ -545,7 +545,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
         // A security change re-runs refreshView, which reloads the case (when a case id exists)
         // and the key-person tag.
         if (securityChecker != null) {
-            securityChecker.refresh();
+            securityChecker.reset();
         }
         refreshView();
     }

@@ -38,7 +38,7 @@ import app.net.callback.ViewGroupCallback;
 public class PuerperaListActivity extends BaseActivity {
 
     private PuerperaApi puerperaApi;
-    private PuerperaListAdapter puerperaAdapter;
+    private PuerperaAdapter puerperaAdapter;
 
     private PullToRefreshView refreshView;
     private BaseRecyclerView recyclerView;
@@ -199,7 +199,7 @@ public class PuerperaListActivity extends BaseActivity {
                     // The adapter is created on the first non-empty result, and later loads
                     // replace its items.
                     if (puerperaAdapter == null) {
-                        puerperaAdapter = new PuerperaListAdapter(PuerperaListActivity.this,
+                        puerperaAdapter = new PuerperaAdapter(PuerperaListActivity.this,
                                 listResponse.getList());
                         recyclerView.setAdapter(puerperaAdapter);
                     } else {

@@ -44,7 +44,7 @@ public class PuerperaUserDetailActivity extends BaseActivity {
     private PuerperaItem puerperaItem;
     private List<PuerperaFollowDoneItem> followDoneItems;
     PuerperaApi puerperaApi;
-    private PuerperaFollowDoneAdapter followDoneAdapter;
+    private PuerperaFollowUpAdapter followDoneAdapter;
 
 
     @Override
@@ -71,7 +71,7 @@ public class PuerperaUserDetailActivity extends BaseActivity {
         // The adapter holds this list, so updateFollowDone refills it in place instead of
         // replacing it.
         followDoneItems = new ArrayList<PuerperaFollowDoneItem>();
-        followDoneAdapter = new PuerperaFollowDoneAdapter(this, puerperaItem, followDoneItems);
+        followDoneAdapter = new PuerperaFollowUpAdapter(this, puerperaItem, followDoneItems);
         recyclerView.setAdapter(followDoneAdapter);
         bindListeners();
     }

@@ -2,6 +2,8 @@ package com.belvalin.hs.g.fdm.doctor.module.healthschool;
 
 import android.os.Bundle;
 
+import com.belvalin.hs.privacy.fdm.doctor.module.WebViewActivity;
+
 /**
  * 显示资讯文章的WebView
  */

@@ -12,6 +12,7 @@ import com.belvalin.hs.fdm.doctor.BaseActivity;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.g.fdm.doctor.request.HealthSchoolApi;
 import com.belvalin.hs.g.fdm.doctor.response.ArticleListResponse;
+import com.belvalin.hs.privacy.fdm.doctor.module.WebViewActivity;
 
 import app.net.callback.ViewGroupCallback;
 
@@ -47,7 +48,7 @@ public class ChineseStudyListActivity extends BaseActivity {
         recyclerView.setOnItemClickListener(new BaseRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position, long id) {
-                WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(ChineseStudyListActivity.this);
+                WebViewActivity.Builder builder = new WebViewActivity.Builder(ChineseStudyListActivity.this);
                 builder.setComponent(new ComponentName(ChineseStudyListActivity.this, ArticleWebViewActivity.class));
                 builder.setTitle("资讯");
                 // The position indexes articleList's list, the same list given to the adapter, so

@@ -130,7 +130,7 @@ public class SearchMedicineActivity extends BaseActivity {
         tagLayout.setVisibility(View.VISIBLE);
         refreshView.setVisibility(View.GONE);
         searchHistory = SpUtils.getList(BaseApplication.getInstance(), "popularSearch", String.class);
-        tagAdapter.setTags(reversedCopy(searchHistory));
+        tagAdapter.setItems(reversedCopy(searchHistory));
     }
 
     private void setListeners() {
@@ -398,7 +398,7 @@ public class SearchMedicineActivity extends BaseActivity {
         tagAdapter = new PopularSearchAdapter<>(this);
         tagLayout.setAdapter(tagAdapter);
         if (searchHistory != null) {
-            tagAdapter.addTags(reversedCopy(searchHistory));
+            tagAdapter.addItems(reversedCopy(searchHistory));
         }
     }
 

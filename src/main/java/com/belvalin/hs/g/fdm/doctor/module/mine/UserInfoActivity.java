@@ -14,7 +14,7 @@ import com.belvalin.hs.fdm.doctor.BaseActivity;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.util.MmkvStore;
 import com.belvalin.hs.fdm.doctor.util.UrlConstants;
-import com.belvalin.hs.g.fdm.doctor.widget.dialog.VersionUpdateDialog;
+import com.belvalin.hs.g.fdm.doctor.dialog.update.VersionUpdateDialog;
 import com.belvalin.hs.g.fdm.doctor.entity.User;
 import com.belvalin.hs.g.fdm.doctor.entity.api.CaAuthItem;
 import com.belvalin.hs.g.fdm.doctor.request.AccountManager;

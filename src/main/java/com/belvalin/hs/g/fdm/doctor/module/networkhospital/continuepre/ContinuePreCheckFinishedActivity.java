@@ -128,7 +128,7 @@ public class ContinuePreCheckFinishedActivity extends BaseActivity implements Vi
         WebViewActivity.Builder builder = new WebViewActivity.Builder(this);
         String url = "https://records.example/infoH5/310106/doctor/healthRecord/v1/outpatientList/" + URLEncoder.encode(data);
         builder.setUrl(url);
-        builder.open();
+        builder.start();
     }
 
 }

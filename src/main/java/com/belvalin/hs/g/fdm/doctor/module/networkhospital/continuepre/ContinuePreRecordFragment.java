@@ -52,7 +52,7 @@ public class ContinuePreRecordFragment extends BaseFragment {
         return fragment;
     }
 
-    private ContinuePreListAdapter adapter;
+    private ContinuePreRecordAdapter adapter;
     private ContinuePreRecordListResponse recordResponse;
 
     private DoctorApi recordService;
@@ -80,10 +80,10 @@ public class ContinuePreRecordFragment extends BaseFragment {
                             // The adapter and its click listeners are created once. Later loads
                             // only swap the items.
                             if (adapter == null) {
-                                adapter = new ContinuePreListAdapter(activity, recordResponse.getCpDetailList());
-                                adapter.setListener(new ContinuePreListAdapter.OnContinuePreClickListener() {
+                                adapter = new ContinuePreRecordAdapter(activity, recordResponse.getCpDetailList());
+                                adapter.setItemActionListener(new ContinuePreRecordAdapter.ItemActionListener() {
                                     @Override
-                                    public void onPrescriptionClick(int position) {
+                                    public void onSendMessage(int position) {
                                         // Each button first fetches the full detail by record id,
                                         // then opens the page with it under
                                         // "extra_treatment_info".
@@ -97,7 +97,7 @@ public class ContinuePreRecordFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onCaseClick(int position) {
+                                    public void onOpenItem(int position) {
                                         loadDetail(recordResponse.getList().get(position).id, new DetailCallback() {
                                             @Override
                                             public void onDetailLoaded(ContinuePreDetailInfo info) {

@@ -268,7 +268,7 @@ public class ContinuePrescriptionCheckDetailActivity extends BaseActivity implem
         // '/' and '=', which are not safe in a path.
         String archiveParam = CryptoUtils.base64Encode(JSON.toJSONString(param).getBytes());
         new WebViewActivity.Builder(this)
-                .url("https://wechat.health-archive.example/infoH5/310106/doctor/healthRecord/v1/outpatientList/"
+                .setUrl("https://wechat.health-archive.example/infoH5/310106/doctor/healthRecord/v1/outpatientList/"
                 + URLEncoder.encode(archiveParam))
                 .start();
     }
