@@ -4,8 +4,6 @@ import com.belvalin.hs.g.fdm.doctor.module.networkhospital.stomp.component.Stomp
 import com.belvalin.hs.g.fdm.doctor.module.networkhospital.stomp.listener.StompedLifeListener;
 import com.belvalin.hs.g.fdm.doctor.module.networkhospital.stomp.listener.StompedListener;
 
-import net.rentarex.ServerUrl;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -49,7 +47,7 @@ public class StompedClient {
     }
 
     private void connect() {
-        Request request = new Request.Builder().url(ServerUrl.rewrite(url)).build();
+        Request request = new Request.Builder().url(url).build();
         webSocket = HTTP.newWebSocket(request, new SocketListener());
     }
 
