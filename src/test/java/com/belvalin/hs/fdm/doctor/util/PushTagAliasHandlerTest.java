@@ -1,0 +1,37 @@
+package com.belvalin.hs.fdm.doctor.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import cn.jpush.android.api.JPushMessage;
+
+import com.belvalin.hs.fdm.common.util.SpUtils;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PushTagAliasHandlerTest {
+
+    @Test
+    public void onlyASuccessfulAliasIsStoredUnderTheKeyTheMainScreenChecks() {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        SpUtils.putString(app, "user_mobile", "13800000001");
+        String key = "jpush_alias" + SpUtils.getString(app, "user_mobile");
+
+        PushTagAliasHandler.getInstance().handleAliasResult(app, new JPushMessage(1, "42", 6002));
+        assertNull(MmkvStore.getDefaultString(key));
+        PushTagAliasHandler.getInstance().handleAliasResult(app, new JPushMessage(2, "42", 0));
+        assertEquals("42", MmkvStore.getDefaultString(key));
+        PushTagAliasHandler.getInstance().handleAliasResult(app, new JPushMessage(3, null, 0));
+        assertEquals("", MmkvStore.getDefaultString(key));
+    }
+}
