@@ -105,4 +105,9 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
+    // the host activity kept in onCreate
+    public BaseActivity getHostActivity() {
+        return activity;
+    }
+
 }

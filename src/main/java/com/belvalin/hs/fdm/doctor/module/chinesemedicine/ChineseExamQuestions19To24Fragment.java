@@ -280,12 +280,12 @@ public class ChineseExamQuestions19To24Fragment extends BaseFragment implements 
         if (v.getId() == R.id.btn_next) {
             // Moving on needs at least 24 stored answers and a passing isPreviousAnswered(24).
             // Otherwise only a toast is shown and the page stays.
-            if (areAllAnswered()) {
-                // When a skip is required, nothing happens at all: onPageComplete is not called
+            if (allQuestionsAnswered()) {
+                // When a skip is required, nothing happens at all: saveAnswers is not called
                 // and no step is shown.
-                if (!isSkipRequired()) {
+                if (!shouldSkipPage()) {
                     // 完成当前页的内容
-                    onPageComplete();
+                    saveAnswers();
                     ((ChineseExamActivity) activity).showStep(4);
                 }
             } else {
@@ -298,7 +298,7 @@ public class ChineseExamQuestions19To24Fragment extends BaseFragment implements 
      * 完成当前页的内容
      * 子类可复写该方法
      */
-    public void onPageComplete() {
+    public void saveAnswers() {
 
     }
 
@@ -306,7 +306,7 @@ public class ChineseExamQuestions19To24Fragment extends BaseFragment implements 
      * True only when the list holds at least 24 entries, so questions 1 to 24 each have a slot,
      * and isPreviousAnswered(24) also passes.
      */
-    public boolean areAllAnswered() {
+    public boolean allQuestionsAnswered() {
         return ((ChineseExamActivity) getHostActivity()).answers.size() >= 24 &&
                 ((ChineseExamActivity) getHostActivity()).isPreviousAnswered(24);
     }
@@ -315,7 +315,7 @@ public class ChineseExamQuestions19To24Fragment extends BaseFragment implements 
      * Always false here, so a fully answered page always advances. Subclasses can override it to
      * stop the advance.
      */
-    public boolean isSkipRequired() {
+    public boolean shouldSkipPage() {
         return false;
     }
 

@@ -142,13 +142,13 @@ public class ChineseMedicineListActivity extends BaseActivity {
                 // passed to the adapter. The adapter is built once and only refreshed after that.
                 int position = response.refresh(type, data);
                 if (ChineseMedicineListActivity.this.response.getList().size() == 0) {
-                    showEmpty(true);
+                    showError(true);
                 } else {
                     if (listAdapter == null) {
                         listAdapter = new ChronicAdapter(ChineseMedicineListActivity.this, response.getList());
                         listView.setAdapter(listAdapter);
                     } else {
-                        listAdapter.refreshData(response.getList(), position);
+                        listAdapter.replaceItems(response.getList(), position);
                     }
                 }
             }

@@ -292,14 +292,14 @@ public class ChineseMedicineQuestion13To18Fragment extends BaseFragment implemen
 
 	@Override
 	public void onClick(View v) {
-		// Moves to step 3 only when all answers are present and shouldSkipNext returns false.
+		// Moves to step 3 only when all answers are present and shouldSkipPage returns false.
 		// Otherwise it shows a toast asking for every question to be completed.
 		if (v.getId() == R.id.btn_next) {
 			if (allQuestionsAnswered()) {
-				if (!shouldSkipNext()) {
-					// prepareNext runs before the step change, so any state it sets is ready when
+				if (!shouldSkipPage()) {
+					// saveAnswers runs before the step change, so any state it sets is ready when
 					// step 3 is shown.
-					prepareNext();
+					saveAnswers();
 					((ChineseExamActivity) activity).showStep(3);
 				}
 			} else {
@@ -308,7 +308,7 @@ public class ChineseMedicineQuestion13To18Fragment extends BaseFragment implemen
 		}
 	}
 
-	public void prepareNext() {
+	public void saveAnswers() {
 
 	}
 
@@ -321,7 +321,7 @@ public class ChineseMedicineQuestion13To18Fragment extends BaseFragment implemen
 	/**
 	 * A true result makes onClick stay on this page without showing the toast.
 	 */
-	public boolean shouldSkipNext() {
+	public boolean shouldSkipPage() {
 
 		return false;
 	}

@@ -369,10 +369,10 @@ public class ChineseMedicineQuestion1Fragment extends BaseFragment implements Ex
     public void onClick(View v) {
         if (v.getId() == R.id.btn_next) {
             // The page advances to step 1 only when every question is answered and
-            // shouldSkipNextPage() returns false. onNextStep() runs before the step changes.
+            // shouldSkipPage() returns false. saveAnswers() runs before the step changes.
             if (allQuestionsAnswered()) {
-                if (!shouldSkipNextPage()) {
-                    onNextStep();
+                if (!shouldSkipPage()) {
+                    saveAnswers();
                     ((ChineseExamActivity) activity).showStep(1);
                 }
             } else {
@@ -381,7 +381,7 @@ public class ChineseMedicineQuestion1Fragment extends BaseFragment implements Ex
         }
     }
 
-    public void onNextStep() {
+    public void saveAnswers() {
     }
 
     public boolean allQuestionsAnswered() {
@@ -390,7 +390,7 @@ public class ChineseMedicineQuestion1Fragment extends BaseFragment implements Ex
         return ((ChineseExamActivity) getHostActivity()).answers.size() >=6 && ((ChineseExamActivity) getHostActivity()).isPreviousAnswered(6);
     }
 
-    public boolean shouldSkipNextPage() {
+    public boolean shouldSkipPage() {
         // Always false here, so the check in onClick never blocks moving on in this class.
         return false;
     }

@@ -285,7 +285,7 @@ public class ChineseMedicineQuestion25To33Fragment extends BaseFragment implemen
     private void initNextButton() {
         // Answers already complete when the view is built are saved straight away, before any
         // click.
-        if (isComplete() && !isBlocked()) {
+        if (allQuestionsAnswered() && !shouldSkipPage()) {
             saveAnswers();
         }
         nextButton.setOnClickListener(this);
@@ -417,14 +417,14 @@ public class ChineseMedicineQuestion25To33Fragment extends BaseFragment implemen
         return question33Options;
     }
 
-    public boolean isComplete() {
+    public boolean allQuestionsAnswered() {
         // The size check alone would accept slots that questions 30 and 31 blanked to "". The
         // second condition is left to the activity's isPreviousAnswered.
         return ((ChineseExamActivity) getActivity()).answers.size() == 33 && ((ChineseExamActivity) getActivity()).isPreviousAnswered(33);
     }
 
-    public boolean isBlocked() {
-        // This always returns false, so every !isBlocked() check here passes.
+    public boolean shouldSkipPage() {
+        // This always returns false, so every !shouldSkipPage() check here passes.
         return false;
     }
 
@@ -434,8 +434,8 @@ public class ChineseMedicineQuestion25To33Fragment extends BaseFragment implemen
             case R.id.btn_next:
                 // An incomplete questionnaire only shows a toast. Nothing is submitted and the
                 // loading dialog never appears.
-                if (isComplete()) {
-                    if (!isBlocked()) {
+                if (allQuestionsAnswered()) {
+                    if (!shouldSkipPage()) {
                         saveAnswers();
                         ChronicItem chronicItem = ((ChineseExamActivity) getActivity()).chronicItem;
                         User user = AccountManager.getInstance().getUser();

@@ -1,7 +1,14 @@
 package com.belvalin.hs.fdm.doctor.module.chinesemedicine;
 
 /**
- * Empty marker interface: it declares no methods, so implementing it adds no obligations.
+ * The hooks each question page runs on its next button: the page moves on only when
+ * allQuestionsAnswered() is true and shouldSkipPage() is false, and saveAnswers() runs first.
  */
 public interface ExamPageHost {
+
+    void saveAnswers();
+
+    boolean allQuestionsAnswered();
+
+    boolean shouldSkipPage();
 }
