@@ -253,7 +253,7 @@ public class ChronicBasicInfoFragment extends BaseFragment implements ReferralVi
         pickerSffs.setCyclic(false);
 
         // 基础数据显示控制----------------------------------------------------------------------------------
-        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.hypertensionCode))
+        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.hypertensionCode))
             heartRateLayout.setVisibility(View.VISIBLE);
         else
             heartRateLayout.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class ChronicBasicInfoFragment extends BaseFragment implements ReferralVi
         // Heart rate is shown only for the hypertension code. The foot pulses and hypoglycaemia
         // fields are shown only for the diabetes code. validateForm and isAllValuesNormal test the
         // same codes, so a change here must be made in all three places.
-        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.diabetesCode)) {
+        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode)) {
             dxtfyLayout.setVisibility(View.VISIBLE);
             leftBpLayout.setVisibility(View.VISIBLE);
             rightBpLayout.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class ChronicBasicInfoFragment extends BaseFragment implements ReferralVi
         }
 
         // Heart rate is required only for hypertension, matching its visibility.
-        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.hypertensionCode)) {
+        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.hypertensionCode)) {
             if (TextUtils.isEmpty(heartRateEdit.getText().toString().trim())) {
                 DialogToastUtils.showShortToast(activity, "请输入心率");
                 return false;
@@ -421,7 +421,7 @@ public class ChronicBasicInfoFragment extends BaseFragment implements ReferralVi
         }
 
         // The diabetes-only fields are checked by their tag codes, not by their displayed text.
-        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.diabetesCode)) {
+        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode)) {
             if (TextUtils.isEmpty((String) leftBpText.getTag())) {
                 DialogToastUtils.showShortToast(activity, "请选择足背动脉搏动(左)");
                 return false;
@@ -456,7 +456,7 @@ public class ChronicBasicInfoFragment extends BaseFragment implements ReferralVi
             return false;
         } else {
             // The heart-rate warning counts only when its field is shown for hypertension.
-            if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.hypertensionCode)) {
+            if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.hypertensionCode)) {
                 if (heartRateEdit.isWarning())
                     return false;
                 else

@@ -35,47 +35,51 @@ public class ChronicFollowUpActivity extends BaseActivity {
     public ChronicFollowUpItem followUpItem;
 
     private CategoryRepository dictionary = CategoryRepository.getInstance();
-    protected List<SimpleCodeValueItem> optionsG = dictionary.getOptionsG();
-    protected List<SimpleCodeValueItem> optionsH = dictionary.getOptionsH();
-    protected List<SimpleCodeValueItem> optionsI = dictionary.getOptionsI();
-    protected List<SimpleCodeValueItem> optionsJ;
-    protected List<SimpleCodeValueItem> optionsK;
-    protected List<SimpleCodeValueItem> optionsL;
-    protected List<SimpleCodeValueItem> optionsM;
-    protected List<SimpleCodeValueItem> optionsN;
-    protected List<SimpleCodeValueItem> optionsO;
-    protected List<SimpleCodeValueItem> optionsP;
-    protected List<SimpleCodeValueItem> optionsQ;
-    protected List<SimpleCodeValueItem> optionsR;
-    protected List<SimpleCodeValueItem> optionsS;
-    protected List<SimpleCodeValueItem> optionsT;
-    protected List<SimpleCodeValueItem> optionsU;
-    protected List<SimpleCodeValueItem> optionsV;
-    protected List<SimpleCodeValueItem> optionsW;
-    protected List<SimpleCodeValueItem> optionsX;
-    protected List<SimpleCodeValueItem> optionsY;
+    protected List<SimpleCodeValueItem> pulseOptions = dictionary.getOptionsG();
+    protected List<SimpleCodeValueItem> hypoglycemiaOptions = dictionary.getOptionsH();
+    protected List<SimpleCodeValueItem> followUpModeOptions = dictionary.getOptionsI();
+    protected List<SimpleCodeValueItem> yesNoOptions;
+    protected List<SimpleCodeValueItem> drinkingOptions;
+    protected List<SimpleCodeValueItem> ratingOptions;
+    protected List<SimpleCodeValueItem> activityTypeOptions;
+    protected List<SimpleCodeValueItem> dietOptions;
+    protected List<SimpleCodeValueItem> saltIntakeOptions;
+    protected List<SimpleCodeValueItem> hypertensionSymptomOptions;
+    protected List<SimpleCodeValueItem> clinicalConditionFlagOptions;
+    protected List<SimpleCodeValueItem> clinicalConditionOptions;
+    protected List<SimpleCodeValueItem> diabetesSymptomOptions;
+    protected List<SimpleCodeValueItem> complicationFlagOptions;
+    protected List<SimpleCodeValueItem> complicationOptions;
+    protected List<SimpleCodeValueItem> medicationStatusOptions;
+    protected List<SimpleCodeValueItem> adverseReactionOptions;
+    protected List<SimpleCodeValueItem> complicationTypeOptions;
+    protected List<SimpleCodeValueItem> educationFormOptions;
+    protected List<SimpleCodeValueItem> smokingOptions;
+    protected List<SimpleCodeValueItem> adviceOptions;
+    protected List<SimpleCodeValueItem> referralOptions;
+    protected List<SimpleCodeValueItem> healthEducationOptions;
 
     public ChronicFollowUpActivity() {
-        dictionary.getLeadingOptions();
-        optionsJ = dictionary.getOptionsJ();
-        optionsK = dictionary.getOptionsK();
-        optionsL = dictionary.getOptionsL();
-        optionsM = dictionary.getOptionsM();
-        optionsN = dictionary.getOptionsN();
-        optionsO = dictionary.getOptionsO();
-        optionsP = dictionary.getOptionsP();
-        optionsQ = dictionary.getOptionsQ();
-        optionsR = dictionary.getOptionsR();
-        optionsS = dictionary.getOptionsS();
-        optionsT = dictionary.getOptionsT();
-        optionsU = dictionary.getOptionsU();
-        optionsV = dictionary.getOptionsV();
-        optionsW = dictionary.getOptionsW();
-        optionsX = dictionary.getOptionsX();
-        dictionary.getSpareOptions();
-        dictionary.getSecondSpareOptions();
-        dictionary.getThirdSpareOptions();
-        optionsY = dictionary.getOptionsY();
+        smokingOptions = dictionary.getLeadingOptions();
+        yesNoOptions = dictionary.getOptionsJ();
+        drinkingOptions = dictionary.getOptionsK();
+        ratingOptions = dictionary.getOptionsL();
+        activityTypeOptions = dictionary.getOptionsM();
+        dietOptions = dictionary.getOptionsN();
+        saltIntakeOptions = dictionary.getOptionsO();
+        hypertensionSymptomOptions = dictionary.getOptionsP();
+        clinicalConditionFlagOptions = dictionary.getOptionsQ();
+        clinicalConditionOptions = dictionary.getOptionsR();
+        diabetesSymptomOptions = dictionary.getOptionsS();
+        complicationFlagOptions = dictionary.getOptionsT();
+        complicationOptions = dictionary.getOptionsU();
+        medicationStatusOptions = dictionary.getOptionsV();
+        adverseReactionOptions = dictionary.getOptionsW();
+        complicationTypeOptions = dictionary.getOptionsX();
+        adviceOptions = dictionary.getSpareOptions();
+        referralOptions = dictionary.getSecondSpareOptions();
+        healthEducationOptions = dictionary.getThirdSpareOptions();
+        educationFormOptions = dictionary.getOptionsY();
     }
 
     protected void addMedicineAction() {
@@ -97,6 +101,18 @@ public class ChronicFollowUpActivity extends BaseActivity {
      */
     protected void nextStep() {
         showFragment(++currentStep);
+    }
+
+    /**
+     * The medication step calls this when its status choice shows or hides the medicine section:
+     * the form is copied into followUpItem first, so showFragment's add-medicine check sees it.
+     */
+    protected void refreshSteps() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("ChronicFollowUpActivity" + currentStep);
+        if (fragment instanceof ReferralView) {
+            ((ReferralView) fragment).saveFormData();
+        }
+        showFragment(currentStep);
     }
 
     protected void clearTitleActions() {

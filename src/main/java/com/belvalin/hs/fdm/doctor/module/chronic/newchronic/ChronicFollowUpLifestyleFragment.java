@@ -29,7 +29,7 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
 
     /**
      * Second step of the chronic follow-up flow. Each picker writes its label as the row's text
-     * and its dictionary code as the row's tag. collectFormData copies the tags into the
+     * and its dictionary code as the row's tag. saveFormData copies the tags into the
      * activity's followUpItem, so the tag, not the text, is what gets stored.
      */
     private NestedScrollView scrollView;
@@ -154,8 +154,8 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
         saltIntakePicker.setCyclic(false);
 
         //根据病种进行界面展示控制
-        if (!MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.diabetesCode)) {
-            // Visibility is decided once, when the view is built. validateForm and areValuesNormal
+        if (!MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode)) {
+            // Visibility is decided once, when the view is built. validateForm and isAllValuesNormal
             // repeat the same disease checks, so the hidden fields are never required.
             dietStatusLayout.setVisibility(View.GONE);
             mainFoodLayout.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
             mainFoodLayout.setVisibility(View.VISIBLE);
         }
 
-        if (!MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.hypertensionCode)) {
+        if (!MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.hypertensionCode)) {
             saltLayout.setVisibility(View.GONE);
         } else {
             saltLayout.setVisibility(View.VISIBLE);
@@ -200,12 +200,12 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
                 smokeStatusText.setTag(((ChronicFollowUpActivity) activity).smokingOptions.get(option1).getCode());
 
                 // Codes "1" and "2" are the only smoking states that show the daily amount.
-                // collectFormData, validateForm and areValuesNormal test the same two codes and
+                // saveFormData, validateForm and isAllValuesNormal test the same two codes and
                 // must change together with this check.
                 if ("1".equals(smokeStatusText.getTag()) || "2".equals(smokeStatusText.getTag())) {
                     smokeAmountLayout.setVisibility(View.VISIBLE);
                 } else {
-                    // Hiding the row keeps whatever was typed in it. collectFormData blanks rxyl
+                    // Hiding the row keeps whatever was typed in it. saveFormData blanks rxyl
                     // and sfDsjy instead, so a stale value is not saved.
                     smokeAmountLayout.setVisibility(View.GONE);
                 }
@@ -227,7 +227,7 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
                 drinkStatusText.setTag(((ChronicFollowUpActivity) activity).drinkingOptions.get(option1).getCode());
 
                 // Codes "3" and "4" reveal the daily drinking amount. The same pair is checked in
-                // collectFormData, validateForm and areValuesNormal.
+                // saveFormData, validateForm and isAllValuesNormal.
                 if ("3".equals(drinkStatusText.getTag()) || "4".equals(drinkStatusText.getTag())) {
                     drinkAmountLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -336,13 +336,13 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
                 saltIntakePicker.show();
                 break;
             case R.id.btn_next_wxys:
-                // Collection has to run first: validateForm and areValuesNormal read only from
+                // Collection has to run first: validateForm and isAllValuesNormal read only from
                 // item, not from the views.
-                collectFormData();
+                saveFormData();
                 if (validateForm()) {
                     // Values that are out of range do not block the step. The user is asked to
                     // confirm and can still continue, while missing values stop here with a toast.
-                    if (areValuesNormal()) {
+                    if (isAllValuesNormal()) {
                         ((ChronicFollowUpActivity) activity).nextStep();
                     } else {
                         DialogToastUtils.showConfirmDialog2(activity, "您输入的数值有非正常情况，是否继续下一步？", new View.OnClickListener() {
@@ -362,7 +362,7 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
      * code does not reveal them, so values typed before switching the answer are dropped.
      * Unselected rows give null.
      */
-    public void collectFormData() {
+    public void saveFormData() {
         // 吸烟
         item.xyzt = (String) smokeStatusText.getTag();
         if ("1".equals(smokeStatusText.getTag()) || "2".equals(smokeStatusText.getTag())) {
@@ -440,11 +440,11 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
             message = "请选择饮酒情况";
         } else if ((("3".equals(item.yjpl) || "4".equals(item.yjpl)) && TextUtils.isEmpty(item.ryjl))) {
             message = "请输入日饮酒量";
-        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.diabetesCode) && TextUtils.isEmpty(item.ysqk)) {
+        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode) && TextUtils.isEmpty(item.ysqk)) {
             message = "请选择饮食情况";
-        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.diabetesCode) && TextUtils.isEmpty(item.mtsyszl)) {
+        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode) && TextUtils.isEmpty(item.mtsyszl)) {
             message = "请输入主食";
-        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.hypertensionCode) && TextUtils.isEmpty(item.syqk)) {
+        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.hypertensionCode) && TextUtils.isEmpty(item.syqk)) {
             message = "请选择摄盐情况";
         }
 
@@ -462,7 +462,7 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
      * never reported, even if it still holds an abnormal value. Returns false at the first
      * abnormal field.
      */
-    public boolean areValuesNormal() {
+    public boolean isAllValuesNormal() {
         if (("1".equals(item.xyzt) || "2".equals(item.xyzt)))
             if (dailySmokeEdit.isAbnormal()) return false;
         if (("1".equals(item.sfGlhd)))
@@ -472,7 +472,7 @@ public class ChronicFollowUpLifestyleFragment extends BaseFragment implements Re
 
         // Main food counts only when diabetes is among the disease types. With no diabetes code,
         // this returns true whatever the field holds.
-        return !MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getDiseaseTypes(), DictionaryManager.diabetesCode) ||
+        return !MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode) ||
                 !mainFoodEdit.isAbnormal();
     }
 }

@@ -75,15 +75,15 @@ public class ComplicationFollowUpFragment extends BaseFragment implements Referr
         findView(R.id.btn_next_bqgsh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                collectFormData();
+                saveFormData();
                 if (validateForm()) {
-                    if (isAbnormalAllowed()) {
-                        ((ChronicFollowUpActivity) activity).proceedNext();
+                    if (isAllValuesNormal()) {
+                        ((ChronicFollowUpActivity) activity).nextStep();
                     } else {
                         DialogToastUtils.showConfirmDialog2(activity, "您输入的数值有非正常情况，是否继续下一步？", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((ChronicFollowUpActivity) activity).proceedNext();
+                                ((ChronicFollowUpActivity) activity).nextStep();
                             }
                         });
                     }
@@ -96,7 +96,7 @@ public class ComplicationFollowUpFragment extends BaseFragment implements Referr
      * The complication list is built only when the flag is "1", and is set to null otherwise. A
      * type chosen without a date gets no zdRq, which validateForm then rejects.
      */
-    public void collectFormData() {
+    public void saveFormData() {
         followUpItem.xfBqgsh = complicationGroup.getCheckedCode();
         if ("1".equals(followUpItem.xfBqgsh)) {
             List<ChronicFollowUpItem.XfbqgItem> items = new ArrayList<>();
@@ -141,7 +141,7 @@ public class ComplicationFollowUpFragment extends BaseFragment implements Referr
         return false;
     }
 
-    public boolean isAbnormalAllowed() {
+    public boolean isAllValuesNormal() {
         return true;
     }
 }

@@ -62,7 +62,7 @@ public class ComplicationFragment extends BaseFragment implements ReferralView {
         // built.
         datePicker = new DatePickerDialog(activity, DatePickerDialog.DatePickerMode.YEAR_MONTH, 1900, Calendar.getInstance().get(Calendar.YEAR));
         dateGroup.setItems(((ChronicFollowUpActivity)activity).complicationOptions);
-        // The picker uses DateUtils.monthFormat, and saveData formats zdRq with the same object,
+        // The picker uses DateUtils.monthFormat, and saveFormData formats zdRq with the same object,
         // so saved strings match the picker. The cast requires a SimpleDateFormat.
         dateGroup.bindTimePicker(datePicker, (SimpleDateFormat) DateUtils.monthFormat);
 
@@ -87,10 +87,10 @@ public class ComplicationFragment extends BaseFragment implements ReferralView {
         findView(R.id.btn_next_bfz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // saveData runs before validate because validate reads followUpItem.
-                saveData();
-                if(validate()){
-                    if(isValueNormal()){
+                // saveFormData runs before validateForm because validateForm reads followUpItem.
+                saveFormData();
+                if(validateForm()){
+                    if(isAllValuesNormal()){
                         ((ChronicFollowUpActivity)activity).nextStep();
                     }else{
                         DialogToastUtils.showConfirmDialog2(activity,"您输入的数值有非正常情况，是否继续下一步？",new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class ComplicationFragment extends BaseFragment implements ReferralView {
     }
 
 
-    public void saveData() {
+    public void saveFormData() {
         followUpItem.sfXzdbfz = symptomGroup.getCheckedCode();
         // bfzList is rebuilt on every save. Any flag other than "1" sets it to null, so entries
         // from an earlier "1" answer are not kept.
@@ -117,7 +117,7 @@ public class ComplicationFragment extends BaseFragment implements ReferralView {
             for (DateItem item : selectedDateItems) {
                 ChronicFollowUpItem.BfzItem bfzItem = new ChronicFollowUpItem.BfzItem();
                 bfzItem.bfzdm = item.getCode();
-                // An entry with no picked date keeps zdRq null, and validate then stops with the
+                // An entry with no picked date keeps zdRq null, and validateForm then stops with the
                 // date prompt.
                 if(item.getDate() != null) {
                     bfzItem.zdRq = DateUtils.monthFormat.format(item.getDate());
@@ -130,7 +130,7 @@ public class ComplicationFragment extends BaseFragment implements ReferralView {
         }
     }
 
-    public boolean validate() {
+    public boolean validateForm() {
         // 没做完填的不能进行下一步
         if(TextUtils.isEmpty(followUpItem.sfXzdbfz)) {
             DialogToastUtils.showShortToast(activity,"请选择是否有新诊断并发症");
@@ -160,7 +160,7 @@ public class ComplicationFragment extends BaseFragment implements ReferralView {
         return true;
     }
 
-    public boolean isValueNormal() {
+    public boolean isAllValuesNormal() {
         return true;
     }
 }

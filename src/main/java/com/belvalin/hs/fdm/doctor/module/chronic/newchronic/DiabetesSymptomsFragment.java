@@ -29,7 +29,7 @@ public class DiabetesSymptomsFragment extends BaseFragment implements ReferralVi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Keeps the activity's followUpItem reference, so saveData writes into the object the
+        // Keeps the activity's followUpItem reference, so saveFormData writes into the object the
         // other steps read.
         followUpItem = ((ChronicFollowUpActivity)activity).followUpItem;
     }
@@ -63,12 +63,12 @@ public class DiabetesSymptomsFragment extends BaseFragment implements ReferralVi
         findView(R.id.btn_next_tnblczz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // saveData runs before validate because validate checks followUpItem, not the
+                // saveFormData runs before validateForm because validateForm checks followUpItem, not the
                 // group.
-                saveData();
-                if(validate()){
+                saveFormData();
+                if(validateForm()){
                     //进行异常值校验
-                    if(isValueNormal()){
+                    if(isAllValuesNormal()){
                         ((ChronicFollowUpActivity)activity).nextStep();
                     }else{
                         DialogToastUtils.showConfirmDialog2(activity,"您输入的数值有非正常情况，是否继续下一步？",new View.OnClickListener() {
@@ -85,12 +85,12 @@ public class DiabetesSymptomsFragment extends BaseFragment implements ReferralVi
     }
 
 
-    public void saveData() {
-        // A null or empty result here makes validate show the selection toast and block nextStep.
+    public void saveFormData() {
+        // A null or empty result here makes validateForm show the selection toast and block nextStep.
         followUpItem.tnbLczz = symptomGroup.getCheckedCode();
     }
 
-    public boolean validate() {
+    public boolean validateForm() {
         // 没做完填的不能进行下一步
         if(TextUtils.isEmpty(followUpItem.tnbLczz)) {
             DialogToastUtils.showShortToast(activity,"请选择糖尿病临床症状");
@@ -100,7 +100,7 @@ public class DiabetesSymptomsFragment extends BaseFragment implements ReferralVi
         return true;
     }
 
-    public boolean isValueNormal() {
+    public boolean isAllValuesNormal() {
         return true;
     }
 }

@@ -29,7 +29,7 @@ public class HypertensionSymptomsFragment extends BaseFragment implements Referr
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Keeps the activity's followUpItem reference, so saveData writes into the same object the
+        // Keeps the activity's followUpItem reference, so saveFormData writes into the same object the
         // other steps read.
         followUpItem = ((ChronicFollowUpActivity)activity).followUpItem;
     }
@@ -61,10 +61,10 @@ public class HypertensionSymptomsFragment extends BaseFragment implements Referr
         findView(R.id.btn_next_mqzz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // saveData must run first because validate reads followUpItem, not the views.
-                saveData();
-                if(validate()){
-                    if(isValueNormal()){
+                // saveFormData must run first because validateForm reads followUpItem, not the views.
+                saveFormData();
+                if(validateForm()){
+                    if(isAllValuesNormal()){
                         ((ChronicFollowUpActivity)activity).nextStep();
                     }else{
                         DialogToastUtils.showConfirmDialog2(activity,"您输入的数值有非正常情况，是否继续下一步？",new View.OnClickListener() {
@@ -80,12 +80,12 @@ public class HypertensionSymptomsFragment extends BaseFragment implements Referr
         });
     }
 
-    public void saveData() {
-        // Stores whatever the group reports. An empty or null result is rejected by validate.
+    public void saveFormData() {
+        // Stores whatever the group reports. An empty or null result is rejected by validateForm.
         followUpItem.gxyXgzz = symptomGroup.getCheckedCode();
     }
 
-    public boolean validate() {
+    public boolean validateForm() {
         // 没做完填的不能进行下一步
         if(TextUtils.isEmpty(followUpItem.gxyXgzz)) {
             DialogToastUtils.showShortToast(activity,"请选择高血压相关症状");
@@ -95,7 +95,7 @@ public class HypertensionSymptomsFragment extends BaseFragment implements Referr
         return true;
     }
 
-    public boolean isValueNormal() {
+    public boolean isAllValuesNormal() {
         return true;
     }
 }

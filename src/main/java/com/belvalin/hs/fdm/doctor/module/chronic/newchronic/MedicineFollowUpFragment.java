@@ -84,14 +84,14 @@ public class MedicineFollowUpFragment extends BaseFragment implements ReferralVi
         nextButton = (Button) foot.findViewById(R.id.btn_next_sffy);
         // Each status row shows only for the chronic codes the patient has. If neither code is
         // present, both rows keep the visibility set in the layout.
-        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicCodes(), DictionaryManager.diabetesCode) &&
-                MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicCodes(), DictionaryManager.hypertensionCode)) {
+        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode) &&
+                MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.hypertensionCode)) {
             hypertensionLayout.setVisibility(View.VISIBLE);
             diabetesLayout.setVisibility(View.VISIBLE);
-        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicCodes(), DictionaryManager.hypertensionCode)) {
+        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.hypertensionCode)) {
             hypertensionLayout.setVisibility(View.VISIBLE);
             diabetesLayout.setVisibility(View.GONE);
-        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicCodes(), DictionaryManager.diabetesCode)) {
+        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode)) {
             hypertensionLayout.setVisibility(View.GONE);
             diabetesLayout.setVisibility(View.VISIBLE);
         }
@@ -134,7 +134,7 @@ public class MedicineFollowUpFragment extends BaseFragment implements ReferralVi
         hypertensionPicker.setOnOptionSelectedListener(new OptionPicker.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int idx0, int idx1, int idx2) {
-                // The label shows the option value while the tag keeps its code. collectFormData
+                // The label shows the option value while the tag keeps its code. saveFormData
                 // reads the tag, so the code is what gets saved, and it stays null until a choice
                 // is made.
                 hypertensionStatus.setText(((ChronicFollowUpActivity) activity).medicationStatusOptions.get(idx0).getValue());
@@ -165,15 +165,15 @@ public class MedicineFollowUpFragment extends BaseFragment implements ReferralVi
             public void onClick(View v) {
                 // Collect before validating, because validateForm reads only followUpItem, not the
                 // views.
-                collectFormData();
+                saveFormData();
                 if (validateForm()) {
-                    if (isAbnormalAllowed()) {
-                        ((ChronicFollowUpActivity) activity).proceedNext();
+                    if (isAllValuesNormal()) {
+                        ((ChronicFollowUpActivity) activity).nextStep();
                     } else {
                         DialogToastUtils.showConfirmDialog2(activity, "您输入的数值有非正常情况，是否继续下一步？", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((ChronicFollowUpActivity) activity).proceedNext();
+                                ((ChronicFollowUpActivity) activity).nextStep();
                             }
                         });
                     }
@@ -208,7 +208,7 @@ public class MedicineFollowUpFragment extends BaseFragment implements ReferralVi
                 medicines.clear();
                 medicines.addAll(hiddenMedicines);
                 hiddenMedicines.clear();
-                medicineAdapter.notifyDataChanged();
+                medicineAdapter.notifyDataSetChanged();
                 ((ChronicFollowUpActivity) activity).refreshSteps();
                 adverseSectionShown = true;
             }
@@ -220,7 +220,7 @@ public class MedicineFollowUpFragment extends BaseFragment implements ReferralVi
                 hiddenMedicines.clear();
                 hiddenMedicines.addAll(medicines);
                 medicines.clear();
-                medicineAdapter.notifyDataChanged();
+                medicineAdapter.notifyDataSetChanged();
                 ((ChronicFollowUpActivity) activity).refreshSteps();
                 adverseSectionShown = false;
             }
@@ -231,15 +231,15 @@ public class MedicineFollowUpFragment extends BaseFragment implements ReferralVi
      * Copies the form into followUpItem. With only one chronic code, the other status is set to an
      * empty string. With neither code, both keep their earlier values.
      */
-    public void collectFormData() {
-        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicCodes(), DictionaryManager.diabetesCode) &&
-                MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicCodes(), DictionaryManager.hypertensionCode)) {
+    public void saveFormData() {
+        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode) &&
+                MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.hypertensionCode)) {
             followUpItem.jyyFyqk = (String) hypertensionStatus.getTag();
             followUpItem.jtyFyqk = (String) diabetesStatus.getTag();
-        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicCodes(), DictionaryManager.hypertensionCode)) {
+        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.hypertensionCode)) {
             followUpItem.jyyFyqk = (String) hypertensionStatus.getTag();
             followUpItem.jtyFyqk = "";
-        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicCodes(), DictionaryManager.diabetesCode)) {
+        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode)) {
             followUpItem.jyyFyqk = "";
             followUpItem.jtyFyqk = (String) diabetesStatus.getTag();
         }
@@ -262,9 +262,9 @@ public class MedicineFollowUpFragment extends BaseFragment implements ReferralVi
      * it returns true without those checks.
      */
     public boolean validateForm() {
-        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicCodes(), DictionaryManager.hypertensionCode) && TextUtils.isEmpty(followUpItem.jyyFyqk)) {
+        if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.hypertensionCode) && TextUtils.isEmpty(followUpItem.jyyFyqk)) {
             DialogToastUtils.showShortToast(activity, "请选择高血压服药情况");
-        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicCodes(), DictionaryManager.diabetesCode) && TextUtils.isEmpty(followUpItem.jtyFyqk)) {
+        } else if (MiscUtils.containsValue(((ChronicFollowUpActivity) activity).getChronicType(), DictionaryManager.diabetesCode) && TextUtils.isEmpty(followUpItem.jtyFyqk)) {
             DialogToastUtils.showShortToast(activity, "请选择糖尿病服药情况");
         } else if (CategoryRepository.isSameCategory(followUpItem.jyyFyqk, followUpItem.jtyFyqk)) {
 
@@ -294,7 +294,7 @@ public class MedicineFollowUpFragment extends BaseFragment implements ReferralVi
     }
 
 
-    public boolean isAbnormalAllowed() {
+    public boolean isAllValuesNormal() {
         return true;
     }
 }

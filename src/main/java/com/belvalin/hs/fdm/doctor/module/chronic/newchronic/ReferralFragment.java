@@ -100,7 +100,7 @@ public class ReferralFragment extends BaseFragment implements ReferralView {
         departmentPicker.setOnOptionSelectedListener(new OptionPicker.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int firstIndex, int secondIndex, int thirdIndex) {
-                // The label shows the option's value. The tag holds its code, and collectFormData
+                // The label shows the option's value. The tag holds its code, and saveFormData
                 // reads the tag, not the text.
                 zzText.setText(((ChronicFollowUpActivity) activity).referralOptions.get(firstIndex).getValue());
                 zzText.setTag(((ChronicFollowUpActivity) activity).referralOptions.get(firstIndex).getCode());
@@ -131,17 +131,17 @@ public class ReferralFragment extends BaseFragment implements ReferralView {
             @Override
             public void onClick(View view) {
                 // Collect first, because validateForm reads followUpItem and not the views.
-                collectFormData();
+                saveFormData();
                 if (validateForm()) {
-                    // When isValuesNormal reports false, the confirm dialog still lets the user go
+                    // When isAllValuesNormal reports false, the confirm dialog still lets the user go
                     // on.
-                    if (isValuesNormal()) {
-                        ((ChronicFollowUpActivity) activity).goToNextStep();
+                    if (isAllValuesNormal()) {
+                        ((ChronicFollowUpActivity) activity).nextStep();
                     } else {
                         DialogToastUtils.showConfirmDialog2(activity, "您输入的数值有非正常情况，是否继续下一步？", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((ChronicFollowUpActivity) activity).goToNextStep();
+                                ((ChronicFollowUpActivity) activity).nextStep();
                             }
                         });
                     }
@@ -155,7 +155,7 @@ public class ReferralFragment extends BaseFragment implements ReferralView {
      * sfZz is not "1", the three detail fields are set to "". This keeps text typed under an
      * earlier "1" choice from being saved.
      */
-    public void collectFormData() {
+    public void saveFormData() {
         followUpItem.qtxgjy = referralGroup.getCheckedCode();
         followUpItem.sfZz = (String) zzText.getTag();
         if ("1".equals(followUpItem.sfZz)) {
@@ -219,7 +219,7 @@ public class ReferralFragment extends BaseFragment implements ReferralView {
         return true;
     }
 
-    public boolean isValuesNormal() {
+    public boolean isAllValuesNormal() {
         return true;
     }
 }

@@ -58,7 +58,7 @@ public class TreatmentStatusFragment extends BaseFragment implements ReferralVie
         // view is built.
         datePicker = new DatePickerDialog(activity, DatePickerDialog.DatePickerMode.YEAR_MONTH, 1900, Calendar.getInstance().get(Calendar.YEAR));
         dateGroup.setItems(((ChronicFollowUpActivity)activity).clinicalConditionOptions);
-        // The picker uses DateUtils.monthFormat, and saveData formats zdRq with the same object,
+        // The picker uses DateUtils.monthFormat, and saveFormData formats zdRq with the same object,
         // so saved strings match what is shown. The cast requires monthFormat to be a
         // SimpleDateFormat.
         dateGroup.bindTimePicker(datePicker, (SimpleDateFormat) DateUtils.monthFormat);
@@ -82,10 +82,10 @@ public class TreatmentStatusFragment extends BaseFragment implements ReferralVie
         findView(R.id.btn_next_bclcqk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // saveData runs before validate because validate only looks at followUpItem.
-                saveData();
-                if(validate()){
-                    if(isValueNormal()){
+                // saveFormData runs before validateForm because validateForm only looks at followUpItem.
+                saveFormData();
+                if(validateForm()){
+                    if(isAllValuesNormal()){
                         ((ChronicFollowUpActivity)activity).nextStep();
                     }else{
                         DialogToastUtils.showConfirmDialog2(activity,"您输入的数值有非正常情况，是否继续下一步？",new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class TreatmentStatusFragment extends BaseFragment implements ReferralVie
     }
 
 
-    public void saveData() {
+    public void saveFormData() {
         followUpItem.sfXzBclcqk = symptomGroup.getCheckedCode();
         // The list is rebuilt on every save. Any other flag value sets bclcqk to null, so entries
         // from an earlier "1" answer are dropped.
@@ -112,7 +112,7 @@ public class TreatmentStatusFragment extends BaseFragment implements ReferralVie
             for (DateItem item : selectedDateItems) {
                 ChronicFollowUpItem.BclcqkItem bclcqkItem = new ChronicFollowUpItem.BclcqkItem();
                 bclcqkItem.bclcqk = item.getCode();
-                // An entry without a picked date keeps zdRq null, and validate then stops with the
+                // An entry without a picked date keeps zdRq null, and validateForm then stops with the
                 // date prompt.
                 if(item.getDate() != null) {
                     bclcqkItem.zdRq = DateUtils.monthFormat.format(item.getDate());
@@ -125,7 +125,7 @@ public class TreatmentStatusFragment extends BaseFragment implements ReferralVie
         }
     }
 
-    public boolean validate() {
+    public boolean validateForm() {
         // 没做完填的不能进行下一步
         if(TextUtils.isEmpty(followUpItem.sfXzBclcqk)) {
             DialogToastUtils.showShortToast(activity,"请选择是否有新诊断并存临床情况");
@@ -155,7 +155,7 @@ public class TreatmentStatusFragment extends BaseFragment implements ReferralVie
         return true;
     }
 
-    public boolean isValueNormal() {
+    public boolean isAllValuesNormal() {
         return true;
     }
 }
