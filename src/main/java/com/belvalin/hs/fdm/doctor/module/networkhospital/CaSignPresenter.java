@@ -132,6 +132,15 @@ public class CaSignPresenter {
         dismissDialog();
     }
 
+    /**
+     * Drops pending work like dispose() and starts over as if newly built, so the device id is
+     * read again after a CA security change.
+     */
+    public void reset() {
+        dispose();
+        init();
+    }
+
     public void setResultListener(OnSignResultListener resultListener) {
         this.resultListener = resultListener;
     }

@@ -670,11 +670,11 @@ public class CallVideoActivity extends FloatingVideoActivity {
      * null shows the non-signed label, and a failure hides the label.
      */
     private void loadSignStatus(String checkId) {
-        if (BaseApp.debug) {
+        if (BaseApp.rootCheckIgnored) {
             DialogToastUtils.showShortToast(getApplicationContext(), checkId);
         }
 
-        if (BaseApp.debug && "06a38e22132f4ca6a0bd2b1db6bcc04f".equals(checkId)) {
+        if (BaseApp.rootCheckIgnored && "06a38e22132f4ca6a0bd2b1db6bcc04f".equals(checkId)) {
             checkId = "a8c2da99d62b488c90c6910c08f33f4a";
         }
 

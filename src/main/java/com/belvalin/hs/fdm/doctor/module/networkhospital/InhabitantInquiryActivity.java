@@ -76,7 +76,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
 
     protected long lastTouchTime = System.currentTimeMillis();
 
-    protected long queueTimeout = 3;
+    protected long maxReconnectCount = 3;
 
     private DoctorApi inquiryApi;
 
@@ -329,8 +329,8 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
     }
 
     protected int nextRequestId() {
-        // The counter is static, so every instance of this screen shares it until resetCounter()
-        // replaces it.
+        // The counter is static, so every instance of this screen shares it until
+        // onReconnectStopped() replaces it.
         return sequenceCounter.incrementAndGet();
     }
 
@@ -338,7 +338,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
         exitQueue();
     }
 
-    protected void resetCounter() {
+    protected void onReconnectStopped() {
         sequenceCounter = new AtomicInteger(0);
     }
 
@@ -349,7 +349,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
         if (inquiryFragment != null) {
             if (inquiryFragment.setTimeLayout != null) {
                 inquiryFragment.setTimeLayout.setVisibility(View.VISIBLE);
-                inquiryFragment.refreshView.setVisibility(View.GONE);
+                inquiryFragment.pullView.setVisibility(View.GONE);
                 MiscUtils.stopAudio();
             }
         }
@@ -374,7 +374,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
         if (inquiryFragment != null) {
             if (inquiryFragment.setTimeLayout != null) {
                 inquiryFragment.setTimeLayout.setVisibility(View.GONE);
-                inquiryFragment.refreshView.setVisibility(View.VISIBLE);
+                inquiryFragment.pullView.setVisibility(View.VISIBLE);
             }
         }
         SpUtils.putBoolean(this, "doctor_online", true);
@@ -393,7 +393,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
         } else {
             // Going online needs the API, the waiting fragment and its refresh view. Without them
             // the tap is ignored.
-            if (inquiryApi != null && inquiryFragment != null && inquiryFragment.refreshView != null) {
+            if (inquiryApi != null && inquiryFragment != null && inquiryFragment.pullView != null) {
                 beginConsultation(); //直接开诊
             }
         }
@@ -545,9 +545,9 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
 
     protected static AtomicInteger sequenceCounter = new AtomicInteger(0);
 
-    private PollingManager.MessageHandler messageHandler = roomManager.reconnectHandler;
+    private PollingManager.ReconnectHandler messageHandler = roomManager.reconnectHandler;
 
-    protected void stopPolling() {
+    protected void handleSocketFailure() {
         roomManager.startReconnect();
     }
 

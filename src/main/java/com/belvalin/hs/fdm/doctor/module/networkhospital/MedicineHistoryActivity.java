@@ -89,7 +89,7 @@ public class MedicineHistoryActivity extends BaseActivity {
                     return;
                 }
                 listResponse.getList().get(position).show = !listResponse.getList().get(position).show;
-                adapter.refreshItem(position);
+                adapter.notifyItemChanged(position);
             }
         });
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {

@@ -131,7 +131,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
 
     protected void handleExit() {
         // Leaving is blocked while a video call is running.
-        if (((BaseApp) BaseApplication.getInstance()).isRunning) {
+        if (((BaseApp) BaseApplication.getInstance()).running) {
             DialogToastUtils.showShortToast(this, "正在视频聊天中，请先关闭视频后再退出");
             return;
         }
@@ -164,7 +164,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
         remarkInput.setEnabled(false);
         treatmentInput.setEnabled(false);
         // The adapter uses mode "1" for the locked state, while initViews sets "2" for editing.
-        diagnosisAdapter.setMode("1");
+        diagnosisAdapter.setStatus("1");
         furConsultationView.setEditable(false);
     }
 
@@ -353,7 +353,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
         caseItem.treatmentId = !TextUtils.isEmpty(treatmentNo) ? treatmentNo : caseId;
         // Without an inquiry the queue number is sent as an empty string.
         caseItem.queueNum = inquiryItem != null ? inquiryItem.queueNum : "";
-        caseItem.nextVisitDay = furConsultationView.getNextVisitDay();
+        caseItem.nextVisitDay = furConsultationView.getDayCount();
     }
 
     private void prepareDrugSubmit() {
@@ -433,9 +433,9 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
         diagnosisList.clear();
         List<DiagnosisItem> list = caseItem.transToDiagnose();
         diagnosisList.addAll(list);
-        diagnosisAdapter.refresh();
+        diagnosisAdapter.notifyDataSetChanged();
         if (furConsultationView != null) {
-            furConsultationView.setNextVisitDay(caseItem.nextVisitDay);
+            furConsultationView.setDayCount(caseItem.nextVisitDay);
         }
     }
 
@@ -507,7 +507,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
                 // closes this screen.
                 EventBus.getDefault().post(new CaseAuditChangeEvent());
                 // The video is told to exit only if a call is still running.
-                if (((BaseApp) BaseApplication.getInstance()).isRunning) {
+                if (((BaseApp) BaseApplication.getInstance()).running) {
                     EventBus.getDefault().post(new VideoExitEvent());
                 }
                 finish();
@@ -525,7 +525,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
                 if (dataLoaded) {
                     EventBus.getDefault().post(new CaseDoneEvent());
                     EventBus.getDefault().post(new CaseAuditChangeEvent());
-                    if (((BaseApp) BaseApplication.getInstance()).isRunning) {
+                    if (((BaseApp) BaseApplication.getInstance()).running) {
                         EventBus.getDefault().post(new VideoExitEvent());
                     }
                     finish();
@@ -567,7 +567,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
         if (diagnosisItem != null) {
             if (diagnosisList != null) {
                 diagnosisList.add(diagnosisItem);
-                diagnosisAdapter.refresh();
+                diagnosisAdapter.notifyDataSetChanged();
             }
             medicalRecords.add(diagnosisItem.transToRecord());
         }
@@ -678,7 +678,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
         diagnosisList = new ArrayList<>();
         medicalRecords = new ArrayList<>();
         diagnosisAdapter = new DiagnosisAdapter(this, diagnosisList);
-        diagnosisAdapter.setMode("2");
+        diagnosisAdapter.setStatus("2");
         diagnosisListView.setAdapter(diagnosisAdapter);
 
         // Template mode hides the patient info, import row and bottom actions and shows only the

@@ -558,7 +558,7 @@ public class PrescriptionActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (null != caSignPresenter) {
-            caSignPresenter.release();
+            caSignPresenter.dispose();
         }
         // Leaving the screen during a running call posts a video exit event, so the call is not
         // left behind.
@@ -706,19 +706,19 @@ public class PrescriptionActivity extends BaseActivity {
                 if (data != null) {
                     prescriptionId = data.prescriptionId;
                     prescriptionStatus = data.status;
-                    // Status 30 makes the bottom button a void action and leaves the list
-                    // editable. Statuses 10 and 20 give an add button, a non-editable list and a
-                    // submit action.
+                    // Status 30 makes the bottom button a void action and the list read-only.
+                    // Statuses 10 and 20 give an add button, an editable list and a submit
+                    // action.
                     if ("30".equals(data.status)) {
                         submitButton.setText("作废");
                         findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
-                        adviceFragment.setEditable(true);
+                        adviceFragment.setReadOnly(true);
                     } else if ("20".equals(data.status) ||
                             "10".equals(data.status)
                     ) {
                         submitButton.setText("新增医嘱");
                         findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
-                        adviceFragment.setEditable(false);
+                        adviceFragment.setReadOnly(false);
                         titleBar.addAction(new TitleBar.TitleBarAction("提交") {
                             @Override
                             public void performAction(View view) {
@@ -728,7 +728,7 @@ public class PrescriptionActivity extends BaseActivity {
                     } else if ("0".equals(data.status) ||
                             "40".equals(data.status) ||
                             "50".equals(data.status)) {
-                        adviceFragment.setEditable(true);
+                        adviceFragment.setReadOnly(true);
                         findViewById(R.id.ll_bottom).setVisibility(View.GONE);
                         titleBar.removeAllActions();
                         // Status 0 with a notice closes the screen once the notice is

@@ -40,7 +40,7 @@ public class PrescriptionFragment extends BaseFragment {
     private PrescriptionAdapter adapter;
     private TextView totalView;
     private PullToRefreshView pullView;
-    private boolean editable;
+    private boolean readOnly;
     /**
      * A value of -1 means no row is being edited. It is set by the edit click and read by
      * applyAmountEdit and replacePrescription.
@@ -246,13 +246,20 @@ public class PrescriptionFragment extends BaseFragment {
         LogUtils.debug("精确Price 四舍五入保留两位: " + preciseTotal);
     }
 
-    public void setEditable(boolean flag) {
-        editable = flag;
+    public void setReadOnly(boolean flag) {
+        readOnly = flag;
         if (adapter != null) {
-            // setSubmitted receives the editable flag unchanged.
-            adapter.setSubmitted(editable);
+            // A read-only list is shown as submitted: no swipe, no edit.
+            adapter.setSubmitted(readOnly);
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Shows the load-error view over the list in place of the prescriptions.
+     */
+    public void showLoadFailed() {
+        DialogToastUtils.showErrorView(pullView, null);
     }
 
     public void clearPrescriptions() {

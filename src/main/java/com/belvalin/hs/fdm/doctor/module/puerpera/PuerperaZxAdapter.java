@@ -22,6 +22,12 @@ public class PuerperaZxAdapter extends BaseAdapter2<PuerperaZXItem, PuerperaZxAd
 		super(ctx, data);
 	}
 
+	// empties the rows shown
+	public void clear() {
+		items.clear();
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public PuerperaZxViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new PuerperaZxViewHolder(inflater.inflate(R.layout.item_puerpera_zx, parent, false));

@@ -38,7 +38,7 @@ public class PuerperaZxFragment extends BaseFragment {
 	 */
 	protected void refreshList(boolean needValidate) {
 		zxItems.clear();
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 		PuerperaFangshiXinshenger shener = null;
 		try {
 			shener = ((PuerperaFollowUpNewActivity) activity).followUpItem
@@ -70,7 +70,7 @@ public class PuerperaZxFragment extends BaseFragment {
 				item.detail = health.getMassageGuide(zzzgs.get(i));
 				zxItems.add(item);
 			}
-			adapter.setData(zxItems);
+			adapter.setItems(zxItems);
 		}
 		recyclerView.scrollToPosition(0);
 	}
@@ -129,8 +129,8 @@ public class PuerperaZxFragment extends BaseFragment {
 	protected void initData(Bundle savedInstanceState) {
 		boolean needValidate = !((PuerperaFollowUpNewActivity) activity).isTypeThree() && !((PuerperaFollowUpNewActivity) activity).isTypeTwo();
 		refreshList(needValidate);
-		// This also binds the list when refreshList found no entry and never called setData.
-		adapter.setData(zxItems);
+		// This also binds the list when refreshList found no entry and never called setItems.
+		adapter.setItems(zxItems);
 	}
 
 	@Override

@@ -290,7 +290,7 @@ public class EffectAssessFragment extends BaseFragment implements View.OnClickLi
                                 super.onFailure(e);
                                 LogUtils.log("疗效评定保存e=" + e);
                                 // The form is left filled so the same input can be sent again.
-                                DialogToastUtils.showShortToast(context, "保存失败");
+                                DialogToastUtils.showShortToast(activity, "保存失败");
                             }
                         });
                     }

@@ -278,7 +278,7 @@ public class EffectBriefFragment extends BaseFragment implements View.OnClickLis
                                 super.onFailure(e);
                                 LogUtils.log("疗效小结保存e=" + e);
                                 // The form stays filled for another attempt.
-                                DialogToastUtils.showShortToast(context, "保存失败");
+                                DialogToastUtils.showShortToast(activity, "保存失败");
                             }
                         });
                     }

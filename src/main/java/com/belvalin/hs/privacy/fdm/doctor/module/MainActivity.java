@@ -455,8 +455,8 @@ public class MainActivity extends NfcBaseActivity{
             case R.id.tv_fnbj:
                 nfcDialog.dismiss();
                 Intent intent2 = new Intent(this, PuerperaListActivity.class);
-                intent2.putExtra(PuerperaListActivity.EXTRA_TYPE, PuerperaListActivity.TYPE_VALUE);
-                intent2.putExtra(PuerperaListActivity.EXTRA_ID_CARD_INFO, personCardNo);
+                intent2.putExtra(PuerperaListActivity.EXTRA_TYPE, PuerperaListActivity.TYPE_SEARCH_ID_CARD);
+                intent2.putExtra(PuerperaListActivity.EXTRA_ID_CARD, personCardNo);
                 startActivity(intent2);
                 break;
             case R.id.tv_qygl:

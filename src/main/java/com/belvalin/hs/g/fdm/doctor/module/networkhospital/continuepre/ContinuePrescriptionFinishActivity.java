@@ -118,12 +118,12 @@ public class ContinuePrescriptionFinishActivity extends BaseActivity implements 
         // diagnosisList and medicalRecordList are indexed in parallel, so a deleted row removes
         // the record at the same position. The size check covers the case where the record list is
         // shorter than the displayed list.
-        diagnosisAdapter.setOnDeleteListener(position -> {
+        diagnosisAdapter.setDeleteListener(position -> {
             if (medicalRecordList != null && medicalRecordList.size() > position) {
                 medicalRecordList.remove(position);
             }
         });
-        diagnosisAdapter.setType("2");
+        diagnosisAdapter.setStatus("2");
         rvDiagnosis.setAdapter(diagnosisAdapter);
 
         btnImportHistory.setOnClickListener(this);
