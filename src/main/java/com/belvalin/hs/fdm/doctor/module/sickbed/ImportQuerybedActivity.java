@@ -74,7 +74,7 @@ public class ImportQuerybedActivity extends BaseActivity {
                     docAdvice = bedCheckFragment.selectedItem.getCheckContent();
                 }
                 if (null != adviceFragment.adapter) {
-                    String docAdv = adviceFragment.adapter.content.toString();
+                    String docAdv = adviceFragment.adapter.selectedNames.toString();
                     docAdvice = docAdvice.concat(docAdv);
                 }
                 // Nothing selected on either tab means no result is set and the screen stays open.

@@ -120,7 +120,7 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
             sickbedExecuteItem.setNum(num);
             sickbedExecuteItem.setOrderId(bedCheckItem.getOrderId());
             sickbedExecuteItem.setSingleDose(singleDose);
-            // Frequency and usage codes are read from the view tags set in initData or by the
+            // Frequency and usage codes are read from the view tags set in initWithState or by the
             // pickers.
             sickbedExecuteItem.setOrderFreCode((String) frequencyView.getTag());
             sickbedExecuteItem.setOrderFreName(frequencyView.getText().toString());
@@ -162,7 +162,7 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
                 if (list == null || list.size() == 0) {
                     frequencyList = new ArrayList<>();
                     // The failure toast appears only after the user has tapped the field, so the
-                    // silent load from initData stays quiet.
+                    // silent load from initWithState stays quiet.
                     if (frequencyClicked)
                         DialogToastUtils.showToast(MedicineInformationActivity.this, "药品频次获取失败");
                     return;
@@ -283,10 +283,10 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
         String orderWayName = usageView.getText().toString().trim();
         submitOrder.setOrderWayName(orderWayName);
         submitOrder.setOrderFreCode((String) frequencyView.getTag());
-        // The usage tag must hold a numeric code string. It is either the default from parseIntent
+        // The usage tag must hold a numeric code string. It is either the default from initConfig
         // ("1" when empty) or the code chosen in the usage picker.
         submitOrder.setOrderWay(Integer.parseInt((String) usageView.getTag()));
-        // Drops the first character, the "¥" that initData puts before the price, so the rest
+        // Drops the first character, the "¥" that initWithState puts before the price, so the rest
         // parses as a number. A text of "¥12.5" gives 12.5.
         String s = priceView.getText().toString().substring(1);
         price = Double.parseDouble(s);
@@ -319,7 +319,7 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initWithState(Bundle savedInstanceState) {
         // 录入时药房数据缺失则退出
         if ("1".equals(inputType) && TextUtils.isEmpty(drugStoreCode)) {
             DialogToastUtils.showToast(this, "药房数据缺失!");
@@ -411,10 +411,10 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void initConfig() {
+        super.initConfig();
         Intent intent = getIntent();
-        // initViews and initTitleBar read inputType, so this must have run first.
+        // initViews and createTitleBar read inputType, so this must have run first.
         inputType = intent.getStringExtra("input_type");
         // Any value other than "1" reads order_bean as a BedCheckItem.
         if ("1".equals(inputType))
@@ -438,8 +438,8 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
 
     // 配置顶部title;
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void createTitleBar() {
+        super.createTitleBar();
         // Only types "1" and "2" get an action; any other type leaves the title bar without one.
         if ("1".equals(inputType)) {
             titleBar.setTitle("药品信息");
@@ -467,7 +467,7 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_sickbed_medical_advice);
         longRadioButton = (CenterRadioButton) findViewById(R.id.crb_long);
         temporaryRadioButton = (CenterRadioButton) findViewById(R.id.crb_temporary);
-        // Execute mode locks the order to long-term, matching the order type set in initData.
+        // Execute mode locks the order to long-term, matching the order type set in initWithState.
         if ("2".equals(inputType)) {
             longRadioButton.setChecked(true);
             temporaryRadioButton.setChecked(false);

@@ -47,15 +47,15 @@ public class MoreAdviceActivity extends BaseActivity {
     private SickbedDocAdviceListResponse docAdviceResponse;
 
     @Override
-    protected void initExtras() {
-        super.initExtras();
+    protected void initConfig() {
+        super.initConfig();
         historyType = getIntent().getStringExtra(HISTORY_TYPE_KEY);
         bedRegId = getIntent().getStringExtra("bedRegId");
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void createTitleBar() {
+        super.createTitleBar();
         if (TYPE_DOCTOR_ADVICE.equals(historyType)) {
             titleBar.setTitle("历史医嘱");
         } else if (TYPE_CHECK_LIST.equals(historyType)) {
@@ -73,7 +73,7 @@ public class MoreAdviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initWithState(Bundle savedInstanceState) {
         sickbedApi = new SickbedApi();
         checkListResponse = new SickbedCheckListResponse();
         docAdviceResponse = new SickbedDocAdviceListResponse();

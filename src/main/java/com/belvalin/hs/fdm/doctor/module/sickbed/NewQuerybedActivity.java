@@ -71,16 +71,16 @@ public class NewQuerybedActivity extends BaseActivity {
     BleManager bleManager;
 
     @Override
-    protected void initExtras() {
-        super.initExtras();
+    protected void initConfig() {
+        super.initConfig();
         patientName = getIntent().getStringExtra("name");
         bedNo = getIntent().getStringExtra("bedNo");
         bedRegId = getIntent().getStringExtra("bedRegId");
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void createTitleBar() {
+        super.createTitleBar();
         titleBar.setTitle("新增查床");
         titleBar.addAction(new TitleBar.TitleBarAction("提交") {
             @Override
@@ -144,7 +144,7 @@ public class NewQuerybedActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initWithState(Bundle savedInstanceState) {
         // The check time is taken once, when the screen opens, and that value is submitted. It is
         // not refreshed at submit time.
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -160,7 +160,7 @@ public class NewQuerybedActivity extends BaseActivity {
         // imported advice text is appended to what is already typed, and the cursor moves to the
         // end.
         if(resultCode == Activity.RESULT_OK){
-            HisBedCheckItem hisBedCheckItem= (HisBedCheckItem) data.getSerializableExtra(ImportQuerybedActivity.I);
+            HisBedCheckItem hisBedCheckItem= (HisBedCheckItem) data.getSerializableExtra(ImportQuerybedActivity.keyImportContent);
             String docAdvice = data.getStringExtra("doc_advice");
             String string  = contentEdit.getText().toString() + docAdvice;
             contentEdit.setText(string);
