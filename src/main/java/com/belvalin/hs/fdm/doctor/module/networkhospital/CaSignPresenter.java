@@ -262,7 +262,7 @@ public class CaSignPresenter {
                 .create(new io.reactivex.ObservableOnSubscribe<CaAuthItem>() {
                     @Override
                     public void subscribe(final io.reactivex.ObservableEmitter<CaAuthItem> emitter) {
-                        caService.getAuthCode(new ActivityCallback<CaAuthItem>(activity, true) {
+                        caService.getCaAuthorize(new ActivityCallback<CaAuthItem>(activity, true) {
 
                             @Override
                             public void onSuccess(CaAuthItem data) {

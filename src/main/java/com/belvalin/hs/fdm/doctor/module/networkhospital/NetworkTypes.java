@@ -5,11 +5,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Network state codes the inquiry and video screens read: -1, 0 and 1 mean there is no usable
- * connection (no connectivity service, no network, a network not connected yet), 2 is wifi, 3 any
- * other connected network and 4 mobile data.
+ * The device's network as one code: UNKNOWN (-1, no connectivity service), NONE (0, no active
+ * network), DISCONNECTED (1, a network that is not connected), WIFI (2), OTHER (3, e.g.
+ * ethernet) and MOBILE (4, mobile data). The first three mean there is no connection.
  */
-public class NetworkTypes {
+public final class NetworkTypes {
 
     public static final int UNKNOWN = -1;
     public static final int NONE = 0;
@@ -17,6 +17,9 @@ public class NetworkTypes {
     public static final int WIFI = 2;
     public static final int OTHER = 3;
     public static final int MOBILE = 4;
+
+    private NetworkTypes() {
+    }
 
     public static int getType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -41,7 +44,7 @@ public class NetworkTypes {
     }
 
     public static boolean isConnected(Context context) {
-        return getType(context) >= WIFI;
+        return getType(context) > DISCONNECTED;
     }
 
     public static String getName(int type) {
