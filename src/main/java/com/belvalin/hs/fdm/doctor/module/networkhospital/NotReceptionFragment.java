@@ -106,9 +106,9 @@ public class NotReceptionFragment extends BaseFragment {
                         }
                     }
 
-                    // Responses are handled only while dataLoaded is false.
+                    // The loading dialog shows only while dataLoaded is false.
                     @Override
-                    public boolean shouldRespond() {
+                    public boolean shouldShowLoading() {
                         return !dataLoaded;
                     }
                 });
@@ -157,7 +157,7 @@ public class NotReceptionFragment extends BaseFragment {
     private void markHandled(String id) {
         service.processMissedOtherWay(id, new ActivityCallback<Object>(activity, true) {
             @Override
-            public boolean shouldRespond() {
+            public boolean shouldShowLoading() {
                 return !dataLoaded;
             }
 

@@ -554,7 +554,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         if (securityChecker != null) {
-            securityChecker.release();
+            securityChecker.dispose();
         }
     }
 
