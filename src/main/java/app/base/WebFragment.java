@@ -321,7 +321,7 @@ public class WebFragment extends BaseFragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DialogToastUtils.showAlertDialog(activity, message, new View.OnClickListener() {
+                        DialogToastUtils.showConfirmDialog(activity, null, message, null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 result.confirm();

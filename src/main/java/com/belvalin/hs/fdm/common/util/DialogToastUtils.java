@@ -547,8 +547,12 @@ public class DialogToastUtils {
                 null, null);
     }
 
+    /**
+     * Screens implement either name; each default hands over to the other.
+     */
     public interface OnInputValidator {
-        boolean validate(String inputStr);
+        default boolean validate(String inputStr) { return isValid(inputStr); }
+        default boolean isValid(String inputStr) { return validate(inputStr); }
     }
 
     public interface OnInputConfirmListener {
@@ -1061,8 +1065,12 @@ public class DialogToastUtils {
     }
 
 
+    /**
+     * Screens implement either name; each default hands over to the other.
+     */
     public interface OnFilterConfirmListener {
-        void onConfirm(View v, String checkedCodes);
+        default void onConfirm(View v, String checkedCodes) { onFilterConfirm(v, checkedCodes); }
+        default void onFilterConfirm(View v, String checkedCodes) { onConfirm(v, checkedCodes); }
     }
 
     public interface OnTwoFilterConfirmListener {

@@ -82,7 +82,7 @@ public class InhabitantInquiryWaitFragment extends BaseFragment {
      * i must be a valid index into items, because it is read before the position check. Only the
      * patient at position 0 can be called.
      */
-    private void startVideoCall(int i) {
+    void startVideoCall(int i) {
         roomMessage = activity3.roomMessage;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("userId", items.get(i).id);

@@ -756,7 +756,7 @@ public class PrescriptionActivity extends BaseActivity {
                     // not reloaded.
                     if ("1".equals(type)) {
                         if ("10".equals(data.status)) {
-                            MiscUtils.showAlertDialog(PrescriptionActivity.this, getResources().getString(R.string.network_h_re_notice),
+                            MiscUtils.showConfirmDialog(PrescriptionActivity.this, getResources().getString(R.string.network_h_re_notice),
                                     getResources().getString(R.string.network_h_re), "不开具", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {

@@ -227,7 +227,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
         needRefresh = true;
         // SharedPrefs outlives this activity, so a patient id left by an earlier screen is cleared
         // before any tab can use it.
-        SharedPrefs.getInstance().setPatientId("");//初始化患者ID
+        SharedPrefs.getInstance().setSickPersonId("");//初始化患者ID
         initViews2();
         peopleList = new ArrayList<>();
         userListView = findViewById(R.id.user_list_view);
@@ -349,7 +349,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if ("".equals(SharedPrefs.getInstance().getPatientId()) || fragmentType == STATE_NONE) {
+                if ("".equals(SharedPrefs.getInstance().getSickPersonId()) || fragmentType == STATE_NONE) {
                     DialogToastUtils.showToast(RehabilitationMainActivity.this, "请选择患者");
                     return;
                 }
@@ -386,11 +386,11 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
 
     private void switchMode(int state) {
         mode = state;
-        SharedPrefs.getInstance().setMode(mode);
+        SharedPrefs.getInstance().setListType(mode);
         searchInput.setText("");
         // The patient id is cleared before the fragment and tabs are reset, so no record tab can
         // open for a patient picked in the previous mode.
-        SharedPrefs.getInstance().setPatientId("");
+        SharedPrefs.getInstance().setSickPersonId("");
         peopleAdapter.setCallMode(false);
         showModeFragment(-1, null);
         recordTabLayout.removeAllTabs();
@@ -428,15 +428,15 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
      */
     private void loadWaitTherapyList() {
         // Both department code and id are required; without either, no request is made.
-        if (TextUtils.isEmpty(SharedPrefs.getInstance().getDeptCode())
-                || TextUtils.isEmpty(SharedPrefs.getInstance().getDeptId())) {
+        if (TextUtils.isEmpty(SharedPrefs.getInstance().getDepartmentId())
+                || TextUtils.isEmpty(SharedPrefs.getInstance().getDepartmentRoomId())) {
             DialogToastUtils.showToast(this, "请设置科室");
             return;
         }
 
         WaitEffectEvent waitEffectEvent = new WaitEffectEvent();
-        waitEffectEvent.setDeptCode(SharedPrefs.getInstance().getDeptCode());
-        waitEffectEvent.setDeptId(SharedPrefs.getInstance().getDeptId());
+        waitEffectEvent.setDeptCode(SharedPrefs.getInstance().getDepartmentId());
+        waitEffectEvent.setDeptId(SharedPrefs.getInstance().getDepartmentRoomId());
         // 得到当前医生的id
         waitEffectEvent.setMedicId(SharedPrefs.getInstance().getMedicId());
         // 得到当前医生的名字
@@ -483,8 +483,8 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
     }
 
     private void loadPeopleList(final String search, final String cardNo) {
-        if (TextUtils.isEmpty(SharedPrefs.getInstance().getDeptCode())
-                || TextUtils.isEmpty(SharedPrefs.getInstance().getDeptId())) {
+        if (TextUtils.isEmpty(SharedPrefs.getInstance().getDepartmentId())
+                || TextUtils.isEmpty(SharedPrefs.getInstance().getDepartmentRoomId())) {
             DialogToastUtils.showToast(this, "请设置科室");
             return;
         }
@@ -495,7 +495,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
             morePageNo = listResponse.more_params;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("deptCode", SharedPrefs.getInstance().getDeptCode());
+        params.put("deptCode", SharedPrefs.getInstance().getDepartmentId());
         params.put("pageNo", pageNo);
         params.put("cardNo", cardNo);
         params.put("searchBox", search);
@@ -583,7 +583,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
     private void resetState() {
         searchInput.setText("");
         sickPersonDialog = null;// 置空病患弹框
-        SharedPrefs.getInstance().setPatientId("");//重置病人ID
+        SharedPrefs.getInstance().setSickPersonId("");//重置病人ID
         peopleAdapter.setMultiMode(false);//重置多人信息状态
         startRotateAnimation(updateListIv);
         peopleAdapter.setCallMode(false);//重置呼叫状态
@@ -620,7 +620,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
     private void onDeptClick() {
         // Departments are fetched on the first tap and kept; later taps reuse deptList.
         if (deptList == null || deptList.size() == 0) {
-            DepartmentPicker.loadSettings(this, new DepartmentPicker.SetLoadCallback() {
+            DepartmentPicker.fetchSetInfo(this, new DepartmentPicker.SetLoadCallback() {
                 @Override
                 public void onSetLoaded(SetBean data) {
                     deptList = new ArrayList<>();
@@ -664,10 +664,10 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
             addRecordTabs();
         }
         people.setSelect(true);
-        SharedPrefs.getInstance().setPatientId(people.getPid());
+        SharedPrefs.getInstance().setSickPersonId(people.getPid());
         SickPersonEvent eventBean = new SickPersonEvent();
-        eventBean.setDeptCode(SharedPrefs.getInstance().getDeptCode());
-        eventBean.setDeptId(SharedPrefs.getInstance().getDeptId());
+        eventBean.setDeptCode(SharedPrefs.getInstance().getDepartmentId());
+        eventBean.setDeptId(SharedPrefs.getInstance().getDepartmentRoomId());
         eventBean.setMedicId(SharedPrefs.getInstance().getMedicId());
         eventBean.setMedicName(SharedPrefs.getInstance().getMedicName());
         // formMode is the mode number as text: "1" for the waiting list, "2" for sick persons.
@@ -702,12 +702,12 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
         List<PeopleBean> selectPeople = new ArrayList<>();
         selectPeople.add(people);
         // Stored as a one-element JSON array holding only the clicked person.
-        SharedPrefs.getInstance().setSelectedPeopleJson(JSON.toJSONString(selectPeople));
+        SharedPrefs.getInstance().setSickPersonData(JSON.toJSONString(selectPeople));
         peopleAdapter.setData(mode, peopleList);
         // Auto-call reads the patient id stored above, so it must stay after setPatientId.
         if (isWaitTherapyMode() && SharedPrefs.getInstance().isAutoCall()) {
             List<String> pids = new ArrayList<>();
-            pids.add(SharedPrefs.getInstance().getPatientId());
+            pids.add(SharedPrefs.getInstance().getSickPersonId());
             callPatients(pids);
         }
         // The sign lookup is keyed by personcard, not cardno. position is the adapter row, and it
@@ -717,8 +717,8 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
 
     private SickPersonEvent buildSickPersonEvent() {
         SickPersonEvent eventBean = new SickPersonEvent();
-        eventBean.setDeptCode(SharedPrefs.getInstance().getDeptCode());
-        eventBean.setDeptId(SharedPrefs.getInstance().getDeptId());
+        eventBean.setDeptCode(SharedPrefs.getInstance().getDepartmentId());
+        eventBean.setDeptId(SharedPrefs.getInstance().getDepartmentRoomId());
         eventBean.setMedicName(SharedPrefs.getInstance().getMedicName());
         eventBean.setMedicId(SharedPrefs.getInstance().getMedicId());
         eventBean.setFormMode(mode + "");
@@ -734,7 +734,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
         if (!peopleAdapter.isMultiMode()) {
             for (int i = 0; i < peopleList.size(); i++) {
                 PeopleBean people = peopleList.get(i);
-                if (people.getPid().equals(SharedPrefs.getInstance().getPatientId())) {
+                if (people.getPid().equals(SharedPrefs.getInstance().getSickPersonId())) {
                     itemPatients = new SickPersonEvent.PatientsItem();
                     itemPatients.setQdId(mode == STATE_WAIT_THERAPY ? people.getQdId() : "");
                     itemPatients.setPid(people.getPid());
@@ -750,7 +750,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
             List<PeopleBean> peopleList = this.peopleList;
             // 用于批量查看
             for (int i = 0; i < peopleList.size()
-                    && i <= Integer.parseInt(SharedPrefs.getInstance().getBatchViewCount()); i++) {
+                    && i <= Integer.parseInt(SharedPrefs.getInstance().getMorePerson()); i++) {
                 PeopleBean people = peopleList.get(i);
                 if (people.isSelect()) {
                     itemPatients = new SickPersonEvent.PatientsItem();
@@ -832,7 +832,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
      * type 1 comes from tapping the room label and shows a picker; type 0 shows none.
      */
     private void loadRooms(final int type) {
-        DepartmentPicker.loadRooms(this, new DepartmentPicker.RoomLoadCallback() {
+        DepartmentPicker.loadDepartmentRooms(this, new DepartmentPicker.RoomLoadCallback() {
             @Override
             public void onRoomsLoaded(List<DepartmentRoomBean> data) {
                 if (data == null) {
@@ -854,9 +854,9 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                 if (type == 0) {//表示从加载跳入重置最新科室
                     if (roomList.size() > 0) {
                         sportsRoomTv.setText(roomList.get(0).getName());
-                        SharedPrefs.getInstance().setRoomName(roomList.get(0).getName());
-                        SharedPrefs.getInstance().setRoomCode(roomList.get(0).getCode());
-                        SharedPrefs.getInstance().setHospitalId(roomList.get(0).getHospitalid());
+                        SharedPrefs.getInstance().setDepartmentRoomName(roomList.get(0).getName());
+                        SharedPrefs.getInstance().setDepartmentRoomId(roomList.get(0).getCode());
+                        SharedPrefs.getInstance().setCompanyCode(roomList.get(0).getHospitalid());
                     }
                     loadMedicDepts(0);
                 }
@@ -878,8 +878,8 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                         for (DepartmentBean department : deptList) {
                             if (department.getName().equals(value)) {
                                 rehabDeptTv.setText(value);
-                                SharedPrefs.getInstance().setDeptName(department.getName());
-                                SharedPrefs.getInstance().setDeptCode(department.getCode());
+                                SharedPrefs.getInstance().setDepartmentName(department.getName());
+                                SharedPrefs.getInstance().setDepartmentId(department.getCode());
 
                                 loadRooms(0);
                                 break;
@@ -902,9 +902,9 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                             for (DepartmentBean department : roomList) {
                                 if (department.getName().equals(value)) {
                                     sportsRoomTv.setText(value);
-                                    SharedPrefs.getInstance().setRoomName(department.getName());
-                                    SharedPrefs.getInstance().setRoomCode(department.getCode());
-                                    SharedPrefs.getInstance().setHospitalId(department.getHospitalid());
+                                    SharedPrefs.getInstance().setDepartmentRoomName(department.getName());
+                                    SharedPrefs.getInstance().setDepartmentRoomId(department.getCode());
+                                    SharedPrefs.getInstance().setCompanyCode(department.getHospitalid());
 
                                     resetState();
                                 }
@@ -941,7 +941,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
 
     private void showModeFragment(int tabIndex, SickPersonEvent eventBean) {
         // 如果现在处于病人模式但是没有病人ID，提示选择病人
-        if (TextUtils.isEmpty(SharedPrefs.getInstance().getPatientId()) && tabIndex != STATE_NONE && tabIndex < 5) {
+        if (TextUtils.isEmpty(SharedPrefs.getInstance().getSickPersonId()) && tabIndex != STATE_NONE && tabIndex < 5) {
             DialogToastUtils.showToast(this, "患者ID为空，请选择患者");
             return;
         }
@@ -1046,7 +1046,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                             loadPeopleList("", data.getCardNo());
                         }
                         searchInput.setText("");
-                        SharedPrefs.getInstance().setPatientId("");
+                        SharedPrefs.getInstance().setSickPersonId("");
                         recordTabLayout.removeAllTabs();
                         addRecordTabs();
                     } catch (Exception e) {
@@ -1108,13 +1108,13 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                                 } else {
                                     // A batch view count of "1" would make multi-person view the
                                     // same as a single pick, so it is refused.
-                                    if ("1".equals(SharedPrefs.getInstance().getBatchViewCount())) {
+                                    if ("1".equals(SharedPrefs.getInstance().getMorePerson())) {
                                         DialogToastUtils.showToast(RehabilitationMainActivity.this,
                                                 "系统设置的批量查看人数为1人，请重新设置人数！");
                                         return;
                                     }
                                     peopleAdapter.setMultiSelect(true,
-                                            Integer.parseInt(SharedPrefs.getInstance().getBatchViewCount()));//true 表示现在是有多人信息按钮形态
+                                            Integer.parseInt(SharedPrefs.getInstance().getMorePerson()));//true 表示现在是有多人信息按钮形态
                                     peopleAdapter.setMultiMode(true);// true表示现在是已经进入了多人的模式
                                     endFlag = 1;
                                     updateCompleteIcon(endFlag);
@@ -1167,7 +1167,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_doctor:
                 // The doctor list is fetched only after a department is set.
-                if (TextUtils.isEmpty(SharedPrefs.getInstance().getDeptCode())) {
+                if (TextUtils.isEmpty(SharedPrefs.getInstance().getDepartmentId())) {
                     dialogText = "请设置科室";
                     DialogToastUtils.showToast(RehabilitationMainActivity.this, dialogText);
                     return;
@@ -1194,7 +1194,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
     private void callPatients(final List<String> pids) {
 
         IsCallEvent isCallEvent = new IsCallEvent();
-        isCallEvent.setDeptId(SharedPrefs.getInstance().getDeptId());
+        isCallEvent.setDeptId(SharedPrefs.getInstance().getDepartmentRoomId());
         isCallEvent.setPids(pids);
 
         RehabApi.getInstance().post("https://rehab.example/fdapp/api/rehabilitation/v1/abutment/checkOccupied",
@@ -1234,7 +1234,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                         callEvent.setQueueSort(SharedPrefs.getInstance().getQueueSort());
                         callEvent.setFormMode("1");
                         callEvent.setState("2");
-                        callEvent.setDeptId(SharedPrefs.getInstance().getDeptId());
+                        callEvent.setDeptId(SharedPrefs.getInstance().getDepartmentRoomId());
                         callEvent.setSickPersion(sickList);
                         callEvent.setMedicName(SharedPrefs.getInstance().getMedicName());
                         callEvent.setMedicId(SharedPrefs.getInstance().getMedicId());
@@ -1303,9 +1303,9 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(SharedPrefs.getInstance().getDeptCode())) {
-            rehabDeptTv.setText(SharedPrefs.getInstance().getDeptName());
-            sportsRoomTv.setText(SharedPrefs.getInstance().getRoomName());
+        if (!TextUtils.isEmpty(SharedPrefs.getInstance().getDepartmentId())) {
+            rehabDeptTv.setText(SharedPrefs.getInstance().getDepartmentName());
+            sportsRoomTv.setText(SharedPrefs.getInstance().getDepartmentRoomName());
             doctorTv.setText(SharedPrefs.getInstance().getMedicName());
         }
         // needRefresh decides whether coming back to this screen reloads everything. onPause and
@@ -1321,10 +1321,10 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SharedPrefs.getInstance().setPatientId("");//重置病人ID
+        SharedPrefs.getInstance().setSickPersonId("");//重置病人ID
         // 0 matches neither STATE_WAIT_THERAPY nor STATE_SICK_PERSON, so the stored mode names no
         // list once this screen is gone.
-        SharedPrefs.getInstance().setMode(0);
+        SharedPrefs.getInstance().setListType(0);
     }
 
     public void showRecordPopup(final int type, String timeText) {

@@ -25,7 +25,7 @@ public class CategoryRepository {
   private static CategoryRepository instance;
 
   // true when either code is "1" or "2"
-  public static boolean isTopLevelCode(String fCode, String code) {
+  public static boolean isSameCategory(String fCode, String code) {
     // The literals are the receivers of equals, so either argument may be null. For example, ("3",
     // "2") gives true, and (null, "5") gives false.
     return "1".equals(fCode) || "2".equals(fCode) || "1".equals(code) || "2".equals(code);
@@ -52,95 +52,95 @@ public class CategoryRepository {
    */
   DbManager database = x.getDb(((BaseApp) BaseApplication.getInstance()).dbHelper);
 
-  public List<SimpleCodeValueItem> getCategories10007() {
+  public List<SimpleCodeValueItem> getLeadingOptions() {
     return getCategoriesById("10007");
   }
 
-  public List<SimpleCodeValueItem> getCategories10004() {
+  public List<SimpleCodeValueItem> getOptionsG() {
     return getCategoriesById("10004");
   }
 
-  public List<SimpleCodeValueItem> getCategories10006() {
+  public List<SimpleCodeValueItem> getOptionsI() {
     return getCategoriesById("10006");
   }
 
-  public List<SimpleCodeValueItem> getCategories10013() {
+  public List<SimpleCodeValueItem> getOptionsO() {
     return getCategoriesById("10013");
   }
 
-  public List<SimpleCodeValueItem> getCategories10016() {
+  public List<SimpleCodeValueItem> getOptionsR() {
     return getCategoriesById("10016");
   }
 
-  public List<SimpleCodeValueItem> getCategories10014() {
+  public List<SimpleCodeValueItem> getOptionsP() {
     return getCategoriesById("10014");
   }
 
-  public List<SimpleCodeValueItem> getCategories10010() {
+  public List<SimpleCodeValueItem> getOptionsL() {
     return getCategoriesById("10010");
   }
 
-  public List<SimpleCodeValueItem> getCategories10011() {
+  public List<SimpleCodeValueItem> getOptionsM() {
     return getCategoriesById("10011");
   }
 
-  public List<SimpleCodeValueItem> getCategories10020() {
+  public List<SimpleCodeValueItem> getOptionsV() {
     return getCategoriesById("10020");
   }
 
-  public List<SimpleCodeValueItem> getCategories10019() {
+  public List<SimpleCodeValueItem> getOptionsU() {
     return getCategoriesById("10019");
   }
 
-  public List<SimpleCodeValueItem> getCategories10018() {
+  public List<SimpleCodeValueItem> getOptionsT() {
     return getCategoriesById("10018");
   }
 
-  public List<SimpleCodeValueItem> getCategories10008() {
+  public List<SimpleCodeValueItem> getOptionsJ() {
     return getCategoriesById("10008");
   }
 
-  public List<SimpleCodeValueItem> getCategories10017() {
+  public List<SimpleCodeValueItem> getOptionsS() {
     return getCategoriesById("10017");
   }
 
-  public List<SimpleCodeValueItem> getCategories10005() {
+  public List<SimpleCodeValueItem> getOptionsH() {
     return getCategoriesById("10005");
   }
 
-  public List<SimpleCodeValueItem> getCategories10022() {
+  public List<SimpleCodeValueItem> getOptionsX() {
     return getCategoriesById("10022");
   }
 
-  public List<SimpleCodeValueItem> getCategories10009() {
+  public List<SimpleCodeValueItem> getOptionsK() {
     return getCategoriesById("10009");
   }
 
-  public List<SimpleCodeValueItem> getCategories10027() {
+  public List<SimpleCodeValueItem> getOptionsY() {
     return getCategoriesById("10027");
   }
 
-  public List<SimpleCodeValueItem> getCategories10012() {
+  public List<SimpleCodeValueItem> getOptionsN() {
     return getCategoriesById("10012");
   }
 
-  public List<SimpleCodeValueItem> getCategories10024() {
+  public List<SimpleCodeValueItem> getSpareOptions() {
     return getCategoriesById("10024");
   }
 
-  public List<SimpleCodeValueItem> getCategories10026() {
+  public List<SimpleCodeValueItem> getThirdSpareOptions() {
     return getCategoriesById("10026");
   }
 
-  public List<SimpleCodeValueItem> getCategories10025() {
+  public List<SimpleCodeValueItem> getSecondSpareOptions() {
     return getCategoriesById("10025");
   }
 
-  public List<SimpleCodeValueItem> getCategories10015() {
+  public List<SimpleCodeValueItem> getOptionsQ() {
     return getCategoriesById("10015");
   }
 
-  public List<SimpleCodeValueItem> getCategories10021() {
+  public List<SimpleCodeValueItem> getOptionsW() {
     return getCategoriesById("10021");
   }
 

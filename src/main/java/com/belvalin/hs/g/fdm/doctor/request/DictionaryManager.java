@@ -70,6 +70,7 @@ public class DictionaryManager {
     public static String ageGroupDictId = "00135";
     public static String serviceTypeDictId = "00015";
     public static String diseaseDictId = "00006";
+    public static String historyDiseaseDictId = "00010";
     public static String educationDictId = "00009";
     public static String visitTypeDictId = "00007";
     public static String maritalDictId = "00008";
@@ -537,6 +538,14 @@ public class DictionaryManager {
      */
     public List<SimpleCodeValueItem> getDiseaseOptions() {
         return getDictListById(diseaseDictId);
+    }
+
+
+    /**
+     * 既往史、家族史疾病，字典ID：00010；最后一项为“其他”
+     */
+    public List<SimpleCodeValueItem> getHistoryDiseaseOptions() {
+        return getDictListById(historyDiseaseDictId);
     }
 
 

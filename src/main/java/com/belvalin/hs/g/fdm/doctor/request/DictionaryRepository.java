@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Reads dictionary rows (ChronicDic, GxyYwItem, TnbYwItem) from the app's local database into
- * option lists. Each getOptionsNNNNN is getOptionsById with the matching CODE_ constant.
+ * option lists. Each list getter is getOptionsById with its CODE_ constant.
  */
 public class DictionaryRepository {
 
@@ -85,24 +85,41 @@ public class DictionaryRepository {
   public static String CODE_00107 = "00107";
 
   /**
+   * The same dictionaries under the names the follow-up screens use.
+   */
+  public static String TYPE_SYQK = CODE_00003;
+  public static String TYPE_JKCFHZJSCD = CODE_00012;
+  public static String TYPE_SFJSGJKJY = CODE_00013;
+  public static String CODE_SFJSGJKJY = CODE_00013;
+  public static String TYPE_YWTJ = CODE_00014;
+  public static String TYPE_JSJKJYXS = CODE_00020;
+  public static String CODE_JSJKJYXS = CODE_00020;
+  public static String CODE_CLFS = CODE_00021;
+  public static String CLFS_DEFAULT = "1";
+  public static String TYPE_XLTS = CODE_00101;
+  public static String TYPE_ZYXW = CODE_00102;
+  public static String TYPE_CCSFFL = CODE_00103;
+  public static String TYPE_SFFS = CODE_00106;
+
+  /**
    * Built from BaseApp's dbHelper when the instance is created. BaseApplication.getInstance() must
    * already be a BaseApp by then, or the cast throws ClassCastException.
    */
   DbManager database = x.getDb(((BaseApp) BaseApplication.getInstance()).dbHelper);
 
-  public List<SimpleCodeValueItem> getOptions00018() {
+  public List<SimpleCodeValueItem> getYsqkItems() {
     return getOptionsById(CODE_00018);
   }
 
-  public List<SimpleCodeValueItem> getOptions00019() {
+  public List<SimpleCodeValueItem> getYwglhdItems() {
     return getOptionsById(CODE_00019);
   }
 
-  public List<SimpleCodeValueItem> getOptions00014() {
+  public List<SimpleCodeValueItem> getRouteList() {
     return getOptionsById(CODE_00014);
   }
 
-  public List<SimpleCodeValueItem> getOptions00015() {
+  public List<SimpleCodeValueItem> getZbdmbdItems() {
     return getOptionsById(CODE_00015);
   }
 
@@ -114,7 +131,7 @@ public class DictionaryRepository {
    * A null or empty code returns "" without querying. A missing row or a DbException from the query also
    * returns "", so callers cannot tell these cases apart. id is not checked.
    */
-  public String getNameByIdAndCode(String id, String code) {
+  public String getValue(String id, String code) {
     if (TextUtils.isEmpty(code)) {
       return "";
     }
@@ -160,7 +177,7 @@ public class DictionaryRepository {
   /**
    * Returns null for an empty code, for no matching ywcode row, or on a DbException.
    */
-  public GxyYwItem getGxyYwItemByCode(String code) {
+  public GxyYwItem getTypeOneItem(String code) {
     if (TextUtils.isEmpty(code)) {
       return null;
     }
@@ -175,11 +192,11 @@ public class DictionaryRepository {
     return item;
   }
 
-  public List<SimpleCodeValueItem> getOptions00011() {
+  public List<SimpleCodeValueItem> getJkcfjyItems() {
     return getOptionsById(CODE_00011);
   }
 
-  public List<SimpleCodeValueItem> getOptions00010() {
+  public List<SimpleCodeValueItem> getMqfywzlcsItems() {
     return getOptionsById(CODE_00010);
   }
 
@@ -187,7 +204,7 @@ public class DictionaryRepository {
    * Same pattern as getOptionsById, over GxyYwItem rows selected by ywzl. Items pair ywcode with
    * ywname. ywType is not checked for empty, and errors give an empty list.
    */
-  public List<SimpleCodeValueItem> getGxyYwOptions(String ywType) {
+  public List<SimpleCodeValueItem> getTypeOneNames(String ywType) {
     List<SimpleCodeValueItem> options = new ArrayList<>();
 
     List<GxyYwItem> list = null;
@@ -208,9 +225,9 @@ public class DictionaryRepository {
   }
 
   /**
-   * Same contract as getGxyYwItemByCode, over TnbYwItem rows: null on empty code, no row or DbException.
+   * Same contract as getTypeOneItem, over TnbYwItem rows: null on empty code, no row or DbException.
    */
-  public TnbYwItem getTnbYwItemByCode(String code) {
+  public TnbYwItem getTypeTwoItem(String code) {
     if (TextUtils.isEmpty(code)) {
       return null;
     }
@@ -225,18 +242,18 @@ public class DictionaryRepository {
     return item;
   }
 
-  public List<SimpleCodeValueItem> getOptions00030() {
+  public List<SimpleCodeValueItem> getZytsGyzdcsItems() {
     return getOptionsById(CODE_00030);
   }
 
-  public List<SimpleCodeValueItem> getOptions00016() {
+  public List<SimpleCodeValueItem> getDxtfyItems() {
     return getOptionsById(CODE_00016);
   }
 
   /**
-   * Same as getGxyYwOptions, over TnbYwItem rows.
+   * Same as getTypeOneNames, over TnbYwItem rows.
    */
-  public List<SimpleCodeValueItem> getTnbYwOptions(String ywType) {
+  public List<SimpleCodeValueItem> getTypeTwoNames(String ywType) {
     List<SimpleCodeValueItem> options = new ArrayList<>();
 
     List<TnbYwItem> list = null;
@@ -256,7 +273,7 @@ public class DictionaryRepository {
     return options;
   }
 
-  public List<SimpleCodeValueItem> getOptions00025() {
+  public List<SimpleCodeValueItem> getFyqkItems() {
     return getOptionsById(CODE_00025);
   }
 
@@ -264,27 +281,27 @@ public class DictionaryRepository {
     return getOptionsById(CODE_00020);
   }
 
-  public List<SimpleCodeValueItem> getOptions00012() {
+  public List<SimpleCodeValueItem> getJkcfhzjscdItems() {
     return getOptionsById(CODE_00012);
   }
 
-  public List<SimpleCodeValueItem> getOptions00008() {
+  public List<SimpleCodeValueItem> getBqgshItems() {
     return getOptionsById(CODE_00008);
   }
 
-  public List<SimpleCodeValueItem> getOptions00009() {
+  public List<SimpleCodeValueItem> getHzwxysItems() {
     return getOptionsById(CODE_00009);
   }
 
-  public List<SimpleCodeValueItem> getOptions00007() {
+  public List<SimpleCodeValueItem> getBclcqkItems() {
     return getOptionsById(CODE_00007);
   }
 
-  public List<SimpleCodeValueItem> getOptions00031() {
+  public List<SimpleCodeValueItem> getZytsQttsgyItems() {
     return getOptionsById(CODE_00031);
   }
 
-  public List<SimpleCodeValueItem> getOptions00001() {
+  public List<SimpleCodeValueItem> getMqzzItems() {
     return getOptionsById(CODE_00001);
   }
 
@@ -292,31 +309,31 @@ public class DictionaryRepository {
     return getOptionsById(CODE_00003);
   }
 
-  public List<SimpleCodeValueItem> getOptions00006() {
+  public List<SimpleCodeValueItem> getBfyyyItems() {
     return getOptionsById(CODE_00006);
   }
 
-  public List<SimpleCodeValueItem> getOptions00005() {
+  public List<SimpleCodeValueItem> getBglfyyyItems() {
     return getOptionsById(CODE_00005);
   }
 
-  public List<SimpleCodeValueItem> getOptions00002() {
+  public List<SimpleCodeValueItem> getGlhdzlItems() {
     return getOptionsById(CODE_00002);
   }
 
-  public List<SimpleCodeValueItem> getOptions00029() {
+  public List<SimpleCodeValueItem> getZytsZxItems() {
     return getOptionsById(CODE_00029);
   }
 
-  public List<SimpleCodeValueItem> getOptions00013() {
+  public List<SimpleCodeValueItem> getSfjsgjkjyItems() {
     return getOptionsById(CODE_00013);
   }
 
-  public List<SimpleCodeValueItem> getOptions00027() {
+  public List<SimpleCodeValueItem> getTnblczzItems() {
     return getOptionsById(CODE_00027);
   }
 
-  public List<SimpleCodeValueItem> getOptions00028() {
+  public List<SimpleCodeValueItem> getSfjyItems() {
     return getOptionsById(CODE_00028);
   }
 
@@ -324,15 +341,29 @@ public class DictionaryRepository {
     return getOptionsById(CODE_00026);
   }
 
-  public List<SimpleCodeValueItem> getOptions00017() {
+  public List<SimpleCodeValueItem> getTnbjzsItems() {
     return getOptionsById(CODE_00017);
   }
 
-  public List<SimpleCodeValueItem> getOptions00021() {
+  /**
+   * Kinds of antihypertensive medicine; each code is a ywzl value for getTypeOneNames.
+   */
+  public List<SimpleCodeValueItem> getTypeOneCategories() {
+    return getOptionsById(CODE_00105);
+  }
+
+  /**
+   * Kinds of antidiabetic medicine; each code is a ywzl value for getTypeTwoNames.
+   */
+  public List<SimpleCodeValueItem> getTypeTwoCategories() {
+    return getOptionsById(CODE_00107);
+  }
+
+  public List<SimpleCodeValueItem> getClfsItems() {
     return getOptionsById(CODE_00021);
   }
 
-  public List<SimpleCodeValueItem> getOptions00024() {
+  public List<SimpleCodeValueItem> getXgjbItems() {
     return getOptionsById(CODE_00024);
   }
 

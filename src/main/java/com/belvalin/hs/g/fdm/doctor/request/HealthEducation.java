@@ -32,69 +32,112 @@ public class HealthEducation {
 		return instance;
 	}
 
-	public static String CATEGORY_01002 = "01002";
-	public static String CATEGORY_01003 = "01003";
-	public static String CATEGORY_01004 = "01004";
+	public static String DICT_GUIDANCE = "01002";
+	public static String DICT_FACE_COLOR = "01003";
+	public static String DICT_FONTANELLE = "01004";
 
-	public static String CATEGORY_01005 = "01005";
-	public static String CATEGORY_01006 = "01006";
-	public static String CATEGORY_01007 = "01007";
-	public static String CATEGORY_01008 = "01008";
-	public static String CATEGORY_01009 = "01009";
+	public static String DICT_HAIR = "01005";
+	public static String DICT_BODY_STATE = "01006";
+	public static String DICT_TONGUE = "01007";
+	public static String DICT_STOOL = "01008";
+	public static String ZYBJZD_CATEGORY = "01009";
 	public static String CATEGORY_01010 = "01010";
+	public static String ZX_CATEGORY = CATEGORY_01010;
 
-	public static String KEY_B = "zcyc";
-	public static String KEY_C = "rz";
-	public static String KEY_D = "fsrt";
-	public static String KEY_E = "rfelfl";
-	public static String KEY_F = "gdgd";
-	public static String KEY_G = "yt";
+	public static String KEY_EXAM_RESULT = "zcyc";
+	public static String EXAM_NORMAL = "1";
+	public static String EXAM_ABNORMAL = "2";
+	public static String FILED_RUZHI = "rz";
+	public static String RUZHI_CATEGORY = FILED_RUZHI;
+	public static String DEFAULT_RUZHI = "1";
+	public static String RUZHI_DEFAULT = DEFAULT_RUZHI;
+	public static String FILED_RUTOU = "fsrt";
+	public static String RUTOU_CATEGORY = FILED_RUTOU;
+	public static String DEFAULT_RUTOU = "1";
+	public static String RUTOU_DEFAULT = DEFAULT_RUTOU;
+	public static String FILED_COMMON = "rfelfl";
+	// 乳房、子宫、恶露共用的正常/异常选项
+	public static String RUFANG_CATEGORY = FILED_COMMON;
+	public static String DICT_ZIGONG_ELOU = FILED_COMMON;
+	public static String DEFAULT_RUFANG = "1";
+	public static String RUFANG_DEFAULT = DEFAULT_RUFANG;
+	public static String DEFAULT_ELOU = DEFAULT_RUFANG;
+	public static String DEFAULT_ZIGONG = DEFAULT_RUFANG;
+	public static String CODE_ZIGONG_ABNORMAL = "2";
+	public static String FILED_GONGDI = "gdgd";
+	public static String DICT_GONGDI = FILED_GONGDI;
+	public static String DEFAULT_GONGDI = "1";// 未触及
+	public static String FILED_YATONG = "yt";
 
-	public static String FLAG_G = "1";
-	public static String KEY_H = "zd";
-	public static String FLAG_H = "1";
-	public static String KEY_I = "els";
-	public static String FLAG_I = "1";
-	public static String KEY_J = "ell";
-	public static String FLAG_J = "2";
-	public static String KEY_K = "hy";
+	public static String DEFAULT_YATONG = "1";
+	public static String DICT_YATONG = FILED_YATONG;
+	public static String FILED_ZHIDI = "zd";
+	public static String DEFAULT_ZHIDI = "1";
+	public static String DICT_ZHIDI = FILED_ZHIDI;
+	public static String FILED_ELOUSE = "els";
+	public static String DEFAULT_ELOUSE = "1";
+	public static String DICT_ELOU_SE = FILED_ELOUSE;
+	public static String DEFAULT_ELOU_SE = DEFAULT_ELOUSE;
+	public static String FILED_ELOULIANG = "ell";
+	public static String DEFAULT_ELOULIANG = "2";
+	public static String DICT_ELOU_LIANG = FILED_ELOULIANG;
+	public static String DEFAULT_ELOU_LIANG = DEFAULT_ELOULIANG;
+	public static String FILED_ELOUWEI = "elw";
+	public static String DICT_ELOU_WEI = FILED_ELOUWEI;
+	public static String DEFAULT_ELOUWEI = "1";
+	public static String DEFAULT_ELOU_WEI = DEFAULT_ELOUWEI;
+	public static String FILED_SHANGKOUGANRAN = "hy";
+	public static String DICT_WOUND = FILED_SHANGKOUGANRAN;
+	// 无伤口，不能与其他选项同选
+	public static String CODE_EXCLUSIVE = "1";
+	public static String CODE_WOUND_EXCLUSIVE = CODE_EXCLUSIVE;
 	public static String FLAG_K = "2";
-	public static String KEY_L = "chfjg";
+	public static String FILED_CFJG = "chfjg";
+	public static String DICT_DELIVERY_RESULT = FILED_CFJG;
 	public static String FLAG_L = "1";
-	public static String KEY_M = "fszzyy";
+	public static String FILED_ZHUANZHENYU = "fszzyy";
+	public static String DICT_REFERRAL_REASON = FILED_ZHUANZHENYU;
 	public static String FLAG_M = "2";
-	public static String KEY_N = "tx";
-	public static String FLAG_N = "1";
-	public static String KEY_O = "wyfs";
-	public static String FLAG_O = "1";
-	public static String KEY_P = "sysm";
-	public static String FLAG_P = "1";
-	public static String KEY_Q = "dbxz";
-	public static String FLAG_Q = "1";
-	public static String KEY_R = "dbcs";
-	public static String FLAG_R = "1";
-	public static String KEY_S = "js";
-	public static String FLAG_S = "1";
-	public static String KEY_T = "ms";
-	public static String FLAG_T = "1";
-	public static String KEY_U = "pf";
-	public static String FLAG_U = "1";
-	public static String KEY_V = "gender";
+	public static String DICT_TAIXU = "tx";
+	public static String DEFAULT_TAIXU_CODE = "1";
+	public static String DICT_FEEDING = "wyfs";
+	public static String DEFAULT_FEEDING_CODE = "1";
+	public static String CODE_MIXED_FEEDING = "2";
+	public static String DICT_CONDITION = "sysm";
+	public static String DEFAULT_CONDITION_CODE = "1";
+	public static String DICT_STOOL_TYPE = "dbxz";
+	public static String DEFAULT_STOOL_TYPE_CODE = "1";
+	public static String CODE_STOOL_OTHER = "9";
+	public static String DICT_STOOL_COUNT = "dbcs";
+	public static String DEFAULT_STOOL_COUNT_CODE = "1";
+	public static String KEY_SPIRIT = "js";
+	public static String SPIRIT_DEFAULT = "1";
+	public static String KEY_COMPLEXION = "ms";
+	public static String COMPLEXION_DEFAULT = "1";
+	public static String KEY_SKIN = "pf";
+	public static String SKIN_DEFAULT = "1";
+	public static String KEY_GENDER = "gender";
 	public static String FLAG_V = "1";
-	public static String KEY_W = "xsejg";
+	public static String KEY_NEWBORN_RESULT = "xsejg";
 	public static String FLAG_W = "1";
-	public static String FLAG_X = "2";
+	public static String NEWBORN_RESULT_OTHER = "2";
 
-	public static String FLAG_Y = "0";// 全部
-	public static String FLAG_Z = "1";// 待访
-	public static String FLAG_A0 = "2";// 已访
+	public static String FILTER_VISIT_STATUS = "0";// 全部
+	public static String FANGSHI_DAIFANG = "1";// 待访
+	public static String FANGSHI_YIFANG = "2";// 已访
+	public static String FLAG_NOT_VISITED = FANGSHI_DAIFANG;
+	public static String FLAG_VISITED = FANGSHI_YIFANG;
 
-	public static String FLAG_B0 = "1";// 有
-	public static String FLAG_C0 = "2";// 无
-	public static String FLAG_D0 = "1";// 是
-	public static String FLAG_E0 = "2";// 否
-	public static String FLAG_F0 = "1";
-	public static String FLAG_G0 = "2";
+	public static String CODE_HAVE = "1";// 有
+	public static String CODE_NONE = "2";// 无
+	public static String CODE_YES = "1";// 是
+	public static String CODE_NO = "2";// 否
+	public static String YES_CODE = CODE_HAVE;
+	public static String NO_CODE = CODE_NONE;
+	public static String YES_NO_DEFAULT = CODE_NONE;
+	public static String DEFAULT_YES_NO_CODE = CODE_YES;
+	public static String FLAG_LAST_VISIT = "1";
+	public static String FLAG_NOT_LAST_VISIT = "2";
 	public static String LEVEL_H0 = "0";
 	public static String LEVEL_I0 = "4";
 	public static String LEVEL_J0 = "6";
@@ -112,11 +155,11 @@ public class HealthEducation {
 	public static String ADVICE_CODE_EMOTION = "09";
 
 	/**
-	 * These values repeat FLAG_W0 and FLAG_X0 ("01", "02"), so a code is only unique within its
+	 * FLAG_SYMPTOM and FLAG_WARNING repeat FLAG_W0 and FLAG_X0 ("01", "02"), so a code is only unique within its
 	 * own option set. Never compare it against constants from another set.
 	 */
-	public static String FLAG_U0 = "01";
-	public static String FLAG_V0 = "02";
+	public static String FLAG_SYMPTOM = "01";
+	public static String FLAG_WARNING = "02";
 	public static String FLAG_W0 = "01";// 食欲不振
 	public static String FLAG_X0 = "02";// 腹胀
 	public static String FLAG_Y0 = "03";// 大便干结
@@ -296,16 +339,16 @@ public class HealthEducation {
 		List<CodeValueItem> list = new ArrayList<>();
 		// The codes are the same "1"/"2" values used by the 有/无 and 是/否 lists, so a stored answer
 		// does not record which list produced it.
-		list.add(new SimpleCodeValueItem(FLAG_D0, "有黄疸"));
-		list.add(new SimpleCodeValueItem(FLAG_E0, "无黄疸"));
+		list.add(new SimpleCodeValueItem(CODE_YES, "有黄疸"));
+		list.add(new SimpleCodeValueItem(CODE_NO, "无黄疸"));
 		return list;
 	}
 
 	//有无 yesOrNo
 	public List<CodeValueItem> getYesNoOptions() {
 		List<CodeValueItem> list = new ArrayList<>();
-		list.add(new SimpleCodeValueItem(FLAG_B0, "有"));
-		list.add(new SimpleCodeValueItem(FLAG_C0, "无"));
+		list.add(new SimpleCodeValueItem(CODE_HAVE, "有"));
+		list.add(new SimpleCodeValueItem(CODE_NONE, "无"));
 		return list;
 	}
 
@@ -336,8 +379,8 @@ public class HealthEducation {
 	//是/否
 	public List<CodeValueItem> getYesNoAnswerOptions() {
 		List<CodeValueItem> list = new ArrayList<>();
-		list.add(new SimpleCodeValueItem(FLAG_D0, "是"));
-		list.add(new SimpleCodeValueItem(FLAG_E0, "否"));
+		list.add(new SimpleCodeValueItem(CODE_YES, "是"));
+		list.add(new SimpleCodeValueItem(CODE_NO, "否"));
 		return list;
 	}
 
@@ -346,8 +389,8 @@ public class HealthEducation {
 		List<CodeValueItem> list = new ArrayList<>();
 		// The codes match getYesNoOptions and only the display order is reversed, so values saved
 		// from either list can be read with the other.
-		list.add(new SimpleCodeValueItem(FLAG_C0, "无"));
-		list.add(new SimpleCodeValueItem(FLAG_B0, "有"));
+		list.add(new SimpleCodeValueItem(CODE_NONE, "无"));
+		list.add(new SimpleCodeValueItem(CODE_HAVE, "有"));
 		return list;
 	}
 
@@ -355,9 +398,9 @@ public class HealthEducation {
 	public List<SimpleCodeValueItem> getVisitStatusOptions() {
 		List<SimpleCodeValueItem> list = new ArrayList<>();
 		// 全部 ("0") comes first, so it sits at index 0 ahead of the two real visit states.
-		list.add(new SimpleCodeValueItem(FLAG_Y, "全部"));
-		list.add(new SimpleCodeValueItem(FLAG_Z, "待访"));
-		list.add(new SimpleCodeValueItem(FLAG_A0, "已访"));
+		list.add(new SimpleCodeValueItem(FILTER_VISIT_STATUS, "全部"));
+		list.add(new SimpleCodeValueItem(FANGSHI_DAIFANG, "待访"));
+		list.add(new SimpleCodeValueItem(FANGSHI_YIFANG, "已访"));
 		return list;
 	}
 

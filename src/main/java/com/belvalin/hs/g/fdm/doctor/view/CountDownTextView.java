@@ -48,7 +48,7 @@ public class CountDownTextView extends AppCompatTextView {
         setText(text);
     }
 
-    public void startCountDown(long seconds) {
+    public void start(long seconds) {
         // Negative input counts as 0, so the timer finishes at once.
         totalSeconds = seconds < 0 ? 0 : seconds;
         timer = new CountDownTimer(totalSeconds * 1000, 1000) {

@@ -96,7 +96,7 @@ public class ImageContainer extends ViewGroup
             HashMap<String, String> headers = new HashMap<>();
             // With needHeader set, every thumbnail request carries the signed-in user's token.
             headers.put("access-token", AccountManager.getInstance().getUser().getToken());
-            imageLoader.displayWithHeaders(imageView, url, headers, size, 0, null);
+            imageLoader.display(imageView, url, headers, size, 0, null);
         }
         else
         {

@@ -224,7 +224,7 @@ public class CodeValueDateRadioGroup extends ViewGroup implements View.OnClickLi
      * The date is the one setItemChecked stored in the date view's tag, or null if none was
      * stored. The value is the checkbox text.
      */
-    public List<? extends DateItem> getCheckedCodeDates() {
+    public List<DateItem> getCheckedCodeDates() {
         List<DateItem> selecteds = new ArrayList<>();
         for (int i = 0; i < checkBoxes.size(); i++) {
             if (checkBoxes.get(i).isChecked()) {

@@ -262,11 +262,11 @@ public class ChronicFollowUpActivity extends BaseActivity {
             transaction.show(fragment);
         }
 
-        // The add-medicine button shows only on the medication step, and only when hasMedication
+        // The add-medicine button shows only on the medication step, and only when isSameCategory
         // holds for the two medication fields; every other step removes all title actions so the
         // button does not carry over.
         if (fragment instanceof MedicineFollowUpFragment
-                && CategoryRepository.hasMedication(followUpItem.jyyFyqk, followUpItem.jtyFyqk)) {
+                && CategoryRepository.isSameCategory(followUpItem.jyyFyqk, followUpItem.jtyFyqk)) {
             addMedicineAction();
         } else {
             clearTitleActions();

@@ -186,7 +186,7 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
                     tvDose.setText(item.getYwJl());
                     tvDoseUnit.setText(item.getYwJldw());
                     etFrequency.setText(item.getPl());
-                    tvRoute.setText(repository.getDictNameByIdAndCode(DictionaryRepository.CODE_00014,item.getYwTj()));
+                    tvRoute.setText(repository.getValue(DictionaryRepository.CODE_00014,item.getYwTj()));
                     tvRoute.setTag(item.getYwTj());
                 } else {
                     TnbYwItem item = repository.getTypeTwoItem(nameList.get(index1).getCode());
@@ -197,7 +197,7 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
                     tvDose.setText(item.getYwJl());
                     tvDoseUnit.setText(item.getYwJldw());
                     etFrequency.setText(item.getPl());
-                    tvRoute.setText(repository.getDictNameByIdAndCode(DictionaryRepository.CODE_00014,item.getYwTj()));
+                    tvRoute.setText(repository.getValue(DictionaryRepository.CODE_00014,item.getYwTj()));
                     tvRoute.setTag(item.getYwTj());
                 }
             }

@@ -811,7 +811,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
                 hasAdverseMedicine = true;
                 fyqkYesLayout.setVisibility(View.VISIBLE);
 
-                ywblfyGroup.check(latestItem.ywblfy);
+                ywblfyGroup.checkItem(latestItem.ywblfy);
 
                 if (latestItem.tbSffyxxList != null && latestItem.tbSffyxxList.size() > 0) {
 
@@ -820,7 +820,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
                     for (int i = 0; i < latestItem.tbSffyxxList.size(); i++) {
 
                         if (!TextUtils.isEmpty(latestItem.tbSffyxxList.get(i).getYwcd())) {
-                            latestItem.tbSffyxxList.get(i).setYwmcDisplay(dataProvider.getMedicine(latestItem.tbSffyxxList.get(i).getYwcd()).getName());
+                            latestItem.tbSffyxxList.get(i).setYwmcDisplay(dataProvider.getTypeTwoItem(latestItem.tbSffyxxList.get(i).getYwcd()).getYwName());
                         }
 
                         if (!TextUtils.isEmpty(latestItem.tbSffyxxList.get(i).getYwtj())) {
@@ -891,13 +891,13 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFinish() {
                 super.onFinish();
-                DialogToastUtils.dismissLoading(DiabetesFollowUpActivity.this);
+                DialogToastUtils.dismissLoadingDialog(DiabetesFollowUpActivity.this);
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                DialogToastUtils.showLoading(DiabetesFollowUpActivity.this, "正在提交");
+                DialogToastUtils.showLoadingDialog(DiabetesFollowUpActivity.this, "正在提交");
             }
 
             @Override
@@ -1029,9 +1029,9 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
                 }
 
                 if ("1".equals(code)) {
-                    ccsfflGroup.setChecked("2", false);
+                    ccsfflGroup.setItemChecked("2", false);
                 } else if ("2".equals(code)) {
-                    ccsfflGroup.setChecked("1", false);
+                    ccsfflGroup.setItemChecked("1", false);
                 }
             }
         });
@@ -1111,10 +1111,10 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
         ysqkItems = dataProvider.getYsqkItems();
         ywglhdItems = dataProvider.getYwglhdItems();
         glhdzlItems = dataProvider.getGlhdzlItems();
-        sffsItems = dataProvider.getItems(DictionaryRepository.CODE_00106);
-        xltsItems = dataProvider.getItems(DictionaryRepository.CODE_00101);
-        zyxwItems = dataProvider.getItems(DictionaryRepository.CODE_00102);
-        ccsfflItems = dataProvider.getItems(DictionaryRepository.CODE_00103);
+        sffsItems = dataProvider.getOptionsById(DictionaryRepository.CODE_00106);
+        xltsItems = dataProvider.getOptionsById(DictionaryRepository.CODE_00101);
+        zyxwItems = dataProvider.getOptionsById(DictionaryRepository.CODE_00102);
+        ccsfflItems = dataProvider.getOptionsById(DictionaryRepository.CODE_00103);
 
         ccsfflGroup.setItems(ccsfflItems);
 
@@ -1210,7 +1210,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
         xgjbItems = dataProvider.getXgjbItems();
         bfzGroup.setItems(hasNoneOptions);
         // The complication answer starts at "none".
-        bfzGroup.check(noneCode);
+        bfzGroup.checkItem(noneCode);
 
         // Diagnosis dates may be chosen from 1900 up to the current year.
         xgjbTimePicker = new DatePickerDialog(this, DatePickerDialog.Type.YEAR_MONTH_DAY, 1900,
@@ -1232,7 +1232,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
         }
         locationHelper.addHandler(new Hem9200Handler());
         locationHelper.addHandler(new Ua651BloodPressureHandler());
-        locationHelper.setMeasurementListener(new MeasurementListener() {
+        locationHelper.setListener(new MeasurementListener() {
             @Override
             public void onMeasured(Integer systolic, Integer diastolic, Integer pulse) {
                 // Fills the pressure fields from a reading; the pulse is not used.
@@ -1240,7 +1240,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
                 systolicEdit.setText(String.valueOf(systolic));
             }
         });
-        locationHelper.start();
+        locationHelper.scheduleScan();
     }
 
     /**
@@ -1322,8 +1322,8 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
         // controls are therefore looked up on the inflated views, not on the activity.
         View headerView = inflater.inflate(R.layout.head_chronic_diabetes_sffy, null, false);
         View footerView = inflater.inflate(R.layout.foot_chronic_diabetes_sffy, null, false);
-        fyqkList.addHeaderView(headerView);
-        fyqkList.addFooterView(footerView);
+        fyqkList.setHeaderView(headerView);
+        fyqkList.setFooterView(footerView);
 
         fyqkLayout = (LinearLayout) headerView.findViewById(R.id.ll_fyqk);
         fyqkYesLayout = (LinearLayout) headerView.findViewById(R.id.ll_fyqk_yes);
@@ -1336,7 +1336,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
         ywblfyGroup.setItems(hasNoneOptions);
         // ywblfyGroup gets its default before bindMedicineListeners attaches the listener, so this
         // check does not touch the description box.
-        ywblfyGroup.check(noneCode);
+        ywblfyGroup.checkItem(noneCode);
 
         // noMedicationCode is the last fyqk item. The picker, the prefill, collectAdverseReaction
         // and validateMedication all compare against it.
@@ -1407,7 +1407,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
         sfjsgjkjyPicker = new OptionPicker<>(this);
         jsjkjyxsPicker = new OptionPicker<>(this);
         sfjsgjkjyItems = dataProvider.getSfjsgjkjyItems();
-        jsjkjyxsItems = dataProvider.getItems(DictionaryRepository.CODE_JSJKJYXS);
+        jsjkjyxsItems = dataProvider.getOptionsById(DictionaryRepository.CODE_JSJKJYXS);
         sfjsgjkjyPicker.setPicker((ArrayList) sfjsgjkjyItems);
         jsjkjyxsPicker.setPicker((ArrayList) jsjkjyxsItems);
         sfjsgjkjyPicker.setCyclic(false);
@@ -1467,7 +1467,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
         sfzygyFlagGroup.setItems(yesNoOptions);
         // TCM intervention starts at no. This runs before bindTcmListeners, so the detail section
         // keeps its layout visibility.
-        sfzygyFlagGroup.check(noCode);
+        sfzygyFlagGroup.checkItem(noCode);
 
         ztsZxItems = dataProvider.getZytsZxItems();
         gyzdcsItems = dataProvider.getZytsGyzdcsItems();
@@ -1493,11 +1493,11 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
                 // hidden here because clearCheck may have removed "other".
                 if (isChecked) {
                     if (noSymptomCode.equals(checkedCode)) {
-                        tnblczzGroup.clearCheck();
-                        tnblczzGroup.setChecked(noSymptomCode, true);
+                        tnblczzGroup.clearChecked();
+                        tnblczzGroup.setItemChecked(noSymptomCode, true);
                         tnblczzqtEdit.setVisibility(View.GONE);
                     } else {
-                        tnblczzGroup.setChecked(noSymptomCode, false);
+                        tnblczzGroup.setItemChecked(noSymptomCode, false);
                     }
                 }
 

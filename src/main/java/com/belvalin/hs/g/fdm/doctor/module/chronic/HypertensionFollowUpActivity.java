@@ -314,11 +314,11 @@ public class HypertensionFollowUpActivity extends BaseActivity implements View.O
 		pickerXlts = new OptionPicker<>(this);
 		pickerZyxw = new OptionPicker<>(this);
 
-		sffsOptions = dictionaryRepository.getItems(DictionaryRepository.TYPE_SFFS);
-		syqkOptions = dictionaryRepository.getItems(DictionaryRepository.TYPE_SYQK);
-		xltsOptions = dictionaryRepository.getItems(DictionaryRepository.TYPE_XLTS);
-		zyxwOptions = dictionaryRepository.getItems(DictionaryRepository.TYPE_ZYXW);
-		ccsffOptions = dictionaryRepository.getItems(DictionaryRepository.TYPE_CCSFFL);
+		sffsOptions = dictionaryRepository.getOptionsById(DictionaryRepository.TYPE_SFFS);
+		syqkOptions = dictionaryRepository.getOptionsById(DictionaryRepository.TYPE_SYQK);
+		xltsOptions = dictionaryRepository.getOptionsById(DictionaryRepository.TYPE_XLTS);
+		zyxwOptions = dictionaryRepository.getOptionsById(DictionaryRepository.TYPE_ZYXW);
+		ccsffOptions = dictionaryRepository.getOptionsById(DictionaryRepository.TYPE_CCSFFL);
 		pickerSffs.setOptions((ArrayList) sffsOptions);
 		pickerSyqk.setOptions((ArrayList) syqkOptions);
 		pickerXlts.setOptions((ArrayList) xltsOptions);
@@ -513,8 +513,8 @@ public class HypertensionFollowUpActivity extends BaseActivity implements View.O
 				if (latestItem.tbSffyxxList != null && latestItem.tbSffyxxList.size() > 0) {
 					for (int i = 0; i < latestItem.tbSffyxxList.size(); i++) {
 						if (!TextUtils.isEmpty(latestItem.tbSffyxxList.get(i).getYwcd())) {
-							latestItem.tbSffyxxList.get(i).setYwmcDisplay(dictionaryRepository.findMedicine(latestItem
-									.tbSffyxxList.get(i).getYwcd()).getName());
+							latestItem.tbSffyxxList.get(i).setYwmcDisplay(dictionaryRepository.getTypeOneItem(latestItem
+									.tbSffyxxList.get(i).getYwcd()).getYwName());
 						}
 						if (!TextUtils.isEmpty(latestItem.tbSffyxxList.get(i).getYwtj())) {
 							latestItem.tbSffyxxList.get(i).setYwtjDisplay(dictionaryRepository.getValue(DictionaryRepository
@@ -1094,7 +1094,7 @@ public class HypertensionFollowUpActivity extends BaseActivity implements View.O
 		jkcfhzjscdOptions = dictionaryRepository.getJkcfhzjscdItems();
 		sfjsgjkjyOptions = dictionaryRepository.getSfjsgjkjyItems();
 		jkcfjyOptions = dictionaryRepository.getJkcfjyItems();
-		jsjkjyxsOptions = dictionaryRepository.getItems(DictionaryRepository.TYPE_JSJKJYXS);
+		jsjkjyxsOptions = dictionaryRepository.getOptionsById(DictionaryRepository.TYPE_JSJKJYXS);
 		pickerJkcfhzjscd.setOptions((ArrayList) jkcfhzjscdOptions);
 		pickerSfjsgjkjy.setOptions((ArrayList) sfjsgjkjyOptions);
 		pickerJsjkjyxs.setOptions((ArrayList) jsjkjyxsOptions);

@@ -166,7 +166,7 @@ public class CareAdviceEditActivity extends BaseActivity implements View.OnClick
                     if(prevInfo != null && !TextUtils.isEmpty(prevInfo.planConfirmDate)) {
                         // A pick earlier than the previous confirmed date is refused, and this
                         // row's date is cleared.
-                        if(MiscUtils.isDateAfter(prevInfo.getPlanDate(), rangeItem.getYMD())) {
+                        if(MiscUtils.isFirstDateAfter(prevInfo.getPlanDate(), rangeItem.getYMD())) {
                             DialogToastUtils.showShortToast(CareAdviceEditActivity.this, "当次日期不得早于上次日期");
                             setPlanDate(rangeItem, position, false);
                         } else if (rangeItem.getYMD().equals(prevInfo.planConfirmDate)) {
@@ -219,7 +219,7 @@ public class CareAdviceEditActivity extends BaseActivity implements View.OnClick
         } else {
             CareDetailItem.DetailBean.PlansBean nextBean = planList.get(position + 1);
             if(nextBean != null && !TextUtils.isEmpty(nextBean.planConfirmDate)) {
-                if(MiscUtils.isDateAfter(rangeItem.getYMD(), nextBean.getPlanDate())) {
+                if(MiscUtils.isFirstDateAfter(rangeItem.getYMD(), nextBean.getPlanDate())) {
                     DialogToastUtils.showShortToast(CareAdviceEditActivity.this, "下次日期不为空,当次日期不能晚于下次日期");
                     setPlanDate(rangeItem, position, false);
                 } else if (rangeItem.getYMD().equals(nextBean.planConfirmDate)) {

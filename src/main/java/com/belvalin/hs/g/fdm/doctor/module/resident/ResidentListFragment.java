@@ -488,9 +488,9 @@ public class ResidentListFragment extends BaseFragment {
                 // Confirming stores both filter values and reloads from the first page. Only the
                 // new-resident request sends them, and only that type shows the filter.
                 DialogToastUtils.showTwoFilterDialog(getActivity(),
-                        DictionaryManager.getInstance().getDictionary("the_green_yellow_red"), selectedFilterId,
+                        DictionaryManager.getInstance().getOptionsByKey("the_green_yellow_red"), selectedFilterId,
                         buildImportantPeopleItems(), selectedFilterName,
-                        DictionaryManager.filterLabel, new DialogToastUtils.OnTwoFilterConfirmListener() {
+                        DictionaryManager.allCode, new DialogToastUtils.OnTwoFilterConfirmListener() {
                             @Override
                             public void onConfirm(View view, String filterId, String filterName) {
                                 selectedFilterId = filterId;

@@ -129,7 +129,7 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        provinceOptions = areaManager.getProvinces();
+        provinceOptions = areaManager.getLevelOneCategories();
         // Both sides start with the very same list object. In-place changes to one show on the
         // other until a handler assigns a new list to one side.
         curProvinceOptions = provinceOptions;

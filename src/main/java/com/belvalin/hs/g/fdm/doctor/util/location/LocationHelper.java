@@ -56,7 +56,7 @@ public class LocationHelper {
         if (PermissionRequester.with(contextRef.get()).request(permissions[index], new PermissionRequester.PermissionCallback() {
             @Override
             public void onGranted() {
-                listener.onLocationChanged(null);
+                listener.onLocationChanged((Location) null);
             }
 
             @Override

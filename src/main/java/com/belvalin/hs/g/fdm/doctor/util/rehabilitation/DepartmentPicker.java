@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class DepartmentPicker {
 
-    public static void showPopupMenu(final Activity context,
+    public static void showPicker(final Activity context,
                                      final View popupView,
                                      final int id,
                                      List<String> items,
@@ -211,7 +211,7 @@ public class DepartmentPicker {
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // popupWindow must be set before any tap; showPopupMenu does this right after
+                    // popupWindow must be set before any tap; showPicker does this right after
                     // showing.
                     popupWindow.dismiss();
 

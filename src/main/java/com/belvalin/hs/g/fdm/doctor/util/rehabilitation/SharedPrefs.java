@@ -49,6 +49,15 @@ public class SharedPrefs {
         prefs.edit().putString(listTypeKey, type + "").apply();
     }
 
+    /**
+     * The list type as setListType stored it, sent as the queue sort of a call.
+     */
+    public String getQueueSort() {
+        SharedPreferences prefs = SdkInitializer.getPreferences(prefName);
+
+        return prefs.getString(listTypeKey, "");
+    }
+
     public void setCompanyCode(String companyCode) {
         SharedPreferences prefs = SdkInitializer.getPreferences(prefName);
 

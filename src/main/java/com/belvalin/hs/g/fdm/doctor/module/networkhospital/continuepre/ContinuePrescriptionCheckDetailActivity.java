@@ -238,7 +238,7 @@ public class ContinuePrescriptionCheckDetailActivity extends BaseActivity implem
         // Closes every screen subscribed to ContinuePreFinishEvent. The dialog then sends the user
         // to the list.
         EventBus.getDefault().post(new ContinuePreFinishEvent());
-        MiscUtils.showConfirmDialog(this, false, "当前续方状态已变更", "确定", new View.OnClickListener() {
+        MiscUtils.showCancelableAlertDialog(this, false, "当前续方状态已变更", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ContinuePrescriptionCheckDetailActivity.this, ContinuePrescriptionListActivity.class));
