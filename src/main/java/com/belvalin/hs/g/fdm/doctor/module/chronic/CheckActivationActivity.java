@@ -117,8 +117,8 @@ public class CheckActivationActivity extends BaseActivity implements View.OnClic
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(CheckActivationActivity.this, SignActivity.class);
-                                        intent.putExtra(SignActivity.EXTRA_PERSONCARD_NO, resident.getPersonInfo().getPersoncardNo());
-                                        intent.putExtra(SignActivity.EXTRA_RESIDENT, resident);
+                                        intent.putExtra(SignActivity.EXTRA_ID_CARD, resident.getPersonInfo().getPersoncardNo());
+                                        intent.putExtra(SignActivity.EXTRA_RESIDENT_INFO, resident);
                                         startActivity(intent);
                                         finish();
                                     }

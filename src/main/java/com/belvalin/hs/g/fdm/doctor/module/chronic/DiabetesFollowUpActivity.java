@@ -1252,7 +1252,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
             @Override
             public void performAction(View view) {
                 Intent intent = new Intent(DiabetesFollowUpActivity.this, AddMedicineActivity.class);
-                intent.putExtra(AddMedicineActivity.EXTRA_TYPE, AddMedicineActivity.TYPE_DIABETES);
+                intent.putExtra(AddMedicineActivity.EXTRA_TYPE, AddMedicineActivity.TYPE_TWO);
                 startActivityForResult(intent, medicineRequestCode);
             }
         });
@@ -1602,7 +1602,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
      * already be bound. Without a ChronicItem the header fields stay empty and no card id is set.
      */
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initWithState(Bundle savedInstanceState) {
         reportModel = new ReportTnbSfk();
         reportModel.setArg0(new TnbSfkServiceModel());
         if (chronicItem != null) {
@@ -1825,15 +1825,15 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void parseIntentParams() {
+        super.parseIntentParams();
         // Reads the person for this follow-up from the extras under personInfoKey.
         chronicItem = (ChronicItem) getIntent().getExtras().getSerializable(personInfoKey);
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void createTitleBar() {
+        super.createTitleBar();
         titleBar.setTitle("糖尿病随访");
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override

@@ -121,7 +121,7 @@ public class SearchMedicineActivity extends BaseActivity {
         drugHistory = SpUtils.getList(BaseApplication.getInstance(), "popularMedicine", HealthschoolDrugsItem.class);
         DialogToastUtils.hideStatusViews(refreshView);
         // Shown newest first, so row p maps to drugHistory index size-1-p.
-        drugAdapter.setData(reversedCopy(drugHistory));
+        drugAdapter.setItems(reversedCopy(drugHistory));
     }
 
     private void showPopularSymptoms() {
@@ -333,7 +333,7 @@ public class SearchMedicineActivity extends BaseActivity {
                     saveSearchHistory();
                 }
 
-                // The value returned here is passed to refreshData along with the updated list.
+                // The value returned here is passed to replaceItems along with the updated list.
                 int refresh = medicineResponse.refresh(type, response);
                 if (medicineResponse.getList().size() == 0) {
                     showError(true);
@@ -343,7 +343,7 @@ public class SearchMedicineActivity extends BaseActivity {
                         drugAdapter = new DrugNameAdapter(SearchMedicineActivity.this, drugList);
                         recyclerView.setAdapter(drugAdapter);
                     } else {
-                        drugAdapter.refreshData(drugList, refresh);
+                        drugAdapter.replaceItems(drugList, refresh);
                     }
                 }
             }

@@ -129,13 +129,13 @@ public class CareHistoryFragment extends BaseFragment {
                     showError(true);
                 } else {
                     // The adapter is created once, on the first non-empty result, over the
-                    // response list. Later results go through refreshData.
+                    // response list. Later results go through replaceItems.
                     if (adapter == null) {
                         adapter = new CareApplicationAdapter(activity, response.getList());
                         adapter.setStatus("1");
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter.refreshData(response.getList(), _refreshType);
+                        adapter.replaceItems(response.getList(), _refreshType);
                     }
                 }
             }

@@ -306,7 +306,7 @@ public class PengyouquanListFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        showLoadingView();
+        DialogToastUtils.showLoadingView(refreshLayout, "");
         filterLayout.setVisibility(View.VISIBLE);
         searchEditText.setHint("请输入姓名");
 

@@ -251,7 +251,7 @@ public class PreSignDetailActivity extends BaseActivity implements OnClickListen
             // Only a complete archive proceeds to signing. The original sign apply is passed on
             // unchanged.
             Intent intent = new Intent(this, SignActivity.class);
-            intent.putExtra(SignActivity.EXTRA_APPLY, signApply);
+            intent.putExtra(SignActivity.EXTRA_SIGN_APPLY, signApply);
             startActivity(intent);
         }
     }

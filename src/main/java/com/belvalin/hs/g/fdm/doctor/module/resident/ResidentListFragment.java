@@ -247,7 +247,7 @@ public class ResidentListFragment extends BaseFragment {
                             super.onSuccess(item);
 
                             // refresh merges the page according to loadType. It returns the
-                            // position that refreshItems receives.
+                            // position that replaceItems receives.
                             int position = residentResponse.refresh(loadType, item);
 
                             // An empty merged list shows the error view and leaves the adapter as
@@ -263,7 +263,7 @@ public class ResidentListFragment extends BaseFragment {
                                 residentAdapter = new ResidentAdapter(activity, residentResponse.getList());
                                 recyclerView.setAdapter(residentAdapter);
                             } else {
-                                residentAdapter.refreshItems(residentResponse.getList(), position);
+                                residentAdapter.replaceItems(residentResponse.getList(), position);
                             }
                         }
 
@@ -314,7 +314,7 @@ public class ResidentListFragment extends BaseFragment {
                                 newResidentAdapter = new NewResidentAdapter(activity, newResidentResponse.getList(), true);
                                 recyclerView.setAdapter(newResidentAdapter);
                             } else {
-                                newResidentAdapter.refreshItems(newResidentResponse.getList(), position);
+                                newResidentAdapter.replaceItems(newResidentResponse.getList(), position);
                             }
                         }
 
@@ -363,7 +363,7 @@ public class ResidentListFragment extends BaseFragment {
                                 residentAdapter.setShowMobile(true);
                                 recyclerView.setAdapter(residentAdapter);
                             } else {
-                                residentAdapter.refreshItems(residentResponse.getList(), position);
+                                residentAdapter.replaceItems(residentResponse.getList(), position);
                             }
                         }
 

@@ -585,7 +585,7 @@ public class ResidentServiceNewActivity extends BaseActivity implements View.OnC
         if (resultItem.todoList != null) {
             todoList.clear();
             todoList.addAll(resultItem.todoList);
-            todoAdapter.refresh();
+            todoAdapter.notifyDataSetChanged();
 
         }
     }

@@ -57,6 +57,8 @@ public class SignActivity extends NfcBaseActivity implements View.OnClickListene
     public static String EXTRA_RESIDENT_INFO = "resident_info";
     public static String EXTRA_ID_CARD = "id_card";
     public static String EXTRA_SIGN_APPLY = "sign_apply";
+    // the names the resident list and the rehabilitation screen send under
+    public static final String idCardKey = EXTRA_ID_CARD, residentKey = EXTRA_RESIDENT_INFO;
 
     private DatePickerDialog datePicker;
     private OptionPicker cardKindPicker, genderPicker, cityPicker, orgLv2Picker, orgLv3Picker;

@@ -108,16 +108,16 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void parseIntentParams() {
+        super.parseIntentParams();
         // getExtras() is null when the starting intent carries no extras at all, so the caller
         // must send at least one. A missing sign_info entry just gives null here.
         signVo = (FamSignVo) getIntent().getExtras().getSerializable(EXTRA_SIGN_INFO);
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void createTitleBar() {
+        super.createTitleBar();
         titleBar.setTitle("签约信息");
         titleBar.addAction(new TitleBar.TitleBarAction("保存") {
             @Override
@@ -128,7 +128,7 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initWithState(Bundle savedInstanceState) {
         provinceOptions = areaManager.getProvinces();
         // Both sides start with the very same list object. In-place changes to one show on the
         // other until a handler assigns a new list to one side.

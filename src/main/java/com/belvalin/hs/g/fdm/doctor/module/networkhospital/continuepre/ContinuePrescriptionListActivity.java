@@ -158,7 +158,7 @@ public class ContinuePrescriptionListActivity extends BaseActivity {
         public void refreshFragments() {
             for (ContinuePrescriptionListFragment frag : fragments) {
                 if (frag.isAdded()) {
-                    frag.refresh(0);
+                    frag.loadData(0);
                 }
             }
         }

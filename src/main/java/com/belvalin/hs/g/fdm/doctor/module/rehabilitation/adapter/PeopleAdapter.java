@@ -54,11 +54,11 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    public void setListener(PeopleSelectListener listener) {
+    public void setOnPeopleSelectListener(PeopleSelectListener listener) {
         peopleListener = listener;
     }
 
-    public void setKeyword(String keyword) {
+    public void setActionLabel(String keyword) {
         this.keyword = keyword;
     }
 
@@ -67,8 +67,8 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * current flag. A count of zero or less changes no one. A count above the list size covers
      * everyone.
      */
-    public void selectFirst(boolean selectMode, int count) {
-        setSelectMode(selectMode);
+    public void setMultiSelect(boolean selectMode, int count) {
+        setCallMode(selectMode);
         for (int i = 0; i < peopleList.size(); i++) {
             PeopleBean people = peopleList.get(i);
             if (i < count) {
@@ -143,8 +143,8 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         peopleHolder.peopleItemView.setOnClickListener(new ClickThrottleListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A listener must be set through setListener before rows are clicked. Both
-                // branches call it.
+                // A listener must be set through setOnPeopleSelectListener before rows are
+                // clicked. Both branches call it.
                 if (selectMode) {
                     people.setSelect(!people.isSelect());
                     peopleHolder.callIcon.setVisibility(people.isSelect() ? View.VISIBLE : View.GONE);
@@ -154,10 +154,10 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // fires.
                     if ("多人信息".equals(keyword)) {
                         // 只剩一人被选中时，按单人返回
-                        if (getSelectedIds().size() == 1) {
+                        if (getSelectedPids().size() == 1) {
                             selectMode = false;
                             for (PeopleBean peopleBean : peopleList) {
-                                if (peopleBean.getPid().equals(getSelectedIds().get(0))) {
+                                if (peopleBean.getPid().equals(getSelectedPids().get(0))) {
                                     refreshPending = false;
                                     peopleListener.onPeopleSelected(peopleBean, 0);
                                     break;
@@ -178,11 +178,11 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }));
     }
 
-    public void setSelectMode(boolean selectMode) {
+    public void setCallMode(boolean selectMode) {
         this.selectMode = selectMode;
     }
 
-    public void setRefreshPending(boolean refreshPending) {
+    public void setMultiMode(boolean refreshPending) {
         this.refreshPending = refreshPending;
     }
 
@@ -212,7 +212,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Same filter as getSelectedPeople, but returns pids. It is recomputed on each call.
      */
-    public List<String> getSelectedIds() {
+    public List<String> getSelectedPids() {
         List<String> selectList = new ArrayList<>();
         for (PeopleBean peopleBean : peopleList) {
             if (peopleBean.isSelect()) {
@@ -222,7 +222,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return selectList;
     }
 
-    public boolean isRefreshPending() {
+    public boolean isMultiMode() {
         return refreshPending;
     }
 
