@@ -822,8 +822,8 @@ INSERT INTO sickbed_dic VALUES ('00001', 'prn', '必要时', 7);
 INSERT INTO sickbed_dic VALUES ('00001', 'st', '立即', 8);
 
 -- Postpartum and newborn visits (HealthEducation.getOptionsById / getUndeletedOptionsById, ordered by
--- sort). The ids are HealthEducation's KEY_* values and CATEGORY_01002..01010; where a KEY_* has a
--- FLAG_* beside it, that flag is the list's usual default.
+-- sort). The ids are HealthEducation's dictionary constants (KEY_*, FILED_*, DICT_*, *_CATEGORY);
+-- the code a form checks by default is named beside its list.
 -- zcyc 正常/异常
 INSERT INTO puerpera_dic VALUES ('zcyc', '1', '未见异常', 1, '0');
 INSERT INTO puerpera_dic VALUES ('zcyc', '2', '异常', 2, '0');
@@ -842,77 +842,77 @@ INSERT INTO puerpera_dic VALUES ('rfelfl', '2', '异常', 2, '0');
 -- gdgd 宫底 (1: tenderness, texture and finger count are not asked)
 INSERT INTO puerpera_dic VALUES ('gdgd', '1', '未触及', 1, '0');
 INSERT INTO puerpera_dic VALUES ('gdgd', '2', '耻骨联合上可触及', 2, '0');
--- yt 压痛 (FLAG_G 1)
+-- yt 压痛 (DEFAULT_YATONG 1)
 INSERT INTO puerpera_dic VALUES ('yt', '1', '无', 1, '0');
 INSERT INTO puerpera_dic VALUES ('yt', '2', '有', 2, '0');
--- zd 质地 (FLAG_H 1)
+-- zd 质地 (DEFAULT_ZHIDI 1)
 INSERT INTO puerpera_dic VALUES ('zd', '1', '硬', 1, '0');
 INSERT INTO puerpera_dic VALUES ('zd', '2', '软', 2, '0');
--- els 恶露颜色 (FLAG_I 1)
+-- els 恶露颜色 (DEFAULT_ELOUSE 1)
 INSERT INTO puerpera_dic VALUES ('els', '1', '红色', 1, '0');
 INSERT INTO puerpera_dic VALUES ('els', '2', '浆液性', 2, '0');
 INSERT INTO puerpera_dic VALUES ('els', '3', '白色', 3, '0');
--- ell 恶露量 (FLAG_J 2)
+-- ell 恶露量 (DEFAULT_ELOULIANG 2)
 INSERT INTO puerpera_dic VALUES ('ell', '1', '多', 1, '0');
 INSERT INTO puerpera_dic VALUES ('ell', '2', '中', 2, '0');
 INSERT INTO puerpera_dic VALUES ('ell', '3', '少', 3, '0');
 -- elw 恶露气味
 INSERT INTO puerpera_dic VALUES ('elw', '1', '无异味', 1, '0');
 INSERT INTO puerpera_dic VALUES ('elw', '2', '有异味', 2, '0');
--- hy 伤口（腹部、会阴） (1 = no wound, excludes the others; last = other; FLAG_K 2)
+-- hy 伤口（腹部、会阴） (1 = CODE_EXCLUSIVE, no wound, excludes the others; last = other)
 INSERT INTO puerpera_dic VALUES ('hy', '1', '无伤口', 1, '0');
 INSERT INTO puerpera_dic VALUES ('hy', '2', '愈合良好', 2, '0');
 INSERT INTO puerpera_dic VALUES ('hy', '3', '红肿', 3, '0');
 INSERT INTO puerpera_dic VALUES ('hy', '4', '裂开', 4, '0');
 INSERT INTO puerpera_dic VALUES ('hy', '9', '其他', 5, '0');
--- chfjg 产妇访视结果 (FLAG_L 1)
+-- chfjg 产妇访视结果 (last = other)
 INSERT INTO puerpera_dic VALUES ('chfjg', '1', '未见异常', 1, '0');
 INSERT INTO puerpera_dic VALUES ('chfjg', '2', '异常', 2, '0');
 INSERT INTO puerpera_dic VALUES ('chfjg', '9', '其他', 3, '0');
--- fszzyy 访视转诊原因 (FLAG_M 2)
+-- fszzyy 访视转诊原因 (last = other)
 INSERT INTO puerpera_dic VALUES ('fszzyy', '1', '产后出血', 1, '0');
 INSERT INTO puerpera_dic VALUES ('fszzyy', '2', '产褥感染', 2, '0');
 INSERT INTO puerpera_dic VALUES ('fszzyy', '3', '乳腺炎', 3, '0');
 INSERT INTO puerpera_dic VALUES ('fszzyy', '4', '产后抑郁', 4, '0');
 INSERT INTO puerpera_dic VALUES ('fszzyy', '9', '其他', 5, '0');
--- tx 胎次 (FLAG_N 1)
+-- tx 胎次 (DEFAULT_TAIXU_CODE 1)
 INSERT INTO puerpera_dic VALUES ('tx', '1', '第一胎', 1, '0');
 INSERT INTO puerpera_dic VALUES ('tx', '2', '第二胎', 2, '0');
 INSERT INTO puerpera_dic VALUES ('tx', '3', '第三胎及以上', 3, '0');
--- wyfs 喂养方式 (2 = mixed feeding; FLAG_O 1)
+-- wyfs 喂养方式 (2 = CODE_MIXED_FEEDING; DEFAULT_FEEDING_CODE 1)
 INSERT INTO puerpera_dic VALUES ('wyfs', '1', '纯母乳', 1, '0');
 INSERT INTO puerpera_dic VALUES ('wyfs', '2', '混合', 2, '0');
 INSERT INTO puerpera_dic VALUES ('wyfs', '3', '人工', 3, '0');
--- sysm 食欲、睡眠 (FLAG_P 1)
+-- sysm 食欲、睡眠 (DEFAULT_CONDITION_CODE 1)
 INSERT INTO puerpera_dic VALUES ('sysm', '1', '好', 1, '0');
 INSERT INTO puerpera_dic VALUES ('sysm', '2', '一般', 2, '0');
 INSERT INTO puerpera_dic VALUES ('sysm', '3', '差', 3, '0');
--- dbxz 大便性状 (last = other; FLAG_Q 1)
+-- dbxz 大便性状 (9 = CODE_STOOL_OTHER; DEFAULT_STOOL_TYPE_CODE 1)
 INSERT INTO puerpera_dic VALUES ('dbxz', '1', '糊状', 1, '0');
 INSERT INTO puerpera_dic VALUES ('dbxz', '2', '稀', 2, '0');
 INSERT INTO puerpera_dic VALUES ('dbxz', '9', '其他', 3, '0');
--- dbcs 大便次数 (FLAG_R 1)
+-- dbcs 大便次数 (DEFAULT_STOOL_COUNT_CODE 1)
 INSERT INTO puerpera_dic VALUES ('dbcs', '1', '1~2次/日', 1, '0');
 INSERT INTO puerpera_dic VALUES ('dbcs', '2', '3~4次/日', 2, '0');
 INSERT INTO puerpera_dic VALUES ('dbcs', '3', '5次及以上/日', 3, '0');
--- js 精神 (FLAG_S 1)
+-- js 精神 (SPIRIT_DEFAULT 1)
 INSERT INTO puerpera_dic VALUES ('js', '1', '好', 1, '0');
 INSERT INTO puerpera_dic VALUES ('js', '2', '一般', 2, '0');
 INSERT INTO puerpera_dic VALUES ('js', '3', '差', 3, '0');
--- ms 面色 (FLAG_T 1)
+-- ms 面色 (COMPLEXION_DEFAULT 1)
 INSERT INTO puerpera_dic VALUES ('ms', '1', '红润', 1, '0');
 INSERT INTO puerpera_dic VALUES ('ms', '2', '黄染', 2, '0');
 INSERT INTO puerpera_dic VALUES ('ms', '9', '其他', 3, '0');
--- pf 皮肤 (FLAG_U 1)
+-- pf 皮肤 (SKIN_DEFAULT 1)
 INSERT INTO puerpera_dic VALUES ('pf', '1', '未见异常', 1, '0');
 INSERT INTO puerpera_dic VALUES ('pf', '2', '湿疹', 2, '0');
 INSERT INTO puerpera_dic VALUES ('pf', '3', '糜烂', 3, '0');
 INSERT INTO puerpera_dic VALUES ('pf', '9', '其他', 4, '0');
--- gender 新生儿性别 (FLAG_V 1)
+-- gender 新生儿性别
 INSERT INTO puerpera_dic VALUES ('gender', '1', '男', 1, '0');
 INSERT INTO puerpera_dic VALUES ('gender', '2', '女', 2, '0');
 INSERT INTO puerpera_dic VALUES ('gender', '9', '未说明', 3, '0');
--- xsejg 新生儿访视结果 (FLAG_W 1)
+-- xsejg 新生儿访视结果 (2 = NEWBORN_RESULT_OTHER)
 INSERT INTO puerpera_dic VALUES ('xsejg', '1', '未见异常', 1, '0');
 INSERT INTO puerpera_dic VALUES ('xsejg', '2', '异常', 2, '0');
 -- 01002 产妇中医保健指导 (codes are HealthEducation.ADVICE_CODE_*)
@@ -950,11 +950,11 @@ INSERT INTO puerpera_dic VALUES ('01007', '3', '舌淡苔白腻', 3, '0');
 INSERT INTO puerpera_dic VALUES ('01008', '1', '正常', 1, '0');
 INSERT INTO puerpera_dic VALUES ('01008', '2', '稀溏', 2, '0');
 INSERT INTO puerpera_dic VALUES ('01008', '3', '干结', 3, '0');
--- 01009 新生儿中医保健指导 (codes are HealthEducation.FLAG_W0..FLAG_Z0 (getMassageGuide))
-INSERT INTO puerpera_dic VALUES ('01009', '01', '食欲不振', 1, '0');
-INSERT INTO puerpera_dic VALUES ('01009', '02', '腹胀', 2, '0');
-INSERT INTO puerpera_dic VALUES ('01009', '03', '大便干结', 3, '0');
-INSERT INTO puerpera_dic VALUES ('01009', '04', '腹泻', 4, '0');
--- 01010 新生儿证型 (codes FLAG_U0 / FLAG_V0)
-INSERT INTO puerpera_dic VALUES ('01010', '01', '平和', 1, '0');
-INSERT INTO puerpera_dic VALUES ('01010', '02', '偏颇', 2, '0');
+-- 01009 新生儿中医保健指导 (ZYBJZD_CATEGORY; codes FLAG_SYMPTOM / FLAG_WARNING)
+INSERT INTO puerpera_dic VALUES ('01009', '01', '平和', 1, '0');
+INSERT INTO puerpera_dic VALUES ('01009', '02', '偏颇', 2, '0');
+-- 01010 新生儿常见症状 (CATEGORY_01010 / ZX_CATEGORY; codes FLAG_W0..FLAG_Z0, titles of getMassageGuide)
+INSERT INTO puerpera_dic VALUES ('01010', '01', '食欲不振', 1, '0');
+INSERT INTO puerpera_dic VALUES ('01010', '02', '腹胀', 2, '0');
+INSERT INTO puerpera_dic VALUES ('01010', '03', '大便干结', 3, '0');
+INSERT INTO puerpera_dic VALUES ('01010', '04', '腹泻', 4, '0');

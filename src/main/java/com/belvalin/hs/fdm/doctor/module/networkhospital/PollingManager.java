@@ -18,7 +18,7 @@ public class PollingManager {
     private static PollingManager instance;
 
     public PollingHandler pollingHandler;
-    public MessageHandler reconnectHandler;
+    public ReconnectHandler reconnectHandler;
 
     WeakReference<Context> contextRef;
 
@@ -45,7 +45,7 @@ public class PollingManager {
         if (pollingHandler == null)
             pollingHandler = new PollingHandler(contextRef.get());
         if (reconnectHandler == null)
-            reconnectHandler= new MessageHandler(contextRef.get());
+            reconnectHandler= new ReconnectHandler(contextRef.get());
     }
 
     /**
@@ -64,14 +64,14 @@ public class PollingManager {
         }
     }
 
-    static class MessageHandler extends Handler {
+    static class ReconnectHandler extends Handler {
         /**
          * This field is static and shared by all instances. The most recently constructed handler
          * sets it.
          */
         static WeakReference<Context> contextRef;
 
-        MessageHandler(Context context) {
+        ReconnectHandler(Context context) {
             contextRef = new WeakReference<>(context);
         }
 
