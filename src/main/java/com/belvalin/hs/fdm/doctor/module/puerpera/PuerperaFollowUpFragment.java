@@ -241,18 +241,18 @@ public class PuerperaFollowUpFragment extends BaseFragment implements View.OnCli
 
         // Remark visibility is set here from the checked codes rather than left to the change
         // listeners, so the layouts match the restored state whether or not checkItem fires them.
-        if (MiscUtils.checkValues(genitalsGroup.getCheckedCode(), HealthEducation.EXAM_ABNORMAL)) {
+        if (MiscUtils.containsValue(genitalsGroup.getCheckedCode(), HealthEducation.EXAM_ABNORMAL)) {
             genitalsRemarkLayout.setVisibility(View.VISIBLE);
         } else {
             genitalsRemarkLayout.setVisibility(View.GONE);
         }
-        if (MiscUtils.checkValues(congenitalGroup.getCheckedCode(), HealthEducation.YES_CODE)) {
+        if (MiscUtils.containsValue(congenitalGroup.getCheckedCode(), HealthEducation.YES_CODE)) {
             congenitalRemarkLayout.setVisibility(View.VISIBLE);
         } else {
             congenitalRemarkLayout.setVisibility(View.GONE);
         }
 
-        if (MiscUtils.checkValues(resultGroup.getCheckedCode(), HealthEducation.NEWBORN_RESULT_OTHER)) {
+        if (MiscUtils.containsValue(resultGroup.getCheckedCode(), HealthEducation.NEWBORN_RESULT_OTHER)) {
             resultRemarkLayout.setVisibility(View.VISIBLE);
         } else {
             resultRemarkLayout.setVisibility(View.GONE);
@@ -293,13 +293,13 @@ public class PuerperaFollowUpFragment extends BaseFragment implements View.OnCli
         fangshiXinshenger.setResult(resultGroup.getCheckedCode());
         // A remark is written only while its matching code is selected. With any other code, the
         // record keeps whatever remark it already held.
-        if (MiscUtils.checkValues(genitalsGroup.getCheckedCode(), HealthEducation.EXAM_ABNORMAL)) {
+        if (MiscUtils.containsValue(genitalsGroup.getCheckedCode(), HealthEducation.EXAM_ABNORMAL)) {
             fangshiXinshenger.setShengzhiqiRemark(genitalsRemarkEdit.getText().toString().trim());
         }
-        if (MiscUtils.checkValues(congenitalGroup.getCheckedCode(), HealthEducation.YES_CODE)) {
+        if (MiscUtils.containsValue(congenitalGroup.getCheckedCode(), HealthEducation.YES_CODE)) {
             fangshiXinshenger.setXiantianjixingRemark(congenitalRemarkEdit.getText().toString().trim());
         }
-        if (MiscUtils.checkValues(resultGroup.getCheckedCode(), HealthEducation.NEWBORN_RESULT_OTHER)) {
+        if (MiscUtils.containsValue(resultGroup.getCheckedCode(), HealthEducation.NEWBORN_RESULT_OTHER)) {
             fangshiXinshenger.setResultRemark(resultRemarkEdit.getText().toString().trim());
         }
     }
@@ -307,11 +307,11 @@ public class PuerperaFollowUpFragment extends BaseFragment implements View.OnCli
     private boolean validateRemarks() {
         String message = "";
         // Only the first missing remark is reported, in the order genitals, congenital, result.
-        if (MiscUtils.checkValues(genitalsGroup.getCheckedCode(), HealthEducation.EXAM_ABNORMAL) && TextUtils.isEmpty(genitalsRemarkEdit.getText().toString().trim())) {
+        if (MiscUtils.containsValue(genitalsGroup.getCheckedCode(), HealthEducation.EXAM_ABNORMAL) && TextUtils.isEmpty(genitalsRemarkEdit.getText().toString().trim())) {
             message = "请填写生殖器异常说明";
-        } else if (MiscUtils.checkValues(congenitalGroup.getCheckedCode(), HealthEducation.YES_CODE) && TextUtils.isEmpty(congenitalRemarkEdit.getText().toString().trim())) {
+        } else if (MiscUtils.containsValue(congenitalGroup.getCheckedCode(), HealthEducation.YES_CODE) && TextUtils.isEmpty(congenitalRemarkEdit.getText().toString().trim())) {
             message = "请填写先天畸形说明";
-        } else if (MiscUtils.checkValues(resultGroup.getCheckedCode(), HealthEducation.NEWBORN_RESULT_OTHER) && TextUtils.isEmpty(resultRemarkEdit.getText().toString().trim())) {
+        } else if (MiscUtils.containsValue(resultGroup.getCheckedCode(), HealthEducation.NEWBORN_RESULT_OTHER) && TextUtils.isEmpty(resultRemarkEdit.getText().toString().trim())) {
             message = "请填写新生儿结果其他说明";
         }
         if (TextUtils.isEmpty(message)) return true;
