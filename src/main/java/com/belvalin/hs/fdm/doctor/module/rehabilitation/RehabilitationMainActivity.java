@@ -1478,7 +1478,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
     String selectedPart = "";
 
     private void bindPlaceSelector(final PlaceTabAdapter adapter, final List<SelectPlaceBean> placeList) {
-        adapter.setListener(new PlaceTabAdapter.PlaceSelectListener() {
+        adapter.setOnPlaceSelectListener(new PlaceTabAdapter.PlaceSelectListener() {
             @Override
             public void onTabSelected(SelectPlaceBean placeValue, int position,
                                       final int tabIndex) {
@@ -1492,7 +1492,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                         bean.setSelect(false);
                     }
                 }
-                adapter.setItems(placeList);
+                adapter.setData(placeList);
                 // 同级联动刷新tab数据
                 refreshPlaceTabs(tabIndex);
             }

@@ -35,10 +35,10 @@ public class ChronicFollowUpActivity extends BaseActivity {
     public ChronicFollowUpItem followUpItem;
 
     private CategoryRepository dictionary = CategoryRepository.getInstance();
-    protected List<SimpleCodeValueItem> pulseOptions = dictionary.getOptionsG();
-    protected List<SimpleCodeValueItem> hypoglycemiaOptions = dictionary.getOptionsH();
-    protected List<SimpleCodeValueItem> followUpModeOptions = dictionary.getOptionsI();
-    protected List<SimpleCodeValueItem> yesNoOptions;
+    protected List<SimpleCodeValueItem> yesNoOptions = dictionary.getOptionsG();
+    protected List<SimpleCodeValueItem> followUpModeOptions = dictionary.getOptionsH();
+    protected List<SimpleCodeValueItem> pulseOptions = dictionary.getOptionsI();
+    protected List<SimpleCodeValueItem> hypoglycemiaOptions;
     protected List<SimpleCodeValueItem> drinkingOptions;
     protected List<SimpleCodeValueItem> ratingOptions;
     protected List<SimpleCodeValueItem> activityTypeOptions;
@@ -60,8 +60,8 @@ public class ChronicFollowUpActivity extends BaseActivity {
     protected List<SimpleCodeValueItem> healthEducationOptions;
 
     public ChronicFollowUpActivity() {
-        smokingOptions = dictionary.getLeadingOptions();
-        yesNoOptions = dictionary.getOptionsJ();
+        hypoglycemiaOptions = dictionary.getLeadingOptions();
+        smokingOptions = dictionary.getOptionsJ();
         drinkingOptions = dictionary.getOptionsK();
         ratingOptions = dictionary.getOptionsL();
         activityTypeOptions = dictionary.getOptionsM();
@@ -73,11 +73,11 @@ public class ChronicFollowUpActivity extends BaseActivity {
         diabetesSymptomOptions = dictionary.getOptionsS();
         complicationFlagOptions = dictionary.getOptionsT();
         complicationOptions = dictionary.getOptionsU();
-        medicationStatusOptions = dictionary.getOptionsV();
-        adverseReactionOptions = dictionary.getOptionsW();
-        complicationTypeOptions = dictionary.getOptionsX();
-        adviceOptions = dictionary.getSpareOptions();
-        referralOptions = dictionary.getSecondSpareOptions();
+        complicationTypeOptions = dictionary.getOptionsV();
+        medicationStatusOptions = dictionary.getOptionsW();
+        adverseReactionOptions = dictionary.getOptionsX();
+        referralOptions = dictionary.getSpareOptions();
+        adviceOptions = dictionary.getSecondSpareOptions();
         healthEducationOptions = dictionary.getThirdSpareOptions();
         educationFormOptions = dictionary.getOptionsY();
     }
