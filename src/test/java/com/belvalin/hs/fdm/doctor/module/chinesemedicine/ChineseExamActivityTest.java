@@ -9,12 +9,9 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
-import com.belvalin.hs.fdm.doctor.util.MmkvStore;
-import com.belvalin.hs.g.fdm.doctor.entity.User;
-import com.belvalin.hs.g.fdm.doctor.entity.api.AccessToken;
 import com.belvalin.hs.g.fdm.doctor.entity.api.ChronicItem;
-import com.belvalin.hs.g.fdm.doctor.request.AccountManager;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -29,27 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChineseExamActivityTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
 
     @Before
     public void login() throws Exception {
-        // The app's start-up requests go to this machine.
-        server.start();
-        System.setProperty("fdm.server", server.url("/").toString());
-        User user = new User();
-        user.personcard = "110101199003071234";
-        user.caFlag = true;
-        user.accessToken = new AccessToken();
-        user.accessToken.setRegisterId("42");
-        user.accessToken.setToken("t");
-        AccountManager.getInstance().setUser(user);
-        MmkvStore.putString("ca_hospital_id", "H1");
+        server = LoggedInScreens.start();
     }
 
     @After
     public void stop() throws Exception {
-        System.clearProperty("fdm.server");
-        server.shutdown();
+        LoggedInScreens.stop(server);
     }
 
     private void next(ChineseExamActivity activity, int step) {

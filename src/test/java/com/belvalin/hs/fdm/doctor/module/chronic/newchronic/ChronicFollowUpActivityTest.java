@@ -8,18 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
 
+import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
-import com.belvalin.hs.fdm.doctor.util.MmkvStore;
-import com.belvalin.hs.g.fdm.doctor.entity.User;
-import com.belvalin.hs.g.fdm.doctor.entity.api.AccessToken;
 import com.belvalin.hs.g.fdm.doctor.entity.api.ChronicItem;
-import com.belvalin.hs.g.fdm.doctor.request.AccountManager;
 import com.belvalin.hs.g.fdm.doctor.request.DictionaryManager;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -36,22 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ChronicFollowUpActivityTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
 
     @Before
     public void login() throws Exception {
-        // The app's start-up requests go to this machine.
-        server.start();
-        System.setProperty("fdm.server", server.url("/").toString());
-        User user = new User();
-        user.personcard = "110101199003071234";
-        user.hospitalId = "H1";
-        user.caFlag = true;
-        user.accessToken = new AccessToken();
-        user.accessToken.setRegisterId("42");
-        user.accessToken.setToken("t");
-        AccountManager.getInstance().setUser(user);
-        MmkvStore.putString("ca_hospital_id", "H1");
+        server = LoggedInScreens.start();
         // BaseApp copies the dictionary database on a worker thread; the option lists read it.
         File db = RuntimeEnvironment.getApplication().getDatabasePath("fdad_dict16.db");
         long size = 0;
@@ -66,19 +51,7 @@ public class ChronicFollowUpActivityTest {
 
     @After
     public void stop() throws Exception {
-        System.clearProperty("fdm.server");
-        server.shutdown();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        LoggedInScreens.stop(server);
     }
 
     // The add-medicine action follows the medication status chosen on the medication step.
@@ -93,7 +66,7 @@ public class ChronicFollowUpActivityTest {
         activity.showFragment(4); // hypertension alone: the medication step
         shadowOf(Looper.getMainLooper()).idle();
         View decor = activity.getWindow().getDecorView();
-        assertNull(findText(decor, "添加药品"));
+        assertNull(LoggedInScreens.findText(decor, "添加药品"));
 
         View page = activity.getSupportFragmentManager().findFragmentByTag("ChronicFollowUpActivity4").getView();
         page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -101,12 +74,12 @@ public class ChronicFollowUpActivityTest {
         page.layout(0, 0, 720, 2000);
         decor.findViewById(R.id.ll_gxy_fyqk).performClick();
         // The picker opens on the first status of the dictionary list: taken regularly.
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        LoggedInScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("规律", ((TextView) decor.findViewById(R.id.tv_gxy_fyqk)).getText().toString());
         assertEquals("1", activity.followUpItem.jyyFyqk);
         assertEquals(View.VISIBLE, decor.findViewById(R.id.ll_yw_yes).getVisibility());
-        assertNotNull(findText(decor, "添加药品"));
+        assertNotNull(LoggedInScreens.findText(decor, "添加药品"));
     }
 }
