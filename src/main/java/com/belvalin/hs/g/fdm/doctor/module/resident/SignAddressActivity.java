@@ -129,7 +129,7 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initWithState(Bundle savedInstanceState) {
-        provinceOptions = areaManager.getProvinces();
+        provinceOptions = areaManager.getLevelOneCategories();
         // Both sides start with the very same list object. In-place changes to one show on the
         // other until a handler assigns a new list to one side.
         curProvinceOptions = provinceOptions;
@@ -726,7 +726,7 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Only the first failing check is reported, residence before delivery. The province is not
-     * checked because its tag is set by default in initData, and committee is optional.
+     * checked because its tag is set by default in initWithState, and committee is optional.
      */
     private boolean validateAddress() {
         String errorMsg = "";
