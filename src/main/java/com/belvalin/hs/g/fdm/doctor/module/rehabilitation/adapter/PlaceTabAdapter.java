@@ -35,12 +35,8 @@ public class PlaceTabAdapter extends app.base.BaseAdapter2<SelectPlaceBean, Plac
         return new PlaceTabHolder(view);
     }
 
-    public void setOnPlaceSelectListener(PlaceSelectListener listener9) {
+    public void setListener(PlaceSelectListener listener9) {
         this.listener9 = listener9;
-    }
-
-    public void setData(List<SelectPlaceBean> places) {
-        setItems(places);
     }
 
     @Override
@@ -53,7 +49,7 @@ public class PlaceTabAdapter extends app.base.BaseAdapter2<SelectPlaceBean, Plac
         holder.tabItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setOnPlaceSelectListener must have been called before any tab is clicked.
+                // setListener must have been called before any tab is clicked.
                 listener9.onTabSelected(place, position, tabType);
             }
         });
