@@ -726,7 +726,7 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Only the first failing check is reported, residence before delivery. The province is not
-     * checked because its tag is set by default in initData, and committee is optional.
+     * checked because its tag is set by default in initWithState, and committee is optional.
      */
     private boolean validateAddress() {
         String errorMsg = "";
