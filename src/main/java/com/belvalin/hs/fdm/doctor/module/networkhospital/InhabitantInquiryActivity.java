@@ -545,7 +545,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
 
     protected static AtomicInteger sequenceCounter = new AtomicInteger(0);
 
-    private PollingManager.MessageHandler messageHandler = roomManager.reconnectHandler;
+    private PollingManager.ReconnectHandler messageHandler = roomManager.reconnectHandler;
 
     protected void handleSocketFailure() {
         roomManager.startReconnect();
