@@ -54,21 +54,8 @@ public class LaunchScreenshot {
 
     private void launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        if (launch == null) throw new AssertionError("no LAUNCHER activity in the manifest");
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls =
-                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, launch).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        if (a.isFinishing() && next != null && next.getComponent() != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> nextCls =
-                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            a = Robolectric.buildActivity(nextCls, next).setup().visible().get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppStart.prepareDevice();
+        Activity a = AppStart.launch();
 
         View root = a.getWindow().getDecorView();
         int w = ctx.getResources().getDisplayMetrics().widthPixels;

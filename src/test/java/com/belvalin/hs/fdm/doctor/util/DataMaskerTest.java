@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // BaseApp is not in the build yet
+@Config(application = android.app.Application.class) // the rule needs none of BaseApp's start-up
 public class DataMaskerTest {
 
     @Test

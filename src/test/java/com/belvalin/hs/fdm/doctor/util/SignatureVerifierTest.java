@@ -24,19 +24,11 @@ import org.robolectric.annotation.Config;
 @Config(application = app.base.BaseApplication.class)
 public class SignatureVerifierTest {
 
-    // a throw-away self-signed test certificate (DER, Base64), standing for the installed app's
-    private static final String CERT = "MIIBNzCB3aADAgECAggJQMFb2jRjDTAKBggqhkjOPQQDAjAPMQ0wCwYDVQQDEwR0ZXN0MCAXDTI2" +
-            "MTIxNTE4MzQzOVoYDzIxMjYxMTIxMTgzNDM5WjAPMQ0wCwYDVQQDEwR0ZXN0MFkwEwYHKoZIzj0C" +
-            "AQYIKoZIzj0DAQcDQgAEaZMzTC+g30hcFle2rgx/YsTDa85CILoyZtMZzdsOkS83T79rExk9qF26" +
-            "IuZR89h1Ogv5M+EnEyiMqqcRFRApS6MhMB8wHQYDVR0OBBYEFF0DWORkvMLskwEyIgylezAkMSML" +
-            "MAoGCCqGSM49BAMCA0kAMEYCIQC3rgpVzmTA/TldQiNbC0J97QH/45pP65ttkXngPsdTXwIhAOHN" +
-            "zLFRQrn9hbVTAKOyyAghZPouClGSeEAnQdXy1VHi";
-
     @Test
     public void signatureCheckFailsWithoutTheExpectedValue() {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature(Base64.decode(CERT, Base64.DEFAULT))};
+        info.signatures = new Signature[]{new Signature(Base64.decode(com.belvalin.hs.fdm.doctor.AppStart.TEST_CERT, Base64.DEFAULT))};
         assertFalse(new SignatureVerifier(app, JNIUtils.getCheck()).verify());
     }
 
