@@ -17,6 +17,7 @@ import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
+import com.belvalin.hs.g.fdm.common.view.wheelview.lib.WheelView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -29,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** J36–J38: the clinic gate and home, the business card, the consultation hours. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +118,39 @@ public class ClinicJobsTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertTrue(link, link.startsWith("https://open.weixin.qq.com/connect/oauth2/authorize?"));
         assertTrue(link, link.contains("docId%3DD1001%26sourceFrom%3D4"));
+    }
+
+    @Test
+    public void j38_consultationHoursShownOnTheCalendarAndSubmitted() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        server.addData("{\"replies\":{\"" + IHOS + "scheduling/month?doctorId=D1001\":{\"data\":[{\"id\":\"S1\","
+                + "\"doctorId\":\"D1001\",\"scheduleDate\":\"" + today + "\",\"scheduleMorningStartTime\":\"08:00:00\","
+                + "\"scheduleMorningEndTime\":\"11:30:00\"}]},"
+                + "\"POST " + IHOS + "scheduling\":{\"data\":{\"id\":\"S1\",\"scheduleDate\":\"" + today + "\","
+                + "\"scheduleMorningStartTime\":\"08:00:00\",\"scheduleMorningEndTime\":\"11:30:00\","
+                + "\"scheduleAfternoonStartTime\":\"13:00:00\",\"scheduleAfternoonEndTime\":\"17:00:00\"}}}}");
+        Activity clinic = openClinic();
+        clinic.findViewById(R.id.tv_fw).performClick();
+        Activity hours = AppStart.follow(clinic);
+        assertEquals(RecentInquiryTimeActivity.class, hours.getClass());
+        AppStart.waitFor(() -> "08:00~11:30".contentEquals(text(hours, R.id.tv_show_time_sw)));
+        assertEquals(View.GONE, hours.findViewById(R.id.lay_xw).getVisibility());
+
+        // The morning is taken, so adding opens the afternoon; an end before the start is refused.
+        hours.findViewById(R.id.btn_add_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int[] wheels = {R.id.start_hour, R.id.start_min, R.id.end_hour, R.id.end_min};
+        int[] refused = {1, 0, 0, 0};
+        for (int i = 0; i < 4; i++) ((WheelView) picker.findViewById(wheels[i])).setCurrentItem(refused[i]);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请合理选择时间", ShadowToast.getTextOfLatestToast());
+        ((WheelView) picker.findViewById(R.id.end_hour)).setCurrentItem(5);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        AppStart.waitFor(() -> hours.findViewById(R.id.lay_xw).getVisibility() == View.VISIBLE);
+        assertEquals("13:00~17:00", text(hours, R.id.tv_show_time_xw).toString());
+        String sent = server.journal();
+        assertTrue(sent, sent.contains("\\\"scheduleAfternoonStartTime\\\":\\\"13:00:00\\\""));
+        assertTrue(sent, sent.contains("\\\"scheduleAfternoonEndTime\\\":\\\"17:00:00\\\""));
+        assertTrue(sent, sent.contains("\\\"id\\\":\\\"S1\\\""));
     }
 }
