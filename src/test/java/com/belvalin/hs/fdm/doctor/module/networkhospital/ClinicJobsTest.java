@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.media.MediaPlayer;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
+import com.belvalin.hs.fdm.doctor.util.MiscUtils;
 import com.belvalin.hs.g.fdm.common.view.wheelview.lib.WheelView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -30,12 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
-/** J36–J38: the clinic gate and home, the business card, the consultation hours. */
+/** J36–J39, J41: the clinic gate and home, the business card, the hours, the waiting queue, missed calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicJobsTest {
 
@@ -43,7 +55,8 @@ public class ClinicJobsTest {
     private static StandIn server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void startServer() throws Throwable {
+        J18Support.openJavaIo();
         server = StandIn.start(null);
     }
 
@@ -81,6 +94,33 @@ public class ClinicJobsTest {
         assertEquals(InformationDoctorActivity.class, clinic.getClass());
         AppStart.waitFor(() -> "12".contentEquals(text(clinic, R.id.tv_num_today)));
         return clinic;
+    }
+
+    /** Opens a screen from the clinic home through the CA check, which passes. */
+    static Activity openFromClinic(int id) throws Exception {
+        server.addData("{\"replies\":{\"" + IHOS + "ca/doctor/check\":{\"data\":{\"needCaSign\":false}}}}");
+        Activity clinic = openClinic();
+        clinic.findViewById(id).performClick();
+        AppStart.waitFor(() -> shadowOf(clinic).peekNextStartedActivity() != null);
+        return AppStart.follow(clinic);
+    }
+
+    static void clickDialogButton(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(message, LoggedInScreens.findText(dialog.getWindow().getDecorView(), message));
+        dialog.findViewById(R.id.btn_confirm_right).performClick();
+        AppStart.idle();
+    }
+
+    static View row(View list, int position) {
+        RecyclerView recycler = (RecyclerView) list;
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 4000);
+        return recycler.getLayoutManager().findViewByPosition(position);
+    }
+
+    static int count(String haystack, String needle) {
+        return haystack.split(java.util.regex.Pattern.quote(needle), -1).length - 1;
     }
 
     static CharSequence text(Activity a, int id) {
@@ -152,5 +192,124 @@ public class ClinicJobsTest {
         assertTrue(sent, sent.contains("\\\"scheduleAfternoonStartTime\\\":\\\"13:00:00\\\""));
         assertTrue(sent, sent.contains("\\\"scheduleAfternoonEndTime\\\":\\\"17:00:00\\\""));
         assertTrue(sent, sent.contains("\\\"id\\\":\\\"S1\\\""));
+    }
+
+    @Test
+    public void j39_goOnlineWorkTheQueueAndGoOffline() throws Exception {
+        String patient = "{\"id\":\"Q2\",\"name\":\"赵兰\",\"age\":\"66\",\"gender\":\"2\",\"queueNum\":\"1\","
+                + "\"treatmentNo\":\"T2\",\"sendType\":1,\"delFlag\":%d}";
+        server.addData("{\"replies\":{"
+                + "\"" + IHOS + "treatment/doctor/online/info?doctorId=D1001\":{\"data\":{\"roomId\":\"1001\",\"onLine\":false}},"
+                + "\"" + IHOS + "his/dict/doctor\":{\"data\":{\"doctorWorkId\":\"W1\"}},"
+                + "\"" + IHOS + "treatment/room/queue\":{\"data\":[]},"
+                + "\"" + IHOS + "treatment/doctor/finished\":{\"data\":[{\"id\":\"F1\",\"name\":\"钱进\",\"queueNum\":\"1\"}]},"
+                + "\"POST " + IHOS + "treatment/room/1001/connecting\":{\"data\":{\"roomId\":\"1001\","
+                + "\"skappid\":\"1400000000\",\"doctorSig\":\"sig\",\"userSig\":\"usig\",\"treatmentNo\":\"T2\"}}}}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        InhabitantInquiryActivity inquiry = (InhabitantInquiryActivity) openFromClinic(R.id.tv_kz);
+        AppStart.waitFor(() -> "status".equals(inquiry.controlLayout.getTag()));
+        assertEquals("开诊", inquiry.inquiryButton.getText().toString());
+        AppStart.waitFor(() -> "1".contentEquals(inquiry.doneNumView.getText()));
+
+        inquiry.controlLayout.performClick();
+        AppStart.waitFor(() -> "停诊".contentEquals(inquiry.inquiryButton.getText()));
+        assertTrue(server.journal().contains("/ihos/v1/treatment/doctor/online\""));
+        server.addData("{\"replies\":{"
+                + "\"" + IHOS + "treatment/doctor/online/info?doctorId=D1001\":{\"data\":{\"roomId\":\"1001\",\"onLine\":true}},"
+                + "\"" + IHOS + "treatment/room/queue\":{\"data\":[" + String.format(patient, 0) + "]}}}");
+
+        // The stand-in's socket sends a patient: the list grows and the wait tone rings.
+        String[] pushed = {""};
+        AppStart.waitFor(() -> pushed[0].contains("sent") || (pushed[0] = push(String.format(patient, 0))).contains("sent"));
+        AppStart.waitFor(() -> "1".contentEquals(inquiry.waitNumView.getText()));
+        AppStart.waitFor(() -> MiscUtils.getPlayer() != null && MiscUtils.getPlayer().isPlaying());
+
+        // Ten seconds without a touch: the next tick polls the room status and the queue.
+        int queueReads = count(server.journal(), "/treatment/room/queue");
+        inquiry.lastTouchTime -= 10_000;
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        AppStart.waitFor(() -> count(journalOrEmpty(), "/treatment/room/queue") > queueReads);
+
+        inquiry.controlLayout.performClick();
+        assertEquals(inquiry.getString(R.string.network_h_quit), ShadowToast.getTextOfLatestToast());
+
+        View waitList = inquiry.findViewById(R.id.vp_container).findViewById(R.id.recycler_view);
+        AppStart.waitFor(() -> row(waitList, 0) != null);
+        row(waitList, 0).performClick();
+        clickDialogButton("当前为数据流量, 是否确认连接 ?");
+        AppStart.waitFor(() -> shadowOf(inquiry).peekNextStartedActivity() != null);
+        Intent call = shadowOf(inquiry).getNextStartedActivity();
+        assertEquals(CallVideoActivity.class.getName(), call.getComponent().getClassName());
+        assertTrue(server.journal().contains("\\\"userId\\\":\\\"Q2\\\""));
+
+        // The patient leaves the queue, so the doctor may go offline.
+        assertTrue(push(String.format(patient, 1)).contains("sent"));
+        AppStart.waitFor(() -> "0".contentEquals(inquiry.waitNumView.getText()));
+        inquiry.controlLayout.performClick();
+        AppStart.waitFor(() -> "开诊".contentEquals(inquiry.inquiryButton.getText()));
+        assertTrue(server.journal().contains("/treatment/doctor/offline"));
+    }
+
+    private static String push(String body) {
+        try {
+            return server.call("POST", "/__admin/push?userId=D1001", body);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String journalOrEmpty() {
+        try {
+            return server.journal();
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void j41_missedCallsListedCalledBackAndHandledOtherwise() throws Exception {
+        server.addData("{\"replies\":{"
+                + "\"" + IHOS + "treatment/doctor/missed?timeRange=TODAY\":{\"data\":["
+                + "{\"id\":\"M1\",\"patientType\":\"1\",\"processingStatus\":\"0\",\"callDateTime\":\"09:10\","
+                + "\"user\":{\"name\":\"李华\",\"age\":\"75\",\"gender\":\"2\",\"mobile\":\"13900000002\"}},"
+                + "{\"id\":\"M2\",\"patientType\":\"2\",\"processingStatus\":\"0\"}]},"
+                + "\"" + IHOS + "treatment/doctor/missed?timeRange=MONTH\":{\"data\":[]},"
+                + "\"POST " + IHOS + "treatment/doctor/missed/M1/call-back/process\":{\"data\":{\"roomId\":\"1001\","
+                + "\"treatmentNo\":\"T3\",\"personcardNo\":\"310106195001010022\",\"queueNum\":\"1\"}}}}");
+        Activity missed = openFromClinic(R.id.ll_todo);
+        assertEquals(NotReceptionListActivity.class, missed.getClass());
+        View today = missed.findViewById(R.id.vp_container).findViewById(R.id.recycler_view);
+        AppStart.waitFor(() -> row(today, 1) != null);
+        assertTrue(server.journal().contains("timeRange=MONTH"));
+        assertEquals("李华", ((TextView) row(today, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("未处理", ((TextView) row(today, 0).findViewById(R.id.tv_deal_status)).getText().toString());
+
+        // Another doctor's patient is not called back.
+        row(today, 1).findViewById(R.id.llVideo).performClick();
+        clickDialogButton(missed.getString(R.string.network_h_py_notice));
+
+        // The device has a dialer.
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "dialer.Call";
+        shadowOf(missed.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_CALL, Uri.parse("tel:13900000002")), dialer);
+        row(today, 0).findViewById(R.id.tv_mobile).performClick();
+        clickDialogButton("13900000002");
+        Intent dial = shadowOf(missed).getNextStartedActivity();
+        assertEquals("tel:13900000002", dial.getDataString());
+
+        row(today, 0).findViewById(R.id.llVideo).performClick();
+        AppStart.waitFor(() -> shadowOf(missed).peekNextStartedActivity() != null);
+        Intent call = shadowOf(missed).getNextStartedActivity();
+        assertEquals(CallVideoActivity.class.getName(), call.getComponent().getClassName());
+        assertTrue(server.journal().contains("/missed/M1/call-back/process"));
+
+        int listReads = count(server.journal(), "timeRange=TODAY");
+        row(today, 0).findViewById(R.id.llOther).performClick();
+        clickDialogButton(missed.getString(R.string.notreception_other));
+        AppStart.waitFor(() -> count(journalOrEmpty(), "timeRange=TODAY") > listReads);
+        assertTrue(server.journal().contains("/missed/M1/other-way/process"));
     }
 }
