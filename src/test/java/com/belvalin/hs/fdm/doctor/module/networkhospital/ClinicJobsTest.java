@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -25,6 +26,9 @@ import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.fdm.doctor.util.MiscUtils;
+import com.belvalin.hs.g.fdm.doctor.module.floatingvideo.FloatingVideoService;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudListener;
 import com.belvalin.hs.g.fdm.common.view.wheelview.lib.WheelView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -36,10 +40,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +77,8 @@ public class ClinicJobsTest {
     public void setUp() throws Exception {
         System.setProperty("fdm.server", server.url);
         server.call("POST", "/__admin/reset", null);
+        // The device plays the app's sounds (wait tone, call music).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         server.addData("{\"replies\":{"
                 + "\"" + IHOS + "doctor/qualification\":{\"data\":{}},"
                 + "\"" + IHOS + "treatment/doctor/home\":{\"data\":{\"dutyName\":\"主治医师\",\"departmentName\":\"全科\","
@@ -205,7 +215,6 @@ public class ClinicJobsTest {
                 + "\"" + IHOS + "treatment/doctor/finished\":{\"data\":[{\"id\":\"F1\",\"name\":\"钱进\",\"queueNum\":\"1\"}]},"
                 + "\"POST " + IHOS + "treatment/room/1001/connecting\":{\"data\":{\"roomId\":\"1001\","
                 + "\"skappid\":\"1400000000\",\"doctorSig\":\"sig\",\"userSig\":\"usig\",\"treatmentNo\":\"T2\"}}}}");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         InhabitantInquiryActivity inquiry = (InhabitantInquiryActivity) openFromClinic(R.id.tv_kz);
         AppStart.waitFor(() -> "status".equals(inquiry.controlLayout.getTag()));
         assertEquals("开诊", inquiry.inquiryButton.getText().toString());
@@ -264,6 +273,61 @@ public class ClinicJobsTest {
         } catch (java.io.IOException e) {
             return "";
         }
+    }
+
+    @Test
+    public void j40_videoVisitFloatsWhenStoppedAndFinishesToTheCase() throws Exception {
+        server.addData("{\"replies\":{"
+                + "\"" + IHOS + "treatment/doctor/missed?timeRange=TODAY\":{\"data\":[{\"id\":\"M1\",\"patientType\":\"1\","
+                + "\"user\":{\"name\":\"李华\"}}]},"
+                + "\"POST " + IHOS + "treatment/doctor/missed/M1/call-back/process\":{\"data\":{\"roomId\":\"1001\","
+                + "\"skappid\":\"1400000000\",\"doctorId\":\"D1001\",\"doctorSig\":\"sig\",\"userId\":\"U1\","
+                + "\"userName\":\"李华\",\"treatmentNo\":\"T3\",\"personcardNo\":\"310106195001010022\",\"queueNum\":\"1\"}},"
+                + "\"sign.health-service.example/fds/api/sign/region/isCurrentOrgSigned?userId=U1\":{\"data\":\"1\"},"
+                + "\"POST " + IHOS + "patient/attentionTag\":{\"data\":{\"two_abn_psn_flag\":\"1\",\"psn_no\":\"P9\"}},"
+                + "\"POST " + IHOS + "treatment/room/1001/finish\":{\"data\":{\"treatmentId\":\"T3\"}}}}");
+        Activity missed = openFromClinic(R.id.ll_todo);
+        View today = missed.findViewById(R.id.vp_container).findViewById(R.id.recycler_view);
+        AppStart.waitFor(() -> row(today, 0) != null);
+        row(today, 0).findViewById(R.id.llVideo).performClick();
+        AppStart.waitFor(() -> shadowOf(missed).peekNextStartedActivity() != null);
+        ActivityController<CallVideoActivity> controller = Robolectric.buildActivity(CallVideoActivity.class,
+                shadowOf(missed).getNextStartedActivity()).setup().visible();
+        CallVideoActivity call = controller.get();
+        AppStart.waitFor(() -> "加入房间成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppStart.waitFor(() -> call.findViewById(R.id.iv_key_person_tag).getVisibility() == View.VISIBLE);
+        AppStart.waitFor(() -> "本机构签约居民".contentEquals(text(call, R.id.tv_sign_status)));
+        assertEquals("就诊人姓名: 李华", text(call, R.id.tv_room_id).toString());
+
+        // The patient's video arrives (the stand-in has no remote side, so its listener is told).
+        java.lang.reflect.Field field = TRTCCloud.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        ((TRTCCloudListener) field.get(TRTCCloud.sharedInstance(call))).onUserVideoAvailable("U1", true);
+        assertEquals("问诊中", text(call, R.id.tv_status).toString());
+
+        // The call screen stops: its video moves into the floating window of the bound service.
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatingVideoService floating = Robolectric.setupService(FloatingVideoService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(call, FloatingVideoService.class), floating.onBind(null));
+        android.view.TextureView video = call.createVideoView().getVideoView();
+        controller.pause().stop();
+        AppStart.idle();
+        assertEquals(floating.getVideoView(), video.getParent());
+        controller.restart().resume();
+        AppStart.idle();
+        assertEquals(call.createVideoView(), video.getParent());
+
+        call.findViewById(R.id.iv_key_person_tag).performClick();
+        Intent keyPerson = shadowOf(call).getNextStartedActivity();
+        assertEquals(KeyPersonInfoActivity.class.getName(), keyPerson.getComponent().getClassName());
+
+        call.findViewById(R.id.btn_cancel_or_stop).performClick();
+        AppStart.waitFor(call::isFinishing);
+        Intent record = shadowOf(call).getNextStartedActivity();
+        assertEquals(OutPatientCaseActivity.class.getName(), record.getComponent().getClassName());
+        String sent = server.journal();
+        assertTrue(sent, sent.contains("\\\"queueNum\\\":1") && sent.contains("/treatment/room/1001/finish"));
     }
 
     @Test
