@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
+import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.entity.api.InhabitantInquiryItem;
@@ -62,6 +63,29 @@ public class VisitRecordJobsTest {
         patient.treatmentNo = "T3";
         patient.personcardNo = "310106195001010022";
         return patient;
+    }
+
+    static String sent() {
+        try {
+            return server.journal();
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    static void tap(Activity a, String text) {
+        LoggedInScreens.findText(a.getWindow().getDecorView(), text).performClick();
+    }
+
+    static void pickFirst(Activity a, int id) {
+        a.findViewById(id).performClick();
+        LoggedInScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    static void search(Activity a, String keyword) {
+        EditText edit = a.findViewById(R.id.et_search_medicine_content);
+        edit.setText(keyword);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     static void type(Activity a, int id, String value) {
@@ -139,5 +163,73 @@ public class VisitRecordJobsTest {
         AppStart.waitFor(closing::isFinishing);
         sent = server.journal();
         assertTrue(sent, sent.contains("/ihos/v1/treatment/doctor/finish") && sent.contains("\\\"finishStatus\\\":\\\"1\\\""));
+    }
+
+    @Test
+    public void j43_onlinePrescriptionFromDeliveryModeToSubmitAndVoid() throws Exception {
+        server.addData("{\"replies\":{"
+                + "\"" + IHOS.replace("/v1/", "/v2/") + "diagnose/prescription/status?treatmentId=T3\":{\"data\":{\"status\":\"10\",\"prescriptionId\":\"RX1\"}},"
+                + "\"api.health-service.example/fdapp/api/ihos/visitRecords?idCard=310106195001010022\":{\"data\":[]},"
+                + "\"" + IHOS + "his/dict/medicine/list?medicineSrm=asp&deliver=2\":{\"data\":[{\"medicineId\":\"C1\","
+                + "\"medicineName\":\"阿司匹林肠溶片\",\"medicineCode\":\"M1\",\"outpSpec\":\"100mg*30\",\"outpClincm\":\"盒\","
+                + "\"chargeAmount\":\"100\",\"chargePrice\":\"12.50\",\"singleDose\":\"1\",\"singleDoseUnit\":\"片\",\"localCount\":\"2\"}]},"
+                + "\"" + IHOS + "his/dict/frequency/list\":{\"data\":[{\"requencyCode\":\"qd\",\"requencyName\":\"每日一次\"}]},"
+                + "\"" + IHOS + "his/dict/usage/list\":{\"data\":[{\"usageCode\":\"po\",\"usageName\":\"口服\"}]}}}");
+        Activity main = AppStart.startLoggedIn();
+        Activity mode = AppStart.start(new Intent(main, TakeMedicineModeActivity.class)
+                .putExtra("treatment_info", visitedPatient()).putExtra("case_id", "T3"));
+        mode.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请选择取药方式", ShadowToast.getTextOfLatestToast());
+        mode.findViewById(R.id.rb_send).performClick();
+        mode.findViewById(R.id.btn_confirm).performClick();
+        Intent toPrescription = shadowOf(mode).getNextStartedActivity();
+        assertEquals(2, toPrescription.getIntExtra("get_medicine_mode", 0));
+        ActivityController<PrescriptionActivity> controller = Robolectric.buildActivity(PrescriptionActivity.class, toPrescription).setup();
+        PrescriptionActivity prescription = controller.get();
+        AppStart.waitFor(() -> "新增医嘱".contentEquals(text(prescription, R.id.btn_add)));
+        tap(prescription, "提交");
+        assertEquals("列表为空，无法提交", ShadowToast.getTextOfLatestToast());
+
+        // No recent visits: adding goes to the medicine search, then the medicine's form.
+        prescription.findViewById(R.id.btn_add).performClick();
+        AppStart.waitFor(() -> shadowOf(prescription).peekNextStartedActivity() != null);
+        Activity medicines = AppStart.follow(prescription);
+        search(medicines, "asp");
+        View found = medicines.findViewById(R.id.rec_add_examine_recent);
+        AppStart.waitFor(() -> row(found, 0) != null);
+        row(found, 0).performClick();
+        Activity medicine = AppStart.follow(medicines);
+        assertEquals(MedicineInfoActivity.class, medicine.getClass());
+        assertEquals("阿司匹林肠溶片", text(medicine, R.id.tv_medicine_name).toString());
+        tap(medicine, "添加");
+        assertEquals("请选择使用频次", ShadowToast.getTextOfLatestToast());
+        AppStart.waitFor(() -> sent().contains("/his/dict/usage/list"));
+        pickFirst(medicine, R.id.tv_medicine_frequency);
+        pickFirst(medicine, R.id.tv_medicine_usage);
+        tap(medicine, "添加");
+        controller.newIntent(shadowOf(medicine).getNextStartedActivity());
+        tap(prescription, "提交");
+        AppStart.waitFor(prescription::isFinishing);
+        assertEquals(InhabitantInquiryActivity.class.getName(),
+                shadowOf(prescription).getNextStartedActivity().getComponent().getClassName());
+        String sent = server.journal();
+        assertTrue(sent, sent.contains("\"path\":\"/fdapp/api/ihos/v1/diagnose/prescription\""));
+        assertTrue(sent, sent.contains("\\\"chargeName\\\":\\\"阿司匹林肠溶片\\\"") && sent.contains("\\\"orderFra\\\":\\\"qd\\\"")
+                && sent.contains("\\\"delivery\\\":\\\"2\\\""));
+
+        // A signed prescription (status 30) is voided; the reloaded status offers a new one.
+        server.addData("{\"replies\":{\"" + IHOS.replace("/v1/", "/v2/") + "diagnose/prescription/status?treatmentId=T3\":"
+                + "{\"data\":{\"status\":\"30\",\"prescriptionId\":\"RX1\"}},"
+                + "\"" + IHOS + "diagnose/prescription/by/treatment/T3\":{\"data\":{\"treatmentId\":\"T3\",\"prescriptionDetails\":[]}}}}");
+        PrescriptionActivity signed = Robolectric.buildActivity(PrescriptionActivity.class, toPrescription).setup().get();
+        AppStart.waitFor(() -> "作废".contentEquals(text(signed, R.id.btn_add)));
+        server.addData("{\"replies\":{\"" + IHOS.replace("/v1/", "/v2/") + "diagnose/prescription/status?treatmentId=T3\":"
+                + "{\"data\":{\"status\":\"10\",\"prescriptionId\":\"RX1\"}},"
+                + "\"POST " + IHOS + "diagnose/prescription/cancel\":{\"style\":\"env\"}}}");
+        signed.findViewById(R.id.btn_add).performClick();
+        ClinicJobsTest.clickDialogButton(signed.getString(R.string.network_h_void_notice));
+        AppStart.waitFor(() -> LoggedInScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                signed.getString(R.string.network_h_re_notice)) != null);
+        assertTrue(server.journal().contains("\\\"prescriptionId\\\":\\\"RX1\\\""));
     }
 }
