@@ -55,7 +55,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-/** J36–J39, J41: the clinic gate and home, the business card, the hours, the waiting queue, missed calls. */
+/** J36–J41, J44: the clinic gate and home, the card, the hours, the queue, the video visit, missed calls, past visits. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicJobsTest {
 
@@ -127,6 +127,19 @@ public class ClinicJobsTest {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 4000);
         return recycler.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The first list under root that shows rows (pages of a pager are not in page order). */
+    static View filledList(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
+                && ((RecyclerView) root).getAdapter().getItemCount() > 0) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = filledList(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static int count(String haystack, String needle) {
@@ -375,5 +388,43 @@ public class ClinicJobsTest {
         clickDialogButton(missed.getString(R.string.notreception_other));
         AppStart.waitFor(() -> count(journalOrEmpty(), "timeRange=TODAY") > listReads);
         assertTrue(server.journal().contains("/missed/M1/other-way/process"));
+    }
+
+    @Test
+    public void j44_pastVisitsByPeriodOpenTheirRecordAndPrescriptionWithLogistics() throws Exception {
+        server.addData("{\"replies\":{"
+                + "\"" + IHOS + "treatment/doctor/cases?timeRange=LAST7DAYS\":{\"data\":[{\"id\":\"T7\",\"name\":\"周梅\","
+                + "\"gender\":\"2\",\"age\":\"58\",\"hasMedicalRecord\":true,\"distributionType\":\"2\","
+                + "\"prescriptionPayStatus\":\"已支付\",\"treatmentTime\":\"2026-12-14 10:00\"},"
+                + "{\"id\":\"T8\",\"name\":\"吴刚\",\"hasMedicalRecord\":false}]},"
+                + "\"" + IHOS.replace("/v1/", "/v2/") + "diagnose/prescription/status?treatmentId=T7\":{\"data\":{\"status\":\"40\"}},"
+                + "\"" + IHOS + "logistics?treatmentId=T7\":{\"data\":{\"logistic\":["
+                + "{\"status\":\"1\",\"date\":\"2026-12-14 12:00\",\"desc\":\"已揽件\"},"
+                + "{\"status\":\"2\",\"date\":\"2026-12-15 09:00\",\"desc\":\"运输中\"}]}}}}");
+        Activity clinic = openClinic();
+        clinic.findViewById(R.id.ll_num_today).performClick();
+        Activity visits = AppStart.follow(clinic);
+        assertEquals(TreatmentRecordActivity.class, visits.getClass());
+        AppStart.waitFor(() -> filledList(visits.findViewById(R.id.vp_container)) != null);
+        View week = filledList(visits.findViewById(R.id.vp_container));
+        assertEquals("周梅", ((TextView) row(week, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(server.journal().contains("timeRange=TODAY"));
+
+        row(week, 1).findViewById(R.id.ll_outpatient_case).performClick();
+        assertEquals("暂无病历", ShadowToast.getTextOfLatestToast());
+        row(week, 0).findViewById(R.id.ll_outpatient_case).performClick();
+        Intent record = shadowOf(visits).getNextStartedActivity();
+        assertEquals(OutPatientCaseActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("T7", record.getStringExtra("case_id"));
+        row(week, 0).findViewById(R.id.ll_prescription).performClick();
+        Activity prescription = AppStart.follow(visits);
+        assertEquals(PrescriptionActivity.class, prescription.getClass());
+
+        // The paid, delivered prescription shows its logistics, newest first.
+        prescription.findViewById(R.id.ll_logistics).performClick();
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_logistics) != null);
+        View steps = ShadowDialog.getLatestDialog().findViewById(R.id.rv_logistics);
+        AppStart.waitFor(() -> row(steps, 1) != null);
+        assertEquals("2026-12-15 09:00", ((TextView) row(steps, 0).findViewById(R.id.tv_date)).getText().toString());
     }
 }
