@@ -19,6 +19,7 @@ import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.entity.api.InhabitantInquiryItem;
+import com.belvalin.hs.g.fdm.doctor.entity.InsureOrderPatientInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -231,5 +232,23 @@ public class VisitRecordJobsTest {
         AppStart.waitFor(() -> LoggedInScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 signed.getString(R.string.network_h_re_notice)) != null);
         assertTrue(server.journal().contains("\\\"prescriptionId\\\":\\\"RX1\\\""));
+    }
+
+    @Test
+    public void j45_insuredOrderPatientIsSubmittedAndItsItemsListed() throws Exception {
+        server.addData("{\"replies\":{\"POST " + IHOS + "patient/insureOrder\":{\"data\":["
+                + "{\"fixmedins_name\":\"示例社区卫生服务中心\",\"hilist_name\":\"氨氯地平片\",\"hilist_code\":\"X1\","
+                + "\"cnt\":\"2\",\"pric\":\"8.00\",\"det_item_fee_sumamt\":\"16.00\"}]}}}");
+        Activity main = AppStart.startLoggedIn();
+        InsureOrderPatientInfo patient = new InsureOrderPatientInfo();
+        patient.setPatientName("李华");
+        patient.setIdCardNo("310106195001010022");
+        patient.setPsn_no("P9");
+        Activity person = AppStart.start(new Intent(main, KeyPersonInfoActivity.class).putExtra("extra_patient_info", patient));
+        View items = person.findViewById(R.id.recycler_view);
+        AppStart.waitFor(() -> row(items, 0) != null);
+        assertEquals("氨氯地平片", ((android.widget.TextView) row(items, 0).findViewById(R.id.tv_his_name)).getText().toString());
+        assertEquals("¥16.00", ((android.widget.TextView) row(items, 0).findViewById(R.id.tv_total)).getText().toString());
+        assertTrue(server.journal().contains("/ihos/v1/patient/insureOrder"));
     }
 }
