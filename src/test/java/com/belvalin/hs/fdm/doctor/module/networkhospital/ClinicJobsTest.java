@@ -27,6 +27,11 @@ import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.fdm.doctor.util.MiscUtils;
 import com.belvalin.hs.g.fdm.doctor.module.floatingvideo.FloatingVideoService;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.continuepre.CheckRefusedActivity;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.continuepre.ContinuePreRecordActivity;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.continuepre.ContinuePrescriptionCheckDetailActivity;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.continuepre.ContinuePrescriptionFinishActivity;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.continuepre.ContinuePrescriptionListActivity;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudListener;
 import com.belvalin.hs.g.fdm.common.view.wheelview.lib.WheelView;
@@ -55,7 +60,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-/** J36–J41, J44: the clinic gate and home, the card, the hours, the queue, the video visit, missed calls, past visits. */
+/** J36–J41, J44, J46: the clinic home and what it opens (card, hours, queue, video, missed calls, past visits, repeat prescriptions). */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicJobsTest {
 
@@ -426,5 +431,76 @@ public class ClinicJobsTest {
         View steps = ShadowDialog.getLatestDialog().findViewById(R.id.rv_logistics);
         AppStart.waitFor(() -> row(steps, 1) != null);
         assertEquals("2026-12-15 09:00", ((TextView) row(steps, 0).findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void j46_repeatPrescriptionReviewedAdoptedFinishedRefusedAndRecorded() throws Exception {
+        String cp = IHOS + "repeat/prescription/";
+        server.addData("{\"replies\":{"
+                + "\"" + IHOS + "ca/doctor/check\":{\"data\":{\"needCaSign\":false}},"
+                + "\"" + IHOS + "doctor/repeat/prescription/treatments?status=1\":{\"data\":{\"content\":[{\"treatmentId\":\"R1\","
+                + "\"repeatPrescriptionStatus\":\"1\",\"patientName\":\"李华\",\"patientAge\":\"75\"}],\"more_params\":{\"total\":\"1\"}}},"
+                + "\"" + IHOS + "doctor/repeat/prescription/treatments?status=2\":{\"data\":{\"content\":[],\"more_params\":{\"total\":\"0\"}}},"
+                + "\"" + cp + "verify/check?treatmentId=R1\":{\"data\":\"1\"},"
+                + "\"" + IHOS + "doctor/repeat/prescription/detail?treatmentId=R1\":{\"data\":{\"treatmentId\":\"R1\",\"oldTreatmentId\":\"T3\","
+                + "\"patientName\":\"李华\",\"patientGender\":\"2\",\"patientAge\":\"75\"}},"
+                + "\"" + cp + "verify/time?treatmentId=R1\":{\"data\":{\"status\":\"2\",\"remainSeconds\":\"300\"}},"
+                + "\"" + IHOS + "diagnose/medical/record/by/treatment/T3\":{\"data\":{\"zs\":\"头晕三天\",\"xbs\":\"血压偏高\","
+                + "\"gms\":\"无\",\"jws\":\"无\",\"tj\":\"血压150/95\",\"memo\":\"复诊\",\"jycs\":\"降压\","
+                + "\"medicalRecordDetails\":[{\"diagnoseId\":\"I10\",\"diagnoseName\":\"高血压\"}]}},"
+                + "\"" + IHOS + "doctor/repeat/prescription/treatments/finished?timeRange=LAST7DAYS\":{\"data\":{\"content\":["
+                + "{\"id\":\"R0\",\"name\":\"钱进\"}]}}}}");
+        Activity clinic = openClinic();
+        clinic.findViewById(R.id.ll_cp).performClick();
+        AppStart.waitFor(() -> shadowOf(clinic).peekNextStartedActivity() != null);
+        Activity list = AppStart.follow(clinic);
+        assertEquals(ContinuePrescriptionListActivity.class, list.getClass());
+        AppStart.waitFor(() -> filledList(list.getWindow().getDecorView()) != null);
+        View pending = filledList(list.getWindow().getDecorView());
+        assertEquals("李华", ((TextView) row(pending, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        // Opening a pending request starts its review.
+        row(pending, 0).findViewById(R.id.ll_detail).performClick();
+        AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent review = shadowOf(list).getNextStartedActivity();
+        assertEquals(ContinuePrescriptionCheckDetailActivity.class.getName(), review.getComponent().getClassName());
+        assertTrue(server.journal().contains("/repeat/prescription/verify/check"));
+
+        Activity detail = AppStart.start(review);
+        AppStart.waitFor(() -> detail.findViewById(R.id.ll_count_down).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_adopt).performClick();
+        AppStart.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Activity finish = AppStart.follow(detail);
+        assertEquals(ContinuePrescriptionFinishActivity.class, finish.getClass());
+        AppStart.waitFor(() -> "头晕三天".contentEquals(((android.widget.EditText) finish.findViewById(R.id.et_zs)).getText()));
+        finish.findViewById(R.id.btn_finish).performClick();
+        AppStart.waitFor(finish::isFinishing);
+        AppStart.waitFor(detail::isFinishing);
+        String sent = server.journal();
+        assertTrue(sent, sent.contains("/repeat/prescription/amount/modify") && sent.contains("/repeat/prescription/finish")
+                && sent.contains("\\\"treatmentId\\\":\\\"R1\\\""));
+
+        // The same request refused instead: a reason must be chosen.
+        Activity again = AppStart.start(review);
+        AppStart.waitFor(() -> again.findViewById(R.id.ll_count_down).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.btn_refuse).performClick();
+        AppStart.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Activity refuse = AppStart.follow(again);
+        assertEquals(CheckRefusedActivity.class, refuse.getClass());
+        refuse.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择审核不通过原因", ShadowToast.getTextOfLatestToast());
+        refuse.findViewById(R.id.rb_reason_0).performClick();
+        refuse.findViewById(R.id.btn_submit).performClick();
+        AppStart.waitFor(refuse::isFinishing);
+        String reason = ((TextView) refuse.findViewById(R.id.rb_reason_0)).getText().toString();
+        assertTrue(server.journal().contains("\\\"refuseReason\\\":\\\"" + reason + "\\\""));
+
+        // The records of finished requests.
+        clinic.findViewById(R.id.ll_cp_num_today).performClick();
+        Activity records = AppStart.follow(clinic);
+        assertEquals(ContinuePreRecordActivity.class, records.getClass());
+        AppStart.waitFor(() -> filledList(records.getWindow().getDecorView()) != null);
+        assertEquals("钱进", ((TextView) row(filledList(records.getWindow().getDecorView()), 0)
+                .findViewById(R.id.tv_name)).getText().toString());
     }
 }
