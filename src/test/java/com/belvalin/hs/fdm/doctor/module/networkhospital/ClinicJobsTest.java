@@ -233,6 +233,7 @@ public class ClinicJobsTest {
                 + "\"" + IHOS + "treatment/doctor/finished\":{\"data\":[{\"id\":\"F1\",\"name\":\"钱进\",\"queueNum\":\"1\"}]},"
                 + "\"POST " + IHOS + "treatment/room/1001/connecting\":{\"data\":{\"roomId\":\"1001\","
                 + "\"skappid\":\"1400000000\",\"doctorSig\":\"sig\",\"userSig\":\"usig\",\"treatmentNo\":\"T2\"}}}}");
+        J18Support.freshPollingManager();
         InhabitantInquiryActivity inquiry = (InhabitantInquiryActivity) openFromClinic(R.id.tv_kz);
         AppStart.waitFor(() -> "status".equals(inquiry.controlLayout.getTag()));
         assertEquals("开诊", inquiry.inquiryButton.getText().toString());

@@ -25,4 +25,14 @@ final class J18Support {
         lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
                 .invoke(Object.class.getModule(), "java.io");
     }
+
+    /**
+     * A test is a fresh start of the app, but the sandbox keeps static state between tests: the
+     * queue screen's polling singleton keeps the first screen it was made for.
+     */
+    static void freshPollingManager() throws Exception {
+        Field instance = PollingManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 }
