@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushMessage;
 
 import com.belvalin.hs.fdm.common.util.LogUtils;
-import com.belvalin.hs.fdm.common.util.SpUtils;
 
 /**
  * Takes the results of the JPush alias, tag and mobile-number calls. A successful alias result is
@@ -31,7 +30,7 @@ public class PushTagAliasHandler {
             return;
         }
         String alias = TextUtils.isEmpty(message.getAlias()) ? "" : message.getAlias();
-        MmkvStore.putDefaultString("jpush_alias" + SpUtils.getString(context, "user_mobile"), alias);
+        MmkvStore.putDefaultString("jpush_alias" + MmkvStore.getString("user_mobile"), alias);
         LogUtils.log("极光JPush: alias \"" + alias + "\" stored, sequence " + message.getSequence());
     }
 

@@ -295,7 +295,7 @@ public class MainActivity extends NfcBaseActivity{
         bean.alias = AccountManager.getInstance().getUser().getRegisterId();
         // The alias is registered only when nothing is stored under the key built from the saved
         // mobile number. requestCode is post-incremented so each call gets its own sequence value.
-        if (TextUtils.isEmpty(MmkvStore.getDefaultString("jpush_alias"+ SpUtils.getString(this,"user_mobile")))) {
+        if (TextUtils.isEmpty(MmkvStore.getDefaultString("jpush_alias"+ MmkvStore.getString("user_mobile")))) {
             MiscUtils.handleTagAlias(MainActivity.this, requestCode++, bean);
         }
 

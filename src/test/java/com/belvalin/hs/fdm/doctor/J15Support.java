@@ -1,0 +1,74 @@
+package com.belvalin.hs.fdm.doctor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helper for issue 15's jobs: consent, finding views by text, reading the journal. */
+public final class J15Support {
+
+    private J15Support() {
+    }
+
+    /** Logs in and accepts the privacy and info-collect dialogs MainActivity shows at its start. */
+    public static Activity startAndConsent() throws Exception {
+        Activity main = AppStart.startLoggedIn();
+        for (int i = 0; i < 2; i++) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_right).performClick();
+            AppStart.idle();
+        }
+        return main;
+    }
+
+    /** The first shown view under root whose text is exactly text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static View findText(Activity a, String text) {
+        return findText(a.getWindow().getDecorView(), text);
+    }
+
+    public static View findText(Dialog d, String text) {
+        return findText(d.getWindow().getDecorView(), text);
+    }
+
+    /** The view with that id in the shown fragment of that class on the main screen, or null. */
+    public static View findInTab(Activity main, Class<?> fragmentClass, int id) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f) && f.getView() != null) return f.getView().findViewById(id);
+        }
+        return null;
+    }
+
+    /** The requests the app sent to a path ending in pathEnd, oldest first. */
+    public static JSONArray sent(StandIn server, String pathEnd) throws Exception {
+        JSONArray out = new JSONArray();
+        for (Object o : JSON.parseArray(server.journal())) {
+            JSONObject r = (JSONObject) o;
+            if (r.getString("path").endsWith(pathEnd)) out.add(r);
+        }
+        return out;
+    }
+}
