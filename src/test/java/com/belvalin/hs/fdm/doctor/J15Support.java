@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.belvalin.hs.g.fdm.common.view.TitleBar;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,10 +25,8 @@ public final class J15Support {
     /** Logs in and accepts the privacy and info-collect dialogs MainActivity shows at its start. */
     public static Activity startAndConsent() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        for (int i = 0; i < 2; i++) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_right).performClick();
-            AppStart.idle();
-        }
+        confirmLatestDialog();
+        confirmLatestDialog();
         return main;
     }
 
@@ -60,6 +59,29 @@ public final class J15Support {
             if (fragmentClass.isInstance(f) && f.getView() != null) return f.getView().findViewById(id);
         }
         return null;
+    }
+
+    /** Taps the left button of the screen's title bar. */
+    public static void tapTitleLeft(Activity a) {
+        ((ViewGroup) findTitleBar(a.getWindow().getDecorView())).getChildAt(0).performClick();
+        AppStart.idle();
+    }
+
+    private static View findTitleBar(View v) {
+        if (v instanceof TitleBar) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findTitleBar(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the right-hand button of the dialog shown last. */
+    public static void confirmLatestDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_right).performClick();
+        AppStart.idle();
     }
 
     /** The requests the app sent to a path ending in pathEnd, oldest first. */

@@ -61,9 +61,7 @@ public class AppConfigManager {
                 // Saved before notifying, so the listener reads the new config.
                 configStore.saveAppConfig(data);
                 if (null != listener) {
-                    // The listener's onFinish fires only after a successful save. It does not fire
-                    // when the request fails.
-                    listener.onFinish();
+                    listener.onSuccess2();
                 }
 
             }
@@ -72,9 +70,7 @@ public class AppConfigManager {
             public void onFinish() {
                 super.onFinish();
                 if (null != listener) {
-                    // The request's own finish is reported as onSuccess2, so it also fires after a
-                    // failure.
-                    listener.onSuccess2();
+                    listener.onFinish();
                 }
             }
 

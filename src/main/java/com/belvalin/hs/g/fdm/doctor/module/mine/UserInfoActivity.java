@@ -243,12 +243,12 @@ public class UserInfoActivity extends BaseActivity {
         AppConfigManager.getInstance().fetchConfig(new AppConfigManager.AppConfigListener() {
             @Override
             public void onFinish() {
-                DialogToastUtils.showLoadingDialog(UserInfoActivity.this);
+                DialogToastUtils.dismissLoadingDialog(UserInfoActivity.this);
             }
 
             @Override
             public void onStart() {
-                DialogToastUtils.dismissLoadingDialog(UserInfoActivity.this);
+                DialogToastUtils.showLoadingDialog(UserInfoActivity.this);
             }
 
             @Override

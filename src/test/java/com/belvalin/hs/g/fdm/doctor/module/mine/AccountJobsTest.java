@@ -1,0 +1,131 @@
+package com.belvalin.hs.g.fdm.doctor.module.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvalin.hs.fdm.doctor.AppStart;
+import com.belvalin.hs.fdm.doctor.J15Support;
+import com.belvalin.hs.fdm.doctor.R;
+import com.belvalin.hs.fdm.doctor.StandIn;
+import com.belvalin.hs.fdm.doctor.util.MmkvStore;
+import com.belvalin.hs.privacy.fdm.doctor.module.WebViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1 login checks, J3 profile/logout/cancellation/agreements, J4 update check: from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static StandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start(null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("fdm.server", server.url);
+        server.call("POST", "/__admin/reset", null);
+    }
+
+    private static void tryLogin(Activity login, String mobile, String pwd, String refusal) {
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
+        assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+        login.findViewById(R.id.btn_login).performClick();
+        AppStart.idle();
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginRefusesBadFieldsAndRemembersTheMobile() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = AppStart.launch();
+        tryLogin(login, "1380000000", "Doctor123", "请输入正确的手机号码！");
+        tryLogin(login, "13800000001", "", "密码不能为空！");
+        tryLogin(login, "13800000001", "abc12", login.getString(R.string.password_invalidate));
+        assertEquals(0, J15Support.sent(server, "/fds/api/account/login").size());
+
+        AppStart.login(login, "13800000001", "Doctor123");
+        // the push alias is kept under the mobile the login stored
+        AppStart.waitFor(() -> "D1001".equals(MmkvStore.getDefaultString("jpush_alias13800000001")));
+        Activity again = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        assertEquals("13800000001", ((EditText) again.findViewById(R.id.et_mobile)).getText().toString());
+    }
+
+    private Activity openProfile() throws Exception {
+        Activity main = J15Support.startAndConsent();
+        J15Support.tapTitleLeft(main);
+        Activity profile = AppStart.follow(main);
+        assertEquals(UserInfoActivity.class, profile.getClass());
+        return profile;
+    }
+
+    @Test
+    public void profileShowsAgreementsAndLogsOut() throws Exception {
+        Activity profile = openProfile();
+        assertEquals("王明", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("王明家庭医生团队", ((TextView) profile.findViewById(R.id.tv_team)).getText().toString());
+        profile.findViewById(R.id.tv_privacy_protocol).performClick();
+        Intent web = shadowOf(profile).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra(WebViewActivity.EXTRA_URL).endsWith("家庭医生隐私政策.html"));
+
+        profile.findViewById(R.id.tv_logout).performClick();
+        J15Support.confirmLatestDialog();
+        AppStart.waitFor(profile::isFinishing);
+        assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, J15Support.sent(server, "/fds/api/account/logout").size());
+        assertEquals(LoginActivity.class, AppStart.follow(profile).getClass());
+    }
+
+    @Test
+    public void cancellationForgetsTheMobile() throws Exception {
+        Activity profile = openProfile();
+        profile.findViewById(R.id.tv_logoff).performClick();
+        J15Support.confirmLatestDialog();
+        AppStart.waitFor(profile::isFinishing);
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, J15Support.sent(server, "/fds/api/account/v1/user/logoff").size());
+        Activity login = AppStart.follow(profile);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals("", ((EditText) login.findViewById(R.id.et_mobile)).getText().toString());
+    }
+
+    @Test
+    public void updateIsOfferedAtStartAndCheckedFromTheProfile() throws Exception {
+        server.addData("{\"replies\":{\"service.example/fds/api/dict/version\":{\"data\":{\"appUpdate\":{\"hasUpdate\":true,"
+                + "\"appVersion\":\"9.9.0\",\"updateMsg\":\"修复问题\",\"androidUrl\":\"https://download.example/app.apk\"}}}}}");
+        Activity profile = openProfile();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertTrue(J15Support.findText(offer, "版本: 9.9.0\n修复问题") != null);
+
+        server.addData("{\"replies\":{\"service.example/fds/api/dict/version\":{\"data\":{\"appUpdate\":{\"hasUpdate\":false}}}}}");
+        profile.findViewById(R.id.tv_check_version).performClick();
+        AppStart.waitFor(() -> profile.getString(R.string.no_new_version).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
