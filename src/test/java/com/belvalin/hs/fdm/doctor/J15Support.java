@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -59,6 +60,22 @@ public final class J15Support {
             if (fragmentClass.isInstance(f) && f.getView() != null) return f.getView().findViewById(id);
         }
         return null;
+    }
+
+    /** Lays the list out and taps its row (the list's item click). */
+    public static void tapRow(RecyclerView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        AppStart.idle();
+    }
+
+    /** Waits until the list shows that many rows. */
+    public static RecyclerView waitForRows(java.util.function.Supplier<RecyclerView> list, int rows) throws Exception {
+        AppStart.waitFor(() -> list.get() != null && list.get().getAdapter() != null
+                && list.get().getAdapter().getItemCount() == rows);
+        return list.get();
     }
 
     /** Taps the left button of the screen's title bar. */

@@ -61,9 +61,7 @@ public class TodoJobsTest {
 
     private RecyclerView openTodoTab(Activity main, int rows) throws Exception {
         main.findViewById(R.id.container_tab_home_1).performClick();
-        AppStart.waitFor(() -> todoList(main) != null && todoList(main).getAdapter() != null
-                && todoList(main).getAdapter().getItemCount() == rows);
-        return todoList(main);
+        return J15Support.waitForRows(() -> todoList(main), rows);
     }
 
     private static RecyclerView todoList(Activity main) {
@@ -71,10 +69,7 @@ public class TodoJobsTest {
     }
 
     private Activity openRow(Activity main, int row) throws Exception {
-        RecyclerView list = openTodoTab(main, 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        J15Support.tapRow(openTodoTab(main, 2), row);
         AppStart.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         return AppStart.follow(main);
     }
