@@ -85,10 +85,15 @@ public final class J15Support {
     }
 
     private static View findTitleBar(View v) {
-        if (v instanceof TitleBar) return v;
+        return findByClass(v, TitleBar.class);
+    }
+
+    /** The first view under v of that class, or null. */
+    public static <T extends View> T findByClass(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findTitleBar(((ViewGroup) v).getChildAt(i));
+                T found = findByClass(((ViewGroup) v).getChildAt(i), cls);
                 if (found != null) return found;
             }
         }

@@ -21,6 +21,9 @@ import com.belvalin.hs.fdm.doctor.StandIn;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belvalin.hs.fdm.doctor.util.MmkvStore;
+import com.belvalin.hs.g.fdm.doctor.component.dsbridge.DWebView;
+import com.belvalin.hs.g.fdm.doctor.module.keyperson.KeyPersonActivity;
+import com.belvalin.hs.g.fdm.doctor.module.resident.HealthArchiveActivity;
 import com.belvalin.hs.g.fdm.doctor.module.resident.ResidentServiceNewActivity;
 import com.belvalin.hs.g.fdm.doctor.request.AccountManager;
 import com.belvalin.hs.privacy.fdm.doctor.module.WebViewActivity;
@@ -157,5 +160,26 @@ public class HomeJobsTest {
         JSONObject payload = JSON.parseObject(new String(Base64.decode(URLDecoder.decode(url.substring(prefix.length()), "UTF-8"), Base64.NO_WRAP)));
         assertEquals("310106000000", payload.getString("area"));
         assertEquals(AccountManager.getInstance().getUser().getToken(), payload.getString("accessToken"));
+    }
+
+    @Test
+    public void keyPopulationHubAnswersItsBridgeCalls() throws Exception {
+        Activity main = AppStart.startLoggedIn();
+        Activity hub = AppStart.start(new Intent(main, KeyPersonActivity.class));
+        DWebView web = J15Support.findByClass(hub.getWindow().getDecorView(), DWebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("信息采集.html"));
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        String answer = ReflectionHelpers.callInstanceMethod(bridge, "call", ClassParameter.from(String.class, "navigateAppPage"),
+                ClassParameter.from(String.class, "{\"data\":{\"page\":\"native-archive\",\"params\":{\"personcard\":\"310106195001010022\"}}}"));
+        assertEquals(0, JSON.parseObject(answer).getIntValue("code"));
+        AppStart.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        Intent archive = shadowOf(hub).getNextStartedActivity();
+        assertEquals(HealthArchiveActivity.class.getName(), archive.getComponent().getClassName());
+        assertEquals("310106195001010022", archive.getStringExtra(HealthArchiveActivity.idCardKey));
+
+        ReflectionHelpers.callInstanceMethod(bridge, "call", ClassParameter.from(String.class, "closePage"),
+                ClassParameter.from(String.class, "{}"));
+        AppStart.idle();
+        assertTrue(hub.isFinishing());
     }
 }

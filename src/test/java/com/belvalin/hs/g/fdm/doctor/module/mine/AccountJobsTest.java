@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.belvalin.hs.fdm.doctor.J15Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.fdm.doctor.util.MmkvStore;
+import com.belvalin.hs.g.fdm.doctor.entity.api.CaAuthItem;
+import com.belvalin.hs.privacy.fdm.doctor.module.MainActivity;
 import com.belvalin.hs.privacy.fdm.doctor.module.WebViewActivity;
 
 import org.junit.AfterClass;
@@ -127,5 +130,59 @@ public class AccountJobsTest {
         profile.findViewById(R.id.tv_check_version).performClick();
         AppStart.waitFor(() -> profile.getString(R.string.no_new_version).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** CA login on a device without a certificate: the code's 1002 notice, then the certificate screen. */
+    private Activity caLoginWithoutCertificate() throws Exception {
+        server.addData("{\"replies\":{\"gateway.example/fdapp/api/account/v1/ca/authorize?hospitalId=H310106001\":"
+                + "{\"data\":{\"code\":\"AUTH1\",\"appId\":\"H310106001-D1001\"}}}}");
+        AppStart.prepareDevice();
+        Activity login = AppStart.launch();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("Doctor123");
+        login.findViewById(R.id.btn_ca).performClick();
+        AppStart.waitFor(() -> J15Support.findText(ShadowDialog.getLatestDialog(), "暂无证书,请前往CA管理中心申请") != null);
+        J15Support.findText(ShadowDialog.getLatestDialog(), "知道了").performClick();
+        AppStart.idle();
+        Activity ca = AppStart.follow(login);
+        assertEquals(CaSecurityActivity.class, ca.getClass());
+        return ca;
+    }
+
+    @Test
+    public void caLoginWithoutCertificateLeadsToTheCertificateScreen() throws Exception {
+        Activity ca = caLoginWithoutCertificate();
+        CaAuthItem auth = (CaAuthItem) ca.getIntent().getSerializableExtra("ca_auth_code");
+        assertEquals("AUTH1", auth.code);
+        assertTrue(auth.isCaLogin);
+        AppStart.waitFor(() -> ca.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(1, J15Support.sent(server, "/fdapp/api/account/v1/ca/authorize").size());
+    }
+
+    @Test
+    public void certificateIsAppliedWithAPinAndThenLogsIn() throws Exception {
+        Activity ca = caLoginWithoutCertificate();
+        ca.findViewById(R.id.btn_apply).performClick();
+        Activity apply = AppStart.follow(ca);
+        assertEquals("138****0001", ((TextView) apply.findViewById(R.id.tv_mobile_phone)).getText().toString());
+        apply.findViewById(R.id.btn_apply).performClick();
+        Activity pin = AppStart.follow(apply);
+        assertEquals(CaSecurityPwdActivity.class, pin.getClass());
+        ((EditText) pin.findViewById(R.id.et_pwd)).setText("123456");
+        pin.findViewById(R.id.btn_next).performClick();
+        ((EditText) pin.findViewById(R.id.et_pwd_repeat)).setText("654321");
+        pin.findViewById(R.id.btn_next).performClick();
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        ((EditText) pin.findViewById(R.id.et_pwd_repeat)).setText("123456");
+        pin.findViewById(R.id.btn_next).performClick();
+        AppStart.waitFor(pin::isFinishing);
+        // the login flow asks for a new login, which now finds the certificate
+        Activity login = AppStart.follow(pin);
+        assertEquals(LoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("Doctor123");
+        login.findViewById(R.id.btn_ca).performClick();
+        AppStart.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class, AppStart.follow(login).getClass());
+        assertEquals("H310106001", MmkvStore.getString("ca_hospital_id"));
     }
 }
