@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garlator.certificate.KSCertificate;
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J15Support;
 import com.belvalin.hs.fdm.doctor.R;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J1 login checks, J3 profile/logout/cancellation/agreements, J4 update check: from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,8 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         System.setProperty("fdm.server", server.url);
         server.call("POST", "/__admin/reset", null);
+        // each test is a fresh install: the key store singleton must not keep an earlier test's folder
+        ReflectionHelpers.setStaticField(KSCertificate.class, "certificate", null);
     }
 
     private static void tryLogin(Activity login, String mobile, String pwd, String refusal) {
