@@ -124,8 +124,11 @@ public class MKeyApi {
         callback.onMKeyApiCallBack(new MKeyApiResult(CODE_OK, "证书注销成功", null));
     }
 
+    /** A check against this device's key store: it needs the doctor, not the CA's authorisation (the revoke flow has none). */
     public void verifyPin(String pin, MKeyApiCallback callback) {
-        if (authorized(callback) && pinAccepted(pin, callback)) {
+        if (userName == null) {
+            callback.onMKeyApiCallBack(new MKeyApiResult(CODE_NOT_AUTHORIZED, "CA授权信息缺失", null));
+        } else if (pinAccepted(pin, callback)) {
             callback.onMKeyApiCallBack(new MKeyApiResult(CODE_OK, "密码验证成功", null));
         }
     }

@@ -189,4 +189,32 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class, AppStart.follow(login).getClass());
         assertEquals("H310106001", MmkvStore.getString("ca_hospital_id"));
     }
+
+    @Test
+    public void certificateFromTheProfileIsAppliedAndRevokedWithThePin() throws Exception {
+        server.addData("{\"replies\":{\"gateway.example/fdapp/api/account/v1/ca/authorize?hospitalId=H310106001\":"
+                + "{\"data\":{\"code\":\"AUTH1\",\"appId\":\"H310106001-D1001\"}}}}");
+        Activity profile = openProfile();
+        profile.findViewById(R.id.tv_ca).performClick();
+        AppStart.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        Activity ca = AppStart.follow(profile);
+        AppStart.waitFor(() -> ca.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        ca.findViewById(R.id.btn_apply).performClick();
+        Activity apply = AppStart.follow(ca);
+        apply.findViewById(R.id.btn_apply).performClick();
+        Activity pin = AppStart.follow(apply);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) pin.findViewById(i == 0 ? R.id.et_pwd : R.id.et_pwd_repeat)).setText("123456");
+            pin.findViewById(R.id.btn_next).performClick();
+        }
+        AppStart.waitFor(() -> ca.findViewById(R.id.ll_have_data).getVisibility() == View.VISIBLE);
+        assertTrue(apply.isFinishing());
+
+        ca.findViewById(R.id.btn_revoke).performClick();
+        J15Support.confirmLatestDialog();
+        Dialog pinDialog = ShadowDialog.getLatestDialog();
+        ((EditText) pinDialog.findViewById(R.id.et_content)).setText("123456");
+        pinDialog.findViewById(R.id.btn_confirm_right).performClick();
+        AppStart.waitFor(() -> ca.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+    }
 }
