@@ -191,7 +191,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void certificateFromTheProfileIsAppliedAndRevokedWithThePin() throws Exception {
+    public void certificateFromTheProfileIsAppliedUpdatedAndRevokedWithThePin() throws Exception {
         server.addData("{\"replies\":{\"gateway.example/fdapp/api/account/v1/ca/authorize?hospitalId=H310106001\":"
                 + "{\"data\":{\"code\":\"AUTH1\",\"appId\":\"H310106001-D1001\"}}}}");
         Activity profile = openProfile();
@@ -209,6 +209,15 @@ public class AccountJobsTest {
         }
         AppStart.waitFor(() -> ca.findViewById(R.id.ll_have_data).getVisibility() == View.VISIBLE);
         assertTrue(apply.isFinishing());
+        String serial = ((TextView) ca.findViewById(R.id.tv_xlh)).getText().toString();
+
+        ca.findViewById(R.id.btn_update).performClick();
+        Activity update = AppStart.follow(ca);
+        update.findViewById(R.id.btn_apply).performClick();
+        Activity verify = AppStart.follow(update);
+        ((EditText) verify.findViewById(R.id.et_pwd)).setText("123456");
+        verify.findViewById(R.id.btn_next).performClick();
+        AppStart.waitFor(() -> !serial.equals(((TextView) ca.findViewById(R.id.tv_xlh)).getText().toString()));
 
         ca.findViewById(R.id.btn_revoke).performClick();
         J15Support.confirmLatestDialog();
