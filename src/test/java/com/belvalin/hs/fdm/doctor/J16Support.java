@@ -1,0 +1,69 @@
+package com.belvalin.hs.fdm.doctor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helper for issue 16's jobs: taps as a user makes them (tabs behind the consent dialog, list rows, texts). */
+public final class J16Support {
+
+    private J16Support() {
+    }
+
+    /** Taps a bottom tab; where the app asks for info-collect consent first, agrees and taps again. */
+    public static void openTab(Activity main, int tabId) {
+        ShadowDialog.reset();
+        main.findViewById(tabId).performClick();
+        AppStart.idle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing()) {
+            notice.findViewById(R.id.btn_confirm_right).performClick();
+            AppStart.idle();
+            Dialog consent = ShadowDialog.getLatestDialog();
+            consent.findViewById(R.id.btn_confirm_right).performClick();
+            AppStart.idle();
+            main.findViewById(tabId).performClick();
+            AppStart.idle();
+        }
+    }
+
+    /** The shown text view whose text contains {@code text}, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static TextView findText(Activity a, String text) {
+        return findText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the list row that shows {@code text}. */
+    public static void tapRow(View root, String text) {
+        View v = findText(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppStart.idle();
+    }
+
+    /** Waits until a shown text holds {@code text}. */
+    public static TextView waitForText(Activity a, String text) throws InterruptedException {
+        AppStart.waitFor(() -> findText(a, text) != null);
+        return findText(a, text);
+    }
+}
