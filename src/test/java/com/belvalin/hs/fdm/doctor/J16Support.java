@@ -16,10 +16,10 @@ public final class J16Support {
     private J16Support() {
     }
 
-    /** Taps a bottom tab; where the app asks for info-collect consent first, agrees and taps again. */
-    public static void openTab(Activity main, int tabId) {
+    /** Taps a view; where the app asks for info-collect consent first, agrees and taps again. */
+    public static void tap(android.view.View view) {
         ShadowDialog.reset();
-        main.findViewById(tabId).performClick();
+        view.performClick();
         AppStart.idle();
         Dialog notice = ShadowDialog.getLatestDialog();
         if (notice != null && notice.isShowing()) {
@@ -28,9 +28,27 @@ public final class J16Support {
             Dialog consent = ShadowDialog.getLatestDialog();
             consent.findViewById(R.id.btn_confirm_right).performClick();
             AppStart.idle();
-            main.findViewById(tabId).performClick();
+            view.performClick();
             AppStart.idle();
         }
+    }
+
+    public static void openTab(Activity main, int tabId) {
+        tap(main.findViewById(tabId));
+    }
+
+    /** The shown text view whose text is {@code text}, or null. */
+    public static TextView findExact(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findExact(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The shown text view whose text contains {@code text}, or null. */
@@ -58,6 +76,31 @@ public final class J16Support {
             v = (View) v.getParent();
         }
         v.performClick();
+        AppStart.idle();
+    }
+
+    /** Types into a search box and presses Enter, as the list screens search. */
+    public static void search(Activity a, String text) {
+        android.widget.EditText box = a.findViewById(R.id.et_search_content);
+        box.requestFocus();
+        org.robolectric.Shadows.shadowOf(a).setCurrentFocus(box); // Robolectric keeps the activity's focus apart
+        box.setText(text);
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        AppStart.idle();
+    }
+
+    /** Types into the latest input dialog and confirms it; returns the dialog. */
+    public static Dialog enterInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.et_content)).setText(text);
+        d.findViewById(R.id.btn_confirm_right).performClick();
+        AppStart.idle();
+        return d;
+    }
+
+    /** Confirms the latest dialog with its right-hand button. */
+    public static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_right).performClick();
         AppStart.idle();
     }
 

@@ -1,0 +1,92 @@
+package com.belvalin.hs.g.fdm.doctor.module.resident;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belvalin.hs.fdm.doctor.AppStart;
+import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.R;
+import com.belvalin.hs.fdm.doctor.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J17: the archive list and the signed-resident list, with archiving and signing from their title actions. */
+@RunWith(RobolectricTestRunner.class)
+public class ResidentListJobTest {
+
+    static final String LI = "310106195001010024";
+    static final String WANG = "310106196002020042";
+    static final String LI_ROW = "{\"name\":\"李华\",\"gender\":\"1\",\"age\":\"75\",\"address\":\"静安区共和路1号\","
+            + "\"mobile\":\"13900000002\",\"code\":\"3\",\"signStatus\":\"0\",\"personcardNo\":\"" + LI + "\","
+            + "\"personInfo\":{\"personcardNo\":\"" + LI + "\",\"name\":\"李华\"}}";
+
+    private StandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start(null);
+        server.addData("{\"replies\":{"
+                + "\"service.example/fds/api/archive?query=李华\":{\"data\":{\"content\":[" + LI_ROW + "]}},"
+                + "\"service.example/fds/api/archive/info?personcardNo=" + LI + "\":{\"data\":" + LI_ROW + "},"
+                + "\"service.example/fds/api/archive/info?personcardNo=" + WANG + "\":{\"data\":{\"code\":\"1\",\"signStatus\":\"0\"}},"
+                + "\"service.example/fds/api/sign/jingan/signCount\":{\"data\":\"12\"},"
+                + "\"service.example/fds/api/sign/jingan/list\":{\"data\":{\"content\":[{\"jmxm\":\"张强\",\"jmxb\":\"1\",\"nl\":\"56\","
+                + "\"sfzh\":\"310106197003030060\",\"jzdz\":\"静安区大统路2号\"}]}},"
+                + "\"service.example/fds/api/sign/apply/list\":{\"data\":{\"content\":[{\"name\":\"赵敏\",\"gender\":\"2\",\"age\":\"40\","
+                + "\"mobile\":\"13900000003\",\"signApply\":{\"id\":\"A1\"}}]}}}}");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void archiveListSearchesAndArchivesByIdCard() throws Exception {
+        Activity main = AppStart.startLoggedIn();
+        J16Support.tap(main.findViewById(R.id.iv_ic_jkda));
+        Activity list = AppStart.follow(main);
+        assertEquals(ResidentListActivity.class, list.getClass());
+        J16Support.search(list, "李华");
+        J16Support.waitForText(list, "李华");
+
+        J16Support.findExact(list.getWindow().getDecorView(), "建档").performClick();
+        Dialog dialog = J16Support.enterInDialog("310106196002020043");
+        assertEquals("请输入正确的身份证", ((TextView) dialog.findViewById(R.id.tv_confirm_msg)).getText().toString());
+        J16Support.enterInDialog(WANG);
+        AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent archive = shadowOf(list).getNextStartedActivity();
+        assertEquals(HealthArchiveActivity.class.getName(), archive.getComponent().getClassName());
+        assertEquals(WANG, archive.getStringExtra(HealthArchiveActivity.idCardKey));
+    }
+
+    @Test
+    public void signedListShowsBothTabsAndSignsByIdCard() throws Exception {
+        Activity main = AppStart.startLoggedIn();
+        J16Support.tap(main.findViewById(R.id.iv_ic_qyjm));
+        Activity list = AppStart.follow(main);
+        J16Support.waitForText(list, "张强");
+        J16Support.waitForText(list, "已签约居民 (12)");
+        ((ViewPager) list.findViewById(R.id.vp_container)).setCurrentItem(1);
+        J16Support.waitForText(list, "赵敏");
+
+        J16Support.findExact(list.getWindow().getDecorView(), "签约").performClick();
+        J16Support.enterInDialog(LI);
+        AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent sign = shadowOf(list).getNextStartedActivity();
+        assertEquals(SignActivity.class.getName(), sign.getComponent().getClassName());
+        assertNotNull(sign.getSerializableExtra(SignActivity.residentKey));
+    }
+}
