@@ -69,14 +69,36 @@ public final class J16Support {
         return findText(a.getWindow().getDecorView(), text);
     }
 
+    /** The shown text in a list row that holds {@code text}, or null. */
+    public static TextView findRow(View root, String text) {
+        TextView v = null;
+        for (RecyclerView list : lists(root, new java.util.ArrayList<>())) {
+            if (v == null) v = findText(list, text);
+        }
+        return v;
+    }
+
+    /** Waits until a list row shows {@code text}. */
+    public static void waitForRow(Activity a, String text) throws InterruptedException {
+        AppStart.waitFor(() -> findRow(a.getWindow().getDecorView(), text) != null);
+    }
+
     /** Taps the list row that shows {@code text}. */
     public static void tapRow(View root, String text) {
-        View v = findText(root, text);
+        View v = findRow(root, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
         v.performClick();
         AppStart.idle();
+    }
+
+    private static java.util.List<RecyclerView> lists(View v, java.util.List<RecyclerView> found) {
+        if (v instanceof RecyclerView) found.add((RecyclerView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), found);
+        }
+        return found;
     }
 
     /** Types into a search box and presses Enter, as the list screens search. */

@@ -60,7 +60,7 @@ public class ResidentListJobTest {
         Activity list = AppStart.follow(main);
         assertEquals(ResidentListActivity.class, list.getClass());
         J16Support.search(list, "李华");
-        J16Support.waitForText(list, "李华");
+        J16Support.waitForRow(list, "李华");
 
         J16Support.findExact(list.getWindow().getDecorView(), "建档").performClick();
         Dialog dialog = J16Support.enterInDialog("310106196002020043");
@@ -77,10 +77,10 @@ public class ResidentListJobTest {
         Activity main = AppStart.startLoggedIn();
         J16Support.tap(main.findViewById(R.id.iv_ic_qyjm));
         Activity list = AppStart.follow(main);
-        J16Support.waitForText(list, "张强");
+        J16Support.waitForRow(list, "张强");
         J16Support.waitForText(list, "已签约居民 (12)");
         ((ViewPager) list.findViewById(R.id.vp_container)).setCurrentItem(1);
-        J16Support.waitForText(list, "赵敏");
+        J16Support.waitForRow(list, "赵敏");
 
         J16Support.findExact(list.getWindow().getDecorView(), "签约").performClick();
         J16Support.enterInDialog(LI);

@@ -1,0 +1,91 @@
+package com.belvalin.hs.g.fdm.doctor.module.resident;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belvalin.hs.fdm.doctor.AppStart;
+import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.R;
+import com.belvalin.hs.fdm.doctor.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J15 a resident's service page, reached from the archive list; J21 its sign details, history and termination. */
+@RunWith(RobolectricTestRunner.class)
+public class ResidentServiceJobTest {
+
+    private static final String LI = ResidentListJobTest.LI;
+
+    private StandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start(null);
+        server.addData("{\"replies\":{"
+                + "\"service.example/fds/api/archive?query=李华\":{\"data\":{\"content\":[" + ResidentListJobTest.LI_ROW + "]}},"
+                + "\"gateway.example/fdapp/api/chronic/person?personcardNo=" + LI + "\":{\"data\":{\"name\":\"李华\",\"age\":\"75\","
+                + "\"gender\":\"1\",\"signType\":\"1\",\"famName\":\"王明医生\",\"todoList\":[]}},"
+                + "\"service.example/fds/api/sign/info/" + LI + "\":{\"data\":{\"name\":\"李华\",\"signOrg\":\"H310106001\","
+                + "\"signOrgName\":\"示例社区卫生服务中心\",\"famName\":\"王明医生\",\"nfcCard\":\"NFC0001\",\"addressFull\":\"静安区共和路1号\"}},"
+                + "\"service.example/fds/api/sign/jingan/signHistory?sfzh=" + LI + "\":{\"data\":[{\"gpMc\":\"赵医生\","
+                + "\"qytd\":\"赵医生团队\",\"fromDate\":\"2023-01-01\",\"toDate\":\"2024-01-01\"}]}}}");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private Activity openServicePage() throws Exception {
+        Activity main = AppStart.startLoggedIn();
+        J16Support.tap(main.findViewById(R.id.iv_ic_jkda));
+        Activity list = AppStart.follow(main);
+        J16Support.search(list, "李华");
+        J16Support.waitForRow(list, "李华");
+        J16Support.tapRow(list.getWindow().getDecorView(), "李华");
+        J16Support.confirm();
+        Activity service = AppStart.follow(list);
+        assertEquals(ResidentServiceNewActivity.class, service.getClass());
+        J16Support.waitForText(service, "王明医生");
+        return service;
+    }
+
+    @Test
+    public void servicePageShowsTheResidentAndItsShortcuts() throws Exception {
+        Activity service = openServicePage();
+        assertEquals("李华", J16Support.findExact(service.getWindow().getDecorView(), "李华").getText().toString());
+        assertTrue(J16Support.findExact(service.getWindow().getDecorView(), "区内签约").isShown());
+        service.findViewById(R.id.ll_postpartum).performClick();
+        Intent rx = shadowOf(service).getNextStartedActivity();
+        assertEquals(LI, rx.getStringExtra("person_card"));
+    }
+
+    @Test
+    public void signDetailsHistoryAndTermination() throws Exception {
+        Activity service = openServicePage();
+        service.findViewById(R.id.ll_sign_manage).performClick();
+        Activity detail = AppStart.follow(service);
+        assertEquals(ResidentDetailActivity.class, detail.getClass());
+        J16Support.waitForText(detail, "NFC0001");
+
+        detail.findViewById(R.id.ll_history).performClick();
+        Activity history = AppStart.follow(detail);
+        J16Support.waitForText(history, "签约医生:赵医生");
+        J16Support.waitForText(history, "2023-01-01 至 2024-01-01");
+
+        J16Support.findExact(detail.getWindow().getDecorView(), "解约").performClick();
+        J16Support.confirm();
+        AppStart.waitFor(detail::isFinishing);
+        String journal = server.journal();
+        assertTrue(journal.contains("/fds/api/sign/release") && journal.contains("\\\"hospitalId\\\":\\\"H310106001\\\""));
+        assertEquals(ResidentListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+}
