@@ -6,19 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J16Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
+import com.belvalin.hs.g.fdm.doctor.module.prescription.DeliveryDetailActivity;
+import com.belvalin.hs.g.fdm.doctor.module.prescription.ExtensionPrescriptionListActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** J15 a resident's service page, reached from the archive list; J21 its sign details, history and termination. */
+/** J15 a resident's service page, reached from the archive list; J22 its extension prescriptions; J21 its sign details, history, termination. */
 @RunWith(RobolectricTestRunner.class)
 public class ResidentServiceJobTest {
 
@@ -36,7 +40,10 @@ public class ResidentServiceJobTest {
                 + "\"service.example/fds/api/sign/info/" + LI + "\":{\"data\":{\"name\":\"李华\",\"signOrg\":\"H310106001\","
                 + "\"signOrgName\":\"示例社区卫生服务中心\",\"famName\":\"王明医生\",\"nfcCard\":\"NFC0001\",\"addressFull\":\"静安区共和路1号\"}},"
                 + "\"service.example/fds/api/sign/jingan/signHistory?sfzh=" + LI + "\":{\"data\":[{\"gpMc\":\"赵医生\","
-                + "\"qytd\":\"赵医生团队\",\"fromDate\":\"2023-01-01\",\"toDate\":\"2024-01-01\"}]}}}");
+                + "\"qytd\":\"赵医生团队\",\"fromDate\":\"2023-01-01\",\"toDate\":\"2024-01-01\"}]},"
+                + "\"app.clinic-service.example/fds/api/ext-rx/list?personcardNo=" + LI + "\":{\"data\":[{\"name\":\"李华\","
+                + "\"rxDate\":\"2026-11-30\",\"rxid\":\"RX0001\",\"status\":\"配送中\",\"deliveryInfoList\":[{\"date\":\"2026-12-01\","
+                + "\"status\":\"药房已发出\"}]}]}}}");
     }
 
     @After
@@ -63,9 +70,26 @@ public class ResidentServiceJobTest {
         Activity service = openServicePage();
         assertEquals("李华", J16Support.findExact(service.getWindow().getDecorView(), "李华").getText().toString());
         assertTrue(J16Support.findExact(service.getWindow().getDecorView(), "区内签约").isShown());
+        service.findViewById(R.id.ll_chronic).performClick();
+        Intent chronic = shadowOf(service).getNextStartedActivity();
+        assertEquals(LI, chronic.getStringExtra("idCard_info"));
+    }
+
+    @Test
+    public void extensionPrescriptionsAndTheirDelivery() throws Exception {
+        Activity service = openServicePage();
         service.findViewById(R.id.ll_postpartum).performClick();
-        Intent rx = shadowOf(service).getNextStartedActivity();
-        assertEquals(LI, rx.getStringExtra("person_card"));
+        Activity list = AppStart.follow(service);
+        assertEquals(ExtensionPrescriptionListActivity.class, list.getClass());
+        J16Support.waitForRow(list, "配送中");
+        J16Support.search(list, "310106195001010025");
+        assertEquals("请输入合法身份证号", ShadowToast.getTextOfLatestToast());
+
+        J16Support.tapRow(list.getWindow().getDecorView(), "配送中");
+        Activity delivery = AppStart.follow(list);
+        assertEquals(DeliveryDetailActivity.class, delivery.getClass());
+        assertEquals("RX0001", ((TextView) delivery.findViewById(R.id.cfh_num)).getText().toString());
+        J16Support.waitForRow(delivery, "药房已发出");
     }
 
     @Test
