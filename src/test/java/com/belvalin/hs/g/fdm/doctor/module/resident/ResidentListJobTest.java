@@ -2,6 +2,7 @@ package com.belvalin.hs.g.fdm.doctor.module.resident;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class ResidentListJobTest {
 
     static final String LI = "310106195001010024";
     static final String WANG = "310106196002020042";
+    static final String ZHAO = "310106198505050082";
     static final String LI_ROW = "{\"name\":\"李华\",\"gender\":\"1\",\"age\":\"75\",\"address\":\"静安区共和路1号\","
             + "\"mobile\":\"13900000002\",\"code\":\"3\",\"signStatus\":\"0\",\"personcardNo\":\"" + LI + "\","
             + "\"personInfo\":{\"personcardNo\":\"" + LI + "\",\"name\":\"李华\"}}";
@@ -45,7 +47,10 @@ public class ResidentListJobTest {
                 + "\"service.example/fds/api/sign/jingan/list\":{\"data\":{\"content\":[{\"jmxm\":\"张强\",\"jmxb\":\"1\",\"nl\":\"56\","
                 + "\"sfzh\":\"310106197003030060\",\"jzdz\":\"静安区大统路2号\"}]}},"
                 + "\"service.example/fds/api/sign/apply/list\":{\"data\":{\"content\":[{\"name\":\"赵敏\",\"gender\":\"2\",\"age\":\"40\","
-                + "\"mobile\":\"13900000003\",\"signApply\":{\"id\":\"A1\"}}]}}}}");
+                + "\"mobile\":\"13900000003\",\"signApply\":{\"id\":\"A1\",\"name\":\"赵敏\",\"personcard\":\"" + ZHAO + "\","
+                + "\"addressOther\":\"静安区延长路3号\"}}]}},"
+                + "\"service.example/fds/api/archive/info?personcardNo=" + ZHAO + "\":{\"data\":{\"name\":\"赵敏\",\"code\":\"3\","
+                + "\"signStatus\":\"1\",\"signOrg\":\"示例社区卫生服务中心\",\"signDoctor\":\"钱医生\"}}}}");
     }
 
     @After
@@ -88,5 +93,31 @@ public class ResidentListJobTest {
         Intent sign = shadowOf(list).getNextStartedActivity();
         assertEquals(SignActivity.class.getName(), sign.getComponent().getClassName());
         assertNotNull(sign.getSerializableExtra(SignActivity.residentKey));
+    }
+
+    /** J20: an application from the apply tab; the resident is already signed elsewhere, so the application is released. */
+    @Test
+    public void signUpApplicationOfASignedResidentIsReleased() throws Exception {
+        Activity main = AppStart.startLoggedIn();
+        J16Support.tap(main.findViewById(R.id.iv_ic_qyjm));
+        Activity list = AppStart.follow(main);
+        ((ViewPager) list.findViewById(R.id.vp_container)).setCurrentItem(1);
+        J16Support.waitForRow(list, "赵敏");
+        J16Support.tapRow(list.getWindow().getDecorView(), "赵敏");
+        J16Support.confirm();
+        Activity apply = AppStart.follow(list);
+        assertEquals(PreSignDetailActivity.class, apply.getClass());
+        assertEquals("静安区延长路3号", ((TextView) apply.findViewById(R.id.et_addressOther)).getText().toString());
+        // until the archive has arrived the button answers with a toast; the user taps again
+        AppStart.waitFor(() -> {
+            org.robolectric.shadows.ShadowDialog.reset();
+            apply.findViewById(R.id.btn_sign).performClick();
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+        });
+        Dialog signed = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("签约机构: 示例社区卫生服务中心\n签约医生: 钱医生", ((TextView) signed.findViewById(R.id.tv_confirm_msg)).getText().toString());
+        J16Support.confirm();
+        AppStart.waitFor(apply::isFinishing);
+        assertTrue(server.journal().contains("/fds/api/sign/apply/release/A1"));
     }
 }
