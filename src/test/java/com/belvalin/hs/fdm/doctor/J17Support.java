@@ -1,0 +1,77 @@
+package com.belvalin.hs.fdm.doctor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helper for issue 17: opens a home icon the way a user does and reads what screens show. */
+public final class J17Support {
+
+    private J17Support() {
+    }
+
+    /** Logs in, agrees to the consent dialogs, taps the home icon and returns the screen it opens. */
+    public static Activity openFromHome(int iconId) throws Exception {
+        Activity main = AppStart.startLoggedIn();
+        agree();
+        main.findViewById(iconId).performClick();
+        AppStart.idle();
+        return AppStart.follow(main);
+    }
+
+    /** Taps the agree button of each consent dialog that is showing. */
+    public static void agree() {
+        for (int i = 0; i < 3; i++) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View b = d == null || !d.isShowing() ? null : d.findViewById(R.id.btn_confirm_right);
+            if (b == null) return;
+            b.performClick();
+            AppStart.idle();
+        }
+    }
+
+    /** Taps the button with this text in the latest dialog. */
+    public static void tapInDialog(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        AppStart.idle();
+    }
+
+    /** Rows a list shows once its reply has come, waiting for it. */
+    public static RecyclerView rows(Activity a, int id) throws InterruptedException {
+        RecyclerView list = a.findViewById(id);
+        AppStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(a);
+        return list;
+    }
+
+    /** Measures and lays out the screen so lists bind their rows. */
+    public static void layout(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        AppStart.idle();
+    }
+
+    /** The first text view under view showing exactly text, or null. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static TextView find(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
+    }
+}
