@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J27–J29: sick-bed patients, their bed records, doctor's orders and bed checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +49,61 @@ public class SickbedJobsTest {
                 + "\"docAdviceList\":[{\"orderDate\":\"2026-12-02\",\"orders\":[]}],"
                 + "\"bedCheckList\":[{\"checkDate\":\"2026-12-03\",\"checkContent\":\"血压平稳\"}]}},"
                 + "\"" + BED + "yp/familybed/emr/info?bedRegId=B7\":{\"data\":{\"telephone\":\"13900000007\",\"homeaddress\":\"静安区1号\"}},"
-                + "\"" + BED + "yp/familybed/cancel/info?bedRegId=B7\":{\"data\":{}}"
+                + "\"" + BED + "yp/familybed/cancel/info?bedRegId=B7\":{\"data\":{}},"
+                + "\"" + BED + "familybed/charges?query=血常规&classifyType=2\":{\"data\":{\"more\":false,\"content\":[{\"chargeCode\":\"JC01\","
+                + "\"chargeName\":\"血常规\",\"chargeType\":\"2\",\"classifyType\":\"2\",\"unit\":\"次\",\"price\":12.5,\"basicDose\":1}]}}"
                 + "}}");
     }
 
     @After
     public void tearDown() {
         server.close();
+    }
+
+    /** Opens the bed record of the list's first row. */
+    private Activity openBed() throws Exception {
+        Activity list = J17Support.openFromHome(R.id.iv_ic_bingchuang);
+        J17Support.rows(list, R.id.recycler_view).getChildAt(0).performClick();
+        Activity detail = AppStart.follow(list);
+        AppStart.waitFor(() -> J17Support.find(detail, "JC-7") != null);
+        return detail;
+    }
+
+    @Test
+    public void anExaminationOrderIsSearchedAddedAndSubmitted() throws Exception {
+        Activity detail = openBed();
+        detail.findViewById(R.id.btn_new_advice).performClick();
+        DoctorAdviceActivity advice = (DoctorAdviceActivity) AppStart.follow(detail);
+        J17Support.find(advice, "提交").performClick();
+        assertEquals("列表为空，无法提交", ShadowToast.getTextOfLatestToast());
+
+        advice.findViewById(R.id.but_add_order_examine).performClick();
+        Activity search = AppStart.follow(advice);
+        assertEquals(SearchOrderActivity.class, search.getClass());
+        EditText input = search.findViewById(R.id.et_search_medicine_content);
+        input.setText("血常规");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppStart.waitFor(() -> {
+            J17Support.layout(search);
+            return J17Support.find(search, "血常规") != null && ((RecyclerView) search.findViewById(R.id.rec_add_examine_recent)).getChildCount() > 0;
+        });
+        ((RecyclerView) search.findViewById(R.id.rec_add_examine_recent)).getChildAt(0).performClick();
+        Activity examine = AppStart.follow(search);
+        assertEquals(ExamineInformationActivity.class, examine.getClass());
+        ((EditText) examine.findViewById(R.id.et_examine_dosage)).setText("2");
+        J17Support.find(examine, "添加").performClick();
+        Intent back = shadowOf(examine).getNextStartedActivity();
+        // The order comes back to the open order screen (singleTask), not to a new one.
+        ActivityInfo info = advice.getPackageManager().getActivityInfo(back.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        advice.onNewIntent(back);
+
+        J17Support.find(advice, "提交").performClick();
+        J17Support.tapInDialog("提交");
+        AppStart.waitFor(advice::isFinishing);
+        String journal = server.journal();
+        assertTrue(journal, journal.contains("familybed/docadvice") && journal.contains("JC01") && journal.contains("B7"));
+        assertEquals(Activity.RESULT_OK, shadowOf(advice).getResultCode());
     }
 
     @Test
