@@ -7,7 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.UUID;
+
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -50,6 +61,8 @@ public class SickbedJobsTest {
                 + "\"bedCheckList\":[{\"checkDate\":\"2026-12-03\",\"checkContent\":\"血压平稳\"}]}},"
                 + "\"" + BED + "yp/familybed/emr/info?bedRegId=B7\":{\"data\":{\"telephone\":\"13900000007\",\"homeaddress\":\"静安区1号\"}},"
                 + "\"" + BED + "yp/familybed/cancel/info?bedRegId=B7\":{\"data\":{}},"
+                + "\"" + BED + "familybed/history/bedcheck?bedRegId=B7&isRef=1\":{\"data\":{\"more\":false,\"content\":[{\"checkDate\":\"2026-12-03\","
+                + "\"checkContent\":\"伤口愈合良好\",\"ssyz\":\"120\",\"szyz\":\"80\",\"xlz\":\"72\",\"xtz\":\"6.1\"}]}},"
                 + "\"" + BED + "familybed/charges?query=血常规&classifyType=2\":{\"data\":{\"more\":false,\"content\":[{\"chargeCode\":\"JC01\","
                 + "\"chargeName\":\"血常规\",\"chargeType\":\"2\",\"classifyType\":\"2\",\"unit\":\"次\",\"price\":12.5,\"basicDose\":1}]}}"
                 + "}}");
@@ -104,6 +117,52 @@ public class SickbedJobsTest {
         String journal = server.journal();
         assertTrue(journal, journal.contains("familybed/docadvice") && journal.contains("JC01") && journal.contains("B7"));
         assertEquals(Activity.RESULT_OK, shadowOf(advice).getResultCode());
+    }
+
+    @Test
+    public void aBedCheckImportsAnEarlierRecordTakesABluetoothReadingAndIsSent() throws Exception {
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setEnabled(true);
+        BluetoothDevice meter = bt.getRemoteDevice("B0:49:5F:00:00:01");
+        shadowOf(meter).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(bt).setBondedDevices(new HashSet<>(Collections.singletonList(meter)));
+
+        Activity detail = openBed();
+        detail.findViewById(R.id.btn_new_bed).performClick();
+        NewQuerybedActivity check = (NewQuerybedActivity) AppStart.follow(detail);
+        J17Support.find(check, "提交").performClick();
+        assertEquals("查床内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        // The meter (service 0x1810) indicates 128/82 mmHg, pulse 70 as IEEE-11073 SFLOATs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppStart.waitFor(() -> !shadowOf(meter).getBluetoothGatts().isEmpty());
+        BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic reading = new BluetoothGattCharacteristic(
+                UUID.fromString("00002A35-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_INDICATE, 0);
+        byte[] value = new byte[18];
+        value[1] = (byte) 128;
+        value[3] = 82;
+        value[14] = 70;
+        reading.setValue(value);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, reading);
+        AppStart.waitFor(() -> "128".contentEquals(((EditText) check.findViewById(R.id.et_ssy)).getText()));
+        assertEquals("82", ((EditText) check.findViewById(R.id.et_szy)).getText().toString());
+
+        check.findViewById(R.id.btn_add).performClick();
+        Intent importIntent = shadowOf(check).getNextStartedActivity();
+        Activity importer = AppStart.start(importIntent);
+        RecyclerView earlier = J17Support.rows(importer, R.id.rv_import);
+        earlier.getChildAt(0).performClick();
+        J17Support.find(importer, "确认导入").performClick();
+        assertTrue(importer.isFinishing());
+        shadowOf(check).receiveResult(importIntent, shadowOf(importer).getResultCode(), shadowOf(importer).getResultIntent());
+        assertEquals("伤口愈合良好", ((EditText) check.findViewById(R.id.et_content)).getText().toString());
+
+        J17Support.find(check, "提交").performClick();
+        J17Support.tapInDialog("确定");
+        AppStart.waitFor(check::isFinishing);
+        String journal = server.journal();
+        assertTrue(journal, journal.contains("familybed/bedcheck\",\"query\":\"\"") && journal.contains("伤口愈合良好"));
     }
 
     @Test
