@@ -1,12 +1,24 @@
 package com.belvalin.hs.fdm.doctor;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.UUID;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +69,46 @@ public final class J17Support {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         AppStart.idle();
+    }
+
+    /** A bonded blood-pressure meter (an address the app's handlers know) on an enabled adapter. */
+    public static BluetoothDevice bondedMeter() {
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setEnabled(true);
+        BluetoothDevice meter = bt.getRemoteDevice("B0:49:5F:00:00:01");
+        shadowOf(meter).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(bt).setBondedDevices(new HashSet<>(Collections.singletonList(meter)));
+        return meter;
+    }
+
+    /** Lets the screen's delayed scan connect the meter, then the meter indicates a reading (0x2A35, SFLOATs). */
+    public static void measure(BluetoothDevice meter, int systolic, int diastolic, int pulse) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppStart.waitFor(() -> !shadowOf(meter).getBluetoothGatts().isEmpty());
+        BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic reading = new BluetoothGattCharacteristic(
+                UUID.fromString("00002A35-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_INDICATE, 0);
+        byte[] value = new byte[18];
+        value[1] = (byte) systolic;
+        value[3] = (byte) diastolic;
+        value[14] = (byte) pulse;
+        reading.setValue(value);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, reading);
+    }
+
+    /** A wizard page's button that goes on (btn_next..., btn_complete), or null. */
+    public static View findNext(View v) {
+        if (v.getId() != View.NO_ID && v.getVisibility() == View.VISIBLE) {
+            String name = v.getResources().getResourceEntryName(v.getId());
+            if (name.startsWith("btn_next") || name.equals("btn_complete")) return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findNext(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The first text view under view showing exactly text, or null. */

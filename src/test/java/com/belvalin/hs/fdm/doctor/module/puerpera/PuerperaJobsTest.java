@@ -80,23 +80,12 @@ public class PuerperaJobsTest {
     /** Taps the next button of the page on screen, and the go-on of a warning if one asks. */
     private static void nextOnPage(PuerperaFollowUpNewActivity visit) {
         View page = visit.getSupportFragmentManager().findFragmentByTag("followup" + visit.currentStep).getView();
-        View next = findNext(page);
+        View next = J17Support.findNext(page);
         next.performClick();
         AppStart.idle();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && J17Support.find(d.getWindow().getDecorView(), "确定") != null) {
             J17Support.tapInDialog("确定");
         }
-    }
-
-    private static View findNext(View v) {
-        if (v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).startsWith("btn_next")) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findNext(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -7,17 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
-import android.os.Looper;
 
-import java.time.Duration;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.UUID;
 
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
@@ -121,30 +113,14 @@ public class SickbedJobsTest {
 
     @Test
     public void aBedCheckImportsAnEarlierRecordTakesABluetoothReadingAndIsSent() throws Exception {
-        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bt).setEnabled(true);
-        BluetoothDevice meter = bt.getRemoteDevice("B0:49:5F:00:00:01");
-        shadowOf(meter).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(bt).setBondedDevices(new HashSet<>(Collections.singletonList(meter)));
-
+        BluetoothDevice meter = J17Support.bondedMeter();
         Activity detail = openBed();
         detail.findViewById(R.id.btn_new_bed).performClick();
         NewQuerybedActivity check = (NewQuerybedActivity) AppStart.follow(detail);
         J17Support.find(check, "提交").performClick();
         assertEquals("查床内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        // The meter (service 0x1810) indicates 128/82 mmHg, pulse 70 as IEEE-11073 SFLOATs.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        AppStart.waitFor(() -> !shadowOf(meter).getBluetoothGatts().isEmpty());
-        BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
-        BluetoothGattCharacteristic reading = new BluetoothGattCharacteristic(
-                UUID.fromString("00002A35-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_INDICATE, 0);
-        byte[] value = new byte[18];
-        value[1] = (byte) 128;
-        value[3] = 82;
-        value[14] = 70;
-        reading.setValue(value);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, reading);
+        J17Support.measure(meter, 128, 82, 70);
         AppStart.waitFor(() -> "128".contentEquals(((EditText) check.findViewById(R.id.et_ssy)).getText()));
         assertEquals("82", ((EditText) check.findViewById(R.id.et_szy)).getText().toString());
 
