@@ -1,0 +1,29 @@
+package com.belvalin.hs.fdm.doctor;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helper for issue 19's jobs: the home icons, with the info-collection consent a user gives once. */
+public final class J19Support {
+
+    private J19Support() {
+    }
+
+    /** Taps a home icon; when the app asks for the info-collection consent first, agrees and taps again. */
+    public static Activity openFromHome(Activity main, int iconId) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.findViewById(iconId).performClick();
+        AppStart.idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != null && ask != before && ask.isShowing()) {
+            ask.findViewById(R.id.btn_confirm_right).performClick();
+            AppStart.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_right).performClick();
+            AppStart.idle();
+            main.findViewById(iconId).performClick();
+        }
+        return AppStart.follow(main);
+    }
+}
