@@ -26,4 +26,13 @@ public final class J19Support {
         }
         return AppStart.follow(main);
     }
+
+    /** Whether the stand-in's journal holds the text (for waitFor). */
+    public static boolean sent(StandIn server, String text) {
+        try {
+            return server.journal().contains(text);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
