@@ -35,4 +35,21 @@ public final class J19Support {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Starts the activity {@code from} started last and keeps its controller (to pause and resume it). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> followKept(Activity from) throws Exception {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<T> c =
+                org.robolectric.Robolectric.buildActivity(cls, next).setup().visible();
+        AppStart.idle();
+        return c;
+    }
+
+    /** Presses the "确定" of the picker dialog shown last. */
+    public static void confirmPicker() {
+        LoggedInScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppStart.idle();
+    }
 }

@@ -101,6 +101,6 @@ public class CareAdviceTest {
         LoggedInScreens.findText(add.getWindow().getDecorView(), "提交").performClick();
         AppStart.waitFor(add::isFinishing);
         String sent = server.journal();
-        assertTrue(sent, sent.contains("advice/with/detail") && sent.contains("31.23") && sent.contains("C7"));
+        assertTrue(sent.contains("advice/with/detail") && sent.contains("31.23") && sent.contains("C7"));
     }
 }
