@@ -167,6 +167,47 @@ public class VisitRecordJobsTest {
     }
 
     @Test
+    public void j42_recordTemplatesAreImportedDeletedAndSaved() throws Exception {
+        server.addData("{\"replies\":{\"" + IHOS + "diagnose/medical/record/template/list\":{\"data\":{\"content\":["
+                + "{\"id\":\"TP1\",\"templateName\":\"高血压随访\",\"zs\":\"头晕反复\",\"xbs\":\"血压控制不佳\","
+                + "\"medicalRecordDetails\":[{\"diagnoseId\":\"I10\",\"diagnoseName\":\"高血压\"}]}]}}}}");
+        Activity main = AppStart.startLoggedIn();
+        ActivityController<OutPatientCaseActivity> controller = Robolectric.buildActivity(OutPatientCaseActivity.class,
+                new Intent(main, OutPatientCaseActivity.class).putExtra("treatment_info", visitedPatient())).setup();
+        OutPatientCaseActivity record = controller.get();
+        record.findViewById(R.id.btn_import_temp).performClick();
+        Activity templates = AppStart.follow(record);
+        assertEquals(CaseHistoryActivity.class, templates.getClass());
+        View list = templates.findViewById(R.id.recycler_view);
+        AppStart.waitFor(() -> row(list, 0) != null);
+        tap(templates, "确认导入");
+        assertEquals("请选择导入内容", ShadowToast.getTextOfLatestToast());
+
+        // A template is deleted after confirmation, and the list is asked for again.
+        row(list, 0).findViewById(R.id.iv_del).performClick();
+        ClinicJobsTest.clickDialogButton("是否删除");
+        AppStart.waitFor(() -> sent().contains("/record/template/delete/TP1"));
+
+        row(list, 0).performClick();
+        tap(templates, "确认导入");
+        controller.newIntent(shadowOf(templates).getNextStartedActivity());
+        assertEquals("头晕反复", ((EditText) record.findViewById(R.id.et_zs)).getText().toString());
+        View diagnoses = record.findViewById(R.id.rv_diagnosis);
+        AppStart.waitFor(() -> row(diagnoses, 0) != null);
+
+        // A new template is written from the template list and saved under its name.
+        templates.findViewById(R.id.btn_add_temp).performClick();
+        Activity newTemplate = AppStart.follow(templates);
+        newTemplate.findViewById(R.id.btn_add_temp).performClick();
+        assertEquals("请填写模板名称", ShadowToast.getTextOfLatestToast());
+        type(newTemplate, R.id.et_temp_name, "糖尿病复诊");
+        type(newTemplate, R.id.et_zs, "口干多饮");
+        newTemplate.findViewById(R.id.btn_add_temp).performClick();
+        AppStart.waitFor(newTemplate::isFinishing);
+        assertTrue(sent().contains("\\\"templateName\\\":\\\"糖尿病复诊\\\""));
+    }
+
+    @Test
     public void j43_onlinePrescriptionFromDeliveryModeToSubmitAndVoid() throws Exception {
         server.addData("{\"replies\":{"
                 + "\"" + IHOS.replace("/v1/", "/v2/") + "diagnose/prescription/status?treatmentId=T3\":{\"data\":{\"status\":\"10\",\"prescriptionId\":\"RX1\"}},"
