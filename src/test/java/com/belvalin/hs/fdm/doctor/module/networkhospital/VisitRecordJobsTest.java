@@ -19,6 +19,8 @@ import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.entity.api.InhabitantInquiryItem;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.check.CfdCheckDetailActivity;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.stack.CfdStackDetailActivity;
 import com.belvalin.hs.g.fdm.doctor.entity.InsureOrderPatientInfo;
 
 import org.junit.AfterClass;
@@ -273,6 +275,66 @@ public class VisitRecordJobsTest {
         AppStart.waitFor(() -> LoggedInScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 signed.getString(R.string.network_h_re_notice)) != null);
         assertTrue(server.journal().contains("\\\"prescriptionId\\\":\\\"RX1\\\""));
+    }
+
+    @Test
+    public void j43_prescriptionModifiedWithExamItemAndPackage() throws Exception {
+        String v2 = IHOS.replace("/v1/", "/v2/");
+        server.addData("{\"replies\":{"
+                + "\"" + v2 + "diagnose/prescription/status?treatmentId=T3\":{\"data\":{\"status\":\"20\",\"prescriptionId\":\"RX1\"}},"
+                + "\"" + IHOS + "diagnose/prescription/by/treatment/T3\":{\"data\":{\"treatmentId\":\"T3\",\"prescriptionId\":\"RX1\","
+                + "\"prescriptionDetails\":[{\"chargeName\":\"阿司匹林肠溶片\",\"chargeCode\":\"C1\",\"amount\":\"2\",\"costType\":\"1\"}]}},"
+                + "\"" + v2 + "his/dict/detect/item?chargeSrm=xcg\":{\"data\":[{\"chargeId\":\"E1\",\"chargeName\":\"血常规\","
+                + "\"chargePrice\":\"20\",\"outpClincm\":\"次\"}]},"
+                + "\"" + v2 + "his/dict/stackType\":{\"data\":[{\"code\":\"ST1\",\"name\":\"常用组套\"}]},"
+                + "\"" + v2 + "his/dict/stackList?stackType=ST1\":{\"data\":[{\"stackCode\":\"SK1\",\"stackName\":\"高血压组套\"}]},"
+                + "\"" + v2 + "his/dict/stackDetailList?stackCode=SK1\":{\"data\":[{\"stackCode\":\"SK1\",\"stackDetailCode\":\"D1\","
+                + "\"stackDetailName\":\"心电图\",\"stackDetailNum\":\"1\",\"stackDetailPrice\":\"30\"}]}}}");
+        Activity main = AppStart.startLoggedIn();
+        ActivityController<PrescriptionActivity> controller = Robolectric.buildActivity(PrescriptionActivity.class,
+                new Intent(main, PrescriptionActivity.class).putExtra("treatment_info", visitedPatient())).setup();
+        PrescriptionActivity prescription = controller.get();
+        AppStart.waitFor(() -> "新增医嘱".contentEquals(text(prescription, R.id.btn_add)) && sent().contains("/by/treatment/T3"));
+
+        // An exam item: searched, its amount checked, added.
+        prescription.findViewById(R.id.but_add_order_examine).performClick();
+        Activity exams = AppStart.follow(prescription);
+        search(exams, "xcg");
+        View examList = exams.findViewById(R.id.rec_add_examine_recent);
+        AppStart.waitFor(() -> row(examList, 0) != null);
+        row(examList, 0).performClick();
+        Activity exam = AppStart.follow(exams);
+        assertEquals(CfdCheckDetailActivity.class, exam.getClass());
+        type(exam, R.id.et_examine_dosage, "0");
+        tap(exam, "添加");
+        assertEquals("数量错误", ShadowToast.getTextOfLatestToast());
+        type(exam, R.id.et_examine_dosage, "1");
+        tap(exam, "添加");
+        controller.newIntent(shadowOf(exam).getNextStartedActivity());
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        // A package: its type opened, a package chosen, all its items taken.
+        prescription.findViewById(R.id.btn_stack).performClick();
+        Activity stacks = AppStart.follow(prescription);
+        View types = stacks.findViewById(R.id.rv_stack);
+        AppStart.waitFor(() -> row(types, 0) != null);
+        row(types, 0).performClick();
+        AppStart.waitFor(() -> row(row(types, 0).findViewById(R.id.rv_stack_item), 0) != null);
+        row(row(types, 0).findViewById(R.id.rv_stack_item), 0).findViewById(R.id.btn_type_name).performClick();
+        Activity stack = AppStart.follow(stacks);
+        assertEquals(CfdStackDetailActivity.class, stack.getClass());
+        AppStart.waitFor(() -> sent().contains("stackCode=SK1"));
+        tap(stack, "添加");
+        assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
+        stack.findViewById(R.id.cb_all).performClick();
+        tap(stack, "添加");
+        controller.newIntent(shadowOf(stack).getNextStartedActivity());
+
+        tap(prescription, "提交");
+        AppStart.waitFor(prescription::isFinishing);
+        String body = sent();
+        assertTrue(body, body.contains("/ihos/v1/diagnose/prescription/modify"));
+        assertTrue(body, body.contains("阿司匹林肠溶片") && body.contains("血常规") && body.contains("心电图"));
     }
 
     @Test
