@@ -443,6 +443,7 @@ public class ClinicJobsTest {
                 + "\"repeatPrescriptionStatus\":\"1\",\"patientName\":\"李华\",\"patientAge\":\"75\"}],\"more_params\":{\"total\":\"1\"}}},"
                 + "\"" + IHOS + "doctor/repeat/prescription/treatments?status=2\":{\"data\":{\"content\":[],\"more_params\":{\"total\":\"0\"}}},"
                 + "\"" + cp + "verify/check?treatmentId=R1\":{\"data\":\"1\"},"
+                + "\"POST " + cp + "sendMessage\":{\"data\":\"1\"},"
                 + "\"" + IHOS + "doctor/repeat/prescription/detail?treatmentId=R1\":{\"data\":{\"treatmentId\":\"R1\",\"oldTreatmentId\":\"T3\","
                 + "\"patientName\":\"李华\",\"patientGender\":\"2\",\"patientAge\":\"75\"}},"
                 + "\"" + cp + "verify/time?treatmentId=R1\":{\"data\":{\"status\":\"2\",\"remainSeconds\":\"300\"}},"
@@ -459,6 +460,9 @@ public class ClinicJobsTest {
         AppStart.waitFor(() -> filledList(list.getWindow().getDecorView()) != null);
         View pending = filledList(list.getWindow().getDecorView());
         assertEquals("李华", ((TextView) row(pending, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        row(pending, 0).findViewById(R.id.ll_notify).performClick();
+        AppStart.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // Opening a pending request starts its review.
         row(pending, 0).findViewById(R.id.ll_detail).performClick();
