@@ -230,7 +230,10 @@ public class ClinicJobsTest {
                 + "\"" + IHOS + "treatment/doctor/online/info?doctorId=D1001\":{\"data\":{\"roomId\":\"1001\",\"onLine\":false}},"
                 + "\"" + IHOS + "his/dict/doctor\":{\"data\":{\"doctorWorkId\":\"W1\"}},"
                 + "\"" + IHOS + "treatment/room/queue\":{\"data\":[]},"
-                + "\"" + IHOS + "treatment/doctor/finished\":{\"data\":[{\"id\":\"F1\",\"name\":\"钱进\",\"queueNum\":\"1\"}]},"
+                + "\"" + IHOS + "treatment/doctor/finished\":{\"data\":[{\"id\":\"F1\",\"name\":\"钱进\",\"queueNum\":\"1\","
+                + "\"treatmentNo\":\"T9\",\"patientType\":\"1\"}]},"
+                + "\"POST " + IHOS + "treatment/T9/doctor/reconnecting\":{\"data\":{\"roomId\":\"1001\",\"skappid\":\"1400000000\","
+                + "\"doctorId\":\"D1001\",\"doctorSig\":\"sig\",\"userId\":\"F1\",\"userSig\":\"usig\",\"treatmentNo\":\"T10\"}},"
                 + "\"POST " + IHOS + "treatment/room/1001/connecting\":{\"data\":{\"roomId\":\"1001\","
                 + "\"skappid\":\"1400000000\",\"doctorSig\":\"sig\",\"userSig\":\"usig\",\"treatmentNo\":\"T2\"}}}}");
         J18Support.freshPollingManager();
@@ -269,6 +272,16 @@ public class ClinicJobsTest {
         Intent call = shadowOf(inquiry).getNextStartedActivity();
         assertEquals(CallVideoActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(server.journal().contains("\\\"userId\\\":\\\"Q2\\\""));
+
+        // A finished patient is invited back into a video call.
+        View doneList = inquiry.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InhabitantInquiryDoneFragment).findFirst().get().getView().findViewById(R.id.recycler_view);
+        AppStart.waitFor(() -> row(doneList, 0) != null);
+        row(doneList, 0).findViewById(R.id.ll_prescription).performClick();
+        clickDialogButton(inquiry.getString(R.string.network_h_reverse_notice));
+        AppStart.waitFor(() -> shadowOf(inquiry).peekNextStartedActivity() != null);
+        assertEquals(CallVideoActivity.class.getName(), shadowOf(inquiry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.journal().contains("/treatment/T9/doctor/reconnecting"));
 
         // The patient leaves the queue, so the doctor may go offline.
         assertTrue(push(String.format(patient, 1)).contains("sent"));
