@@ -323,8 +323,8 @@ public class ClinicJobsTest {
         AppStart.waitFor(() -> row(today, 0) != null);
         row(today, 0).findViewById(R.id.llVideo).performClick();
         AppStart.waitFor(() -> shadowOf(missed).peekNextStartedActivity() != null);
-        ActivityController<CallVideoActivity> controller = Robolectric.buildActivity(CallVideoActivity.class,
-                shadowOf(missed).getNextStartedActivity()).setup().visible();
+        Intent callIntent = shadowOf(missed).getNextStartedActivity();
+        ActivityController<CallVideoActivity> controller = Robolectric.buildActivity(CallVideoActivity.class, callIntent).setup().visible();
         CallVideoActivity call = controller.get();
         AppStart.waitFor(() -> "加入房间成功".equals(ShadowToast.getTextOfLatestToast()));
         AppStart.waitFor(() -> call.findViewById(R.id.iv_key_person_tag).getVisibility() == View.VISIBLE);
@@ -360,6 +360,12 @@ public class ClinicJobsTest {
         assertEquals(OutPatientCaseActivity.class.getName(), record.getComponent().getClassName());
         String sent = server.journal();
         assertTrue(sent, sent.contains("\\\"queueNum\\\":1") && sent.contains("/treatment/room/1001/finish"));
+
+        // Called again, the patient does not answer: the doctor passes the number.
+        CallVideoActivity unanswered = Robolectric.buildActivity(CallVideoActivity.class, callIntent).setup().get();
+        unanswered.findViewById(R.id.btn_out).performClick();
+        AppStart.waitFor(unanswered::isFinishing);
+        assertTrue(server.journal().contains("/treatment/room/1001/number/pass"));
     }
 
     @Test
