@@ -6,7 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.belvalin.hs.g.fdm.doctor.request.AccountManager;
+import com.belvalin.hs.privacy.fdm.doctor.module.WebViewActivity;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J16Support;
@@ -22,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 a resident's service page, reached from the archive list; J22 its extension prescriptions; J21 its sign details, history, termination. */
+/** J15 a resident's service page, reached from the archive list; J16 its health record page; J22 its extension prescriptions; J21 its sign details, history, termination. */
 @RunWith(RobolectricTestRunner.class)
 public class ResidentServiceJobTest {
 
@@ -73,6 +82,22 @@ public class ResidentServiceJobTest {
         service.findViewById(R.id.ll_chronic).performClick();
         Intent chronic = shadowOf(service).getNextStartedActivity();
         assertEquals(LI, chronic.getStringExtra("idCard_info"));
+    }
+
+    /** J16: the health record page; its address carries the area and the doctor's token, encoded as the H5 side reads it. */
+    @Test
+    public void healthRecordPageAddress() throws Exception {
+        Activity service = openServicePage();
+        service.findViewById(R.id.ll_read_archive).performClick();
+        Activity web = AppStart.follow(service);
+        assertEquals(WebViewActivity.class, web.getClass());
+        String prefix = "https://wechat.health-portal.example/infoH5/310106/doctor/healthRecord/v1/outpatientList/";
+        String url = web.getIntent().getStringExtra(WebViewActivity.EXTRA_URL);
+        assertTrue(url, url.startsWith(prefix));
+        JSONObject params = JSON.parseObject(new String(Base64.decode(
+                URLDecoder.decode(url.substring(prefix.length()), "UTF-8"), Base64.DEFAULT), StandardCharsets.UTF_8));
+        assertEquals("310106000000", params.getString("area"));
+        assertEquals(AccountManager.getInstance().getUser().getToken(), params.getString("accessToken"));
     }
 
     @Test
