@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J19: signing a family-doctor contract from an application: form, NFC card, protocol page, handwritten signature, upload, contract. */
+/** J19: signing a family-doctor contract from an application: form, NFC card, address, protocol page, handwritten signature, upload, contract. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobTest {
 
@@ -50,8 +50,9 @@ public class SignJobTest {
                 + "\"signApply\":{\"id\":\"A2\",\"name\":\"孙丽\",\"personcard\":\"" + SUN + "\",\"gender\":\"2\",\"birth\":\"1985-05-05\","
                 + "\"cardKind\":\"1\",\"cardid\":\"C123456\",\"mobilePhone\":\"13900000005\",\"ctiy\":\"310106000000\","
                 + "\"signOrgidLv2\":\"H2\",\"signOrgidLv3\":\"H3\",\"addressCity\":\"310100000000\",\"addressCounty\":\"310106000000\","
-                + "\"addressTown\":\"310106001000\",\"addressOther\":\"静安区延长路3号\"}}]}},"
-                + "\"service.example/fds/api/archive/info?personcardNo=" + SUN + "\":{\"data\":{\"name\":\"孙丽\",\"code\":\"3\",\"signStatus\":\"0\"}}}}");
+                + "\"addressTown\":\"310106006000\",\"addressOther\":\"静安区延长路3号\"}}]}},"
+                + "\"service.example/fds/api/archive/info?personcardNo=" + SUN + "\":{\"data\":{\"name\":\"孙丽\",\"code\":\"3\",\"signStatus\":\"0\"}},"
+                + "\"service.example/fds/api/dict/area/lower/310106000000\":{\"data\":[{\"code\":\"310106006000\",\"explainMemo\":\"江宁路街道\"}]}}}");
     }
 
     @After
@@ -91,6 +92,16 @@ public class SignJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(form, tagIntent);
         String card = ((EditText) form.findViewById(R.id.et_nfc_card)).getText().toString();
         assertEquals("ff04123456789abc", card);
+        // the address screen: its towns come from the server's area lookup; delivery to the same address
+        form.findViewById(R.id.ll_address).performClick();
+        Activity address = AppStart.follow(form);
+        J16Support.waitForText(address, "江宁路街道");
+        address.findViewById(R.id.cb_equal_address).performClick();
+        J16Support.findExact(address.getWindow().getDecorView(), "保存").performClick();
+        assertTrue(address.isFinishing());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+
         J16Support.findExact(form.getWindow().getDecorView(), "保存").performClick();
         J16Support.confirm();
         Activity confirm = AppStart.follow(form);
@@ -114,6 +125,7 @@ public class SignJobTest {
         assertTrue(journal.contains("/fdapp/api/file/v1/attachment/upload"));
         assertTrue(journal.contains("\"path\":\"/fds/api/sign\""));
         assertTrue(journal.contains(card) && journal.contains("\\\"fileId\\\":\\\""));
+        assertTrue(journal.contains("\\\"dispatchTown\\\":\\\"310106006000\\\""));
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(ResidentListActivity.TYPE_SIGNED, next.getStringExtra(ResidentListActivity.EXTRA_TYPE));
     }
