@@ -107,9 +107,15 @@ public final class J15Support {
     }
 
     /** The requests the app sent to a path ending in pathEnd, oldest first. */
-    public static JSONArray sent(StandIn server, String pathEnd) throws Exception {
+    public static JSONArray sent(StandIn server, String pathEnd) {
         JSONArray out = new JSONArray();
-        for (Object o : JSON.parseArray(server.journal())) {
+        String journal;
+        try {
+            journal = server.journal();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        for (Object o : JSON.parseArray(journal)) {
             JSONObject r = (JSONObject) o;
             if (r.getString("path").endsWith(pathEnd)) out.add(r);
         }

@@ -7,7 +7,6 @@ import android.app.Application;
 
 import cn.jpush.android.api.JPushMessage;
 
-import com.belvalin.hs.fdm.common.util.SpUtils;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -24,8 +23,8 @@ public class PushTagAliasHandlerTest {
     public void onlyASuccessfulAliasIsStoredUnderTheKeyTheMainScreenChecks() {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
-        SpUtils.putString(app, "user_mobile", "13800000001");
-        String key = "jpush_alias" + SpUtils.getString(app, "user_mobile");
+        MmkvStore.putString("user_mobile", "13800000001");
+        String key = "jpush_alias13800000001";
 
         PushTagAliasHandler.getInstance().handleAliasResult(app, new JPushMessage(1, "42", 6002));
         assertNull(MmkvStore.getDefaultString(key));

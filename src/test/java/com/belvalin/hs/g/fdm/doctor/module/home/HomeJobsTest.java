@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -86,14 +87,7 @@ public class HomeJobsTest {
         MmkvStore.putString("key_home_data", "{\"doctorCount\":\"7\",\"todoNum\":1}");
         server.addData("{\"replies\":{\"" + HOME + "\":{\"status\":500,\"message\":\"首页暂不可用\"}}}");
         Activity main = AppStart.startLoggedIn();
-        AppStart.waitFor(() -> {
-            try {
-                return J15Support.sent(server, "/fds/api/home").size() > 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        AppStart.idle();
+        AppStart.waitFor(() -> "首页暂不可用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("7", text(main, R.id.tv_index_br));
         assertEquals(View.VISIBLE, main.findViewById(R.id.todo_point).getVisibility());
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J15Support;
@@ -21,7 +22,6 @@ import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.module.chronic.CheckActivationActivity;
 import com.belvalin.hs.g.fdm.doctor.module.todotasks.badge.BadgeIntentService;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -93,8 +93,8 @@ public class TodoJobsTest {
         J15Support.findText(filter, "迁入").performClick();
         filter.findViewById(R.id.btn_right).performClick();
         AppStart.waitFor(() -> todoList(main).getAdapter().getItemCount() == 1);
-        JSONObject last = (JSONObject) J15Support.sent(server, "/fds/api/todo/list").get(J15Support.sent(server, "/fds/api/todo/list").size() - 1);
-        assertEquals("4", last.getJSONObject("params").getString("filter"));
+        JSONArray lists = J15Support.sent(server, "/fds/api/todo/list");
+        assertEquals("4", lists.getJSONObject(lists.size() - 1).getJSONObject("params").getString("filter"));
     }
 
     @Test
@@ -113,13 +113,8 @@ public class TodoJobsTest {
         JSONObject agree = (JSONObject) J15Support.sent(server, "/fds/api/personapply/agree").get(0);
         assertEquals("POST", agree.getString("verb"));
         assertEquals("P9", JSONObject.parseObject(agree.getString("body")).getString("applyId"));
-        AppStart.waitFor(() -> {
-            try {
-                return J15Support.sent(server, "/fds/api/todo/list").size() > listed;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        // the list reloads after the change
+        AppStart.waitFor(() -> J15Support.sent(server, "/fds/api/todo/list").size() > listed);
     }
 
     @Test
