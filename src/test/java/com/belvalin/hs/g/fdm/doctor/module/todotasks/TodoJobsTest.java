@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,7 +77,7 @@ public class TodoJobsTest {
     }
 
     @Test
-    public void todoListShowsRowsFiltersAndBadgesTheLauncher() throws Exception {
+    public void todoListShowsRowsFiltersSearchesAndBadgesTheLauncher() throws Exception {
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = "com.miui.home";
@@ -95,6 +97,14 @@ public class TodoJobsTest {
         AppStart.waitFor(() -> todoList(main).getAdapter().getItemCount() == 1);
         JSONArray lists = J15Support.sent(server, "/fds/api/todo/list");
         assertEquals("4", lists.getJSONObject(lists.size() - 1).getJSONObject("params").getString("filter"));
+
+        EditText search = (EditText) J15Support.findInTab(main, TodoTasksFragment.class, R.id.et_search_content);
+        search.setText(" 张强 ");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppStart.waitFor(() -> J15Support.sent(server, "/fds/api/todo/list").size() > lists.size());
+        JSONObject searched = J15Support.sent(server, "/fds/api/todo/list").getJSONObject(lists.size()).getJSONObject("params");
+        assertEquals("张强", searched.getString("query"));
+        assertEquals("4", searched.getString("filter"));
     }
 
     @Test
