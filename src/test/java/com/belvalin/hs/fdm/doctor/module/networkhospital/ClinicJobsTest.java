@@ -69,7 +69,6 @@ public class ClinicJobsTest {
 
     @BeforeClass
     public static void startServer() throws Throwable {
-        J18Support.openJavaIo();
         server = StandIn.start(null);
     }
 
