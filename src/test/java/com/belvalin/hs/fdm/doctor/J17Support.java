@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.UUID;
+
+import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,5 +128,42 @@ public final class J17Support {
 
     public static TextView find(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text);
+    }
+
+    /** Confirms a warning or a picker if one is showing; declines adding one more. */
+    public static void goOn() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && J17Support.find(d.getWindow().getDecorView(), "不需要") != null) {
+            J17Support.tapInDialog("不需要");
+        } else if (d != null && d.isShowing() && J17Support.find(d.getWindow().getDecorView(), "确定") != null) {
+            J17Support.tapInDialog("确定");
+        }
+    }
+
+    /** Answers what a page leaves open: numbers in empty fields, 无/否 in choice groups, the first option in pickers. */
+    public static void fill(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof EditText) {
+            if (((EditText) v).length() == 0) ((EditText) v).setText("70");
+        } else if (v instanceof CodeValueRadioGroup) {
+            CodeValueRadioGroup g = (CodeValueRadioGroup) v;
+            if (g.getCheckedCode() == null || g.getCheckedCode().isEmpty()) {
+                View pick = g.getChildAt(0);
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    CharSequence t = ((TextView) g.getChildAt(i)).getText();
+                    if ("无".contentEquals(t) || "否".contentEquals(t) || "无症状".contentEquals(t)) pick = g.getChildAt(i);
+                }
+                pick.performClick();
+                AppStart.idle();
+            }
+        } else if (v instanceof ViewGroup) {
+            if (v.getId() != View.NO_ID && v.hasOnClickListeners()
+                    && v.getResources().getResourceEntryName(v.getId()).startsWith("ll_")) {
+                v.performClick();
+                AppStart.idle();
+                goOn();
+            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fill(((ViewGroup) v).getChildAt(i));
+        }
     }
 }

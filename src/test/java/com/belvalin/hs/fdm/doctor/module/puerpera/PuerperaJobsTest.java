@@ -2,9 +2,9 @@ package com.belvalin.hs.fdm.doctor.module.puerpera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J30–J31: postnatal women, their visit history and a postnatal follow-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,15 +77,45 @@ public class PuerperaJobsTest {
         assertEquals(steps.toString(), 12, visit.currentStep);
     }
 
+    @Test
+    public void aNewPostnatalVisitIsRecordedAndSent() throws Exception {
+        Activity list = J17Support.openFromHome(R.id.iv_ic_funu);
+        J17Support.rows(list, R.id.recycler_view).getChildAt(0).performClick();
+        Activity detail = AppStart.follow(list);
+        detail.findViewById(R.id.ll_follow_up).performClick();
+        PuerperaFollowUpNewActivity visit = (PuerperaFollowUpNewActivity) AppStart.follow(detail);
+        StringBuilder steps = new StringBuilder();
+        for (int i = 0; i < 25 && visit.currentStep != 12; i++) {
+            int step = visit.currentStep;
+            steps.append(step).append(' ');
+            View page = visit.getSupportFragmentManager().findFragmentByTag("followup" + step).getView();
+            J17Support.fill(page);
+            ShadowToast.reset();
+            J17Support.findNext(page).performClick();
+            AppStart.idle();
+            J17Support.goOn();
+            if (visit.currentStep == step) steps.append('(').append(ShadowToast.getTextOfLatestToast()).append(") ");
+        }
+        // Mother 0-4 (step 5 only follows a finding), newborn 6-8, guidance 11, summary 12.
+        assertEquals("0 1 2 3 4 6 7 8 11 ", steps.toString());
+        View summary = visit.getSupportFragmentManager().findFragmentByTag("followup12").getView();
+        J17Support.fill(summary);
+        J17Support.find(visit, "提交").performClick();
+        assertEquals("下次随访时间必须大于随访时间", ShadowToast.getTextOfLatestToast());
+        summary.findViewById(R.id.cb_last_sui_fang).performClick();
+        J17Support.find(visit, "提交").performClick();
+        J17Support.goOn();
+        AppStart.waitFor(visit::isFinishing);
+        String journal = server.journal();
+        assertTrue(journal, journal.contains("\"verb\":\"POST\",\"host\":\"doctor.health.example\",\"path\":\"/fds/api/postnatalCare\""));
+    }
+
     /** Taps the next button of the page on screen, and the go-on of a warning if one asks. */
     private static void nextOnPage(PuerperaFollowUpNewActivity visit) {
         View page = visit.getSupportFragmentManager().findFragmentByTag("followup" + visit.currentStep).getView();
         View next = J17Support.findNext(page);
         next.performClick();
         AppStart.idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && J17Support.find(d.getWindow().getDecorView(), "确定") != null) {
-            J17Support.tapInDialog("确定");
-        }
+        J17Support.goOn();
     }
 }

@@ -81,7 +81,7 @@ public class ChronicJobsTest {
         for (int i = 0; i < 12 && !wizard.isFinishing(); i++) {
             int step = wizard.currentStep;
             steps.append(step).append(' ');
-            fill(page(wizard));
+            J17Support.fill(page(wizard));
             if (J17Support.find(wizard, "添加药品") != null && !steps.toString().contains("+")) {
                 addMedicine(wizard);
                 steps.append("+ ");
@@ -89,7 +89,7 @@ public class ChronicJobsTest {
             ShadowToast.reset();
             J17Support.findNext(page(wizard)).performClick();
             AppStart.idle();
-            goOn();
+            J17Support.goOn();
             if (wizard.currentStep == step) steps.append('(').append(ShadowToast.getTextOfLatestToast()).append(") ");
         }
         // Hypertension alone: eight steps, the medicine added on the medication step, then the submit.
@@ -123,40 +123,5 @@ public class ChronicJobsTest {
 
     private static View page(ChronicFollowUpActivity wizard) {
         return wizard.getSupportFragmentManager().findFragmentByTag("ChronicFollowUpActivity" + wizard.currentStep).getView();
-    }
-
-    /** Confirms a warning or a picker if one is showing. */
-    private static void goOn() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && J17Support.find(d.getWindow().getDecorView(), "确定") != null) {
-            J17Support.tapInDialog("确定");
-        }
-    }
-
-    /** Answers what a page leaves open: numbers in empty fields, 无/否 in choice groups, the first option in pickers. */
-    private static void fill(View v) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof EditText) {
-            if (((EditText) v).length() == 0) ((EditText) v).setText("70");
-        } else if (v instanceof CodeValueRadioGroup) {
-            CodeValueRadioGroup g = (CodeValueRadioGroup) v;
-            if (g.getCheckedCode() == null || g.getCheckedCode().isEmpty()) {
-                View pick = g.getChildAt(0);
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    CharSequence t = ((TextView) g.getChildAt(i)).getText();
-                    if ("无".contentEquals(t) || "否".contentEquals(t) || "无症状".contentEquals(t)) pick = g.getChildAt(i);
-                }
-                pick.performClick();
-                AppStart.idle();
-            }
-        } else if (v instanceof ViewGroup) {
-            if (v.getId() != View.NO_ID && v.hasOnClickListeners()
-                    && v.getResources().getResourceEntryName(v.getId()).startsWith("ll_")) {
-                v.performClick();
-                AppStart.idle();
-                goOn();
-            }
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fill(((ViewGroup) v).getChildAt(i));
-        }
     }
 }
