@@ -24,6 +24,7 @@ import java.util.UUID;
 import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helper for issue 17: opens a home icon the way a user does and reads what screens show. */
 public final class J17Support {
@@ -101,7 +102,8 @@ public final class J17Support {
 
     /** A wizard page's button that goes on (btn_next..., btn_complete), or null. */
     public static View findNext(View v) {
-        if (v.getId() != View.NO_ID && v.getVisibility() == View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() != View.NO_ID) {
             String name = v.getResources().getResourceEntryName(v.getId());
             if (name.startsWith("btn_next") || name.equals("btn_complete")) return v;
         }
@@ -128,6 +130,33 @@ public final class J17Support {
 
     public static TextView find(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text);
+    }
+
+    /** Whether the app has sent a request whose journal entry holds part. */
+    public static boolean sent(StandIn server, String part) {
+        try {
+            return server.journal().contains(part);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** Walks a one-screen form page by page (fill, go on) until it closes; returns the pages' toasts. */
+    public static String walk(Activity form) {
+        StringBuilder refused = new StringBuilder();
+        for (int i = 0; i < 15 && !form.isFinishing(); i++) {
+            layout(form);
+            View decor = form.getWindow().getDecorView();
+            fill(decor);
+            ShadowToast.reset();
+            View next = findNext(decor);
+            if (next == null) break;
+            next.performClick();
+            AppStart.idle();
+            goOn();
+            if (ShadowToast.getLatestToast() != null) refused.append(ShadowToast.getTextOfLatestToast()).append(';');
+        }
+        return refused.toString();
     }
 
     /** Confirms a warning or a picker if one is showing; declines adding one more. */

@@ -163,13 +163,6 @@ public class SickbedJobsTest {
                 });
             }
         }
-        AppStart.waitFor(() -> {
-            try {
-                String j = server.journal();
-                return j.contains("emr/info") && j.contains("cancel/info");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        AppStart.waitFor(() -> J17Support.sent(server, "emr/info") && J17Support.sent(server, "cancel/info"));
     }
 }
