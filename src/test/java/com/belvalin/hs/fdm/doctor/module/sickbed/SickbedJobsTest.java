@@ -55,6 +55,10 @@ public class SickbedJobsTest {
                 + "\"" + BED + "yp/familybed/cancel/info?bedRegId=B7\":{\"data\":{}},"
                 + "\"" + BED + "familybed/history/bedcheck?bedRegId=B7&isRef=1\":{\"data\":{\"more\":false,\"content\":[{\"checkDate\":\"2026-12-03\","
                 + "\"checkContent\":\"伤口愈合良好\",\"ssyz\":\"120\",\"szyz\":\"80\",\"xlz\":\"72\",\"xtz\":\"6.1\"}]}},"
+                + "\"POST " + BED + "familybed/charges/skillitem/type\":{\"data\":[{\"ChargeType\":\"C1\",\"ChargeTypeName\":\"护理\"}]},"
+                + "\"POST " + BED + "familybed/charges/skillitem/type?chargeType=C1\":{\"data\":[{\"ItemType\":\"T1\",\"ItemTypeName\":\"换药组套\"}]},"
+                + "\"" + BED + "familybed/charges/skillitem?itemType=T1\":{\"data\":{\"more\":false,\"content\":[{\"chargeCode\":\"HL01\","
+                + "\"chargeName\":\"换药\",\"chargeType\":\"3\",\"classifyType\":\"3\",\"unit\":\"次\",\"price\":20}]}},"
                 + "\"" + BED + "familybed/charges?query=血常规&classifyType=2\":{\"data\":{\"more\":false,\"content\":[{\"chargeCode\":\"JC01\","
                 + "\"chargeName\":\"血常规\",\"chargeType\":\"2\",\"classifyType\":\"2\",\"unit\":\"次\",\"price\":12.5,\"basicDose\":1}]}}"
                 + "}}");
@@ -75,7 +79,7 @@ public class SickbedJobsTest {
     }
 
     @Test
-    public void anExaminationOrderIsSearchedAddedAndSubmitted() throws Exception {
+    public void anExaminationAndAPackageAreOrderedAndSubmitted() throws Exception {
         Activity detail = openBed();
         detail.findViewById(R.id.btn_new_advice).performClick();
         DoctorAdviceActivity advice = (DoctorAdviceActivity) AppStart.follow(detail);
@@ -103,11 +107,26 @@ public class SickbedJobsTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         advice.onNewIntent(back);
 
+        // A package: its group, its type, all its charges.
+        advice.findViewById(R.id.btn_stack).performClick();
+        Activity stack = AppStart.follow(advice);
+        J17Support.rows(stack, R.id.rv_stack).getChildAt(0).performClick();
+        AppStart.waitFor(() -> {
+            J17Support.layout(stack);
+            return J17Support.find(stack, "换药组套") != null;
+        });
+        J17Support.find(stack, "换药组套").performClick();
+        Activity pack = AppStart.follow(stack);
+        J17Support.rows(pack, R.id.rv_stack_detail);
+        pack.findViewById(R.id.cb_all).performClick();
+        J17Support.find(pack, "添加").performClick();
+        advice.onNewIntent(shadowOf(pack).getNextStartedActivity());
+
         J17Support.find(advice, "提交").performClick();
         J17Support.tapInDialog("提交");
         AppStart.waitFor(advice::isFinishing);
         String journal = server.journal();
-        assertTrue(journal, journal.contains("familybed/docadvice") && journal.contains("JC01") && journal.contains("B7"));
+        assertTrue(journal, journal.contains("familybed/docadvice") && journal.contains("JC01") && journal.contains("HL01") && journal.contains("B7"));
         assertEquals(Activity.RESULT_OK, shadowOf(advice).getResultCode());
     }
 
