@@ -59,6 +59,12 @@ public class SickbedJobsTest {
                 + "\"POST " + BED + "familybed/charges/skillitem/type?chargeType=C1\":{\"data\":[{\"ItemType\":\"T1\",\"ItemTypeName\":\"换药组套\"}]},"
                 + "\"" + BED + "familybed/charges/skillitem?itemType=T1\":{\"data\":{\"more\":false,\"content\":[{\"chargeCode\":\"HL01\","
                 + "\"chargeName\":\"换药\",\"chargeType\":\"3\",\"classifyType\":\"3\",\"unit\":\"次\",\"price\":20}]}},"
+                + "\"POST " + BED + "familybed/dict/orderfre\":{\"data\":[{\"FreCode\":\"QD\",\"FreName\":\"每日一次\"}]},"
+                + "\"POST " + BED + "familybed/dict/orderway\":{\"data\":[{\"OrderWayId\":\"1\",\"OrderWayName\":\"口服\"}]},"
+                + "\"POST " + BED + "familybed/dict/drugstore\":{\"data\":[{\"ksdm\":\"YF1\",\"ksmc\":\"西药房\"}]},"
+                + "\"" + BED + "familybed/charges?query=阿莫西林&classifyType=1&drugStoreCode=YF1\":{\"data\":{\"more\":false,\"content\":[{"
+                + "\"chargeCode\":\"YP01\",\"chargeName\":\"阿莫西林胶囊\",\"chargeType\":\"1\",\"classifyType\":\"1\",\"unit\":\"盒\","
+                + "\"spec\":\"0.25g*24\",\"stock\":\"5\",\"price\":18.5,\"basicDose\":1,\"defaultUse\":0.5,\"defaultFre\":\"QD\",\"doseUnits\":[\"g\"]}]}},"
                 + "\"" + BED + "familybed/charges?query=血常规&classifyType=2\":{\"data\":{\"more\":false,\"content\":[{\"chargeCode\":\"JC01\","
                 + "\"chargeName\":\"血常规\",\"chargeType\":\"2\",\"classifyType\":\"2\",\"unit\":\"次\",\"price\":12.5,\"basicDose\":1}]}}"
                 + "}}");
@@ -128,6 +134,36 @@ public class SickbedJobsTest {
         String journal = server.journal();
         assertTrue(journal, journal.contains("familybed/docadvice") && journal.contains("JC01") && journal.contains("HL01") && journal.contains("B7"));
         assertEquals(Activity.RESULT_OK, shadowOf(advice).getResultCode());
+    }
+
+    @Test
+    public void aMedicineFromTheDrugStoreIsRefusedBeyondItsStock() throws Exception {
+        Activity detail = openBed();
+        detail.findViewById(R.id.btn_new_advice).performClick();
+        DoctorAdviceActivity advice = (DoctorAdviceActivity) AppStart.follow(detail);
+        advice.findViewById(R.id.but_add_order_medicine).performClick();
+        AppStart.waitFor(() -> shadowOf(advice).peekNextStartedActivity() != null);
+        Activity search = AppStart.follow(advice);
+        EditText input = search.findViewById(R.id.et_search_medicine_content);
+        input.setText("阿莫西林");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        J17Support.rows(search, R.id.rec_add_examine_recent).getChildAt(0).performClick();
+        Activity medicine = AppStart.follow(search);
+        assertEquals(MedicineInformationActivity.class, medicine.getClass());
+        AppStart.waitFor(() -> J17Support.find(medicine, "口服") != null);
+
+        ((EditText) medicine.findViewById(R.id.et_medicine_num)).setText("10");
+        J17Support.find(medicine, "添加").performClick();
+        assertEquals("领药数量大于库存数量", ShadowToast.getTextOfLatestToast());
+        ((EditText) medicine.findViewById(R.id.et_medicine_num)).setText("2");
+        J17Support.find(medicine, "添加").performClick();
+        Intent back = shadowOf(medicine).getNextStartedActivity();
+        advice.onNewIntent(back);
+        J17Support.find(advice, "提交").performClick();
+        J17Support.tapInDialog("提交");
+        AppStart.waitFor(advice::isFinishing);
+        String journal = server.journal();
+        assertTrue(journal, journal.contains("YP01") && journal.contains("YF1"));
     }
 
     @Test
