@@ -141,7 +141,7 @@ public final class J17Support {
         }
     }
 
-    /** Walks a one-screen form page by page (fill, go on) until it closes; returns the pages' toasts. */
+    /** Walks a one-screen form page by page (fill, go on) until it closes or a refusal repeats; returns the toasts. */
     public static String walk(Activity form) {
         StringBuilder refused = new StringBuilder();
         for (int i = 0; i < 15 && !form.isFinishing(); i++) {
@@ -154,7 +154,11 @@ public final class J17Support {
             next.performClick();
             AppStart.idle();
             goOn();
-            if (ShadowToast.getLatestToast() != null) refused.append(ShadowToast.getTextOfLatestToast()).append(';');
+            if (ShadowToast.getLatestToast() != null) {
+                String toast = ShadowToast.getTextOfLatestToast() + ";";
+                if (refused.toString().endsWith(toast)) break;
+                refused.append(toast);
+            }
         }
         return refused.toString();
     }

@@ -2,6 +2,7 @@ package com.belvalin.hs.g.fdm.doctor.module.chronic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
@@ -65,6 +66,37 @@ public class LegacyChronicFormsTest {
         AppStart.waitFor(form::isFinishing);
         String journal = server.journal();
         assertTrue(refused + journal, journal.contains("/fds/api/chronic/pressure\",\"query\":\"\"") && journal.contains("142"));
+    }
+
+    @Test
+    public void theOlderDiabetesFormIsSent() throws Exception {
+        ChronicItem person = new ChronicItem();
+        person.setName("张伟");
+        person.setPersoncardNo("310106196001010033");
+        person.setChronicType("11");
+        person.setDiabetesCardId("TNB9");
+        Activity form = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), DiabetesFollowUpActivity.class)
+                .putExtra("person_info", person));
+        ((EditText) form.findViewById(R.id.et_ssy)).setText("130");
+        ((EditText) form.findViewById(R.id.et_szy)).setText("80");
+        ((EditText) form.findViewById(R.id.et_glhdpc)).setText("5");
+        String refused = J17Support.walk(form);
+        assertTrue(refused, refused.endsWith("请添加服药信息;"));
+        J17Support.find(form, "添加药品").performClick();
+        Intent asked = shadowOf(form).getNextStartedActivity();
+        Activity add = AppStart.start(asked);
+        J17Support.fill(add.getWindow().getDecorView());
+        J17Support.find(add, "添加").performClick();
+        // A medicine picked from the list takes no typed name as well.
+        assertEquals("选择药物名称后不可再输入其他药物名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_ywmc)).setText("");
+        J17Support.find(add, "添加").performClick();
+        assertTrue(add.isFinishing());
+        shadowOf(form).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        refused += J17Support.walk(form);
+        AppStart.waitFor(form::isFinishing);
+        String journal = server.journal();
+        assertTrue(refused + journal, journal.contains("/fds/api/chronic/diatebes\",\"query\":\"\""));
     }
 
     @Test
