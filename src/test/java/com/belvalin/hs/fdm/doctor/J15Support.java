@@ -1,0 +1,124 @@
+package com.belvalin.hs.fdm.doctor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.belvalin.hs.g.fdm.common.view.TitleBar;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helper for issue 15's jobs: consent, finding views by text, reading the journal. */
+public final class J15Support {
+
+    private J15Support() {
+    }
+
+    /** Logs in and accepts the privacy and info-collect dialogs MainActivity shows at its start. */
+    public static Activity startAndConsent() throws Exception {
+        Activity main = AppStart.startLoggedIn();
+        confirmLatestDialog();
+        confirmLatestDialog();
+        return main;
+    }
+
+    /** The first shown view under root whose text is exactly text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static View findText(Activity a, String text) {
+        return findText(a.getWindow().getDecorView(), text);
+    }
+
+    public static View findText(Dialog d, String text) {
+        return findText(d.getWindow().getDecorView(), text);
+    }
+
+    /** The view with that id in the shown fragment of that class on the main screen, or null. */
+    public static View findInTab(Activity main, Class<?> fragmentClass, int id) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f) && f.getView() != null) return f.getView().findViewById(id);
+        }
+        return null;
+    }
+
+    /** Lays the list out and taps its row (the list's item click). */
+    public static void tapRow(RecyclerView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        AppStart.idle();
+    }
+
+    /** Waits until the list shows that many rows. */
+    public static RecyclerView waitForRows(java.util.function.Supplier<RecyclerView> list, int rows) throws Exception {
+        AppStart.waitFor(() -> list.get() != null && list.get().getAdapter() != null
+                && list.get().getAdapter().getItemCount() == rows);
+        return list.get();
+    }
+
+    /** Taps the left button of the screen's title bar. */
+    public static void tapTitleLeft(Activity a) {
+        ((ViewGroup) findTitleBar(a.getWindow().getDecorView())).getChildAt(0).performClick();
+        AppStart.idle();
+    }
+
+    private static View findTitleBar(View v) {
+        return findByClass(v, TitleBar.class);
+    }
+
+    /** The first view under v of that class, or null. */
+    public static <T extends View> T findByClass(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = findByClass(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the right-hand button of the dialog shown last. */
+    public static void confirmLatestDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_right).performClick();
+        AppStart.idle();
+    }
+
+    /** The requests the app sent to a path ending in pathEnd, oldest first. */
+    public static JSONArray sent(StandIn server, String pathEnd) {
+        JSONArray out = new JSONArray();
+        String journal;
+        try {
+            journal = server.journal();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        for (Object o : JSON.parseArray(journal)) {
+            JSONObject r = (JSONObject) o;
+            if (r.getString("path").endsWith(pathEnd)) out.add(r);
+        }
+        return out;
+    }
+}
