@@ -36,6 +36,10 @@ public final class J17Support {
     public static Activity openFromHome(int iconId) throws Exception {
         Activity main = AppStart.startLoggedIn();
         agree();
+        AppStart.waitFor(() -> {
+            layout(main);
+            return main.findViewById(iconId) != null;
+        });
         main.findViewById(iconId).performClick();
         AppStart.idle();
         return AppStart.follow(main);
