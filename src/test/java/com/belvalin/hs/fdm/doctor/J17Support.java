@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.UUID;
 
 import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
+import com.belvalin.hs.privacy.fdm.doctor.module.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +35,7 @@ public final class J17Support {
 
     /** Logs in, agrees to the consent dialogs, taps the home icon and returns the screen it opens. */
     public static Activity openFromHome(int iconId) throws Exception {
-        Activity main = AppStart.startLoggedIn();
+        Activity main = startLoggedIn();
         agree();
         AppStart.waitFor(() -> {
             layout(main);
@@ -43,6 +44,14 @@ public final class J17Support {
         main.findViewById(iconId).performClick();
         AppStart.idle();
         return AppStart.follow(main);
+    }
+
+    /** AppStart.startLoggedIn, waiting on where AppStart.login returns early (on a toast from an earlier reply). */
+    public static Activity startLoggedIn() throws Exception {
+        Activity first = AppStart.startLoggedIn();
+        if (first instanceof MainActivity) return first;
+        AppStart.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        return AppStart.follow(first);
     }
 
     /** Taps the agree button of each consent dialog that is showing. */

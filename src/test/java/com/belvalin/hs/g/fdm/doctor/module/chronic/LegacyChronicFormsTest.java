@@ -40,7 +40,7 @@ public class LegacyChronicFormsTest {
                 + "\"portal.health.example/fdapp/api/chronic/v1/sign?personId=P1\":{\"style\":\"env\",\"data\":{\"fingerImgStr\":\"" + PNG + "\"}},"
                 + "\"portal.health.example/fdapp/api/chronic/v1/sign/save\":{\"style\":\"env\",\"data\":{}}"
                 + "}}");
-        AppStart.startLoggedIn();
+        J17Support.startLoggedIn();
     }
 
     @After
