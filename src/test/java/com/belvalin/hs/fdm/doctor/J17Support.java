@@ -65,6 +65,15 @@ public final class J17Support {
         }
     }
 
+    /** Waits for a dialog showing this text (a picker filled by a reply), then taps it. */
+    public static void tapWhenShown(String text) throws InterruptedException {
+        AppStart.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
+        });
+        tapInDialog(text);
+    }
+
     /** Taps the button with this text in the latest dialog. */
     public static void tapInDialog(String text) {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25: the chronic-disease list and the follow-up wizard, from the home icon. */
@@ -107,13 +106,11 @@ public class ChronicJobsTest {
         Activity add = AppStart.start(asked);
         ((EditText) add.findViewById(R.id.et_ywmc)).setText("硝苯地平");
         add.findViewById(R.id.ll_ywcd).performClick();
-        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        J17Support.tapInDialog("确定");
+        J17Support.tapWhenShown("确定");
         ((EditText) add.findViewById(R.id.et_ywjl)).setText("10");
         for (int id : new int[]{R.id.tv_jldw, R.id.ll_ywpl, R.id.ll_ywtj}) {
             add.findViewById(id).performClick();
-            AppStart.idle();
-            J17Support.tapInDialog("确定");
+            J17Support.tapWhenShown("确定");
         }
         J17Support.find(add, "添加").performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), add.isFinishing());
