@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.UUID;
 
+import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
+import com.belvalin.hs.privacy.fdm.doctor.module.MainActivity;
+
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helper for issue 17: opens a home icon the way a user does and reads what screens show. */
 public final class J17Support {
@@ -30,11 +35,23 @@ public final class J17Support {
 
     /** Logs in, agrees to the consent dialogs, taps the home icon and returns the screen it opens. */
     public static Activity openFromHome(int iconId) throws Exception {
-        Activity main = AppStart.startLoggedIn();
+        Activity main = startLoggedIn();
         agree();
+        AppStart.waitFor(() -> {
+            layout(main);
+            return main.findViewById(iconId) != null;
+        });
         main.findViewById(iconId).performClick();
         AppStart.idle();
         return AppStart.follow(main);
+    }
+
+    /** AppStart.startLoggedIn, waiting on where AppStart.login returns early (on a toast from an earlier reply). */
+    public static Activity startLoggedIn() throws Exception {
+        Activity first = AppStart.startLoggedIn();
+        if (first instanceof MainActivity) return first;
+        AppStart.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        return AppStart.follow(first);
     }
 
     /** Taps the agree button of each consent dialog that is showing. */
@@ -46,6 +63,15 @@ public final class J17Support {
             b.performClick();
             AppStart.idle();
         }
+    }
+
+    /** Waits for a dialog showing this text (a picker filled by a reply), then taps it. */
+    public static void tapWhenShown(String text) throws InterruptedException {
+        AppStart.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
+        });
+        tapInDialog(text);
     }
 
     /** Taps the button with this text in the latest dialog. */
@@ -98,7 +124,8 @@ public final class J17Support {
 
     /** A wizard page's button that goes on (btn_next..., btn_complete), or null. */
     public static View findNext(View v) {
-        if (v.getId() != View.NO_ID && v.getVisibility() == View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() != View.NO_ID) {
             String name = v.getResources().getResourceEntryName(v.getId());
             if (name.startsWith("btn_next") || name.equals("btn_complete")) return v;
         }
@@ -125,5 +152,73 @@ public final class J17Support {
 
     public static TextView find(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text);
+    }
+
+    /** Whether the app has sent a request whose journal entry holds part. */
+    public static boolean sent(StandIn server, String part) {
+        try {
+            return server.journal().contains(part);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** Walks a one-screen form page by page (fill, go on) until it closes or a refusal repeats; returns the toasts. */
+    public static String walk(Activity form) {
+        StringBuilder refused = new StringBuilder();
+        for (int i = 0; i < 15 && !form.isFinishing(); i++) {
+            layout(form);
+            View decor = form.getWindow().getDecorView();
+            fill(decor);
+            ShadowToast.reset();
+            View next = findNext(decor);
+            if (next == null) break;
+            next.performClick();
+            AppStart.idle();
+            goOn();
+            if (ShadowToast.getLatestToast() != null) {
+                String toast = ShadowToast.getTextOfLatestToast() + ";";
+                if (refused.toString().endsWith(toast)) break;
+                refused.append(toast);
+            }
+        }
+        return refused.toString();
+    }
+
+    /** Confirms a warning or a picker if one is showing; declines adding one more. */
+    public static void goOn() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && J17Support.find(d.getWindow().getDecorView(), "不需要") != null) {
+            J17Support.tapInDialog("不需要");
+        } else if (d != null && d.isShowing() && J17Support.find(d.getWindow().getDecorView(), "确定") != null) {
+            J17Support.tapInDialog("确定");
+        }
+    }
+
+    /** Answers what a page leaves open: numbers in empty fields, 无/否 in choice groups, the first option in pickers. */
+    public static void fill(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof EditText) {
+            if (((EditText) v).length() == 0) ((EditText) v).setText("70");
+        } else if (v instanceof CodeValueRadioGroup) {
+            CodeValueRadioGroup g = (CodeValueRadioGroup) v;
+            if (g.getCheckedCode() == null || g.getCheckedCode().isEmpty()) {
+                View pick = g.getChildAt(0);
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    CharSequence t = ((TextView) g.getChildAt(i)).getText();
+                    if ("无".contentEquals(t) || "否".contentEquals(t) || "无症状".contentEquals(t)) pick = g.getChildAt(i);
+                }
+                pick.performClick();
+                AppStart.idle();
+            }
+        } else if (v instanceof ViewGroup) {
+            if (v.getId() != View.NO_ID && v.hasOnClickListeners()
+                    && v.getResources().getResourceEntryName(v.getId()).startsWith("ll_")) {
+                v.performClick();
+                AppStart.idle();
+                goOn();
+            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fill(((ViewGroup) v).getChildAt(i));
+        }
     }
 }

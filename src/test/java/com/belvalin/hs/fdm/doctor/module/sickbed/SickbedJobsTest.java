@@ -55,6 +55,16 @@ public class SickbedJobsTest {
                 + "\"" + BED + "yp/familybed/cancel/info?bedRegId=B7\":{\"data\":{}},"
                 + "\"" + BED + "familybed/history/bedcheck?bedRegId=B7&isRef=1\":{\"data\":{\"more\":false,\"content\":[{\"checkDate\":\"2026-12-03\","
                 + "\"checkContent\":\"伤口愈合良好\",\"ssyz\":\"120\",\"szyz\":\"80\",\"xlz\":\"72\",\"xtz\":\"6.1\"}]}},"
+                + "\"POST " + BED + "familybed/charges/skillitem/type\":{\"data\":[{\"ChargeType\":\"C1\",\"ChargeTypeName\":\"护理\"}]},"
+                + "\"POST " + BED + "familybed/charges/skillitem/type?chargeType=C1\":{\"data\":[{\"ItemType\":\"T1\",\"ItemTypeName\":\"换药组套\"}]},"
+                + "\"" + BED + "familybed/charges/skillitem?itemType=T1\":{\"data\":{\"more\":false,\"content\":[{\"chargeCode\":\"HL01\","
+                + "\"chargeName\":\"换药\",\"chargeType\":\"3\",\"classifyType\":\"3\",\"unit\":\"次\",\"price\":20}]}},"
+                + "\"POST " + BED + "familybed/dict/orderfre\":{\"data\":[{\"FreCode\":\"QD\",\"FreName\":\"每日一次\"}]},"
+                + "\"POST " + BED + "familybed/dict/orderway\":{\"data\":[{\"OrderWayId\":\"1\",\"OrderWayName\":\"口服\"}]},"
+                + "\"POST " + BED + "familybed/dict/drugstore\":{\"data\":[{\"ksdm\":\"YF1\",\"ksmc\":\"西药房\"}]},"
+                + "\"" + BED + "familybed/charges?query=阿莫西林&classifyType=1&drugStoreCode=YF1\":{\"data\":{\"more\":false,\"content\":[{"
+                + "\"chargeCode\":\"YP01\",\"chargeName\":\"阿莫西林胶囊\",\"chargeType\":\"1\",\"classifyType\":\"1\",\"unit\":\"盒\","
+                + "\"spec\":\"0.25g*24\",\"stock\":\"5\",\"price\":18.5,\"basicDose\":1,\"defaultUse\":0.5,\"defaultFre\":\"QD\",\"doseUnits\":[\"g\"]}]}},"
                 + "\"" + BED + "familybed/charges?query=血常规&classifyType=2\":{\"data\":{\"more\":false,\"content\":[{\"chargeCode\":\"JC01\","
                 + "\"chargeName\":\"血常规\",\"chargeType\":\"2\",\"classifyType\":\"2\",\"unit\":\"次\",\"price\":12.5,\"basicDose\":1}]}}"
                 + "}}");
@@ -75,7 +85,7 @@ public class SickbedJobsTest {
     }
 
     @Test
-    public void anExaminationOrderIsSearchedAddedAndSubmitted() throws Exception {
+    public void anExaminationAndAPackageAreOrderedAndSubmitted() throws Exception {
         Activity detail = openBed();
         detail.findViewById(R.id.btn_new_advice).performClick();
         DoctorAdviceActivity advice = (DoctorAdviceActivity) AppStart.follow(detail);
@@ -103,12 +113,57 @@ public class SickbedJobsTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         advice.onNewIntent(back);
 
+        // A package: its group, its type, all its charges.
+        advice.findViewById(R.id.btn_stack).performClick();
+        Activity stack = AppStart.follow(advice);
+        J17Support.rows(stack, R.id.rv_stack).getChildAt(0).performClick();
+        AppStart.waitFor(() -> {
+            J17Support.layout(stack);
+            return J17Support.find(stack, "换药组套") != null;
+        });
+        J17Support.find(stack, "换药组套").performClick();
+        Activity pack = AppStart.follow(stack);
+        J17Support.rows(pack, R.id.rv_stack_detail);
+        pack.findViewById(R.id.cb_all).performClick();
+        J17Support.find(pack, "添加").performClick();
+        advice.onNewIntent(shadowOf(pack).getNextStartedActivity());
+
         J17Support.find(advice, "提交").performClick();
         J17Support.tapInDialog("提交");
         AppStart.waitFor(advice::isFinishing);
         String journal = server.journal();
-        assertTrue(journal, journal.contains("familybed/docadvice") && journal.contains("JC01") && journal.contains("B7"));
+        assertTrue(journal, journal.contains("familybed/docadvice") && journal.contains("JC01") && journal.contains("HL01") && journal.contains("B7"));
         assertEquals(Activity.RESULT_OK, shadowOf(advice).getResultCode());
+    }
+
+    @Test
+    public void aMedicineFromTheDrugStoreIsRefusedBeyondItsStock() throws Exception {
+        Activity detail = openBed();
+        detail.findViewById(R.id.btn_new_advice).performClick();
+        DoctorAdviceActivity advice = (DoctorAdviceActivity) AppStart.follow(detail);
+        advice.findViewById(R.id.but_add_order_medicine).performClick();
+        AppStart.waitFor(() -> shadowOf(advice).peekNextStartedActivity() != null);
+        Activity search = AppStart.follow(advice);
+        EditText input = search.findViewById(R.id.et_search_medicine_content);
+        input.setText("阿莫西林");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        J17Support.rows(search, R.id.rec_add_examine_recent).getChildAt(0).performClick();
+        Activity medicine = AppStart.follow(search);
+        assertEquals(MedicineInformationActivity.class, medicine.getClass());
+        AppStart.waitFor(() -> J17Support.find(medicine, "口服") != null);
+
+        ((EditText) medicine.findViewById(R.id.et_medicine_num)).setText("10");
+        J17Support.find(medicine, "添加").performClick();
+        assertEquals("领药数量大于库存数量", ShadowToast.getTextOfLatestToast());
+        ((EditText) medicine.findViewById(R.id.et_medicine_num)).setText("2");
+        J17Support.find(medicine, "添加").performClick();
+        Intent back = shadowOf(medicine).getNextStartedActivity();
+        advice.onNewIntent(back);
+        J17Support.find(advice, "提交").performClick();
+        J17Support.tapInDialog("提交");
+        AppStart.waitFor(advice::isFinishing);
+        String journal = server.journal();
+        assertTrue(journal, journal.contains("YP01") && journal.contains("YF1"));
     }
 
     @Test
@@ -163,13 +218,6 @@ public class SickbedJobsTest {
                 });
             }
         }
-        AppStart.waitFor(() -> {
-            try {
-                String j = server.journal();
-                return j.contains("emr/info") && j.contains("cancel/info");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        AppStart.waitFor(() -> J17Support.sent(server, "emr/info") && J17Support.sent(server, "cancel/info"));
     }
 }
