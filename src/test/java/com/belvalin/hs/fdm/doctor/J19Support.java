@@ -29,8 +29,17 @@ public final class J19Support {
 
     /** Whether the stand-in's journal holds the text (for waitFor). */
     public static boolean sent(StandIn server, String text) {
+        return journalOf(server).contains(text);
+    }
+
+    /** How many times the stand-in's journal holds the text. */
+    public static int count(StandIn server, String text) {
+        return (" " + (sent(server, text) ? journalOf(server) : "") + " ").split(java.util.regex.Pattern.quote(text)).length - 1;
+    }
+
+    private static String journalOf(StandIn server) {
         try {
-            return server.journal().contains(text);
+            return server.journal();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J19Support;
+import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.request.DictionaryManager2;
@@ -30,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 public class RehabilitationTest {
 
     private static final String REHAB = "portal.clinic-service.example/fdapp/api/rehabilitation/v1/";
+    private static final String WARD = "wechat.hospital.example/fdapp/api/rehabilitation/v1/";
     private StandIn server;
+    /** The workstation, closed after each test so its event subscriptions don't outlive it. */
+    private ActivityController<RehabilitationMainActivity> station;
 
     @Before
     public void setUp() throws Exception {
@@ -48,11 +52,18 @@ public class RehabilitationTest {
                 + "{\"pid\":\"P2\",\"name\":\"王芳\",\"cardno\":\"C200\",\"pDlh\":\"4\",\"pJhName\":\"现场\"}]},"
                 + "\"POST rehab.example/fdapp/api/rehabilitation/v1/abutment/checkOccupied\":{\"data\":[{\"pid\":\"P1\",\"result\":true}]},"
                 + "\"POST rehab.example/fdapp/api/rehabilitation/v1/abutment/callOut\":{\"data\":[{\"pid\":\"P1\",\"result\":true,\"msg\":\"已呼叫\"}]},"
-                + "\"POST " + REHAB + "user/scanCode\":{\"data\":{\"cardNo\":\"C200\"}}}}");
+                + "\"POST " + REHAB + "user/scanCode\":{\"data\":{\"cardNo\":\"C200\"}},"
+                + "\"POST " + WARD + "treat/detail\":{\"data\":{\"treatDetailVo\":[{\"id\":\"D1\",\"treatsid\":\"S1\",\"endflag\":\"0\",\"itemName\":\"运动疗法\","
+                + "\"part\":\"肩部\",\"method\":\"m1\",\"dose\":\"d1\",\"itemTime\":\"20\",\"frequency\":\"f1\",\"degree\":10,\"edegree\":1,\"num\":1}]}},"
+                + "\"" + REHAB + "treat/patientnote?pid=P1\":{\"data\":[{\"tid\":\"S1\",\"startDate\":\"2026-12-15T12:00:00.000+0800\",\"startTime\":\"09:00\"}]},"
+                + "\"POST " + WARD + "abutment/executeTreat\":{\"data\":{\"success\":true}},"
+                + "\"POST " + REHAB + "abutment/checkPop\":{\"data\":[]},"
+                + "\"POST " + WARD + "abutment/finishTreat\":{\"data\":{\"success\":true}}}}");
     }
 
     @After
     public void tearDown() {
+        if (station != null) station.pause().stop().destroy();
         server.close();
     }
 
@@ -69,8 +80,8 @@ public class RehabilitationTest {
         assertTrue(web.toUri(0).contains("kftreatH5"));
     }
 
-    @Test
-    public void therapistSetsDepartmentAndRoomThenCallsAndScansPatients() throws Exception {
+    /** The therapist's way in: login, dictionary sync, workstation mode, department and room set; the queue shown. */
+    private RehabilitationMainActivity openDesk() throws Exception {
         AppStart.prepareDevice();
         Activity main = AppStart.login(AppStart.launch(), "13800000002", "Therapist1");
         main.onWindowFocusChanged(true);
@@ -80,7 +91,7 @@ public class RehabilitationTest {
         Activity mode = J19Support.openFromHome(main, R.id.iv_ic_hlykf);
         mode.findViewById(R.id.ll_mz).performClick();
         AppStart.waitFor(() -> shadowOf(mode).peekNextStartedActivity() != null);
-        ActivityController<RehabilitationMainActivity> station = J19Support.followKept(mode);
+        station = J19Support.followKept(mode);
         RehabilitationMainActivity desk = station.get();
         assertEquals("请设置科室", ShadowToast.getTextOfLatestToast());
 
@@ -96,7 +107,13 @@ public class RehabilitationTest {
         RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
         AppStart.waitFor(() -> queue.getChildCount() == 2);
         assertEquals("运动治疗室", ((TextView) desk.findViewById(R.id.sports_therapy_room_tv)).getText().toString());
+        return desk;
+    }
 
+    @Test
+    public void therapistSetsDepartmentAndRoomThenCallsAndScansPatients() throws Exception {
+        RehabilitationMainActivity desk = openDesk();
+        RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
         desk.findViewById(R.id.call_iv).performClick();
         assertEquals("请选择呼叫的患者", ShadowToast.getTextOfLatestToast());
         desk.findViewById(R.id.more_list_iv).performClick();
@@ -113,5 +130,28 @@ public class RehabilitationTest {
         shadowOf(desk).receiveResult(scan, 1, new Intent().putExtra("scan_text", "AES-C200"));
         AppStart.waitFor(() -> queue.getChildCount() == 1);
         assertEquals("王芳", ((TextView) queue.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void therapySessionIsCarriedOutAndFinished() throws Exception {
+        RehabilitationMainActivity desk = openDesk();
+        RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
+        queue.getChildAt(0).findViewById(R.id.people_item_view).performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "patientnote"));
+        RecyclerView items = desk.findViewById(R.id.spt_recyelerview);
+        AppStart.waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        assertTrue(desk.findViewById(R.id.effect_complete_btn).isEnabled());
+
+        Thread.sleep(1100);
+        desk.findViewById(R.id.effect_doing_btn).performClick();
+        LoggedInScreens.findText(desk.getWindow().getDecorView(), "继续").performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "checkPop"));
+        assertTrue(J19Support.sent(server, "\\\"startTime\\\":\\\"09:00"));
+        AppStart.waitFor(() -> J19Support.count(server, "treat/patientnote") == 2);
+
+        Thread.sleep(1100);
+        desk.findViewById(R.id.effect_complete_btn).performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "finishTreat"));
+        AppStart.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
