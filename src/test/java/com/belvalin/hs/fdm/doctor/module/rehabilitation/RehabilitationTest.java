@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +44,8 @@ public class RehabilitationTest {
                 + "\"hospitalId\":\"H310106001\",\"role\":\"therapists\",\"personcard\":\"310106198502020022\",\"accessToken\":{\"registerId\":\"T1001\"}}],"
                 + "\"replies\":{"
                 + "\"" + REHAB + "dict/ver\":{\"data\":{\"ver\":\"7\"}},"
-                + "\"" + REHAB + "dict/alldict\":{\"data\":[{\"code\":\"101\",\"name\":\"肩部\",\"tcode\":\"17\",\"tflag\":\"1\"}]},"
+                + "\"" + REHAB + "dict/alldict\":{\"data\":[{\"code\":\"101\",\"name\":\"肩部\",\"tcode\":\"17\",\"tflag\":\"1\"},"
+                + "{\"code\":\"s1\",\"name\":\"阶段小结\",\"tcode\":\"70\"}]},"
                 + "\"" + REHAB + "user/getUserInfo?account=13800000002\":{\"data\":{\"doctorId\":\"T1001\",\"medicId\":\"M1\",\"medicName\":\"赵康\"}},"
                 + "\"" + REHAB + "user/setting\":{\"data\":{\"medicId\":\"M1\",\"medicName\":\"赵康\",\"doctorId\":\"T1001\","
                 + "\"deptVos\":[{\"deptCode\":\"K1\",\"deptName\":\"康复科\",\"hospitalid\":\"H310106001\"}]}},"
@@ -58,7 +60,11 @@ public class RehabilitationTest {
                 + "\"" + REHAB + "treat/patientnote?pid=P1\":{\"data\":[{\"tid\":\"S1\",\"startDate\":\"2026-12-15T12:00:00.000+0800\",\"startTime\":\"09:00\"}]},"
                 + "\"POST " + WARD + "abutment/executeTreat\":{\"data\":{\"success\":true}},"
                 + "\"POST " + REHAB + "abutment/checkPop\":{\"data\":[]},"
-                + "\"POST " + WARD + "abutment/finishTreat\":{\"data\":{\"success\":true}}}}");
+                + "\"POST " + WARD + "abutment/finishTreat\":{\"data\":{\"success\":true}},"
+                + "\"health.example/fdapp/api/rehabilitation/v1/treat/notes?pid=P1\":{\"data\":[{\"id\":\"E1\"},{\"id\":\"E2\"}]},"
+                + "\"portal.example/fdapp/api/rehabilitation/v1/index?pid=P1\":{\"data\":[{\"id\":\"V1\"}]},"
+                + "\"health-portal.example/fdapp/api/rehabilitation/v1/summary/conclusion?pid=P1\":{\"data\":[{\"id\":\"B1\",\"pid\":\"P1\","
+                + "\"stype\":\"s1\",\"rdate\":\"2026-12-10 10:00:00\",\"medicName\":\"赵康\",\"medicId\":\"M1\"}]}}}");
     }
 
     @After
@@ -153,5 +159,49 @@ public class RehabilitationTest {
         desk.findViewById(R.id.effect_complete_btn).performClick();
         AppStart.waitFor(() -> J19Support.sent(server, "finishTreat"));
         AppStart.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void recordsAssessmentsAndASavedSummary() throws Exception {
+        RehabilitationMainActivity desk = openDesk();
+        RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
+        queue.getChildAt(0).findViewById(R.id.people_item_view).performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "patientnote"));
+        com.google.android.material.tabs.TabLayout tabs = desk.findViewById(R.id.tablaout_record);
+
+        tabs.getTabAt(0).select();
+        AppStart.waitFor(() -> J19Support.sent(server, "treat/notes"));
+        AppStart.waitFor(() -> desk.findViewById(R.id.er_recyelerview) != null
+                && ((RecyclerView) desk.findViewById(R.id.er_recyelerview)).getAdapter().getItemCount() == 2);
+        tabs.getTabAt(1).select();
+        AppStart.waitFor(() -> desk.findViewById(R.id.ar_recyelerview) != null
+                && ((RecyclerView) desk.findViewById(R.id.ar_recyelerview)).getAdapter().getItemCount() == 1);
+
+        tabs.getTabAt(2).select();
+        AppStart.waitFor(() -> desk.findViewById(R.id.eb_recyelerview) != null
+                && ((RecyclerView) desk.findViewById(R.id.eb_recyelerview)).getChildCount() == 1);
+        RecyclerView briefs = desk.findViewById(R.id.eb_recyelerview);
+        desk.findViewById(R.id.save).performClick();
+        assertEquals("请选择小结类型", ShadowToast.getTextOfLatestToast());
+        briefs.getChildAt(0).findViewById(R.id.select).performClick();
+        assertEquals("阶段小结", ((TextView) desk.findViewById(R.id.assess_type)).getText().toString());
+        View brief = desk.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getView();
+        editIn(brief).setText("肩关节活动度改善");
+        brief.findViewById(R.id.save).performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "肩关节活动度改善"));
+        String sent = server.journal();
+        assertTrue(sent.contains("\\\"stype\\\":\\\"s1\\\"") && sent.contains("\\\"id\\\":\\\"B1\\\""));
+    }
+
+    /** The summary's text field (list rows use the same id for their text). */
+    private static android.widget.EditText editIn(View view) {
+        if (view instanceof android.widget.EditText && view.getId() == R.id.content) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = editIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -158,6 +158,9 @@ public class LocationHelper {
                     instance = new LocationHelper(activity);
                 }
             }
+        } else if (instance.contextRef.get() != activity) {
+            // The helper serves the screen that asks now, not the first one that asked.
+            instance.init(activity);
         }
         return instance;
     }
