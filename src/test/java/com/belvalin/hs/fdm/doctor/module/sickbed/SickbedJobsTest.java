@@ -1,0 +1,175 @@
+package com.belvalin.hs.fdm.doctor.module.sickbed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
+
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belvalin.hs.fdm.doctor.AppStart;
+import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.R;
+import com.belvalin.hs.fdm.doctor.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J27–J29: sick-bed patients, their bed records, doctor's orders and bed checks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class SickbedJobsTest {
+
+    private static final String BED = "app.clinic.example/fds/api/";
+
+    private StandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start(null);
+        server.addData("{\"replies\":{"
+                + "\"" + BED + "familybed/list/v2?bedRegStatus=2\":{\"data\":{\"more\":false,\"content\":[{\"bedRegId\":\"B7\","
+                + "\"name\":\"赵强\",\"gender\":\"1\",\"age\":\"70\",\"address\":\"静安区1号\",\"bedCreateDate\":\"2026-12-01\",\"createDays\":\"14\"}]}},"
+                + "\"" + BED + "familybed/list/v2?bedRegStatus=3\":{\"data\":{\"more\":false,\"content\":[]}},"
+                + "\"" + BED + "familybed/v2?bedRegId=B7\":{\"data\":{\"bedRegId\":\"B7\",\"name\":\"赵强\",\"gender\":\"1\",\"age\":\"70\","
+                + "\"bedNo\":\"JC-7\",\"prepaidAmount\":\"500\",\"arrears\":\"0\",\"hospitalName\":\"示例社区卫生服务中心\","
+                + "\"docAdviceList\":[{\"orderDate\":\"2026-12-02\",\"orders\":[]}],"
+                + "\"bedCheckList\":[{\"checkDate\":\"2026-12-03\",\"checkContent\":\"血压平稳\"}]}},"
+                + "\"" + BED + "yp/familybed/emr/info?bedRegId=B7\":{\"data\":{\"telephone\":\"13900000007\",\"homeaddress\":\"静安区1号\"}},"
+                + "\"" + BED + "yp/familybed/cancel/info?bedRegId=B7\":{\"data\":{}},"
+                + "\"" + BED + "familybed/history/bedcheck?bedRegId=B7&isRef=1\":{\"data\":{\"more\":false,\"content\":[{\"checkDate\":\"2026-12-03\","
+                + "\"checkContent\":\"伤口愈合良好\",\"ssyz\":\"120\",\"szyz\":\"80\",\"xlz\":\"72\",\"xtz\":\"6.1\"}]}},"
+                + "\"" + BED + "familybed/charges?query=血常规&classifyType=2\":{\"data\":{\"more\":false,\"content\":[{\"chargeCode\":\"JC01\","
+                + "\"chargeName\":\"血常规\",\"chargeType\":\"2\",\"classifyType\":\"2\",\"unit\":\"次\",\"price\":12.5,\"basicDose\":1}]}}"
+                + "}}");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Opens the bed record of the list's first row. */
+    private Activity openBed() throws Exception {
+        Activity list = J17Support.openFromHome(R.id.iv_ic_bingchuang);
+        J17Support.rows(list, R.id.recycler_view).getChildAt(0).performClick();
+        Activity detail = AppStart.follow(list);
+        AppStart.waitFor(() -> J17Support.find(detail, "JC-7") != null);
+        return detail;
+    }
+
+    @Test
+    public void anExaminationOrderIsSearchedAddedAndSubmitted() throws Exception {
+        Activity detail = openBed();
+        detail.findViewById(R.id.btn_new_advice).performClick();
+        DoctorAdviceActivity advice = (DoctorAdviceActivity) AppStart.follow(detail);
+        J17Support.find(advice, "提交").performClick();
+        assertEquals("列表为空，无法提交", ShadowToast.getTextOfLatestToast());
+
+        advice.findViewById(R.id.but_add_order_examine).performClick();
+        Activity search = AppStart.follow(advice);
+        assertEquals(SearchOrderActivity.class, search.getClass());
+        EditText input = search.findViewById(R.id.et_search_medicine_content);
+        input.setText("血常规");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppStart.waitFor(() -> {
+            J17Support.layout(search);
+            return J17Support.find(search, "血常规") != null && ((RecyclerView) search.findViewById(R.id.rec_add_examine_recent)).getChildCount() > 0;
+        });
+        ((RecyclerView) search.findViewById(R.id.rec_add_examine_recent)).getChildAt(0).performClick();
+        Activity examine = AppStart.follow(search);
+        assertEquals(ExamineInformationActivity.class, examine.getClass());
+        ((EditText) examine.findViewById(R.id.et_examine_dosage)).setText("2");
+        J17Support.find(examine, "添加").performClick();
+        Intent back = shadowOf(examine).getNextStartedActivity();
+        // The order comes back to the open order screen (singleTask), not to a new one.
+        ActivityInfo info = advice.getPackageManager().getActivityInfo(back.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        advice.onNewIntent(back);
+
+        J17Support.find(advice, "提交").performClick();
+        J17Support.tapInDialog("提交");
+        AppStart.waitFor(advice::isFinishing);
+        String journal = server.journal();
+        assertTrue(journal, journal.contains("familybed/docadvice") && journal.contains("JC01") && journal.contains("B7"));
+        assertEquals(Activity.RESULT_OK, shadowOf(advice).getResultCode());
+    }
+
+    @Test
+    public void aBedCheckImportsAnEarlierRecordTakesABluetoothReadingAndIsSent() throws Exception {
+        BluetoothDevice meter = J17Support.bondedMeter();
+        Activity detail = openBed();
+        detail.findViewById(R.id.btn_new_bed).performClick();
+        NewQuerybedActivity check = (NewQuerybedActivity) AppStart.follow(detail);
+        J17Support.find(check, "提交").performClick();
+        assertEquals("查床内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        J17Support.measure(meter, 128, 82, 70);
+        AppStart.waitFor(() -> "128".contentEquals(((EditText) check.findViewById(R.id.et_ssy)).getText()));
+        assertEquals("82", ((EditText) check.findViewById(R.id.et_szy)).getText().toString());
+
+        check.findViewById(R.id.btn_add).performClick();
+        Intent importIntent = shadowOf(check).getNextStartedActivity();
+        Activity importer = AppStart.start(importIntent);
+        RecyclerView earlier = J17Support.rows(importer, R.id.rv_import);
+        earlier.getChildAt(0).performClick();
+        J17Support.find(importer, "确认导入").performClick();
+        assertTrue(importer.isFinishing());
+        shadowOf(check).receiveResult(importIntent, shadowOf(importer).getResultCode(), shadowOf(importer).getResultIntent());
+        assertEquals("伤口愈合良好", ((EditText) check.findViewById(R.id.et_content)).getText().toString());
+
+        J17Support.find(check, "提交").performClick();
+        J17Support.tapInDialog("确定");
+        AppStart.waitFor(check::isFinishing);
+        String journal = server.journal();
+        assertTrue(journal, journal.contains("familybed/bedcheck\",\"query\":\"\"") && journal.contains("伤口愈合良好"));
+    }
+
+    @Test
+    public void bedListLeadsToTheBedRecordsAndItsFourTabs() throws Exception {
+        Activity list = J17Support.openFromHome(R.id.iv_ic_bingchuang);
+        assertEquals(SickbedListActivity.class, list.getClass());
+        RecyclerView rows = J17Support.rows(list, R.id.recycler_view);
+        assertNotNull(J17Support.find(list, "赵强"));
+
+        rows.getChildAt(0).performClick();
+        Activity detail = AppStart.follow(list);
+        assertEquals(SickbedDetailActivity.class, detail.getClass());
+        AppStart.waitFor(() -> J17Support.find(detail, "JC-7") != null);
+        ViewPager pager = detail.findViewById(R.id.vp_history);
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i);
+            J17Support.layout(detail);
+            if (i == 2) {
+                AppStart.waitFor(() -> {
+                    J17Support.layout(detail);
+                    return J17Support.find(detail, "血压平稳") != null;
+                });
+            }
+        }
+        AppStart.waitFor(() -> {
+            try {
+                String j = server.journal();
+                return j.contains("emr/info") && j.contains("cancel/info");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+}
