@@ -27,6 +27,11 @@ import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.fdm.doctor.util.MiscUtils;
 import com.belvalin.hs.g.fdm.doctor.module.floatingvideo.FloatingVideoService;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.continuepre.CheckRefusedActivity;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.continuepre.ContinuePreRecordActivity;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.continuepre.ContinuePrescriptionCheckDetailActivity;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.continuepre.ContinuePrescriptionFinishActivity;
+import com.belvalin.hs.g.fdm.doctor.module.networkhospital.continuepre.ContinuePrescriptionListActivity;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudListener;
 import com.belvalin.hs.g.fdm.common.view.wheelview.lib.WheelView;
@@ -55,7 +60,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-/** J36–J39, J41: the clinic gate and home, the business card, the hours, the waiting queue, missed calls. */
+/** J36–J41, J44, J46: the clinic home and what it opens (card, hours, queue, video, missed calls, past visits, repeat prescriptions). */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicJobsTest {
 
@@ -64,7 +69,6 @@ public class ClinicJobsTest {
 
     @BeforeClass
     public static void startServer() throws Throwable {
-        J18Support.openJavaIo();
         server = StandIn.start(null);
     }
 
@@ -127,6 +131,19 @@ public class ClinicJobsTest {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 4000);
         return recycler.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The first list under root that shows rows (pages of a pager are not in page order). */
+    static View filledList(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
+                && ((RecyclerView) root).getAdapter().getItemCount() > 0) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = filledList(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static int count(String haystack, String needle) {
@@ -212,9 +229,13 @@ public class ClinicJobsTest {
                 + "\"" + IHOS + "treatment/doctor/online/info?doctorId=D1001\":{\"data\":{\"roomId\":\"1001\",\"onLine\":false}},"
                 + "\"" + IHOS + "his/dict/doctor\":{\"data\":{\"doctorWorkId\":\"W1\"}},"
                 + "\"" + IHOS + "treatment/room/queue\":{\"data\":[]},"
-                + "\"" + IHOS + "treatment/doctor/finished\":{\"data\":[{\"id\":\"F1\",\"name\":\"钱进\",\"queueNum\":\"1\"}]},"
+                + "\"" + IHOS + "treatment/doctor/finished\":{\"data\":[{\"id\":\"F1\",\"name\":\"钱进\",\"queueNum\":\"1\","
+                + "\"treatmentNo\":\"T9\",\"patientType\":\"1\"}]},"
+                + "\"POST " + IHOS + "treatment/T9/doctor/reconnecting\":{\"data\":{\"roomId\":\"1001\",\"skappid\":\"1400000000\","
+                + "\"doctorId\":\"D1001\",\"doctorSig\":\"sig\",\"userId\":\"F1\",\"userSig\":\"usig\",\"treatmentNo\":\"T10\"}},"
                 + "\"POST " + IHOS + "treatment/room/1001/connecting\":{\"data\":{\"roomId\":\"1001\","
                 + "\"skappid\":\"1400000000\",\"doctorSig\":\"sig\",\"userSig\":\"usig\",\"treatmentNo\":\"T2\"}}}}");
+        J18Support.freshPollingManager();
         InhabitantInquiryActivity inquiry = (InhabitantInquiryActivity) openFromClinic(R.id.tv_kz);
         AppStart.waitFor(() -> "status".equals(inquiry.controlLayout.getTag()));
         assertEquals("开诊", inquiry.inquiryButton.getText().toString());
@@ -250,6 +271,16 @@ public class ClinicJobsTest {
         Intent call = shadowOf(inquiry).getNextStartedActivity();
         assertEquals(CallVideoActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(server.journal().contains("\\\"userId\\\":\\\"Q2\\\""));
+
+        // A finished patient is invited back into a video call.
+        View doneList = inquiry.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InhabitantInquiryDoneFragment).findFirst().get().getView().findViewById(R.id.recycler_view);
+        AppStart.waitFor(() -> row(doneList, 0) != null);
+        row(doneList, 0).findViewById(R.id.ll_prescription).performClick();
+        clickDialogButton(inquiry.getString(R.string.network_h_reverse_notice));
+        AppStart.waitFor(() -> shadowOf(inquiry).peekNextStartedActivity() != null);
+        assertEquals(CallVideoActivity.class.getName(), shadowOf(inquiry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.journal().contains("/treatment/T9/doctor/reconnecting"));
 
         // The patient leaves the queue, so the doctor may go offline.
         assertTrue(push(String.format(patient, 1)).contains("sent"));
@@ -291,8 +322,8 @@ public class ClinicJobsTest {
         AppStart.waitFor(() -> row(today, 0) != null);
         row(today, 0).findViewById(R.id.llVideo).performClick();
         AppStart.waitFor(() -> shadowOf(missed).peekNextStartedActivity() != null);
-        ActivityController<CallVideoActivity> controller = Robolectric.buildActivity(CallVideoActivity.class,
-                shadowOf(missed).getNextStartedActivity()).setup().visible();
+        Intent callIntent = shadowOf(missed).getNextStartedActivity();
+        ActivityController<CallVideoActivity> controller = Robolectric.buildActivity(CallVideoActivity.class, callIntent).setup().visible();
         CallVideoActivity call = controller.get();
         AppStart.waitFor(() -> "加入房间成功".equals(ShadowToast.getTextOfLatestToast()));
         AppStart.waitFor(() -> call.findViewById(R.id.iv_key_person_tag).getVisibility() == View.VISIBLE);
@@ -328,6 +359,12 @@ public class ClinicJobsTest {
         assertEquals(OutPatientCaseActivity.class.getName(), record.getComponent().getClassName());
         String sent = server.journal();
         assertTrue(sent, sent.contains("\\\"queueNum\\\":1") && sent.contains("/treatment/room/1001/finish"));
+
+        // Called again, the patient does not answer: the doctor passes the number.
+        CallVideoActivity unanswered = Robolectric.buildActivity(CallVideoActivity.class, callIntent).setup().get();
+        unanswered.findViewById(R.id.btn_out).performClick();
+        AppStart.waitFor(unanswered::isFinishing);
+        assertTrue(server.journal().contains("/treatment/room/1001/number/pass"));
     }
 
     @Test
@@ -375,5 +412,118 @@ public class ClinicJobsTest {
         clickDialogButton(missed.getString(R.string.notreception_other));
         AppStart.waitFor(() -> count(journalOrEmpty(), "timeRange=TODAY") > listReads);
         assertTrue(server.journal().contains("/missed/M1/other-way/process"));
+    }
+
+    @Test
+    public void j44_pastVisitsByPeriodOpenTheirRecordAndPrescriptionWithLogistics() throws Exception {
+        server.addData("{\"replies\":{"
+                + "\"" + IHOS + "treatment/doctor/cases?timeRange=LAST7DAYS\":{\"data\":[{\"id\":\"T7\",\"name\":\"周梅\","
+                + "\"gender\":\"2\",\"age\":\"58\",\"hasMedicalRecord\":true,\"distributionType\":\"2\","
+                + "\"prescriptionPayStatus\":\"已支付\",\"treatmentTime\":\"2026-12-14 10:00\"},"
+                + "{\"id\":\"T8\",\"name\":\"吴刚\",\"hasMedicalRecord\":false}]},"
+                + "\"" + IHOS.replace("/v1/", "/v2/") + "diagnose/prescription/status?treatmentId=T7\":{\"data\":{\"status\":\"40\"}},"
+                + "\"" + IHOS + "logistics?treatmentId=T7\":{\"data\":{\"logistic\":["
+                + "{\"status\":\"1\",\"date\":\"2026-12-14 12:00\",\"desc\":\"已揽件\"},"
+                + "{\"status\":\"2\",\"date\":\"2026-12-15 09:00\",\"desc\":\"运输中\"}]}}}}");
+        Activity clinic = openClinic();
+        clinic.findViewById(R.id.ll_num_today).performClick();
+        Activity visits = AppStart.follow(clinic);
+        assertEquals(TreatmentRecordActivity.class, visits.getClass());
+        AppStart.waitFor(() -> filledList(visits.findViewById(R.id.vp_container)) != null);
+        View week = filledList(visits.findViewById(R.id.vp_container));
+        assertEquals("周梅", ((TextView) row(week, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(server.journal().contains("timeRange=TODAY"));
+
+        row(week, 1).findViewById(R.id.ll_outpatient_case).performClick();
+        assertEquals("暂无病历", ShadowToast.getTextOfLatestToast());
+        row(week, 0).findViewById(R.id.ll_outpatient_case).performClick();
+        Intent record = shadowOf(visits).getNextStartedActivity();
+        assertEquals(OutPatientCaseActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("T7", record.getStringExtra("case_id"));
+        row(week, 0).findViewById(R.id.ll_prescription).performClick();
+        Activity prescription = AppStart.follow(visits);
+        assertEquals(PrescriptionActivity.class, prescription.getClass());
+
+        // The paid, delivered prescription shows its logistics, newest first.
+        prescription.findViewById(R.id.ll_logistics).performClick();
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_logistics) != null);
+        View steps = ShadowDialog.getLatestDialog().findViewById(R.id.rv_logistics);
+        AppStart.waitFor(() -> row(steps, 1) != null);
+        assertEquals("2026-12-15 09:00", ((TextView) row(steps, 0).findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void j46_repeatPrescriptionReviewedAdoptedFinishedRefusedAndRecorded() throws Exception {
+        String cp = IHOS + "repeat/prescription/";
+        server.addData("{\"replies\":{"
+                + "\"" + IHOS + "ca/doctor/check\":{\"data\":{\"needCaSign\":false}},"
+                + "\"" + IHOS + "doctor/repeat/prescription/treatments?status=1\":{\"data\":{\"content\":[{\"treatmentId\":\"R1\","
+                + "\"repeatPrescriptionStatus\":\"1\",\"patientName\":\"李华\",\"patientAge\":\"75\"}],\"more_params\":{\"total\":\"1\"}}},"
+                + "\"" + IHOS + "doctor/repeat/prescription/treatments?status=2\":{\"data\":{\"content\":[],\"more_params\":{\"total\":\"0\"}}},"
+                + "\"" + cp + "verify/check?treatmentId=R1\":{\"data\":\"1\"},"
+                + "\"POST " + cp + "sendMessage\":{\"data\":\"1\"},"
+                + "\"" + IHOS + "doctor/repeat/prescription/detail?treatmentId=R1\":{\"data\":{\"treatmentId\":\"R1\",\"oldTreatmentId\":\"T3\","
+                + "\"patientName\":\"李华\",\"patientGender\":\"2\",\"patientAge\":\"75\"}},"
+                + "\"" + cp + "verify/time?treatmentId=R1\":{\"data\":{\"status\":\"2\",\"remainSeconds\":\"300\"}},"
+                + "\"" + IHOS + "diagnose/medical/record/by/treatment/T3\":{\"data\":{\"zs\":\"头晕三天\",\"xbs\":\"血压偏高\","
+                + "\"gms\":\"无\",\"jws\":\"无\",\"tj\":\"血压150/95\",\"memo\":\"复诊\",\"jycs\":\"降压\","
+                + "\"medicalRecordDetails\":[{\"diagnoseId\":\"I10\",\"diagnoseName\":\"高血压\"}]}},"
+                + "\"" + IHOS + "doctor/repeat/prescription/treatments/finished?timeRange=LAST7DAYS\":{\"data\":{\"content\":["
+                + "{\"id\":\"R0\",\"name\":\"钱进\"}]}}}}");
+        Activity clinic = openClinic();
+        clinic.findViewById(R.id.ll_cp).performClick();
+        AppStart.waitFor(() -> shadowOf(clinic).peekNextStartedActivity() != null);
+        Activity list = AppStart.follow(clinic);
+        assertEquals(ContinuePrescriptionListActivity.class, list.getClass());
+        AppStart.waitFor(() -> filledList(list.getWindow().getDecorView()) != null);
+        View pending = filledList(list.getWindow().getDecorView());
+        assertEquals("李华", ((TextView) row(pending, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        row(pending, 0).findViewById(R.id.ll_notify).performClick();
+        AppStart.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Opening a pending request starts its review.
+        row(pending, 0).findViewById(R.id.ll_detail).performClick();
+        AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent review = shadowOf(list).getNextStartedActivity();
+        assertEquals(ContinuePrescriptionCheckDetailActivity.class.getName(), review.getComponent().getClassName());
+        assertTrue(server.journal().contains("/repeat/prescription/verify/check"));
+
+        Activity detail = AppStart.start(review);
+        AppStart.waitFor(() -> detail.findViewById(R.id.ll_count_down).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_adopt).performClick();
+        AppStart.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Activity finish = AppStart.follow(detail);
+        assertEquals(ContinuePrescriptionFinishActivity.class, finish.getClass());
+        AppStart.waitFor(() -> "头晕三天".contentEquals(((android.widget.EditText) finish.findViewById(R.id.et_zs)).getText()));
+        finish.findViewById(R.id.btn_finish).performClick();
+        AppStart.waitFor(finish::isFinishing);
+        AppStart.waitFor(detail::isFinishing);
+        String sent = server.journal();
+        assertTrue(sent, sent.contains("/repeat/prescription/amount/modify") && sent.contains("/repeat/prescription/finish")
+                && sent.contains("\\\"treatmentId\\\":\\\"R1\\\""));
+
+        // The same request refused instead: a reason must be chosen.
+        Activity again = AppStart.start(review);
+        AppStart.waitFor(() -> again.findViewById(R.id.ll_count_down).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.btn_refuse).performClick();
+        AppStart.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Activity refuse = AppStart.follow(again);
+        assertEquals(CheckRefusedActivity.class, refuse.getClass());
+        refuse.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择审核不通过原因", ShadowToast.getTextOfLatestToast());
+        refuse.findViewById(R.id.rb_reason_0).performClick();
+        refuse.findViewById(R.id.btn_submit).performClick();
+        AppStart.waitFor(refuse::isFinishing);
+        String reason = ((TextView) refuse.findViewById(R.id.rb_reason_0)).getText().toString();
+        assertTrue(server.journal().contains("\\\"refuseReason\\\":\\\"" + reason + "\\\""));
+
+        // The records of finished requests.
+        clinic.findViewById(R.id.ll_cp_num_today).performClick();
+        Activity records = AppStart.follow(clinic);
+        assertEquals(ContinuePreRecordActivity.class, records.getClass());
+        AppStart.waitFor(() -> filledList(records.getWindow().getDecorView()) != null);
+        assertEquals("钱进", ((TextView) row(filledList(records.getWindow().getDecorView()), 0)
+                .findViewById(R.id.tv_name)).getText().toString());
     }
 }

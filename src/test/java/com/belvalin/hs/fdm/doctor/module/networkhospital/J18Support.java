@@ -1,7 +1,5 @@
 package com.belvalin.hs.fdm.doctor.module.networkhospital;
 
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 
 /** Test helper for issue 18. */
@@ -11,18 +9,12 @@ final class J18Support {
     }
 
     /**
-     * The wait tone is read through an asset file descriptor; Robolectric closes it through
-     * java.io.FileDescriptor's private field, which JDK 17 keeps closed unless the test JVM runs
-     * with --add-opens java.base/java.io=ALL-UNNAMED. This opens it for the run.
+     * A test is a fresh start of the app, but the sandbox keeps static state between tests: the
+     * queue screen's polling singleton keeps the first screen it was made for.
      */
-    static void openJavaIo() throws Throwable {
-        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-        Field lookupField = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-        MethodHandles.Lookup lookup = (MethodHandles.Lookup) unsafe.getObject(
-                unsafe.staticFieldBase(lookupField), unsafe.staticFieldOffset(lookupField));
-        lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
-                .invoke(Object.class.getModule(), "java.io");
+    static void freshPollingManager() throws Exception {
+        Field instance = PollingManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
