@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J19Support;
+import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.request.DictionaryManager2;
@@ -30,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 public class RehabilitationTest {
 
     private static final String REHAB = "portal.clinic-service.example/fdapp/api/rehabilitation/v1/";
+    private static final String WARD = "wechat.hospital.example/fdapp/api/rehabilitation/v1/";
     private StandIn server;
+    /** The workstation, closed after each test so its event subscriptions don't outlive it. */
+    private ActivityController<RehabilitationMainActivity> station;
 
     @Before
     public void setUp() throws Exception {
@@ -39,7 +44,8 @@ public class RehabilitationTest {
                 + "\"hospitalId\":\"H310106001\",\"role\":\"therapists\",\"personcard\":\"310106198502020022\",\"accessToken\":{\"registerId\":\"T1001\"}}],"
                 + "\"replies\":{"
                 + "\"" + REHAB + "dict/ver\":{\"data\":{\"ver\":\"7\"}},"
-                + "\"" + REHAB + "dict/alldict\":{\"data\":[{\"code\":\"101\",\"name\":\"肩部\",\"tcode\":\"17\",\"tflag\":\"1\"}]},"
+                + "\"" + REHAB + "dict/alldict\":{\"data\":[{\"code\":\"101\",\"name\":\"肩部\",\"tcode\":\"17\",\"tflag\":\"1\"},"
+                + "{\"code\":\"s1\",\"name\":\"阶段小结\",\"tcode\":\"70\"}]},"
                 + "\"" + REHAB + "user/getUserInfo?account=13800000002\":{\"data\":{\"doctorId\":\"T1001\",\"medicId\":\"M1\",\"medicName\":\"赵康\"}},"
                 + "\"" + REHAB + "user/setting\":{\"data\":{\"medicId\":\"M1\",\"medicName\":\"赵康\",\"doctorId\":\"T1001\","
                 + "\"deptVos\":[{\"deptCode\":\"K1\",\"deptName\":\"康复科\",\"hospitalid\":\"H310106001\"}]}},"
@@ -48,11 +54,22 @@ public class RehabilitationTest {
                 + "{\"pid\":\"P2\",\"name\":\"王芳\",\"cardno\":\"C200\",\"pDlh\":\"4\",\"pJhName\":\"现场\"}]},"
                 + "\"POST rehab.example/fdapp/api/rehabilitation/v1/abutment/checkOccupied\":{\"data\":[{\"pid\":\"P1\",\"result\":true}]},"
                 + "\"POST rehab.example/fdapp/api/rehabilitation/v1/abutment/callOut\":{\"data\":[{\"pid\":\"P1\",\"result\":true,\"msg\":\"已呼叫\"}]},"
-                + "\"POST " + REHAB + "user/scanCode\":{\"data\":{\"cardNo\":\"C200\"}}}}");
+                + "\"POST " + REHAB + "user/scanCode\":{\"data\":{\"cardNo\":\"C200\"}},"
+                + "\"POST " + WARD + "treat/detail\":{\"data\":{\"treatDetailVo\":[{\"id\":\"D1\",\"treatsid\":\"S1\",\"endflag\":\"0\",\"itemName\":\"运动疗法\","
+                + "\"part\":\"肩部\",\"method\":\"m1\",\"dose\":\"d1\",\"itemTime\":\"20\",\"frequency\":\"f1\",\"degree\":10,\"edegree\":1,\"num\":1}]}},"
+                + "\"" + REHAB + "treat/patientnote?pid=P1\":{\"data\":[{\"tid\":\"S1\",\"startDate\":\"2026-12-15T12:00:00.000+0800\",\"startTime\":\"09:00\"}]},"
+                + "\"POST " + WARD + "abutment/executeTreat\":{\"data\":{\"success\":true}},"
+                + "\"POST " + REHAB + "abutment/checkPop\":{\"data\":[]},"
+                + "\"POST " + WARD + "abutment/finishTreat\":{\"data\":{\"success\":true}},"
+                + "\"health.example/fdapp/api/rehabilitation/v1/treat/notes?pid=P1\":{\"data\":[{\"id\":\"E1\"},{\"id\":\"E2\"}]},"
+                + "\"portal.example/fdapp/api/rehabilitation/v1/index?pid=P1\":{\"data\":[{\"id\":\"V1\"}]},"
+                + "\"health-portal.example/fdapp/api/rehabilitation/v1/summary/conclusion?pid=P1\":{\"data\":[{\"id\":\"B1\",\"pid\":\"P1\","
+                + "\"stype\":\"s1\",\"rdate\":\"2026-12-10 10:00:00\",\"medicName\":\"赵康\",\"medicId\":\"M1\"}]}}}");
     }
 
     @After
     public void tearDown() {
+        if (station != null) station.pause().stop().destroy();
         server.close();
     }
 
@@ -69,8 +86,8 @@ public class RehabilitationTest {
         assertTrue(web.toUri(0).contains("kftreatH5"));
     }
 
-    @Test
-    public void therapistSetsDepartmentAndRoomThenCallsAndScansPatients() throws Exception {
+    /** The therapist's way in: login, dictionary sync, workstation mode, department and room set; the queue shown. */
+    private RehabilitationMainActivity openDesk() throws Exception {
         AppStart.prepareDevice();
         Activity main = AppStart.login(AppStart.launch(), "13800000002", "Therapist1");
         main.onWindowFocusChanged(true);
@@ -80,7 +97,7 @@ public class RehabilitationTest {
         Activity mode = J19Support.openFromHome(main, R.id.iv_ic_hlykf);
         mode.findViewById(R.id.ll_mz).performClick();
         AppStart.waitFor(() -> shadowOf(mode).peekNextStartedActivity() != null);
-        ActivityController<RehabilitationMainActivity> station = J19Support.followKept(mode);
+        station = J19Support.followKept(mode);
         RehabilitationMainActivity desk = station.get();
         assertEquals("请设置科室", ShadowToast.getTextOfLatestToast());
 
@@ -96,7 +113,13 @@ public class RehabilitationTest {
         RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
         AppStart.waitFor(() -> queue.getChildCount() == 2);
         assertEquals("运动治疗室", ((TextView) desk.findViewById(R.id.sports_therapy_room_tv)).getText().toString());
+        return desk;
+    }
 
+    @Test
+    public void therapistSetsDepartmentAndRoomThenCallsAndScansPatients() throws Exception {
+        RehabilitationMainActivity desk = openDesk();
+        RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
         desk.findViewById(R.id.call_iv).performClick();
         assertEquals("请选择呼叫的患者", ShadowToast.getTextOfLatestToast());
         desk.findViewById(R.id.more_list_iv).performClick();
@@ -113,5 +136,72 @@ public class RehabilitationTest {
         shadowOf(desk).receiveResult(scan, 1, new Intent().putExtra("scan_text", "AES-C200"));
         AppStart.waitFor(() -> queue.getChildCount() == 1);
         assertEquals("王芳", ((TextView) queue.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void therapySessionIsCarriedOutAndFinished() throws Exception {
+        RehabilitationMainActivity desk = openDesk();
+        RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
+        queue.getChildAt(0).findViewById(R.id.people_item_view).performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "patientnote"));
+        RecyclerView items = desk.findViewById(R.id.spt_recyelerview);
+        AppStart.waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        assertTrue(desk.findViewById(R.id.effect_complete_btn).isEnabled());
+
+        Thread.sleep(1100);
+        desk.findViewById(R.id.effect_doing_btn).performClick();
+        LoggedInScreens.findText(desk.getWindow().getDecorView(), "继续").performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "checkPop"));
+        assertTrue(J19Support.sent(server, "\\\"startTime\\\":\\\"09:00"));
+        AppStart.waitFor(() -> J19Support.count(server, "treat/patientnote") == 2);
+
+        Thread.sleep(1100);
+        desk.findViewById(R.id.effect_complete_btn).performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "finishTreat"));
+        AppStart.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void recordsAssessmentsAndASavedSummary() throws Exception {
+        RehabilitationMainActivity desk = openDesk();
+        RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
+        queue.getChildAt(0).findViewById(R.id.people_item_view).performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "patientnote"));
+        com.google.android.material.tabs.TabLayout tabs = desk.findViewById(R.id.tablaout_record);
+
+        tabs.getTabAt(0).select();
+        AppStart.waitFor(() -> J19Support.sent(server, "treat/notes"));
+        AppStart.waitFor(() -> desk.findViewById(R.id.er_recyelerview) != null
+                && ((RecyclerView) desk.findViewById(R.id.er_recyelerview)).getAdapter().getItemCount() == 2);
+        tabs.getTabAt(1).select();
+        AppStart.waitFor(() -> desk.findViewById(R.id.ar_recyelerview) != null
+                && ((RecyclerView) desk.findViewById(R.id.ar_recyelerview)).getAdapter().getItemCount() == 1);
+
+        tabs.getTabAt(2).select();
+        AppStart.waitFor(() -> desk.findViewById(R.id.eb_recyelerview) != null
+                && ((RecyclerView) desk.findViewById(R.id.eb_recyelerview)).getChildCount() == 1);
+        RecyclerView briefs = desk.findViewById(R.id.eb_recyelerview);
+        desk.findViewById(R.id.save).performClick();
+        assertEquals("请选择小结类型", ShadowToast.getTextOfLatestToast());
+        briefs.getChildAt(0).findViewById(R.id.select).performClick();
+        assertEquals("阶段小结", ((TextView) desk.findViewById(R.id.assess_type)).getText().toString());
+        View brief = desk.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getView();
+        editIn(brief).setText("肩关节活动度改善");
+        brief.findViewById(R.id.save).performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "肩关节活动度改善"));
+        String sent = server.journal();
+        assertTrue(sent.contains("\\\"stype\\\":\\\"s1\\\"") && sent.contains("\\\"id\\\":\\\"B1\\\""));
+    }
+
+    /** The summary's text field (list rows use the same id for their text). */
+    private static android.widget.EditText editIn(View view) {
+        if (view instanceof android.widget.EditText && view.getId() == R.id.content) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = editIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
