@@ -153,9 +153,10 @@ public class RehabilitationTest {
         LoggedInScreens.findText(desk.getWindow().getDecorView(), "继续").performClick();
         AppStart.waitFor(() -> J19Support.sent(server, "checkPop"));
         assertTrue(J19Support.sent(server, "\\\"startTime\\\":\\\"09:00"));
+        // The session reloads once the execution is done; its notes reply marks the items chosen again.
         AppStart.waitFor(() -> J19Support.count(server, "treat/patientnote") == 2);
-
         Thread.sleep(1100);
+        AppStart.idle();
         desk.findViewById(R.id.effect_complete_btn).performClick();
         AppStart.waitFor(() -> J19Support.sent(server, "finishTreat"));
         AppStart.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
