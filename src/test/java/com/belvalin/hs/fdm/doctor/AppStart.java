@@ -80,8 +80,15 @@ public final class AppStart {
         ((EditText) loginScreen.findViewById(R.id.et_pwd)).setText(pwd);
         org.robolectric.shadows.ShadowToast.reset();
         loginScreen.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> loginScreen.isFinishing() || shadowOf(loginScreen).peekNextStartedActivity() != null
-                || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        // a refusal shows a toast and stays; a toast from an earlier reply may come first, so a
+        // toast ends the wait only when no screen follows within a few seconds
+        long[] toastSeen = {0};
+        waitFor(() -> {
+            if (loginScreen.isFinishing() || shadowOf(loginScreen).peekNextStartedActivity() != null) return true;
+            if (org.robolectric.shadows.ShadowToast.getLatestToast() == null) return false;
+            if (toastSeen[0] == 0) toastSeen[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - toastSeen[0] > 3000;
+        });
         return follow(loginScreen);
     }
 

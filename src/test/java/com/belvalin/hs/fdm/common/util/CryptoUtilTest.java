@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.util.Base64;
 
@@ -35,9 +34,9 @@ public class CryptoUtilTest {
         assertNotEquals(plain, sealed);
         assertEquals("", new TokenDecryptor().encodeValue("", key));
         assertEquals(plain, CryptoUtil.AesCipher.decrypt(sealed, key));
+        // another key never gives the plain text back (it fails on the padding, or yields noise)
         try {
-            CryptoUtil.AesCipher.decrypt(sealed, CryptoUtil.RandomUtil.randomString(16));
-            fail("another key must not open it");
+            assertNotEquals(plain, CryptoUtil.AesCipher.decrypt(sealed, CryptoUtil.RandomUtil.randomString(16)));
         } catch (IllegalStateException expected) {
         }
     }
