@@ -990,7 +990,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private String[] tabTitles = {"治疗记录", "评估记录", "疗效小结", "疗效评定",};
+    private String[] tabTitles = {"治疗记录", "评估记录", "疗效小结", "疗效评定", "病历资料",};
 
     @Override
     protected Permission[] getPermissions() {

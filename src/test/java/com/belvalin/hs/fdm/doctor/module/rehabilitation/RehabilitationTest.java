@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50 choosing the rehabilitation mode; J51 the therapist workstation: settings, queue, calling, card scan. */
+/** J50 choosing the rehabilitation mode; J51 the therapist workstation: settings, queue, calling, card scan; J52 a session; J53 records, summaries, history. */
 @RunWith(RobolectricTestRunner.class)
 public class RehabilitationTest {
 
@@ -64,7 +64,9 @@ public class RehabilitationTest {
                 + "\"health.example/fdapp/api/rehabilitation/v1/treat/notes?pid=P1\":{\"data\":[{\"id\":\"E1\"},{\"id\":\"E2\"}]},"
                 + "\"portal.example/fdapp/api/rehabilitation/v1/index?pid=P1\":{\"data\":[{\"id\":\"V1\"}]},"
                 + "\"health-portal.example/fdapp/api/rehabilitation/v1/summary/conclusion?pid=P1\":{\"data\":[{\"id\":\"B1\",\"pid\":\"P1\","
-                + "\"stype\":\"s1\",\"rdate\":\"2026-12-10 10:00:00\",\"medicName\":\"赵康\",\"medicId\":\"M1\"}]}}}");
+                + "\"stype\":\"s1\",\"rdate\":\"2026-12-10 10:00:00\",\"medicName\":\"赵康\",\"medicId\":\"M1\"}]},"
+                + "\"" + REHAB + "abutment/emr/index/pageList?pid=P1&cardNo=C100&pageNo=0\":{\"data\":"
+                + "{\"content\":[{\"fName\":\"入院记录\",\"createDate\":\"2026-12-01 08:30:00\",\"createName\":\"王医生\"}],\"more\":false,\"more_params\":{\"flag\":\"1\"}}}}}");
     }
 
     @After
@@ -163,7 +165,7 @@ public class RehabilitationTest {
     }
 
     @Test
-    public void recordsAssessmentsAndASavedSummary() throws Exception {
+    public void recordsAssessmentsASavedSummaryAndTheMedicalHistory() throws Exception {
         RehabilitationMainActivity desk = openDesk();
         RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
         queue.getChildAt(0).findViewById(R.id.people_item_view).performClick();
@@ -192,6 +194,10 @@ public class RehabilitationTest {
         AppStart.waitFor(() -> J19Support.sent(server, "肩关节活动度改善"));
         String sent = server.journal();
         assertTrue(sent.contains("\\\"stype\\\":\\\"s1\\\"") && sent.contains("\\\"id\\\":\\\"B1\\\""));
+
+        tabs.getTabAt(4).select();
+        AppStart.waitFor(() -> desk.findViewById(R.id.medical_name_text_view) != null);
+        assertEquals("2026-12-01", ((TextView) desk.findViewById(R.id.create_date_text_view)).getText().toString());
     }
 
     /** The summary's text field (list rows use the same id for their text). */
