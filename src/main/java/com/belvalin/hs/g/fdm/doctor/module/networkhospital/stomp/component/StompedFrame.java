@@ -75,10 +75,6 @@ public class StompedFrame {
         return headers.get(name);
     }
 
-    public String getBody() {
-        return body;
-    }
-
     /** The body without the whitespace and line ends around it, as the screens read it. */
     public String getFormatStompBody() {
         return body.trim();

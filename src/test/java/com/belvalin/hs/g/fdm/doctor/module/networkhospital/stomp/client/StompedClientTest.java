@@ -52,7 +52,7 @@ public class StompedClientTest {
         headers.put("id", "x:y\\z");
         StompedFrame again = StompedFrame.parse(new StompedFrame("SUBSCRIBE", headers, "body").compile());
         assertEquals("x:y\\z", again.getHeader("id"));
-        assertEquals("body", again.getBody());
+        assertEquals("body", again.getFormatStompBody());
     }
 
     /** Against the stand-in server: CONNECT, SUBSCRIBE, a pushed MESSAGE, then UNSUBSCRIBE. */
