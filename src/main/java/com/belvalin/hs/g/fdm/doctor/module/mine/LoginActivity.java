@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void initCa() {
         AccountManager accountManager = AccountManager.getInstance();
         String appId = String.format("%s-%s", accountManager.getUser().hospitalId, accountManager.getUser().getRegisterId());
-        MKeyApi.initSDK(net.rentarex.ServerUrl.rewrite("https://203.0.113.1:18285/sdk/v1"), appId);
+        MKeyApi.initSDK("https://203.0.113.1:18285/sdk/v1", appId);
         caHelper.requestCert();
 
         // A PIN success stores the hospital id and posts AccountChangeEvent(true), which onEvent
