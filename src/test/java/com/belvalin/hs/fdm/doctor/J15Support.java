@@ -15,8 +15,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvalin.hs.g.fdm.common.view.TitleBar;
 
-import org.robolectric.shadows.ShadowDialog;
-
 /** Test helper for issue 15's jobs: consent, finding views by text, reading the journal. */
 public final class J15Support {
 
@@ -26,31 +24,31 @@ public final class J15Support {
     /** Logs in and accepts the privacy and info-collect dialogs MainActivity shows at its start. */
     public static Activity startAndConsent() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        confirmLatestDialog();
-        confirmLatestDialog();
+        J16Support.confirm();
+        J16Support.confirm();
         return main;
     }
 
-    /** The first shown view under root whose text is exactly text, or null. */
-    public static View findText(View root, String text) {
+    /** The first shown text view under root whose text is exactly text, or null. */
+    public static TextView findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
+            return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
+                TextView found = findText(g.getChildAt(i), text);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    public static View findText(Activity a, String text) {
+    public static TextView findText(Activity a, String text) {
         return findText(a.getWindow().getDecorView(), text);
     }
 
-    public static View findText(Dialog d, String text) {
+    public static TextView findText(Dialog d, String text) {
         return findText(d.getWindow().getDecorView(), text);
     }
 
@@ -80,12 +78,8 @@ public final class J15Support {
 
     /** Taps the left button of the screen's title bar. */
     public static void tapTitleLeft(Activity a) {
-        ((ViewGroup) findTitleBar(a.getWindow().getDecorView())).getChildAt(0).performClick();
+        ((ViewGroup) findByClass(a.getWindow().getDecorView(), TitleBar.class)).getChildAt(0).performClick();
         AppStart.idle();
-    }
-
-    private static View findTitleBar(View v) {
-        return findByClass(v, TitleBar.class);
     }
 
     /** The first view under v of that class, or null. */
@@ -98,12 +92,6 @@ public final class J15Support {
             }
         }
         return null;
-    }
-
-    /** Taps the right-hand button of the dialog shown last. */
-    public static void confirmLatestDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_right).performClick();
-        AppStart.idle();
     }
 
     /** The requests the app sent to a path ending in pathEnd, oldest first. */

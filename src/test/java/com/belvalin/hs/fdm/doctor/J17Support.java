@@ -22,7 +22,6 @@ import java.util.HashSet;
 import java.util.UUID;
 
 import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
-import com.belvalin.hs.privacy.fdm.doctor.module.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,8 +34,7 @@ public final class J17Support {
 
     /** Logs in, agrees to the consent dialogs, taps the home icon and returns the screen it opens. */
     public static Activity openFromHome(int iconId) throws Exception {
-        Activity main = startLoggedIn();
-        agree();
+        Activity main = J15Support.startAndConsent();
         AppStart.waitFor(() -> {
             layout(main);
             return main.findViewById(iconId) != null;
@@ -44,25 +42,6 @@ public final class J17Support {
         main.findViewById(iconId).performClick();
         AppStart.idle();
         return AppStart.follow(main);
-    }
-
-    /** AppStart.startLoggedIn, waiting on where AppStart.login returns early (on a toast from an earlier reply). */
-    public static Activity startLoggedIn() throws Exception {
-        Activity first = AppStart.startLoggedIn();
-        if (first instanceof MainActivity) return first;
-        AppStart.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
-        return AppStart.follow(first);
-    }
-
-    /** Taps the agree button of each consent dialog that is showing. */
-    public static void agree() {
-        for (int i = 0; i < 3; i++) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            View b = d == null || !d.isShowing() ? null : d.findViewById(R.id.btn_confirm_right);
-            if (b == null) return;
-            b.performClick();
-            AppStart.idle();
-        }
     }
 
     /** Waits for a dialog showing this text (a picker filled by a reply), then taps it. */
@@ -152,15 +131,6 @@ public final class J17Support {
 
     public static TextView find(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text);
-    }
-
-    /** Whether the app has sent a request whose journal entry holds part. */
-    public static boolean sent(StandIn server, String part) {
-        try {
-            return server.journal().contains(part);
-        } catch (java.io.IOException e) {
-            return false;
-        }
     }
 
     /** Walks a one-screen form page by page (fill, go on) until it closes or a refusal repeats; returns the toasts. */

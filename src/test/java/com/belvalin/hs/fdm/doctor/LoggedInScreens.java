@@ -1,9 +1,5 @@
 package com.belvalin.hs.fdm.doctor;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.belvalin.hs.fdm.doctor.util.MmkvStore;
 import com.belvalin.hs.g.fdm.doctor.entity.User;
 import com.belvalin.hs.g.fdm.doctor.entity.api.AccessToken;
@@ -48,16 +44,5 @@ public final class LoggedInScreens {
     public static void stop(MockWebServer server) throws Exception {
         System.clearProperty("fdm.server");
         server.shutdown();
-    }
-
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

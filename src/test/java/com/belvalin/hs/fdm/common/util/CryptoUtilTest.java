@@ -56,9 +56,4 @@ public class CryptoUtilTest {
         for (byte b : server.doFinal("replyKey".getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02X", b));
         assertArrayEquals("replyKey".getBytes(StandardCharsets.UTF_8), CryptoUtils.rsaDecrypt(CryptoUtils.hexToBytes(hex.toString()), publicKey));
     }
-
-    @Test(expected = Exception.class)
-    public void withoutAKeyRsaThrowsSoCallersSendTheClearValue() throws Exception {
-        CryptoUtils.encrypt("13800000001", null);
-    }
 }

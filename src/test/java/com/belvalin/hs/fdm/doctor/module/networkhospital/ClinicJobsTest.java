@@ -21,8 +21,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvalin.hs.fdm.doctor.J19Support;
+import com.belvalin.hs.fdm.doctor.J16Support;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.LoggedInScreens;
+import com.belvalin.hs.fdm.doctor.J17Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.fdm.doctor.util.MiscUtils;
@@ -98,11 +100,7 @@ public class ClinicJobsTest {
     static Activity openClinic() throws Exception {
         Activity main = AppStart.startLoggedIn();
         // The first tap asks for consent to information collection: confirm, agree, tap again.
-        main.findViewById(R.id.iv_ic_hlwyy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_right).performClick();
-        AppStart.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_right).performClick();
-        main.findViewById(R.id.iv_ic_hlwyy).performClick();
+        J16Support.tap(main.findViewById(R.id.iv_ic_hlwyy));
         AppStart.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity clinic = AppStart.follow(main);
         assertEquals(InformationDoctorActivity.class, clinic.getClass());
@@ -121,7 +119,7 @@ public class ClinicJobsTest {
 
     static void clickDialogButton(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(message, LoggedInScreens.findText(dialog.getWindow().getDecorView(), message));
+        assertNotNull(message, J17Support.find(dialog.getWindow().getDecorView(), message));
         dialog.findViewById(R.id.btn_confirm_right).performClick();
         AppStart.idle();
     }
@@ -146,10 +144,6 @@ public class ClinicJobsTest {
         return null;
     }
 
-    static int count(String haystack, String needle) {
-        return haystack.split(java.util.regex.Pattern.quote(needle), -1).length - 1;
-    }
-
     static CharSequence text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText();
     }
@@ -165,7 +159,7 @@ public class ClinicJobsTest {
 
         clinic.findViewById(R.id.ll_todo).performClick();
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && LoggedInScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                && J17Support.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "无法获取您的CA签章请前往“云医签“APP申请") != null);
         assertEquals(null, shadowOf(clinic).peekNextStartedActivity());
     }
@@ -255,10 +249,10 @@ public class ClinicJobsTest {
         AppStart.waitFor(() -> MiscUtils.getPlayer() != null && MiscUtils.getPlayer().isPlaying());
 
         // Ten seconds without a touch: the next tick polls the room status and the queue.
-        int queueReads = count(server.journal(), "/treatment/room/queue");
+        int queueReads = J19Support.count(server, "/treatment/room/queue");
         inquiry.lastTouchTime -= 10_000;
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        AppStart.waitFor(() -> count(journalOrEmpty(), "/treatment/room/queue") > queueReads);
+        AppStart.waitFor(() -> J19Support.count(server, "/treatment/room/queue") > queueReads);
 
         inquiry.controlLayout.performClick();
         assertEquals(inquiry.getString(R.string.network_h_quit), ShadowToast.getTextOfLatestToast());
@@ -295,14 +289,6 @@ public class ClinicJobsTest {
             return server.call("POST", "/__admin/push?userId=D1001", body);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static String journalOrEmpty() {
-        try {
-            return server.journal();
-        } catch (java.io.IOException e) {
-            return "";
         }
     }
 
@@ -407,10 +393,10 @@ public class ClinicJobsTest {
         assertEquals(CallVideoActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(server.journal().contains("/missed/M1/call-back/process"));
 
-        int listReads = count(server.journal(), "timeRange=TODAY");
+        int listReads = J19Support.count(server, "timeRange=TODAY");
         row(today, 0).findViewById(R.id.llOther).performClick();
         clickDialogButton(missed.getString(R.string.notreception_other));
-        AppStart.waitFor(() -> count(journalOrEmpty(), "timeRange=TODAY") > listReads);
+        AppStart.waitFor(() -> J19Support.count(server, "timeRange=TODAY") > listReads);
         assertTrue(server.journal().contains("/missed/M1/other-way/process"));
     }
 

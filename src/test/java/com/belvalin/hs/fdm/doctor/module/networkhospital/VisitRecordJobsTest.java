@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.LoggedInScreens;
+import com.belvalin.hs.fdm.doctor.J17Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.entity.api.InhabitantInquiryItem;
@@ -77,12 +77,12 @@ public class VisitRecordJobsTest {
     }
 
     static void tap(Activity a, String text) {
-        LoggedInScreens.findText(a.getWindow().getDecorView(), text).performClick();
+        J17Support.find(a.getWindow().getDecorView(), text).performClick();
     }
 
     static void pickFirst(Activity a, int id) {
         a.findViewById(id).performClick();
-        LoggedInScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        J17Support.tapInDialog("确定");
     }
 
     static void search(Activity a, String keyword) {
@@ -272,7 +272,7 @@ public class VisitRecordJobsTest {
                 + "\"POST " + IHOS + "diagnose/prescription/cancel\":{\"style\":\"env\"}}}");
         signed.findViewById(R.id.btn_add).performClick();
         ClinicJobsTest.clickDialogButton(signed.getString(R.string.network_h_void_notice));
-        AppStart.waitFor(() -> LoggedInScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        AppStart.waitFor(() -> J17Support.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 signed.getString(R.string.network_h_re_notice)) != null);
         assertTrue(server.journal().contains("\\\"prescriptionId\\\":\\\"RX1\\\""));
     }

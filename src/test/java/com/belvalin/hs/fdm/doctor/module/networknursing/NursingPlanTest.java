@@ -17,9 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvalin.hs.fdm.doctor.J16Support;
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J19Support;
-import com.belvalin.hs.fdm.doctor.LoggedInScreens;
+import com.belvalin.hs.fdm.doctor.J17Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.common.entity.PhotoModel;
@@ -64,7 +65,8 @@ public class NursingPlanTest {
     public void nurseSignsInUploadsAPhotoAndFinishesTheVisit() throws Exception {
         AppStart.prepareDevice();
         Activity main = AppStart.login(AppStart.launch(), "13800000003", "Nurse1234");
-        Activity list = J19Support.openFromHome(main, R.id.iv_ic_hlwhl);
+        J16Support.tap(main.findViewById(R.id.iv_ic_hlwhl));
+        Activity list = AppStart.follow(main);
         assertEquals(NursingPlanListActivity.class, list.getClass());
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         AppStart.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
@@ -89,7 +91,7 @@ public class NursingPlanTest {
 
         visit.findViewById(R.id.tv_agree_service).performClick();
         ((EditText) visit.findViewById(R.id.et_nursing_content)).setText("伤口愈合良好");
-        LoggedInScreens.findText(visit.getWindow().getDecorView(), "提交").performClick();
+        J17Support.find(visit.getWindow().getDecorView(), "提交").performClick();
         assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
 
         GridView grid = visit.findViewById(R.id.gv_photos);
@@ -107,7 +109,7 @@ public class NursingPlanTest {
         shadowOf(visit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("imgUrlList", chosen));
         AppStart.waitFor(() -> ((NursingPlanDetailActivity) visit).photos.size() == 1);
 
-        LoggedInScreens.findText(visit.getWindow().getDecorView(), "提交").performClick();
+        J17Support.find(visit.getWindow().getDecorView(), "提交").performClick();
         AppStart.waitFor(visit::isFinishing);
         String sent = server.journal();
         assertTrue(sent.contains("nursingFile") && sent.contains("/nursing/finish") && sent.contains("nursingSummary"));

@@ -11,9 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvalin.hs.fdm.doctor.J16Support;
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J19Support;
-import com.belvalin.hs.fdm.doctor.LoggedInScreens;
+import com.belvalin.hs.fdm.doctor.J17Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.request.DictionaryManager2;
@@ -78,7 +79,8 @@ public class RehabilitationTest {
     @Test
     public void doctorGetsTheWebPageButNotTheWorkstation() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        Activity mode = J19Support.openFromHome(main, R.id.iv_ic_hlykf);
+        J16Support.tap(main.findViewById(R.id.iv_ic_hlykf));
+        Activity mode = AppStart.follow(main);
         assertEquals(TakeRehabilitationModeActivity.class, mode.getClass());
         mode.findViewById(R.id.ll_mz).performClick();
         assertEquals("暂无相关权限", ShadowToast.getTextOfLatestToast());
@@ -96,7 +98,8 @@ public class RehabilitationTest {
         AppStart.waitFor(() -> J19Support.sent(server, "dict/alldict"));
         AppStart.waitFor(() -> DictionaryManager2.getInstance().loadCachedDictionary(main) != null);
         assertEquals("肩部1", DictionaryManager2.getInstance().loadCachedDictionary(main).get("17").get("101"));
-        Activity mode = J19Support.openFromHome(main, R.id.iv_ic_hlykf);
+        J16Support.tap(main.findViewById(R.id.iv_ic_hlykf));
+        Activity mode = AppStart.follow(main);
         mode.findViewById(R.id.ll_mz).performClick();
         AppStart.waitFor(() -> shadowOf(mode).peekNextStartedActivity() != null);
         station = J19Support.followKept(mode);
@@ -107,7 +110,7 @@ public class RehabilitationTest {
         Activity set = AppStart.follow(desk);
         AppStart.waitFor(() -> "赵康".contentEquals(((TextView) set.findViewById(R.id.name)).getText()));
         set.findViewById(R.id.deparment).performClick();
-        J19Support.confirmPicker();
+        J17Support.tapInDialog("确定");
         AppStart.waitFor(() -> "运动治疗室".contentEquals(((TextView) set.findViewById(R.id.deparment_room)).getText()));
         assertEquals("康复科", ((TextView) set.findViewById(R.id.deparment)).getText().toString());
 
@@ -125,7 +128,7 @@ public class RehabilitationTest {
         desk.findViewById(R.id.call_iv).performClick();
         assertEquals("请选择呼叫的患者", ShadowToast.getTextOfLatestToast());
         desk.findViewById(R.id.more_list_iv).performClick();
-        J19Support.confirmPicker();
+        J17Support.tapInDialog("确定");
         queue.getChildAt(0).findViewById(R.id.people_item_view).performClick();
         desk.findViewById(R.id.call_iv).performClick();
         AppStart.waitFor(() -> "已呼叫".contentEquals(((TextView) queue.getChildAt(0).findViewById(R.id.queue_type)).getText()));
@@ -152,7 +155,7 @@ public class RehabilitationTest {
 
         Thread.sleep(1100);
         desk.findViewById(R.id.effect_doing_btn).performClick();
-        LoggedInScreens.findText(desk.getWindow().getDecorView(), "继续").performClick();
+        J17Support.find(desk.getWindow().getDecorView(), "继续").performClick();
         AppStart.waitFor(() -> J19Support.sent(server, "checkPop"));
         assertTrue(J19Support.sent(server, "\\\"startTime\\\":\\\"09:00"));
         // The session reloads once the execution is done; its notes reply marks the items chosen again.

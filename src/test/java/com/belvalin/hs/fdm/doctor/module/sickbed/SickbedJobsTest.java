@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belvalin.hs.fdm.doctor.J19Support;
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J17Support;
 import com.belvalin.hs.fdm.doctor.R;
@@ -218,6 +219,6 @@ public class SickbedJobsTest {
                 });
             }
         }
-        AppStart.waitFor(() -> J17Support.sent(server, "emr/info") && J17Support.sent(server, "cancel/info"));
+        AppStart.waitFor(() -> J19Support.sent(server, "emr/info") && J19Support.sent(server, "cancel/info"));
     }
 }

@@ -1,6 +1,7 @@
 package com.belvalin.hs.g.fdm.doctor.module.chronic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.belvalin.hs.fdm.doctor.J19Support;
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J17Support;
 import com.belvalin.hs.fdm.doctor.R;
@@ -40,7 +42,7 @@ public class LegacyChronicFormsTest {
                 + "\"portal.health.example/fdapp/api/chronic/v1/sign?personId=P1\":{\"style\":\"env\",\"data\":{\"fingerImgStr\":\"" + PNG + "\"}},"
                 + "\"portal.health.example/fdapp/api/chronic/v1/sign/save\":{\"style\":\"env\",\"data\":{}}"
                 + "}}");
-        J17Support.startLoggedIn();
+        AppStart.startLoggedIn();
     }
 
     @After
@@ -77,6 +79,7 @@ public class LegacyChronicFormsTest {
         person.setDiabetesCardId("TNB9");
         Activity form = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), DiabetesFollowUpActivity.class)
                 .putExtra("person_info", person));
+        assertNotNull(J17Support.find(form, "张伟"));
         ((EditText) form.findViewById(R.id.et_ssy)).setText("130");
         ((EditText) form.findViewById(R.id.et_szy)).setText("80");
         ((EditText) form.findViewById(R.id.et_glhdpc)).setText("5");
@@ -103,7 +106,7 @@ public class LegacyChronicFormsTest {
     public void theSignatureIsShownAndSavedOnceTheProtocolIsAgreed() throws Exception {
         Activity sign = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), ElectronicSignActivity.class)
                 .putExtra("EXTRA_PERSON_ID", "P1").putExtra("EXTRA_DOCTOR_NUMBER", "D1001"));
-        AppStart.waitFor(() -> J17Support.sent(server, "personId=P1"));
+        AppStart.waitFor(() -> J19Support.sent(server, "personId=P1"));
         AppStart.idle();
         J17Support.find(sign, "保存").performClick();
         assertEquals("请先同意协议", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garlator.certificate.KSCertificate;
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J15Support;
+import com.belvalin.hs.fdm.doctor.J16Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.fdm.doctor.util.MmkvStore;
@@ -101,7 +102,7 @@ public class AccountJobsTest {
         assertTrue(web.getStringExtra(WebViewActivity.EXTRA_URL).endsWith("家庭医生隐私政策.html"));
 
         profile.findViewById(R.id.tv_logout).performClick();
-        J15Support.confirmLatestDialog();
+        J16Support.confirm();
         AppStart.waitFor(profile::isFinishing);
         assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, J15Support.sent(server, "/fds/api/account/logout").size());
@@ -112,7 +113,7 @@ public class AccountJobsTest {
     public void cancellationForgetsTheMobile() throws Exception {
         Activity profile = openProfile();
         profile.findViewById(R.id.tv_logoff).performClick();
-        J15Support.confirmLatestDialog();
+        J16Support.confirm();
         AppStart.waitFor(profile::isFinishing);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, J15Support.sent(server, "/fds/api/account/v1/user/logoff").size());
@@ -220,7 +221,7 @@ public class AccountJobsTest {
         AppStart.waitFor(() -> !serial.equals(((TextView) ca.findViewById(R.id.tv_xlh)).getText().toString()));
 
         ca.findViewById(R.id.btn_revoke).performClick();
-        J15Support.confirmLatestDialog();
+        J16Support.confirm();
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         ((EditText) pinDialog.findViewById(R.id.et_content)).setText("123456");
         pinDialog.findViewById(R.id.btn_confirm_right).performClick();

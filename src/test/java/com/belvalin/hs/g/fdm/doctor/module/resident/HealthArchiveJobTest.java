@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
+import com.belvalin.hs.fdm.doctor.J15Support;
+import com.belvalin.hs.fdm.doctor.J17Support;
 import com.belvalin.hs.fdm.doctor.J16Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
@@ -16,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18: completing a resident's health archive from the service page. */
@@ -77,13 +78,13 @@ public class HealthArchiveJobTest {
         archive.findViewById(R.id.btn_next_family_info).performClick();
         archive.findViewById(R.id.btn_next_allergy).performClick();
         // the dictionary's first choice on the two checked pages is "none"
-        J16Support.findExact(archive.findViewById(R.id.rg_riskfactors), riskNone).performClick();
+        J15Support.findText(archive.findViewById(R.id.rg_riskfactors), riskNone).performClick();
         archive.findViewById(R.id.btn_next_riskfactors).performClick();
         for (int id : new int[]{R.id.btn_next_pasthistory, R.id.btn_next_operation, R.id.btn_next_trauma,
                 R.id.btn_next_bloodtrans, R.id.btn_next_familyhistory}) {
             archive.findViewById(id).performClick();
         }
-        J16Support.findExact(archive.findViewById(R.id.rg_disability), disabilityNone).performClick();
+        J15Support.findText(archive.findViewById(R.id.rg_disability), disabilityNone).performClick();
         archive.findViewById(R.id.btn_complete).performClick();
         AppStart.waitFor(archive::isFinishing);
         String journal = server.journal();
@@ -92,7 +93,6 @@ public class HealthArchiveJobTest {
     }
 
     private static void pickFirst() {
-        J16Support.findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        AppStart.idle();
+        J17Support.tapInDialog("确定");
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
+import com.belvalin.hs.fdm.doctor.J15Support;
 import com.belvalin.hs.fdm.doctor.J16Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
@@ -67,7 +68,7 @@ public class ResidentListJobTest {
         J16Support.search(list, "李华");
         J16Support.waitForRow(list, "李华");
 
-        J16Support.findExact(list.getWindow().getDecorView(), "建档").performClick();
+        J15Support.findText(list.getWindow().getDecorView(), "建档").performClick();
         Dialog dialog = J16Support.enterInDialog("310106196002020043");
         assertEquals("请输入正确的身份证", ((TextView) dialog.findViewById(R.id.tv_confirm_msg)).getText().toString());
         J16Support.enterInDialog(WANG);
@@ -87,7 +88,7 @@ public class ResidentListJobTest {
         ((ViewPager) list.findViewById(R.id.vp_container)).setCurrentItem(1);
         J16Support.waitForRow(list, "赵敏");
 
-        J16Support.findExact(list.getWindow().getDecorView(), "签约").performClick();
+        J15Support.findText(list.getWindow().getDecorView(), "签约").performClick();
         J16Support.enterInDialog(LI);
         AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent sign = shadowOf(list).getNextStartedActivity();

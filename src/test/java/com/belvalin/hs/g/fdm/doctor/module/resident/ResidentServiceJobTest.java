@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
+import com.belvalin.hs.fdm.doctor.J15Support;
 import com.belvalin.hs.fdm.doctor.J16Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
@@ -77,8 +78,8 @@ public class ResidentServiceJobTest {
     @Test
     public void servicePageShowsTheResidentAndItsShortcuts() throws Exception {
         Activity service = openServicePage();
-        assertEquals("李华", J16Support.findExact(service.getWindow().getDecorView(), "李华").getText().toString());
-        assertTrue(J16Support.findExact(service.getWindow().getDecorView(), "区内签约").isShown());
+        assertEquals("李华", J15Support.findText(service.getWindow().getDecorView(), "李华").getText().toString());
+        assertTrue(J15Support.findText(service.getWindow().getDecorView(), "区内签约").isShown());
         service.findViewById(R.id.ll_chronic).performClick();
         Intent chronic = shadowOf(service).getNextStartedActivity();
         assertEquals(LI, chronic.getStringExtra("idCard_info"));
@@ -130,7 +131,7 @@ public class ResidentServiceJobTest {
         J16Support.waitForText(history, "签约医生:赵医生");
         J16Support.waitForText(history, "2023-01-01 至 2024-01-01");
 
-        J16Support.findExact(detail.getWindow().getDecorView(), "解约").performClick();
+        J15Support.findText(detail.getWindow().getDecorView(), "解约").performClick();
         J16Support.confirm();
         AppStart.waitFor(detail::isFinishing);
         String journal = server.journal();

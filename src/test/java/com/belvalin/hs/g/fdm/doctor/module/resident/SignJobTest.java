@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
+import com.belvalin.hs.fdm.doctor.J15Support;
 import com.belvalin.hs.fdm.doctor.J16Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
@@ -80,7 +81,7 @@ public class SignJobTest {
         Activity form = AppStart.follow(apply);
         assertEquals(SignActivity.class, form.getClass());
 
-        J16Support.findExact(form.getWindow().getDecorView(), "保存").performClick();
+        J15Support.findText(form.getWindow().getDecorView(), "保存").performClick();
         J16Support.confirm();
         assertEquals("请扫描NFC卡", ShadowToast.getTextOfLatestToast());
         // a card with a 7-byte id, as the foreground dispatch hands it to the screen
@@ -97,17 +98,17 @@ public class SignJobTest {
         Activity address = AppStart.follow(form);
         J16Support.waitForText(address, "江宁路街道");
         address.findViewById(R.id.cb_equal_address).performClick();
-        J16Support.findExact(address.getWindow().getDecorView(), "保存").performClick();
+        J15Support.findText(address.getWindow().getDecorView(), "保存").performClick();
         assertTrue(address.isFinishing());
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
                 shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
 
-        J16Support.findExact(form.getWindow().getDecorView(), "保存").performClick();
+        J15Support.findText(form.getWindow().getDecorView(), "保存").performClick();
         J16Support.confirm();
         Activity confirm = AppStart.follow(form);
         assertEquals(SignConfirmActivity.class, confirm.getClass());
 
-        J16Support.findExact(confirm.getWindow().getDecorView(), "完成").performClick();
+        J15Support.findText(confirm.getWindow().getDecorView(), "完成").performClick();
         assertEquals("请先签字", ShadowToast.getTextOfLatestToast());
         confirm.findViewById(R.id.btn_sign).performClick();
         Activity pad = AppStart.follow(confirm);
@@ -119,7 +120,7 @@ public class SignJobTest {
         pad.findViewById(R.id.btn_confirm).performClick();
         AppStart.idle();
 
-        J16Support.findExact(confirm.getWindow().getDecorView(), "完成").performClick();
+        J15Support.findText(confirm.getWindow().getDecorView(), "完成").performClick();
         AppStart.waitFor(confirm::isFinishing);
         String journal = server.journal();
         assertTrue(journal.contains("/fdapp/api/file/v1/attachment/upload"));
