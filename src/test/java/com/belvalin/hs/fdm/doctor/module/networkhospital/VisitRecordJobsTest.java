@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.J19Support;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.entity.api.InhabitantInquiryItem;
@@ -66,14 +67,6 @@ public class VisitRecordJobsTest {
         patient.treatmentNo = "T3";
         patient.personcardNo = "310106195001010022";
         return patient;
-    }
-
-    static String sent() {
-        try {
-            return server.journal();
-        } catch (java.io.IOException e) {
-            return "";
-        }
     }
 
     static void tap(Activity a, String text) {
@@ -188,7 +181,7 @@ public class VisitRecordJobsTest {
         // A template is deleted after confirmation, and the list is asked for again.
         row(list, 0).findViewById(R.id.iv_del).performClick();
         ClinicJobsTest.clickDialogButton("是否删除");
-        AppStart.waitFor(() -> sent().contains("/record/template/delete/TP1"));
+        AppStart.waitFor(() -> J19Support.sent(server, "/record/template/delete/TP1"));
 
         row(list, 0).performClick();
         tap(templates, "确认导入");
@@ -206,7 +199,7 @@ public class VisitRecordJobsTest {
         type(newTemplate, R.id.et_zs, "口干多饮");
         newTemplate.findViewById(R.id.btn_add_temp).performClick();
         AppStart.waitFor(newTemplate::isFinishing);
-        assertTrue(sent().contains("\\\"templateName\\\":\\\"糖尿病复诊\\\""));
+        assertTrue(J19Support.sent(server, "\\\"templateName\\\":\\\"糖尿病复诊\\\""));
     }
 
     @Test
@@ -247,7 +240,7 @@ public class VisitRecordJobsTest {
         assertEquals("阿司匹林肠溶片", text(medicine, R.id.tv_medicine_name).toString());
         tap(medicine, "添加");
         assertEquals("请选择使用频次", ShadowToast.getTextOfLatestToast());
-        AppStart.waitFor(() -> sent().contains("/his/dict/usage/list"));
+        AppStart.waitFor(() -> J19Support.sent(server, "/his/dict/usage/list"));
         pickFirst(medicine, R.id.tv_medicine_frequency);
         pickFirst(medicine, R.id.tv_medicine_usage);
         tap(medicine, "添加");
@@ -294,7 +287,7 @@ public class VisitRecordJobsTest {
         ActivityController<PrescriptionActivity> controller = Robolectric.buildActivity(PrescriptionActivity.class,
                 new Intent(main, PrescriptionActivity.class).putExtra("treatment_info", visitedPatient())).setup();
         PrescriptionActivity prescription = controller.get();
-        AppStart.waitFor(() -> "新增医嘱".contentEquals(text(prescription, R.id.btn_add)) && sent().contains("/by/treatment/T3"));
+        AppStart.waitFor(() -> "新增医嘱".contentEquals(text(prescription, R.id.btn_add)) && J19Support.sent(server, "/by/treatment/T3"));
 
         // An exam item: searched, its amount checked, added.
         prescription.findViewById(R.id.but_add_order_examine).performClick();
@@ -323,7 +316,7 @@ public class VisitRecordJobsTest {
         row(row(types, 0).findViewById(R.id.rv_stack_item), 0).findViewById(R.id.btn_type_name).performClick();
         Activity stack = AppStart.follow(stacks);
         assertEquals(CfdStackDetailActivity.class, stack.getClass());
-        AppStart.waitFor(() -> sent().contains("stackCode=SK1"));
+        AppStart.waitFor(() -> J19Support.sent(server, "stackCode=SK1"));
         tap(stack, "添加");
         assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
         stack.findViewById(R.id.cb_all).performClick();
@@ -332,7 +325,7 @@ public class VisitRecordJobsTest {
 
         tap(prescription, "提交");
         AppStart.waitFor(prescription::isFinishing);
-        String body = sent();
+        String body = server.journal();
         assertTrue(body, body.contains("/ihos/v1/diagnose/prescription/modify"));
         assertTrue(body, body.contains("阿司匹林肠溶片") && body.contains("血常规") && body.contains("心电图"));
     }
