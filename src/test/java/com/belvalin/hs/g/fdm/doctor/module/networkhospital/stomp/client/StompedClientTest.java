@@ -3,18 +3,15 @@ package com.belvalin.hs.g.fdm.doctor.module.networkhospital.stomp.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.module.networkhospital.stomp.component.StompedFrame;
 import com.belvalin.hs.g.fdm.doctor.module.networkhospital.stomp.listener.StompedListener;
 
 import org.junit.After;
 import org.junit.Test;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -25,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 public class StompedClientTest {
 
-    private Process server;
+    private StandIn server;
     private StompedClient client;
 
     @After
@@ -34,7 +31,7 @@ public class StompedClientTest {
             client.disconnect();
         }
         if (server != null) {
-            server.destroy();
+            server.close();
         }
     }
 
@@ -58,18 +55,11 @@ public class StompedClientTest {
     /** Against the stand-in server: CONNECT, SUBSCRIBE, a pushed MESSAGE, then UNSUBSCRIBE. */
     @Test
     public void subscriptionReceivesPushesUntilUnsubscribed() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/StandInServer.java", "--port", String.valueOf(port))
-                .redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        server = StandIn.start(null);
 
         final BlockingQueue<StompedFrame> received = new LinkedBlockingQueue<>();
         client = new StompedClient.StompedClientBuilder().setHeartBeat(1000)
-                .build("http://127.0.0.1:" + port + "/ws.clinic.example/websocket/shironeko/websocket?userId=42");
+                .build(server.url + "/ws.clinic.example/websocket/shironeko/websocket?userId=42");
         client.subscribe("/user/queue/member.room", new StompedListener() {
             @Override
             public void onNotify(StompedFrame frame) {
@@ -77,13 +67,13 @@ public class StompedClientTest {
             }
         });
 
-        String push = "http://127.0.0.1:" + port + "/__admin/push?userId=42";
+        String push = server.url + "/__admin/push?userId=42";
         assertEquals(200, postUntil(push, "{\"id\":\"7\"}", 200));
         StompedFrame frame = received.poll(10, TimeUnit.SECONDS);
         assertEquals("{\"id\":\"7\"}", frame.getFormatStompBody());
         assertEquals("sub-0", frame.getHeader("subscription"));
         // the socket URL carries the user: another user's push finds no subscriber
-        assertEquals(404, postUntil("http://127.0.0.1:" + port + "/__admin/push?userId=43", "{}", 404));
+        assertEquals(404, postUntil(server.url + "/__admin/push?userId=43", "{}", 404));
 
         client.unsubscribe("/user/queue/member.room");
         assertEquals(404, postUntil(push, "{\"id\":\"8\"}", 404));
