@@ -18,11 +18,6 @@ public class ButtonStyle extends Button {
     private int normalColor = Color.LTGRAY;
     private int pressedColor = Color.GRAY;
 
-    public ButtonStyle(Context context) {
-        super(context);
-        updateBackground();
-    }
-
     public ButtonStyle(Context context, AttributeSet attrs) {
         super(context, attrs);
         updateBackground();
