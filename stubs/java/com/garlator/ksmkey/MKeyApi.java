@@ -3,15 +3,13 @@
  * has a CA server issue, renew and revoke the doctor's certificate and co-sign with it. This one
  * opens no connection: it keeps the certificate on the device through KSCertificate (first commit)
  * and the KSSecurity stand-in, one key store per doctor, and issues the certificate itself for one
- * year. The address given to initSDK is only written into the certificates as the issuer's, after
- * the fdm.server setting (system property, or FDM_SERVER) has pointed it at this machine.
+ * year. The address given to initSDK is only written into the certificates as the issuer's.
  * Each call answers through its callback, on the calling thread: code "0" with a message and data,
  * or one of the codes below with a message.
  */
 package com.garlator.ksmkey;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -73,9 +71,9 @@ public class MKeyApi {
         this.subjectName = !TextUtils.isEmpty(user.optString("name")) ? user.optString("name") : id;
     }
 
-    /** Keeps the CA address (through the fdm.server setting) and the account, for the certificates. */
+    /** Keeps the CA address and the account, for the certificates. */
     public static void initSDK(String address, String account) {
-        MKeyApi.issuerAddress = viaServerSetting(address);
+        MKeyApi.issuerAddress = address;
         MKeyApi.account = account;
     }
 
@@ -257,17 +255,6 @@ public class MKeyApi {
         } catch (JSONException | IllegalArgumentException e) {
             return null;
         }
-    }
-
-    /** address as the fdm.server setting points it at this machine: server/host/path?query. */
-    private static String viaServerSetting(String address) {
-        String server = System.getProperty("fdm.server", System.getenv("FDM_SERVER"));
-        if (TextUtils.isEmpty(server) || TextUtils.isEmpty(address)) {
-            return address;
-        }
-        Uri uri = Uri.parse(address);
-        return server.replaceAll("/+$", "") + "/" + uri.getHost() + uri.getEncodedPath()
-                + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery());
     }
 
     private static String sha256Hex(String text) {
