@@ -3,7 +3,6 @@ package com.belvalin.hs.g.fdm.common.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.belvalin.hs.fdm.common.util.AppInfoUtil;
+import com.belvalin.hs.fdm.common.util.DialogToastUtils;
 
 /**
  * The bar at the top of a screen: a left button (image and/or text, by default "back"), the
@@ -32,7 +34,7 @@ public class TitleBar extends FrameLayout {
 
     public TitleBar(Context context) {
         super(context);
-        int pad = dp(12);
+        int pad = DialogToastUtils.dpToPx(12);
         leftLayout = new LinearLayout(context);
         leftLayout.setGravity(Gravity.CENTER_VERTICAL);
         leftLayout.setPadding(pad, 0, pad, 0);
@@ -42,7 +44,7 @@ public class TitleBar extends FrameLayout {
         leftText.setTextColor(Color.WHITE);
         leftText.setTextSize(15);
         leftText.setVisibility(GONE);
-        leftLayout.addView(leftImage, new LinearLayout.LayoutParams(dp(24), dp(24)));
+        leftLayout.addView(leftImage, new LinearLayout.LayoutParams(DialogToastUtils.dpToPx(24), DialogToastUtils.dpToPx(24)));
         leftLayout.addView(leftText);
         addView(leftLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 Gravity.START | Gravity.CENTER_VERTICAL));
@@ -65,20 +67,11 @@ public class TitleBar extends FrameLayout {
         addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    private int statusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
                 ? getResources().getDisplayMetrics().widthPixels : MeasureSpec.getSize(widthMeasureSpec);
-        int height = dp(BAR_HEIGHT_DP) + getPaddingTop() + getPaddingBottom();
+        int height = DialogToastUtils.dpToPx(BAR_HEIGHT_DP) + getPaddingTop() + getPaddingBottom();
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -142,7 +135,7 @@ public class TitleBar extends FrameLayout {
     public TextView addAction(final Action action) {
         TextView view = new TextView(getContext());
         view.setGravity(Gravity.CENTER);
-        view.setPadding(dp(12), 0, dp(12), 0);
+        view.setPadding(DialogToastUtils.dpToPx(12), 0, DialogToastUtils.dpToPx(12), 0);
         view.setTextSize(15);
         view.setTextColor(actionTextColor);
         view.setText(action.getTitle());
@@ -187,7 +180,7 @@ public class TitleBar extends FrameLayout {
 
     /** Lays the bar out again for the current status bar and contents. */
     public void refresh() {
-        setPadding(getPaddingLeft(), immersive ? statusBarHeight() : 0, getPaddingRight(), getPaddingBottom());
+        setPadding(getPaddingLeft(), immersive ? AppInfoUtil.getStatusBarHeight() : 0, getPaddingRight(), getPaddingBottom());
         requestLayout();
         invalidate();
     }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belvalin.hs.fdm.common.util.DialogToastUtils;
 import com.belvalin.hs.fdm.common.util.ImageLoader;
 
 import java.util.List;
@@ -46,7 +47,7 @@ public class ViewPagerWithIndicator extends FrameLayout {
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dots = new LinearLayout(context);
-        int pad = dp(8);
+        int pad = DialogToastUtils.dpToPx(8);
         dots.setPadding(pad, pad, pad, pad);
         addView(dots, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
@@ -56,10 +57,6 @@ public class ViewPagerWithIndicator extends FrameLayout {
                 markDot(position);
             }
         });
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
     }
 
     private void markDot(int position) {
@@ -76,8 +73,8 @@ public class ViewPagerWithIndicator extends FrameLayout {
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             dot.setBackground(shape);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
-            lp.setMargins(dp(3), 0, dp(3), 0);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DialogToastUtils.dpToPx(6), DialogToastUtils.dpToPx(6));
+            lp.setMargins(DialogToastUtils.dpToPx(3), 0, DialogToastUtils.dpToPx(3), 0);
             dots.addView(dot, lp);
         }
         pager.setAdapter(new PagerAdapter() {
