@@ -1,5 +1,6 @@
 package com.belvalin.hs.g.fdm.common.view.photopick;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -230,12 +232,15 @@ public class PhotoPickActivity extends BaseActivity {
         }
         StoragePaths.cameraDir.mkdirs();
         cameraFile = new File(StoragePaths.cameraDir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-        if (intent.resolveActivity(getPackageManager()) == null) {
+        // A file: Uri may not leave the app (targetSdk 24+); the manifest's FileProvider serves DCIM/Camera.
+        Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        try {
+            startActivityForResult(intent, REQUEST_CAMERA);
+        } catch (ActivityNotFoundException e) {
             DialogToastUtils.showShortToast(this, "没有可用的相机");
-            return;
         }
-        startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     @Override
