@@ -255,7 +255,8 @@ public class ClinicJobsTest {
         AppStart.waitFor(() -> J19Support.count(server, "/treatment/room/queue") > queueReads);
 
         inquiry.controlLayout.performClick();
-        assertEquals(inquiry.getString(R.string.network_h_quit), ShadowToast.getTextOfLatestToast());
+        // Not the latest toast: the home screen behind may still be toasting its own reply.
+        assertTrue(ShadowToast.showedToast(inquiry.getString(R.string.network_h_quit)));
 
         View waitList = inquiry.findViewById(R.id.vp_container).findViewById(R.id.recycler_view);
         AppStart.waitFor(() -> row(waitList, 0) != null);
