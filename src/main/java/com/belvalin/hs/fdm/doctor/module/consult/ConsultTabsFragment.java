@@ -47,6 +47,11 @@ public class ConsultTabsFragment extends BaseFragment {
 		}
 	}
 
+	@Override
+	protected boolean useEventBus() {
+		return true;
+	}
+
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onConsultDetailChangeEven(ConsultDetailChangeEvent event) {
 		// Each detail-change event is taken to mean one fewer unanswered consultation.

@@ -540,6 +540,8 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
         super.onResume();
         LogUtils.debug("执行onResume");
         roomManager.initHandlers();
+        timerHandler = roomManager.pollingHandler;
+        messageHandler = roomManager.reconnectHandler;
         refreshRoomStatus();
     }
 

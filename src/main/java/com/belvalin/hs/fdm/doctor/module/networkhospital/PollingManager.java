@@ -28,18 +28,21 @@ public class PollingManager {
     }
 
     /**
-     * Only the first call's context is kept. Later calls ignore their argument.
+     * The manager serves the screen that asks now: a new context gets fresh handlers bound to it.
      */
     public static PollingManager getInstance(Context context){
         if (instance == null){
             instance = new PollingManager(context);
+        } else if (instance.contextRef.get() != context) {
+            instance.release();
+            instance.contextRef = new WeakReference<>(context);
+            instance.initHandlers();
         }
         return instance;
     }
 
     /**
-     * Recreates only the handlers that release() cleared. They get the first context, which may
-     * already have been collected.
+     * Recreates only the handlers that release() cleared, for the current screen's context.
      */
     public void initHandlers(){
         if (pollingHandler == null)

@@ -55,7 +55,7 @@ public class TreatmentRecordActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 currentTab = tab.getPosition();
-                // A tab change reloads with action 1, while an Enter press reloads with action 0.
+                // A tab change and an Enter press both reload with action 1, which applies the keyword.
                 loadRecords(1);
             }
         });
@@ -65,7 +65,7 @@ public class TreatmentRecordActivity extends BaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     DialogToastUtils.hideSoftInput(TreatmentRecordActivity.this);
                     keyword = searchInput.getText().toString().trim();
-                    loadRecords(0);
+                    loadRecords(1);
                 }
                 return false;
             }

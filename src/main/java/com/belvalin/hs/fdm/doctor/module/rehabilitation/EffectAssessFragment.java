@@ -257,9 +257,9 @@ public class EffectAssessFragment extends BaseFragment implements View.OnClickLi
                         return;
                     } else {
                         effetcEditorEvent.setAssess(adl.get(assessView.getText().toString()));
-                        // The content goes out as the remark only when the mapped value equals
+                        // The content goes out as the remark only when the picked text is
                         // "其他". Otherwise it is validated but not put on the event.
-                        if ("其他".equals(effetcEditorEvent.getAssess())) {
+                        if ("其他".equals(assessView.getText().toString())) {
                             effetcEditorEvent.setAssessRemark(contentInput.getText().toString().trim());
                         }
                         effetcEditorEvent.setAssessDate(assessDate);

@@ -122,7 +122,7 @@ public class MainActivity extends NfcBaseActivity{
     private void initNfcForeground(){
         //启用前台模式
         pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this,
-                MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+                MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
         intentFilter = new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +33,7 @@ public class ConsultJobTest {
     public void setUp() throws Exception {
         server = StandIn.start(null);
         server.addData("{\"replies\":{"
+                + "\"app.clinic-service.example/fds/api/home?registerid=D1001\":{\"data\":{\"unanswerdNum\":1}},"
                 + "\"service.example/fds/api/answer/questions\":{\"data\":{\"content\":[{\"questionId\":\"Q1\","
                 + "\"content\":\"最近血压偏高该怎么调理\",\"isAdopt\":0,\"answerNum\":\"0\",\"postTime\":\"2026-12-01\"}],\"more\":false}},"
                 + "\"service.example/fds/api/answer/question/public/unanswered\":{\"data\":{\"content\":[{\"questionId\":\"Q2\","
@@ -48,6 +50,7 @@ public class ConsultJobTest {
     @Test
     public void bothListsThenDetailThenReply() throws Exception {
         Activity main = AppStart.startLoggedIn();
+        AppStart.waitFor(() -> main.findViewById(R.id.zixun_point).getVisibility() == View.VISIBLE);
         J16Support.openTab(main, R.id.container_tab_home_2);
         J16Support.waitForText(main, "最近血压偏高");
         ViewPager pager = main.findViewById(R.id.vp_container);
@@ -73,5 +76,7 @@ public class ConsultJobTest {
         AppStart.waitFor(() -> reply.getText().length() == 0);
         String journal = server.journal();
         assertTrue(journal, journal.contains("建议低盐饮食，每天早晚测量血压并按时服药"));
+        // The answered question no longer counts: the consult tab's dot goes.
+        assertEquals(View.GONE, main.findViewById(R.id.zixun_point).getVisibility());
     }
 }

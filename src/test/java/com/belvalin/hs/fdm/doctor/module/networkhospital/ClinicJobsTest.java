@@ -229,8 +229,15 @@ public class ClinicJobsTest {
                 + "\"doctorId\":\"D1001\",\"doctorSig\":\"sig\",\"userId\":\"F1\",\"userSig\":\"usig\",\"treatmentNo\":\"T10\"}},"
                 + "\"POST " + IHOS + "treatment/room/1001/connecting\":{\"data\":{\"roomId\":\"1001\","
                 + "\"skappid\":\"1400000000\",\"doctorSig\":\"sig\",\"userSig\":\"usig\",\"treatmentNo\":\"T2\"}}}}");
-        J18Support.freshPollingManager();
-        InhabitantInquiryActivity inquiry = (InhabitantInquiryActivity) openFromClinic(R.id.tv_kz);
+        // A first visit and back: the screen opened again is the one the polling serves.
+        server.addData("{\"replies\":{\"" + IHOS + "ca/doctor/check\":{\"data\":{\"needCaSign\":false}}}}");
+        Activity clinic = openClinic();
+        clinic.findViewById(R.id.tv_kz).performClick();
+        AppStart.waitFor(() -> shadowOf(clinic).peekNextStartedActivity() != null);
+        J19Support.followKept(clinic).pause().stop().destroy();
+        clinic.findViewById(R.id.tv_kz).performClick();
+        AppStart.waitFor(() -> shadowOf(clinic).peekNextStartedActivity() != null);
+        InhabitantInquiryActivity inquiry = (InhabitantInquiryActivity) AppStart.follow(clinic);
         AppStart.waitFor(() -> "status".equals(inquiry.controlLayout.getTag()));
         assertEquals("开诊", inquiry.inquiryButton.getText().toString());
         AppStart.waitFor(() -> "1".contentEquals(inquiry.doneNumView.getText()));
@@ -332,6 +339,15 @@ public class ClinicJobsTest {
         controller.pause().stop();
         AppStart.idle();
         assertEquals(floating.getVideoView(), video.getParent());
+        // A tap on the floating window, then on its popup, brings the call back.
+        View window = floating.getVideoView().getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CallVideoActivity.class.getName(), back.getComponent().getClassName());
+        assertNotNull(android.app.PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, back,
+                android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_IMMUTABLE));
         controller.restart().resume();
         AppStart.idle();
         assertEquals(call.createVideoView(), video.getParent());
@@ -420,6 +436,11 @@ public class ClinicJobsTest {
         View week = filledList(visits.findViewById(R.id.vp_container));
         assertEquals("周梅", ((TextView) row(week, 0).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(server.journal().contains("timeRange=TODAY"));
+        // A name typed and entered narrows the list by that name.
+        android.widget.EditText search = visits.findViewById(R.id.et_search_content);
+        search.setText("周梅");
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        AppStart.waitFor(() -> J19Support.sent(server, "\"patientName\":\"周梅\""));
 
         row(week, 1).findViewById(R.id.ll_outpatient_case).performClick();
         assertEquals("暂无病历", ShadowToast.getTextOfLatestToast());

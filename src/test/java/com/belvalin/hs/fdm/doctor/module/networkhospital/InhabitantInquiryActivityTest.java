@@ -38,9 +38,10 @@ public class InhabitantInquiryActivityTest {
     }
 
     // A lost queue socket is retried every 15 s; after maxReconnectCount tries the doctor leaves
-    // the queue, and the try counter starts over for the next loss.
+    // the queue, and the try counter starts over for the next loss. The screen was visited before.
     @Test
     public void aLostSocketIsRetriedThenTheQueueIsLeft() throws Exception {
+        Robolectric.buildActivity(InhabitantInquiryActivity.class).setup().pause().stop().destroy();
         InhabitantInquiryActivity activity = Robolectric.buildActivity(InhabitantInquiryActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

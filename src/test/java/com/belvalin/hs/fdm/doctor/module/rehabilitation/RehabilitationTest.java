@@ -46,7 +46,7 @@ public class RehabilitationTest {
                 + "\"replies\":{"
                 + "\"" + REHAB + "dict/ver\":{\"data\":{\"ver\":\"7\"}},"
                 + "\"" + REHAB + "dict/alldict\":{\"data\":[{\"code\":\"101\",\"name\":\"肩部\",\"tcode\":\"17\",\"tflag\":\"1\"},"
-                + "{\"code\":\"s1\",\"name\":\"阶段小结\",\"tcode\":\"70\"}]},"
+                + "{\"code\":\"s1\",\"name\":\"阶段小结\",\"tcode\":\"70\"},{\"code\":\"9\",\"name\":\"其他\",\"tcode\":\"46\"}]},"
                 + "\"" + REHAB + "user/getUserInfo?account=13800000002\":{\"data\":{\"doctorId\":\"T1001\",\"medicId\":\"M1\",\"medicName\":\"赵康\"}},"
                 + "\"" + REHAB + "user/setting\":{\"data\":{\"medicId\":\"M1\",\"medicName\":\"赵康\",\"doctorId\":\"T1001\","
                 + "\"deptVos\":[{\"deptCode\":\"K1\",\"deptName\":\"康复科\",\"hospitalid\":\"H310106001\"}]}},"
@@ -197,6 +197,19 @@ public class RehabilitationTest {
         AppStart.waitFor(() -> J19Support.sent(server, "肩关节活动度改善"));
         String sent = server.journal();
         assertTrue(sent.contains("\\\"stype\\\":\\\"s1\\\"") && sent.contains("\\\"id\\\":\\\"B1\\\""));
+
+        // An effect assessment of the type 其他 carries its text as the remark.
+        tabs.getTabAt(3).select();
+        AppStart.waitFor(() -> desk.findViewById(R.id.assess_content) != null);
+        View effect = desk.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getView();
+        effect.findViewById(R.id.assess).performClick();
+        J17Support.tapWhenShown("确定");
+        ((TextView) effect.findViewById(R.id.assess_content)).setText("疼痛减轻");
+        effect.findViewById(R.id.select_date).performClick();
+        J17Support.tapWhenShown("确定");
+        effect.findViewById(R.id.save).performClick();
+        AppStart.waitFor(() -> J19Support.sent(server, "疼痛减轻"));
+        assertTrue(J19Support.sent(server, "\\\"assessRemark\\\":\\\"疼痛减轻\\\""));
 
         tabs.getTabAt(4).select();
         AppStart.waitFor(() -> desk.findViewById(R.id.medical_name_text_view) != null);

@@ -190,7 +190,7 @@ public class MedicineFollowUpFragment extends BaseFragment implements ReferralVi
             // extra and appended to the visible list.
             ChronicFollowUpItem.MedicineItem item = (ChronicFollowUpItem.MedicineItem) data.getSerializableExtra("chronic_medicine");
             medicines.add(item);
-            medicineAdapter.notifyItemInserted(medicines.size());
+            medicineAdapter.notifyItemInserted(medicines.size() - 1);
         }
     }
 

@@ -48,7 +48,7 @@ public class FloatingVideoService extends Service {
                                 getApplicationContext(),
                                 0,
                                 intent,
-                                0);
+                                PendingIntent.FLAG_IMMUTABLE);
                         pI.send();
                     } catch (Exception e) {
                         e.printStackTrace();

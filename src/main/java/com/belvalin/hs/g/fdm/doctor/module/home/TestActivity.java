@@ -109,7 +109,7 @@ public class TestActivity extends BaseActivity {
                                     // The cast works because visitRecords is an ArrayList. The
                                     // whole list goes along, including records without drugs.
                                     intent.putExtra("drug_list", (Serializable) visitRecords);
-                                    intent.putExtra("hz_name", "狗蛋");
+                                    intent.putExtra("hz_name", visitRecords.get(0).hzxm);
                                     startActivity(intent);
                                 }
                             }, true);

@@ -248,7 +248,7 @@ public class SignActivity extends NfcBaseActivity implements View.OnClickListene
     protected void initNfc() {
         // FLAG_ACTIVITY_SINGLE_TOP makes a scanned tag reach this instance through onNewIntent,
         // instead of stacking a new SignActivity with an empty form.
-        pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, SignActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+        pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, SignActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
         intentFilter = new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
     }

@@ -83,6 +83,11 @@ public class ChronicJobsTest {
             J17Support.fill(page(wizard));
             if (J17Support.find(wizard, "添加药品") != null && !steps.toString().contains("+")) {
                 addMedicine(wizard);
+                J17Support.layout(wizard);
+                addMedicine(wizard);
+                // The list is scrolled down to the button that goes on.
+                J17Support.layout(wizard);
+                ((RecyclerView) page(wizard).findViewById(R.id.rv_drug)).scrollBy(0, 2000);
                 steps.append("+ ");
             }
             ShadowToast.reset();
@@ -91,7 +96,7 @@ public class ChronicJobsTest {
             J17Support.goOn();
             if (wizard.currentStep == step) steps.append('(').append(ShadowToast.getTextOfLatestToast()).append(") ");
         }
-        // Hypertension alone: eight steps, the medicine added on the medication step, then the submit.
+        // Hypertension alone: eight steps, two medicines added on the medication step, then the submit.
         assertTrue(steps.toString(), steps.toString().startsWith("0 1 2 3 4 + 5 6 7 "));
         AppStart.waitFor(wizard::isFinishing);
         String journal = server.journal();

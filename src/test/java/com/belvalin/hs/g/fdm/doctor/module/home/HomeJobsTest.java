@@ -99,6 +99,9 @@ public class HomeJobsTest {
         server.addData("{\"replies\":{\"app.clinic-service.example/fds/api/home?nfc=ff04a23b1c55807f\":"
                 + "{\"data\":{\"nfcPersoncardNo\":\"310106195001010022\"}}}}");
         Activity main = AppStart.startLoggedIn();
+        // The system adds the tag to the dispatch intent, so it must be mutable (Android 12 and later).
+        assertEquals(android.app.PendingIntent.FLAG_MUTABLE,
+                shadowOf(shadowOf(NfcAdapter.getDefaultAdapter(main)).getIntent()).getFlags());
         Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
                 ClassParameter.from(byte[].class, new byte[]{0x04, (byte) 0xA2, 0x3B, 0x1C, 0x55, (byte) 0x80, 0x7F}),
                 ClassParameter.from(int[].class, new int[]{1}), ClassParameter.from(Bundle[].class, new Bundle[]{new Bundle()}), ClassParameter.from(long.class, 0L));

@@ -66,6 +66,7 @@ public class VisitRecordLookupTest {
         Intent history = shadowOf(lookup).getNextStartedActivity();
         assertEquals(com.belvalin.hs.fdm.doctor.module.networkhospital.RecordHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(1, ((java.util.List<?>) history.getSerializableExtra("drug_list")).size());
+        assertEquals("李华", history.getStringExtra("hz_name"));
         assertTrue(J19Support.sent(server, "idCard=310106195001010022"));
     }
 }

@@ -80,6 +80,8 @@ public class SignJobTest {
         });
         Activity form = AppStart.follow(apply);
         assertEquals(SignActivity.class, form.getClass());
+        assertEquals(android.app.PendingIntent.FLAG_MUTABLE,
+                shadowOf(shadowOf(NfcAdapter.getDefaultAdapter(form)).getIntent()).getFlags());
 
         J15Support.findText(form.getWindow().getDecorView(), "保存").performClick();
         J16Support.confirm();
