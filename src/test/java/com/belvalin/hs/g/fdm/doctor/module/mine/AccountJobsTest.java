@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,6 +80,8 @@ public class AccountJobsTest {
         assertEquals(0, J15Support.sent(server, "/fds/api/account/login").size());
 
         AppStart.login(login, "13800000001", "Doctor123");
+        // the password goes out as its MD5 hex (the stand-in takes either form)
+        assertTrue(J15Support.sent(server, "/fds/api/account/login").getJSONObject(0).getString("body").contains("1bcc9eaf6ec712b2ca497983960b4f29"));
         // the push alias is kept under the mobile the login stored
         AppStart.waitFor(() -> "D1001".equals(MmkvStore.getDefaultString("jpush_alias13800000001")));
         Activity again = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -126,12 +131,23 @@ public class AccountJobsTest {
     public void updateIsOfferedAtStartAndCheckedFromTheProfile() throws Exception {
         server.addData("{\"replies\":{\"service.example/fds/api/dict/version\":{\"data\":{\"appUpdate\":{\"hasUpdate\":true,"
                 + "\"appVersion\":\"9.9.0\",\"updateMsg\":\"修复问题\",\"androidUrl\":\"https://download.example/app.apk\"}}}}}");
-        Activity profile = openProfile();
+        Activity main = J15Support.startAndConsent();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertTrue(J15Support.findText(offer, "版本: 9.9.0\n修复问题") != null);
+        // a browser takes the package address
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "com.android.browser.Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://download.example/app.apk")), browser);
+        J15Support.findText(offer, "立即更新").performClick();
+        assertEquals("https://download.example/app.apk", shadowOf(main).getNextStartedActivity().getDataString());
 
         server.addData("{\"replies\":{\"service.example/fds/api/dict/version\":{\"data\":{\"appUpdate\":{\"hasUpdate\":false}}}}}");
+        J15Support.tapTitleLeft(main);
+        Activity profile = AppStart.follow(main);
         profile.findViewById(R.id.tv_check_version).performClick();
         AppStart.waitFor(() -> profile.getString(R.string.no_new_version).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
