@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper: the program's start as a person meets it. The device has an installed signature (a
@@ -72,6 +73,16 @@ public final class AppStart {
             next = shadowOf(from).getNextStartedActivity();
         }
         return next == null ? from : start(next);
+    }
+
+    /** Starts the activity {@code from} started last and keeps its controller (to pause and resume it). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> followKept(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup().visible();
+        idle();
+        return c;
     }
 
     /** Logs in on the login screen with mobile and password and returns the screen it goes on to. */

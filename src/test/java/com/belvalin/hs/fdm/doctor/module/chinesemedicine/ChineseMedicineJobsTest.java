@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 
@@ -62,10 +62,10 @@ public class ChineseMedicineJobsTest {
 
     @Test
     public void thirtyThreeAnswersGiveTheConstitutionResult() throws Exception {
-        Activity list = J17Support.openFromHome(R.id.iv_ic_zybs);
+        Activity list = FormWalker.openFromHome(R.id.iv_ic_zybs);
         assertEquals(ChineseMedicineListActivity.class, list.getClass());
-        RecyclerView rows = J17Support.rows(list, R.id.recycler_view);
-        assertNotNull(J17Support.find(list, "周敏"));
+        RecyclerView rows = FormWalker.rows(list, R.id.recycler_view);
+        assertNotNull(FormWalker.find(list, "周敏"));
         rows.getChildAt(0).performClick();
         ChineseExamActivity exam = (ChineseExamActivity) AppStart.follow(list);
         // Question 2 must agree with question 1: 没有 twice is refused.
@@ -86,6 +86,6 @@ public class ChineseMedicineJobsTest {
         assertTrue(journal, journal.contains("310106196801010044"));
         Activity result = AppStart.follow(exam);
         assertEquals(ChineseExamAllDoneActivity.class, result.getClass());
-        assertNotNull(J17Support.find(result, "平和质"));
+        assertNotNull(FormWalker.find(result, "平和质"));
     }
 }

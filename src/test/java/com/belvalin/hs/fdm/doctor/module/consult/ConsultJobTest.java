@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 
@@ -48,16 +48,16 @@ public class ConsultJobTest {
     @Test
     public void bothListsThenDetailThenReply() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        J16Support.openTab(main, R.id.container_tab_home_2);
-        J16Support.waitForText(main, "最近血压偏高");
+        UserTaps.openTab(main, R.id.container_tab_home_2);
+        UserTaps.waitForText(main, "最近血压偏高");
         ViewPager pager = main.findViewById(R.id.vp_container);
-        J16Support.tapRow(main.getWindow().getDecorView(), "最近血压偏高");
+        UserTaps.tapRow(main.getWindow().getDecorView(), "最近血压偏高");
         pager.setCurrentItem(1);
-        J16Support.waitForText(main, "孩子发烧三天未退");
+        UserTaps.waitForText(main, "孩子发烧三天未退");
 
         Activity detail = AppStart.follow(main);
         assertEquals(ConsultDetailActivityNew.class, detail.getClass());
-        J16Support.waitForText(detail, "李华");
+        UserTaps.waitForText(detail, "李华");
         EditText reply = detail.findViewById(R.id.et_reply);
 
         reply.setText("多喝水");

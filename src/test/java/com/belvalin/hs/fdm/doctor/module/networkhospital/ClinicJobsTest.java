@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvalin.hs.fdm.doctor.J19Support;
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.JournalText;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.fdm.doctor.util.MiscUtils;
@@ -100,7 +100,7 @@ public class ClinicJobsTest {
     static Activity openClinic() throws Exception {
         Activity main = AppStart.startLoggedIn();
         // The first tap asks for consent to information collection: confirm, agree, tap again.
-        J16Support.tap(main.findViewById(R.id.iv_ic_hlwyy));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_hlwyy));
         AppStart.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity clinic = AppStart.follow(main);
         assertEquals(InformationDoctorActivity.class, clinic.getClass());
@@ -119,7 +119,7 @@ public class ClinicJobsTest {
 
     static void clickDialogButton(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(message, J17Support.find(dialog.getWindow().getDecorView(), message));
+        assertNotNull(message, FormWalker.find(dialog.getWindow().getDecorView(), message));
         dialog.findViewById(R.id.btn_confirm_right).performClick();
         AppStart.idle();
     }
@@ -159,7 +159,7 @@ public class ClinicJobsTest {
 
         clinic.findViewById(R.id.ll_todo).performClick();
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && J17Support.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                && FormWalker.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "无法获取您的CA签章请前往“云医签“APP申请") != null);
         assertEquals(null, shadowOf(clinic).peekNextStartedActivity());
     }
@@ -229,7 +229,7 @@ public class ClinicJobsTest {
                 + "\"doctorId\":\"D1001\",\"doctorSig\":\"sig\",\"userId\":\"F1\",\"userSig\":\"usig\",\"treatmentNo\":\"T10\"}},"
                 + "\"POST " + IHOS + "treatment/room/1001/connecting\":{\"data\":{\"roomId\":\"1001\","
                 + "\"skappid\":\"1400000000\",\"doctorSig\":\"sig\",\"userSig\":\"usig\",\"treatmentNo\":\"T2\"}}}}");
-        J18Support.freshPollingManager();
+        FreshPolling.freshPollingManager();
         InhabitantInquiryActivity inquiry = (InhabitantInquiryActivity) openFromClinic(R.id.tv_kz);
         AppStart.waitFor(() -> "status".equals(inquiry.controlLayout.getTag()));
         assertEquals("开诊", inquiry.inquiryButton.getText().toString());
@@ -249,10 +249,10 @@ public class ClinicJobsTest {
         AppStart.waitFor(() -> MiscUtils.getPlayer() != null && MiscUtils.getPlayer().isPlaying());
 
         // Ten seconds without a touch: the next tick polls the room status and the queue.
-        int queueReads = J19Support.count(server, "/treatment/room/queue");
+        int queueReads = JournalText.count(server, "/treatment/room/queue");
         inquiry.lastTouchTime -= 10_000;
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        AppStart.waitFor(() -> J19Support.count(server, "/treatment/room/queue") > queueReads);
+        AppStart.waitFor(() -> JournalText.count(server, "/treatment/room/queue") > queueReads);
 
         inquiry.controlLayout.performClick();
         // Not the latest toast: the home screen behind may still be toasting its own reply.
@@ -394,10 +394,10 @@ public class ClinicJobsTest {
         assertEquals(CallVideoActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(server.journal().contains("/missed/M1/call-back/process"));
 
-        int listReads = J19Support.count(server, "timeRange=TODAY");
+        int listReads = JournalText.count(server, "timeRange=TODAY");
         row(today, 0).findViewById(R.id.llOther).performClick();
         clickDialogButton(missed.getString(R.string.notreception_other));
-        AppStart.waitFor(() -> J19Support.count(server, "timeRange=TODAY") > listReads);
+        AppStart.waitFor(() -> JournalText.count(server, "timeRange=TODAY") > listReads);
         assertTrue(server.journal().contains("/missed/M1/other-way/process"));
     }
 

@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J17Support;
-import com.belvalin.hs.fdm.doctor.J19Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
+import com.belvalin.hs.fdm.doctor.JournalText;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.entity.api.InhabitantInquiryItem;
@@ -70,12 +70,12 @@ public class VisitRecordJobsTest {
     }
 
     static void tap(Activity a, String text) {
-        J17Support.find(a.getWindow().getDecorView(), text).performClick();
+        FormWalker.find(a.getWindow().getDecorView(), text).performClick();
     }
 
     static void pickFirst(Activity a, int id) {
         a.findViewById(id).performClick();
-        J17Support.tapInDialog("确定");
+        FormWalker.tapInDialog("确定");
     }
 
     static void search(Activity a, String keyword) {
@@ -181,7 +181,7 @@ public class VisitRecordJobsTest {
         // A template is deleted after confirmation, and the list is asked for again.
         row(list, 0).findViewById(R.id.iv_del).performClick();
         ClinicJobsTest.clickDialogButton("是否删除");
-        AppStart.waitFor(() -> J19Support.sent(server, "/record/template/delete/TP1"));
+        AppStart.waitFor(() -> JournalText.sent(server, "/record/template/delete/TP1"));
 
         row(list, 0).performClick();
         tap(templates, "确认导入");
@@ -199,7 +199,7 @@ public class VisitRecordJobsTest {
         type(newTemplate, R.id.et_zs, "口干多饮");
         newTemplate.findViewById(R.id.btn_add_temp).performClick();
         AppStart.waitFor(newTemplate::isFinishing);
-        assertTrue(J19Support.sent(server, "\\\"templateName\\\":\\\"糖尿病复诊\\\""));
+        assertTrue(JournalText.sent(server, "\\\"templateName\\\":\\\"糖尿病复诊\\\""));
     }
 
     @Test
@@ -240,7 +240,7 @@ public class VisitRecordJobsTest {
         assertEquals("阿司匹林肠溶片", text(medicine, R.id.tv_medicine_name).toString());
         tap(medicine, "添加");
         assertEquals("请选择使用频次", ShadowToast.getTextOfLatestToast());
-        AppStart.waitFor(() -> J19Support.sent(server, "/his/dict/usage/list"));
+        AppStart.waitFor(() -> JournalText.sent(server, "/his/dict/usage/list"));
         pickFirst(medicine, R.id.tv_medicine_frequency);
         pickFirst(medicine, R.id.tv_medicine_usage);
         tap(medicine, "添加");
@@ -265,7 +265,7 @@ public class VisitRecordJobsTest {
                 + "\"POST " + IHOS + "diagnose/prescription/cancel\":{\"style\":\"env\"}}}");
         signed.findViewById(R.id.btn_add).performClick();
         ClinicJobsTest.clickDialogButton(signed.getString(R.string.network_h_void_notice));
-        AppStart.waitFor(() -> J17Support.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        AppStart.waitFor(() -> FormWalker.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 signed.getString(R.string.network_h_re_notice)) != null);
         assertTrue(server.journal().contains("\\\"prescriptionId\\\":\\\"RX1\\\""));
     }
@@ -287,7 +287,7 @@ public class VisitRecordJobsTest {
         ActivityController<PrescriptionActivity> controller = Robolectric.buildActivity(PrescriptionActivity.class,
                 new Intent(main, PrescriptionActivity.class).putExtra("treatment_info", visitedPatient())).setup();
         PrescriptionActivity prescription = controller.get();
-        AppStart.waitFor(() -> "新增医嘱".contentEquals(text(prescription, R.id.btn_add)) && J19Support.sent(server, "/by/treatment/T3"));
+        AppStart.waitFor(() -> "新增医嘱".contentEquals(text(prescription, R.id.btn_add)) && JournalText.sent(server, "/by/treatment/T3"));
 
         // An exam item: searched, its amount checked, added.
         prescription.findViewById(R.id.but_add_order_examine).performClick();
@@ -316,7 +316,7 @@ public class VisitRecordJobsTest {
         row(row(types, 0).findViewById(R.id.rv_stack_item), 0).findViewById(R.id.btn_type_name).performClick();
         Activity stack = AppStart.follow(stacks);
         assertEquals(CfdStackDetailActivity.class, stack.getClass());
-        AppStart.waitFor(() -> J19Support.sent(server, "stackCode=SK1"));
+        AppStart.waitFor(() -> JournalText.sent(server, "stackCode=SK1"));
         tap(stack, "添加");
         assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
         stack.findViewById(R.id.cb_all).performClick();

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J19Support;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.JournalText;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.common.entity.PhotoModel;
@@ -65,7 +65,7 @@ public class NursingPlanTest {
     public void nurseSignsInUploadsAPhotoAndFinishesTheVisit() throws Exception {
         AppStart.prepareDevice();
         Activity main = AppStart.login(AppStart.launch(), "13800000003", "Nurse1234");
-        J16Support.tap(main.findViewById(R.id.iv_ic_hlwhl));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_hlwhl));
         Activity list = AppStart.follow(main);
         assertEquals(NursingPlanListActivity.class, list.getClass());
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -87,11 +87,11 @@ public class NursingPlanTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         visit.findViewById(R.id.tv_sign_in).performClick();
         AppStart.waitFor(() -> visit.findViewById(R.id.tv_sign_in).getVisibility() == View.GONE);
-        assertTrue(J19Support.sent(server, "finishedLatitude\\\":\\\"31.22"));
+        assertTrue(JournalText.sent(server, "finishedLatitude\\\":\\\"31.22"));
 
         visit.findViewById(R.id.tv_agree_service).performClick();
         ((EditText) visit.findViewById(R.id.et_nursing_content)).setText("伤口愈合良好");
-        J17Support.find(visit.getWindow().getDecorView(), "提交").performClick();
+        FormWalker.find(visit.getWindow().getDecorView(), "提交").performClick();
         assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
 
         GridView grid = visit.findViewById(R.id.gv_photos);
@@ -109,7 +109,7 @@ public class NursingPlanTest {
         shadowOf(visit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("imgUrlList", chosen));
         AppStart.waitFor(() -> ((NursingPlanDetailActivity) visit).photos.size() == 1);
 
-        J17Support.find(visit.getWindow().getDecorView(), "提交").performClick();
+        FormWalker.find(visit.getWindow().getDecorView(), "提交").performClick();
         AppStart.waitFor(visit::isFinishing);
         String sent = server.journal();
         assertTrue(sent.contains("nursingFile") && sent.contains("/nursing/finish") && sent.contains("nursingSummary"));

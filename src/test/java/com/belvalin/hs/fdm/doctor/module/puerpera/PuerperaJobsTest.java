@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 
@@ -50,22 +50,22 @@ public class PuerperaJobsTest {
 
     @Test
     public void postnatalListShowsAWomansVisitHistory() throws Exception {
-        Activity list = J17Support.openFromHome(R.id.iv_ic_funu);
+        Activity list = FormWalker.openFromHome(R.id.iv_ic_funu);
         assertEquals(PuerperaListActivity.class, list.getClass());
-        RecyclerView rows = J17Support.rows(list, R.id.recycler_view);
-        assertNotNull(J17Support.find(list, "孙丽"));
+        RecyclerView rows = FormWalker.rows(list, R.id.recycler_view);
+        assertNotNull(FormWalker.find(list, "孙丽"));
 
         rows.getChildAt(0).performClick();
         Activity detail = AppStart.follow(list);
         assertEquals(PuerperaUserDetailActivity.class, detail.getClass());
         AppStart.waitFor(() -> {
-            J17Support.layout(detail);
-            return J17Support.find(detail, "2026-12-10") != null;
+            FormWalker.layout(detail);
+            return FormWalker.find(detail, "2026-12-10") != null;
         });
-        assertNotNull(J17Support.find(detail, "29岁"));
+        assertNotNull(FormWalker.find(detail, "29岁"));
 
         // J31, view only: the recorded visit opens and every page, mother and newborn, follows.
-        J17Support.find(detail, "2026-12-10");
+        FormWalker.find(detail, "2026-12-10");
         ((RecyclerView) detail.findViewById(R.id.recycler_view)).findViewById(R.id.tv_read).performClick();
         PuerperaFollowUpNewActivity visit = (PuerperaFollowUpNewActivity) AppStart.follow(detail);
         AppStart.waitFor(() -> visit.followUpItem != null);
@@ -79,8 +79,8 @@ public class PuerperaJobsTest {
 
     @Test
     public void aNewPostnatalVisitIsRecordedAndSent() throws Exception {
-        Activity list = J17Support.openFromHome(R.id.iv_ic_funu);
-        J17Support.rows(list, R.id.recycler_view).getChildAt(0).performClick();
+        Activity list = FormWalker.openFromHome(R.id.iv_ic_funu);
+        FormWalker.rows(list, R.id.recycler_view).getChildAt(0).performClick();
         Activity detail = AppStart.follow(list);
         detail.findViewById(R.id.ll_follow_up).performClick();
         PuerperaFollowUpNewActivity visit = (PuerperaFollowUpNewActivity) AppStart.follow(detail);
@@ -89,22 +89,22 @@ public class PuerperaJobsTest {
             int step = visit.currentStep;
             steps.append(step).append(' ');
             View page = visit.getSupportFragmentManager().findFragmentByTag("followup" + step).getView();
-            J17Support.fill(page);
+            FormWalker.fill(page);
             ShadowToast.reset();
-            J17Support.findNext(page).performClick();
+            FormWalker.findNext(page).performClick();
             AppStart.idle();
-            J17Support.goOn();
+            FormWalker.goOn();
             if (visit.currentStep == step) steps.append('(').append(ShadowToast.getTextOfLatestToast()).append(") ");
         }
         // Mother 0-4 (step 5 only follows a finding), newborn 6-8, guidance 11, summary 12.
         assertEquals("0 1 2 3 4 6 7 8 11 ", steps.toString());
         View summary = visit.getSupportFragmentManager().findFragmentByTag("followup12").getView();
-        J17Support.fill(summary);
-        J17Support.find(visit, "提交").performClick();
+        FormWalker.fill(summary);
+        FormWalker.find(visit, "提交").performClick();
         assertEquals("下次随访时间必须大于随访时间", ShadowToast.getTextOfLatestToast());
         summary.findViewById(R.id.cb_last_sui_fang).performClick();
-        J17Support.find(visit, "提交").performClick();
-        J17Support.goOn();
+        FormWalker.find(visit, "提交").performClick();
+        FormWalker.goOn();
         AppStart.waitFor(visit::isFinishing);
         String journal = server.journal();
         assertTrue(journal, journal.contains("\"verb\":\"POST\",\"host\":\"doctor.health.example\",\"path\":\"/fds/api/postnatalCare\""));
@@ -113,9 +113,9 @@ public class PuerperaJobsTest {
     /** Taps the next button of the page on screen, and the go-on of a warning if one asks. */
     private static void nextOnPage(PuerperaFollowUpNewActivity visit) {
         View page = visit.getSupportFragmentManager().findFragmentByTag("followup" + visit.currentStep).getView();
-        View next = J17Support.findNext(page);
+        View next = FormWalker.findNext(page);
         next.performClick();
         AppStart.idle();
-        J17Support.goOn();
+        FormWalker.goOn();
     }
 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J19Support;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.JournalText;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.request.DictionaryManager2;
@@ -79,7 +79,7 @@ public class RehabilitationTest {
     @Test
     public void doctorGetsTheWebPageButNotTheWorkstation() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        J16Support.tap(main.findViewById(R.id.iv_ic_hlykf));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_hlykf));
         Activity mode = AppStart.follow(main);
         assertEquals(TakeRehabilitationModeActivity.class, mode.getClass());
         mode.findViewById(R.id.ll_mz).performClick();
@@ -95,14 +95,14 @@ public class RehabilitationTest {
         AppStart.prepareDevice();
         Activity main = AppStart.login(AppStart.launch(), "13800000002", "Therapist1");
         main.onWindowFocusChanged(true);
-        AppStart.waitFor(() -> J19Support.sent(server, "dict/alldict"));
+        AppStart.waitFor(() -> JournalText.sent(server, "dict/alldict"));
         AppStart.waitFor(() -> DictionaryManager2.getInstance().loadCachedDictionary(main) != null);
         assertEquals("肩部1", DictionaryManager2.getInstance().loadCachedDictionary(main).get("17").get("101"));
-        J16Support.tap(main.findViewById(R.id.iv_ic_hlykf));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_hlykf));
         Activity mode = AppStart.follow(main);
         mode.findViewById(R.id.ll_mz).performClick();
         AppStart.waitFor(() -> shadowOf(mode).peekNextStartedActivity() != null);
-        station = J19Support.followKept(mode);
+        station = AppStart.followKept(mode);
         RehabilitationMainActivity desk = station.get();
         assertEquals("请设置科室", ShadowToast.getTextOfLatestToast());
 
@@ -110,7 +110,7 @@ public class RehabilitationTest {
         Activity set = AppStart.follow(desk);
         AppStart.waitFor(() -> "赵康".contentEquals(((TextView) set.findViewById(R.id.name)).getText()));
         set.findViewById(R.id.deparment).performClick();
-        J17Support.tapInDialog("确定");
+        FormWalker.tapInDialog("确定");
         AppStart.waitFor(() -> "运动治疗室".contentEquals(((TextView) set.findViewById(R.id.deparment_room)).getText()));
         assertEquals("康复科", ((TextView) set.findViewById(R.id.deparment)).getText().toString());
 
@@ -128,7 +128,7 @@ public class RehabilitationTest {
         desk.findViewById(R.id.call_iv).performClick();
         assertEquals("请选择呼叫的患者", ShadowToast.getTextOfLatestToast());
         desk.findViewById(R.id.more_list_iv).performClick();
-        J17Support.tapInDialog("确定");
+        FormWalker.tapInDialog("确定");
         queue.getChildAt(0).findViewById(R.id.people_item_view).performClick();
         desk.findViewById(R.id.call_iv).performClick();
         AppStart.waitFor(() -> "已呼叫".contentEquals(((TextView) queue.getChildAt(0).findViewById(R.id.queue_type)).getText()));
@@ -148,22 +148,22 @@ public class RehabilitationTest {
         RehabilitationMainActivity desk = openDesk();
         RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
         queue.getChildAt(0).findViewById(R.id.people_item_view).performClick();
-        AppStart.waitFor(() -> J19Support.sent(server, "patientnote"));
+        AppStart.waitFor(() -> JournalText.sent(server, "patientnote"));
         RecyclerView items = desk.findViewById(R.id.spt_recyelerview);
         AppStart.waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
         assertTrue(desk.findViewById(R.id.effect_complete_btn).isEnabled());
 
         Thread.sleep(1100);
         desk.findViewById(R.id.effect_doing_btn).performClick();
-        J17Support.find(desk.getWindow().getDecorView(), "继续").performClick();
-        AppStart.waitFor(() -> J19Support.sent(server, "checkPop"));
-        assertTrue(J19Support.sent(server, "\\\"startTime\\\":\\\"09:00"));
+        FormWalker.find(desk.getWindow().getDecorView(), "继续").performClick();
+        AppStart.waitFor(() -> JournalText.sent(server, "checkPop"));
+        assertTrue(JournalText.sent(server, "\\\"startTime\\\":\\\"09:00"));
         // The session reloads once the execution is done; its notes reply marks the items chosen again.
-        AppStart.waitFor(() -> J19Support.count(server, "treat/patientnote") == 2);
+        AppStart.waitFor(() -> JournalText.count(server, "treat/patientnote") == 2);
         Thread.sleep(1100);
         AppStart.idle();
         desk.findViewById(R.id.effect_complete_btn).performClick();
-        AppStart.waitFor(() -> J19Support.sent(server, "finishTreat"));
+        AppStart.waitFor(() -> JournalText.sent(server, "finishTreat"));
         AppStart.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -172,11 +172,11 @@ public class RehabilitationTest {
         RehabilitationMainActivity desk = openDesk();
         RecyclerView queue = desk.findViewById(R.id.recyclerview_list);
         queue.getChildAt(0).findViewById(R.id.people_item_view).performClick();
-        AppStart.waitFor(() -> J19Support.sent(server, "patientnote"));
+        AppStart.waitFor(() -> JournalText.sent(server, "patientnote"));
         com.google.android.material.tabs.TabLayout tabs = desk.findViewById(R.id.tablaout_record);
 
         tabs.getTabAt(0).select();
-        AppStart.waitFor(() -> J19Support.sent(server, "treat/notes"));
+        AppStart.waitFor(() -> JournalText.sent(server, "treat/notes"));
         AppStart.waitFor(() -> desk.findViewById(R.id.er_recyelerview) != null
                 && ((RecyclerView) desk.findViewById(R.id.er_recyelerview)).getAdapter().getItemCount() == 2);
         tabs.getTabAt(1).select();
@@ -194,7 +194,7 @@ public class RehabilitationTest {
         View brief = desk.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getView();
         editIn(brief).setText("肩关节活动度改善");
         brief.findViewById(R.id.save).performClick();
-        AppStart.waitFor(() -> J19Support.sent(server, "肩关节活动度改善"));
+        AppStart.waitFor(() -> JournalText.sent(server, "肩关节活动度改善"));
         String sent = server.journal();
         assertTrue(sent.contains("\\\"stype\\\":\\\"s1\\\"") && sent.contains("\\\"id\\\":\\\"B1\\\""));
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 
 import java.util.concurrent.TimeUnit;
@@ -46,7 +46,7 @@ public class MoreAdviceActivityTest {
                 .putExtra("bedRegId", "B7");
         MoreAdviceActivity activity = Robolectric.buildActivity(MoreAdviceActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(J17Support.find(activity.getWindow().getDecorView(), "历史查床"));
+        assertNotNull(FormWalker.find(activity.getWindow().getDecorView(), "历史查床"));
 
         boolean asked = false;
         for (RecordedRequest r; !asked && (r = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {

@@ -18,9 +18,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.belvalin.hs.fdm.doctor.J19Support;
+import com.belvalin.hs.fdm.doctor.JournalText;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 
@@ -78,10 +78,10 @@ public class SickbedJobsTest {
 
     /** Opens the bed record of the list's first row. */
     private Activity openBed() throws Exception {
-        Activity list = J17Support.openFromHome(R.id.iv_ic_bingchuang);
-        J17Support.rows(list, R.id.recycler_view).getChildAt(0).performClick();
+        Activity list = FormWalker.openFromHome(R.id.iv_ic_bingchuang);
+        FormWalker.rows(list, R.id.recycler_view).getChildAt(0).performClick();
         Activity detail = AppStart.follow(list);
-        AppStart.waitFor(() -> J17Support.find(detail, "JC-7") != null);
+        AppStart.waitFor(() -> FormWalker.find(detail, "JC-7") != null);
         return detail;
     }
 
@@ -90,7 +90,7 @@ public class SickbedJobsTest {
         Activity detail = openBed();
         detail.findViewById(R.id.btn_new_advice).performClick();
         DoctorAdviceActivity advice = (DoctorAdviceActivity) AppStart.follow(detail);
-        J17Support.find(advice, "提交").performClick();
+        FormWalker.find(advice, "提交").performClick();
         assertEquals("列表为空，无法提交", ShadowToast.getTextOfLatestToast());
 
         advice.findViewById(R.id.but_add_order_examine).performClick();
@@ -100,14 +100,14 @@ public class SickbedJobsTest {
         input.setText("血常规");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         AppStart.waitFor(() -> {
-            J17Support.layout(search);
-            return J17Support.find(search, "血常规") != null && ((RecyclerView) search.findViewById(R.id.rec_add_examine_recent)).getChildCount() > 0;
+            FormWalker.layout(search);
+            return FormWalker.find(search, "血常规") != null && ((RecyclerView) search.findViewById(R.id.rec_add_examine_recent)).getChildCount() > 0;
         });
         ((RecyclerView) search.findViewById(R.id.rec_add_examine_recent)).getChildAt(0).performClick();
         Activity examine = AppStart.follow(search);
         assertEquals(ExamineInformationActivity.class, examine.getClass());
         ((EditText) examine.findViewById(R.id.et_examine_dosage)).setText("2");
-        J17Support.find(examine, "添加").performClick();
+        FormWalker.find(examine, "添加").performClick();
         Intent back = shadowOf(examine).getNextStartedActivity();
         // The order comes back to the open order screen (singleTask), not to a new one.
         ActivityInfo info = advice.getPackageManager().getActivityInfo(back.getComponent(), 0);
@@ -117,20 +117,20 @@ public class SickbedJobsTest {
         // A package: its group, its type, all its charges.
         advice.findViewById(R.id.btn_stack).performClick();
         Activity stack = AppStart.follow(advice);
-        J17Support.rows(stack, R.id.rv_stack).getChildAt(0).performClick();
+        FormWalker.rows(stack, R.id.rv_stack).getChildAt(0).performClick();
         AppStart.waitFor(() -> {
-            J17Support.layout(stack);
-            return J17Support.find(stack, "换药组套") != null;
+            FormWalker.layout(stack);
+            return FormWalker.find(stack, "换药组套") != null;
         });
-        J17Support.find(stack, "换药组套").performClick();
+        FormWalker.find(stack, "换药组套").performClick();
         Activity pack = AppStart.follow(stack);
-        J17Support.rows(pack, R.id.rv_stack_detail);
+        FormWalker.rows(pack, R.id.rv_stack_detail);
         pack.findViewById(R.id.cb_all).performClick();
-        J17Support.find(pack, "添加").performClick();
+        FormWalker.find(pack, "添加").performClick();
         advice.onNewIntent(shadowOf(pack).getNextStartedActivity());
 
-        J17Support.find(advice, "提交").performClick();
-        J17Support.tapInDialog("提交");
+        FormWalker.find(advice, "提交").performClick();
+        FormWalker.tapInDialog("提交");
         AppStart.waitFor(advice::isFinishing);
         String journal = server.journal();
         assertTrue(journal, journal.contains("familybed/docadvice") && journal.contains("JC01") && journal.contains("HL01") && journal.contains("B7"));
@@ -148,20 +148,20 @@ public class SickbedJobsTest {
         EditText input = search.findViewById(R.id.et_search_medicine_content);
         input.setText("阿莫西林");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        J17Support.rows(search, R.id.rec_add_examine_recent).getChildAt(0).performClick();
+        FormWalker.rows(search, R.id.rec_add_examine_recent).getChildAt(0).performClick();
         Activity medicine = AppStart.follow(search);
         assertEquals(MedicineInformationActivity.class, medicine.getClass());
-        AppStart.waitFor(() -> J17Support.find(medicine, "口服") != null);
+        AppStart.waitFor(() -> FormWalker.find(medicine, "口服") != null);
 
         ((EditText) medicine.findViewById(R.id.et_medicine_num)).setText("10");
-        J17Support.find(medicine, "添加").performClick();
+        FormWalker.find(medicine, "添加").performClick();
         assertEquals("领药数量大于库存数量", ShadowToast.getTextOfLatestToast());
         ((EditText) medicine.findViewById(R.id.et_medicine_num)).setText("2");
-        J17Support.find(medicine, "添加").performClick();
+        FormWalker.find(medicine, "添加").performClick();
         Intent back = shadowOf(medicine).getNextStartedActivity();
         advice.onNewIntent(back);
-        J17Support.find(advice, "提交").performClick();
-        J17Support.tapInDialog("提交");
+        FormWalker.find(advice, "提交").performClick();
+        FormWalker.tapInDialog("提交");
         AppStart.waitFor(advice::isFinishing);
         String journal = server.journal();
         assertTrue(journal, journal.contains("YP01") && journal.contains("YF1"));
@@ -169,29 +169,29 @@ public class SickbedJobsTest {
 
     @Test
     public void aBedCheckImportsAnEarlierRecordTakesABluetoothReadingAndIsSent() throws Exception {
-        BluetoothDevice meter = J17Support.bondedMeter();
+        BluetoothDevice meter = FormWalker.bondedMeter();
         Activity detail = openBed();
         detail.findViewById(R.id.btn_new_bed).performClick();
         NewQuerybedActivity check = (NewQuerybedActivity) AppStart.follow(detail);
-        J17Support.find(check, "提交").performClick();
+        FormWalker.find(check, "提交").performClick();
         assertEquals("查床内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        J17Support.measure(meter, 128, 82, 70);
+        FormWalker.measure(meter, 128, 82, 70);
         AppStart.waitFor(() -> "128".contentEquals(((EditText) check.findViewById(R.id.et_ssy)).getText()));
         assertEquals("82", ((EditText) check.findViewById(R.id.et_szy)).getText().toString());
 
         check.findViewById(R.id.btn_add).performClick();
         Intent importIntent = shadowOf(check).getNextStartedActivity();
         Activity importer = AppStart.start(importIntent);
-        RecyclerView earlier = J17Support.rows(importer, R.id.rv_import);
+        RecyclerView earlier = FormWalker.rows(importer, R.id.rv_import);
         earlier.getChildAt(0).performClick();
-        J17Support.find(importer, "确认导入").performClick();
+        FormWalker.find(importer, "确认导入").performClick();
         assertTrue(importer.isFinishing());
         shadowOf(check).receiveResult(importIntent, shadowOf(importer).getResultCode(), shadowOf(importer).getResultIntent());
         assertEquals("伤口愈合良好", ((EditText) check.findViewById(R.id.et_content)).getText().toString());
 
-        J17Support.find(check, "提交").performClick();
-        J17Support.tapInDialog("确定");
+        FormWalker.find(check, "提交").performClick();
+        FormWalker.tapInDialog("确定");
         AppStart.waitFor(check::isFinishing);
         String journal = server.journal();
         assertTrue(journal, journal.contains("familybed/bedcheck\",\"query\":\"\"") && journal.contains("伤口愈合良好"));
@@ -199,26 +199,26 @@ public class SickbedJobsTest {
 
     @Test
     public void bedListLeadsToTheBedRecordsAndItsFourTabs() throws Exception {
-        Activity list = J17Support.openFromHome(R.id.iv_ic_bingchuang);
+        Activity list = FormWalker.openFromHome(R.id.iv_ic_bingchuang);
         assertEquals(SickbedListActivity.class, list.getClass());
-        RecyclerView rows = J17Support.rows(list, R.id.recycler_view);
-        assertNotNull(J17Support.find(list, "赵强"));
+        RecyclerView rows = FormWalker.rows(list, R.id.recycler_view);
+        assertNotNull(FormWalker.find(list, "赵强"));
 
         rows.getChildAt(0).performClick();
         Activity detail = AppStart.follow(list);
         assertEquals(SickbedDetailActivity.class, detail.getClass());
-        AppStart.waitFor(() -> J17Support.find(detail, "JC-7") != null);
+        AppStart.waitFor(() -> FormWalker.find(detail, "JC-7") != null);
         ViewPager pager = detail.findViewById(R.id.vp_history);
         for (int i = 0; i < 4; i++) {
             pager.setCurrentItem(i);
-            J17Support.layout(detail);
+            FormWalker.layout(detail);
             if (i == 2) {
                 AppStart.waitFor(() -> {
-                    J17Support.layout(detail);
-                    return J17Support.find(detail, "血压平稳") != null;
+                    FormWalker.layout(detail);
+                    return FormWalker.find(detail, "血压平稳") != null;
                 });
             }
         }
-        AppStart.waitFor(() -> J19Support.sent(server, "emr/info") && J19Support.sent(server, "cancel/info"));
+        AppStart.waitFor(() -> JournalText.sent(server, "emr/info") && JournalText.sent(server, "cancel/info"));
     }
 }

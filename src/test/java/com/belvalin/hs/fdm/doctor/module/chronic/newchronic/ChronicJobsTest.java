@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.module.chronic.ChronicListActivity;
@@ -58,37 +58,37 @@ public class ChronicJobsTest {
 
     @Test
     public void chronicListOpensTheFollowUpWizard() throws Exception {
-        BluetoothDevice meter = J17Support.bondedMeter();
-        Activity list = J17Support.openFromHome(R.id.iv_ic_manbing);
+        BluetoothDevice meter = FormWalker.bondedMeter();
+        Activity list = FormWalker.openFromHome(R.id.iv_ic_manbing);
         assertEquals(ChronicListActivity.class, list.getClass());
-        RecyclerView rows = J17Support.rows(list, R.id.recycler_view);
+        RecyclerView rows = FormWalker.rows(list, R.id.recycler_view);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertNotNull(J17Support.find(list, "张伟"));
+        assertNotNull(FormWalker.find(list, "张伟"));
         assertTrue(server.journal().contains("hosOrgCode=H310106001"));
 
         rows.getChildAt(0).performClick();
         AppStart.idle();
-        J17Support.tapInDialog("确定");
+        FormWalker.tapInDialog("确定");
         ChronicFollowUpActivity wizard = (ChronicFollowUpActivity) AppStart.follow(list);
-        assertNotNull(J17Support.find(wizard, "高血压随访"));
+        assertNotNull(FormWalker.find(wizard, "高血压随访"));
 
         // Basic info: the pressure comes from the Bluetooth meter.
-        J17Support.measure(meter, 136, 88, 72);
+        FormWalker.measure(meter, 136, 88, 72);
         View basic = page(wizard);
         AppStart.waitFor(() -> "136".contentEquals(((EditText) basic.findViewById(R.id.et_ssy)).getText()));
         StringBuilder steps = new StringBuilder();
         for (int i = 0; i < 12 && !wizard.isFinishing(); i++) {
             int step = wizard.currentStep;
             steps.append(step).append(' ');
-            J17Support.fill(page(wizard));
-            if (J17Support.find(wizard, "添加药品") != null && !steps.toString().contains("+")) {
+            FormWalker.fill(page(wizard));
+            if (FormWalker.find(wizard, "添加药品") != null && !steps.toString().contains("+")) {
                 addMedicine(wizard);
                 steps.append("+ ");
             }
             ShadowToast.reset();
-            J17Support.findNext(page(wizard)).performClick();
+            FormWalker.findNext(page(wizard)).performClick();
             AppStart.idle();
-            J17Support.goOn();
+            FormWalker.goOn();
             if (wizard.currentStep == step) steps.append('(').append(ShadowToast.getTextOfLatestToast()).append(") ");
         }
         // Hypertension alone: eight steps, the medicine added on the medication step, then the submit.
@@ -101,18 +101,18 @@ public class ChronicJobsTest {
 
     /** Adds a medicine found by name, with its dose, unit, frequency and route. */
     private static void addMedicine(ChronicFollowUpActivity wizard) throws Exception {
-        J17Support.find(wizard, "添加药品").performClick();
+        FormWalker.find(wizard, "添加药品").performClick();
         Intent asked = shadowOf(wizard).getNextStartedActivity();
         Activity add = AppStart.start(asked);
         ((EditText) add.findViewById(R.id.et_ywmc)).setText("硝苯地平");
         add.findViewById(R.id.ll_ywcd).performClick();
-        J17Support.tapWhenShown("确定");
+        FormWalker.tapWhenShown("确定");
         ((EditText) add.findViewById(R.id.et_ywjl)).setText("10");
         for (int id : new int[]{R.id.tv_jldw, R.id.ll_ywpl, R.id.ll_ywtj}) {
             add.findViewById(id).performClick();
-            J17Support.tapWhenShown("确定");
+            FormWalker.tapWhenShown("确定");
         }
-        J17Support.find(add, "添加").performClick();
+        FormWalker.find(add, "添加").performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), add.isFinishing());
         shadowOf(wizard).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         AppStart.idle();

@@ -10,9 +10,9 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.belvalin.hs.fdm.doctor.J19Support;
+import com.belvalin.hs.fdm.doctor.JournalText;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.entity.api.ChronicItem;
@@ -52,7 +52,7 @@ public class LegacyChronicFormsTest {
 
     @Test
     public void theOlderHypertensionFormTakesAReadingAndIsSent() throws Exception {
-        BluetoothDevice meter = J17Support.bondedMeter();
+        BluetoothDevice meter = FormWalker.bondedMeter();
         ChronicItem person = new ChronicItem();
         person.setName("张伟");
         person.setPersoncardNo("310106196001010033");
@@ -61,10 +61,10 @@ public class LegacyChronicFormsTest {
         Activity form = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), HypertensionFollowUpActivity.class)
                 .putExtra(HypertensionFollowUpActivity.EXTRA_PERSON_INFO, person));
         AppStart.waitFor(() -> "170".contentEquals(((EditText) form.findViewById(R.id.et_sg)).getText()));
-        J17Support.measure(meter, 142, 91, 75);
+        FormWalker.measure(meter, 142, 91, 75);
         AppStart.waitFor(() -> "142".contentEquals(((EditText) form.findViewById(R.id.et_ssy)).getText()));
 
-        String refused = J17Support.walk(form);
+        String refused = FormWalker.walk(form);
         AppStart.waitFor(form::isFinishing);
         String journal = server.journal();
         assertTrue(refused + journal, journal.contains("/fds/api/chronic/pressure\",\"query\":\"\"") && journal.contains("142"));
@@ -79,24 +79,24 @@ public class LegacyChronicFormsTest {
         person.setDiabetesCardId("TNB9");
         Activity form = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), DiabetesFollowUpActivity.class)
                 .putExtra("person_info", person));
-        assertNotNull(J17Support.find(form, "张伟"));
+        assertNotNull(FormWalker.find(form, "张伟"));
         ((EditText) form.findViewById(R.id.et_ssy)).setText("130");
         ((EditText) form.findViewById(R.id.et_szy)).setText("80");
         ((EditText) form.findViewById(R.id.et_glhdpc)).setText("5");
-        String refused = J17Support.walk(form);
+        String refused = FormWalker.walk(form);
         assertTrue(refused, refused.endsWith("请添加服药信息;"));
-        J17Support.find(form, "添加药品").performClick();
+        FormWalker.find(form, "添加药品").performClick();
         Intent asked = shadowOf(form).getNextStartedActivity();
         Activity add = AppStart.start(asked);
-        J17Support.fill(add.getWindow().getDecorView());
-        J17Support.find(add, "添加").performClick();
+        FormWalker.fill(add.getWindow().getDecorView());
+        FormWalker.find(add, "添加").performClick();
         // A medicine picked from the list takes no typed name as well.
         assertEquals("选择药物名称后不可再输入其他药物名称", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_ywmc)).setText("");
-        J17Support.find(add, "添加").performClick();
+        FormWalker.find(add, "添加").performClick();
         assertTrue(add.isFinishing());
         shadowOf(form).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        refused += J17Support.walk(form);
+        refused += FormWalker.walk(form);
         AppStart.waitFor(form::isFinishing);
         String journal = server.journal();
         assertTrue(refused + journal, journal.contains("/fds/api/chronic/diatebes\",\"query\":\"\""));
@@ -106,12 +106,12 @@ public class LegacyChronicFormsTest {
     public void theSignatureIsShownAndSavedOnceTheProtocolIsAgreed() throws Exception {
         Activity sign = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), ElectronicSignActivity.class)
                 .putExtra("EXTRA_PERSON_ID", "P1").putExtra("EXTRA_DOCTOR_NUMBER", "D1001"));
-        AppStart.waitFor(() -> J19Support.sent(server, "personId=P1"));
+        AppStart.waitFor(() -> JournalText.sent(server, "personId=P1"));
         AppStart.idle();
-        J17Support.find(sign, "保存").performClick();
+        FormWalker.find(sign, "保存").performClick();
         assertEquals("请先同意协议", ShadowToast.getTextOfLatestToast());
         sign.findViewById(R.id.protocol_checkbox).performClick();
-        J17Support.find(sign, "保存").performClick();
+        FormWalker.find(sign, "保存").performClick();
         AppStart.waitFor(sign::isFinishing);
         String journal = server.journal();
         assertTrue(journal, journal.contains("v1/sign/save") && journal.contains("\\\"meidicNo\\\":\\\"D1001\\\""));

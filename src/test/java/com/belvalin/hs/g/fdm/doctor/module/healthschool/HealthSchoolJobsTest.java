@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.module.healtheducation.HealthEducationActivity;
@@ -56,24 +56,24 @@ public class HealthSchoolJobsTest {
 
     @Test
     public void prescriptionsAreListedViewedAndWritten() throws Exception {
-        Activity menu = J17Support.openFromHome(R.id.iv_ic_jiankang);
+        Activity menu = FormWalker.openFromHome(R.id.iv_ic_jiankang);
         assertEquals(HealthEducationActivity.class, menu.getClass());
         menu.findViewById(R.id.ll_ckcf).performClick();
         Activity list = AppStart.follow(menu);
         assertEquals(SeePrescriptionActivity.class, list.getClass());
-        RecyclerView rows = J17Support.rows(list, R.id.recycler_view);
+        RecyclerView rows = FormWalker.rows(list, R.id.recycler_view);
         rows.getChildAt(0).performClick();
         Activity view = AppStart.follow(list);
         AppStart.waitFor(() -> "每日盐少于5克".contentEquals(((EditText) view.findViewById(R.id.et_content)).getText()));
 
         menu.findViewById(R.id.ll_xzcf).performClick();
         PrescriptionDetailActivity write = (PrescriptionDetailActivity) AppStart.follow(menu);
-        J17Support.find(write, "保存").performClick();
+        FormWalker.find(write, "保存").performClick();
         assertEquals("处方名称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.et_cfmc)).setText("适量运动");
         ((ViewGroup) write.findViewById(R.id.rg_hsrq)).getChildAt(1).performClick();
         ((EditText) write.findViewById(R.id.et_content)).setText("每周运动五次");
-        J17Support.find(write, "保存").performClick();
+        FormWalker.find(write, "保存").performClick();
         AppStart.waitFor(write::isFinishing);
         String journal = server.journal();
         assertTrue(journal, journal.contains("适量运动") && journal.contains("每周运动五次"));
@@ -82,7 +82,7 @@ public class HealthSchoolJobsTest {
 
     @Test
     public void drugLookupAndStudyArticles() throws Exception {
-        Activity school = J17Support.openFromHome(R.id.iv_ic_xueyuan);
+        Activity school = FormWalker.openFromHome(R.id.iv_ic_xueyuan);
         assertEquals(HealthSchoolActivity.class, school.getClass());
         school.findViewById(R.id.rl_check).performClick();
         Activity search = AppStart.follow(school);
@@ -90,18 +90,18 @@ public class HealthSchoolJobsTest {
         EditText input = search.findViewById(R.id.et_search_content);
         input.setText("阿司匹林");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        RecyclerView drugs = J17Support.rows(search, R.id.rec_add_examine_recent);
-        assertNotNull(J17Support.find(search, "阿司匹林肠溶片"));
+        RecyclerView drugs = FormWalker.rows(search, R.id.rec_add_examine_recent);
+        assertNotNull(FormWalker.find(search, "阿司匹林肠溶片"));
         drugs.getChildAt(0).performClick();
         Activity drug = AppStart.follow(search);
         assertEquals(MedicineDetailsActivity.class, drug.getClass());
-        AppStart.waitFor(() -> J17Support.find(drug, "阿司匹林肠溶片") != null);
+        AppStart.waitFor(() -> FormWalker.find(drug, "阿司匹林肠溶片") != null);
 
         school.findViewById(R.id.rl_zyxy).performClick();
         Activity articles = AppStart.follow(school);
         assertEquals(ChineseStudyListActivity.class, articles.getClass());
-        RecyclerView rows = J17Support.rows(articles, R.id.rv_zyxy);
-        assertNotNull(J17Support.find(articles, "春季养生"));
+        RecyclerView rows = FormWalker.rows(articles, R.id.rv_zyxy);
+        assertNotNull(FormWalker.find(articles, "春季养生"));
         rows.getChildAt(0).performClick();
         Activity page = AppStart.follow(articles);
         assertEquals(ArticleWebViewActivity.class, page.getClass());

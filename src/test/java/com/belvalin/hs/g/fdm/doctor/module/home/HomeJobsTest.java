@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J15Support;
+import com.belvalin.hs.fdm.doctor.ViewsAndJournal;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.alibaba.fastjson.JSON;
@@ -65,7 +65,7 @@ public class HomeJobsTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) J15Support.findInTab(a, HomeFragment.class, id)).getText().toString();
+        return ((TextView) ViewsAndJournal.findInTab(a, HomeFragment.class, id)).getText().toString();
     }
 
     @Test
@@ -117,14 +117,14 @@ public class HomeJobsTest {
                 + "\"personcardNo\":\"310106195001010022\",\"transferHosp\":\"示例医院\",\"referralDate\":\"2026-12-01\"}";
         server.addData("{\"replies\":{\"doctor.health.example/fds/api/referral/status\":{\"data\":{\"content\":[" + item + "]}},"
                 + "\"doctor.health.example/fds/api/referral/person?personcardNo=310106195001010022&queryType=1\":{\"data\":{\"content\":[" + item + "]}}}}");
-        Activity main = J15Support.startAndConsent();
-        J15Support.findText(main, "消息").performClick();
+        Activity main = ViewsAndJournal.startAndConsent();
+        ViewsAndJournal.findText(main, "消息").performClick();
         Activity list = AppStart.follow(main);
         assertEquals(ReferralListActivity.class, list.getClass());
-        J15Support.tapRow(J15Support.waitForRows(() -> list.findViewById(R.id.recycler_view), 1), 0);
+        ViewsAndJournal.tapRow(ViewsAndJournal.waitForRows(() -> list.findViewById(R.id.recycler_view), 1), 0);
         Activity process = AppStart.follow(list);
         assertEquals(ReferralProcessActivity.class, process.getClass());
-        J15Support.tapRow(J15Support.waitForRows(() -> process.findViewById(R.id.recycler_view), 1), 0);
+        ViewsAndJournal.tapRow(ViewsAndJournal.waitForRows(() -> process.findViewById(R.id.recycler_view), 1), 0);
         Activity detail = AppStart.follow(process);
         assertEquals(ReferralDetailActivity.class, detail.getClass());
         assertEquals("13900000002", ((TextView) detail.findViewById(R.id.tv_mobile)).getText().toString());
@@ -135,8 +135,8 @@ public class HomeJobsTest {
     public void healthPortraitOpensTheReportPage() throws Exception {
         server.addData("{\"replies\":{\"gateway.example/fdapp/api/archive/v1/doctor/third/report\":"
                 + "{\"data\":{\"url\":\"https://report.example/portrait/D1001\"}}}}");
-        Activity main = J15Support.startAndConsent();
-        J15Support.findInTab(main, HomeFragment.class, R.id.iv_ic_jkhx).performClick();
+        Activity main = ViewsAndJournal.startAndConsent();
+        ViewsAndJournal.findInTab(main, HomeFragment.class, R.id.iv_ic_jkhx).performClick();
         AppStart.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -145,8 +145,8 @@ public class HomeJobsTest {
 
     @Test
     public void epidemicPortalCarriesAreaAndToken() throws Exception {
-        Activity main = J15Support.startAndConsent();
-        J15Support.findInTab(main, HomeFragment.class, R.id.yqfk_image_view).performClick();
+        Activity main = ViewsAndJournal.startAndConsent();
+        ViewsAndJournal.findInTab(main, HomeFragment.class, R.id.yqfk_image_view).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         String url = web.getStringExtra(WebViewActivity.EXTRA_URL);
         String prefix = "https://wechat.health-portal.example/yxgcH5/index/";
@@ -160,7 +160,7 @@ public class HomeJobsTest {
     public void keyPopulationHubAnswersItsBridgeCalls() throws Exception {
         Activity main = AppStart.startLoggedIn();
         Activity hub = AppStart.start(new Intent(main, KeyPersonActivity.class));
-        DWebView web = J15Support.findByClass(hub.getWindow().getDecorView(), DWebView.class);
+        DWebView web = ViewsAndJournal.findByClass(hub.getWindow().getDecorView(), DWebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("信息采集.html"));
         Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
         String answer = ReflectionHelpers.callInstanceMethod(bridge, "call", ClassParameter.from(String.class, "navigateAppPage"),

@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.BaseApp;
-import com.belvalin.hs.fdm.doctor.J19Support;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.JournalText;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 
@@ -61,11 +61,11 @@ public class VisitRecordLookupTest {
         idCard.setText("310106195001010022");
         lookup.findViewById(R.id.bt_check).performClick();
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && J17Support.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看") != null);
-        J17Support.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看").performClick();
+                && FormWalker.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看") != null);
+        FormWalker.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看").performClick();
         Intent history = shadowOf(lookup).getNextStartedActivity();
         assertEquals(com.belvalin.hs.fdm.doctor.module.networkhospital.RecordHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(1, ((java.util.List<?>) history.getSerializableExtra("drug_list")).size());
-        assertTrue(J19Support.sent(server, "idCard=310106195001010022"));
+        assertTrue(JournalText.sent(server, "idCard=310106195001010022"));
     }
 }

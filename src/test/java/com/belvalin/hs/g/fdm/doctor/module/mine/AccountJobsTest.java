@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.garlator.certificate.KSCertificate;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J15Support;
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.ViewsAndJournal;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.fdm.doctor.util.MmkvStore;
@@ -77,11 +77,11 @@ public class AccountJobsTest {
         tryLogin(login, "1380000000", "Doctor123", "请输入正确的手机号码！");
         tryLogin(login, "13800000001", "", "密码不能为空！");
         tryLogin(login, "13800000001", "abc12", login.getString(R.string.password_invalidate));
-        assertEquals(0, J15Support.sent(server, "/fds/api/account/login").size());
+        assertEquals(0, ViewsAndJournal.sent(server, "/fds/api/account/login").size());
 
         AppStart.login(login, "13800000001", "Doctor123");
         // the password goes out as its MD5 hex (the stand-in takes either form)
-        assertTrue(J15Support.sent(server, "/fds/api/account/login").getJSONObject(0).getString("body").contains("1bcc9eaf6ec712b2ca497983960b4f29"));
+        assertTrue(ViewsAndJournal.sent(server, "/fds/api/account/login").getJSONObject(0).getString("body").contains("1bcc9eaf6ec712b2ca497983960b4f29"));
         // the push alias is kept under the mobile the login stored
         AppStart.waitFor(() -> "D1001".equals(MmkvStore.getDefaultString("jpush_alias13800000001")));
         Activity again = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -89,8 +89,8 @@ public class AccountJobsTest {
     }
 
     private Activity openProfile() throws Exception {
-        Activity main = J15Support.startAndConsent();
-        J15Support.tapTitleLeft(main);
+        Activity main = ViewsAndJournal.startAndConsent();
+        ViewsAndJournal.tapTitleLeft(main);
         Activity profile = AppStart.follow(main);
         assertEquals(UserInfoActivity.class, profile.getClass());
         return profile;
@@ -107,10 +107,10 @@ public class AccountJobsTest {
         assertTrue(web.getStringExtra(WebViewActivity.EXTRA_URL).endsWith("家庭医生隐私政策.html"));
 
         profile.findViewById(R.id.tv_logout).performClick();
-        J16Support.confirm();
+        UserTaps.confirm();
         AppStart.waitFor(profile::isFinishing);
         assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, J15Support.sent(server, "/fds/api/account/logout").size());
+        assertEquals(1, ViewsAndJournal.sent(server, "/fds/api/account/logout").size());
         assertEquals(LoginActivity.class, AppStart.follow(profile).getClass());
     }
 
@@ -118,10 +118,10 @@ public class AccountJobsTest {
     public void cancellationForgetsTheMobile() throws Exception {
         Activity profile = openProfile();
         profile.findViewById(R.id.tv_logoff).performClick();
-        J16Support.confirm();
+        UserTaps.confirm();
         AppStart.waitFor(profile::isFinishing);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, J15Support.sent(server, "/fds/api/account/v1/user/logoff").size());
+        assertEquals(1, ViewsAndJournal.sent(server, "/fds/api/account/v1/user/logoff").size());
         Activity login = AppStart.follow(profile);
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals("", ((EditText) login.findViewById(R.id.et_mobile)).getText().toString());
@@ -131,10 +131,10 @@ public class AccountJobsTest {
     public void updateIsOfferedAtStartAndCheckedFromTheProfile() throws Exception {
         server.addData("{\"replies\":{\"service.example/fds/api/dict/version\":{\"data\":{\"appUpdate\":{\"hasUpdate\":true,"
                 + "\"appVersion\":\"9.9.0\",\"updateMsg\":\"修复问题\",\"androidUrl\":\"https://download.example/app.apk\"}}}}}");
-        Activity main = J15Support.startAndConsent();
+        Activity main = ViewsAndJournal.startAndConsent();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
-        assertTrue(J15Support.findText(offer, "版本: 9.9.0\n修复问题") != null);
+        assertTrue(ViewsAndJournal.findText(offer, "版本: 9.9.0\n修复问题") != null);
         // a browser takes the package address
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -142,11 +142,11 @@ public class AccountJobsTest {
         browser.activityInfo.name = "com.android.browser.Browser";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://download.example/app.apk")), browser);
-        J15Support.findText(offer, "立即更新").performClick();
+        ViewsAndJournal.findText(offer, "立即更新").performClick();
         assertEquals("https://download.example/app.apk", shadowOf(main).getNextStartedActivity().getDataString());
 
         server.addData("{\"replies\":{\"service.example/fds/api/dict/version\":{\"data\":{\"appUpdate\":{\"hasUpdate\":false}}}}}");
-        J15Support.tapTitleLeft(main);
+        ViewsAndJournal.tapTitleLeft(main);
         Activity profile = AppStart.follow(main);
         profile.findViewById(R.id.tv_check_version).performClick();
         AppStart.waitFor(() -> profile.getString(R.string.no_new_version).equals(ShadowToast.getTextOfLatestToast()));
@@ -162,8 +162,8 @@ public class AccountJobsTest {
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("Doctor123");
         login.findViewById(R.id.btn_ca).performClick();
-        AppStart.waitFor(() -> J15Support.findText(ShadowDialog.getLatestDialog(), "暂无证书,请前往CA管理中心申请") != null);
-        J15Support.findText(ShadowDialog.getLatestDialog(), "知道了").performClick();
+        AppStart.waitFor(() -> ViewsAndJournal.findText(ShadowDialog.getLatestDialog(), "暂无证书,请前往CA管理中心申请") != null);
+        ViewsAndJournal.findText(ShadowDialog.getLatestDialog(), "知道了").performClick();
         AppStart.idle();
         Activity ca = AppStart.follow(login);
         assertEquals(CaSecurityActivity.class, ca.getClass());
@@ -177,7 +177,7 @@ public class AccountJobsTest {
         assertEquals("AUTH1", auth.code);
         assertTrue(auth.isCaLogin);
         AppStart.waitFor(() -> ca.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
-        assertEquals(1, J15Support.sent(server, "/fdapp/api/account/v1/ca/authorize").size());
+        assertEquals(1, ViewsAndJournal.sent(server, "/fdapp/api/account/v1/ca/authorize").size());
     }
 
     @Test
@@ -237,7 +237,7 @@ public class AccountJobsTest {
         AppStart.waitFor(() -> !serial.equals(((TextView) ca.findViewById(R.id.tv_xlh)).getText().toString()));
 
         ca.findViewById(R.id.btn_revoke).performClick();
-        J16Support.confirm();
+        UserTaps.confirm();
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         ((EditText) pinDialog.findViewById(R.id.et_content)).setText("123456");
         pinDialog.findViewById(R.id.btn_confirm_right).performClick();

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J19Support;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.JournalText;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.entity.api.CareApplicationItem;
@@ -63,7 +63,7 @@ public class CareAdviceTest {
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddCareAdviceActivity.class).putExtra("person_info", apply))
                 .setup().visible();
         AddCareAdviceActivity add = controller.get();
-        J17Support.find(add.getWindow().getDecorView(), "提交").performClick();
+        FormWalker.find(add.getWindow().getDecorView(), "提交").performClick();
         assertEquals("列表为空，无法提交", ShadowToast.getTextOfLatestToast());
 
         add.findViewById(R.id.btn_add_order).performClick();
@@ -77,13 +77,13 @@ public class CareAdviceTest {
 
         Activity edit = AppStart.follow(search);
         assertEquals(CareAdviceEditActivity.class, edit.getClass());
-        AppStart.waitFor(() -> J19Support.sent(server, "requency/list"));
+        AppStart.waitFor(() -> JournalText.sent(server, "requency/list"));
         AppStart.idle();
         edit.findViewById(R.id.btn_add).performClick();
         edit.findViewById(R.id.tv_pc).performClick();
-        J17Support.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        FormWalker.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals("每日一次", ((TextView) edit.findViewById(R.id.tv_pc)).getText().toString());
-        J17Support.find(edit.getWindow().getDecorView(), "添加").performClick();
+        FormWalker.find(edit.getWindow().getDecorView(), "添加").performClick();
 
         Intent back = shadowOf(edit).getNextStartedActivity();
         ActivityInfo info = add.getPackageManager().getActivityInfo(back.getComponent(), PackageManager.GET_META_DATA);
@@ -98,7 +98,7 @@ public class CareAdviceTest {
         here.setLatitude(31.23);
         here.setLongitude(121.47);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        J17Support.find(add.getWindow().getDecorView(), "提交").performClick();
+        FormWalker.find(add.getWindow().getDecorView(), "提交").performClick();
         AppStart.waitFor(add::isFinishing);
         String sent = server.journal();
         assertTrue(sent.contains("advice/with/detail") && sent.contains("31.23") && sent.contains("C7"));

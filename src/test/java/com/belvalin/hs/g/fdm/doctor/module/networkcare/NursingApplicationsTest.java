@@ -10,9 +10,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.fdm.doctor.module.sickbed.DoctorAdviceActivity;
@@ -50,7 +50,7 @@ public class NursingApplicationsTest {
     @Test
     public void applicationIsSignedInRefusedWithoutReasonThenAgreedAndHistoryOpens() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        J16Support.tap(main.findViewById(R.id.iv_ic_hlwhl));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_hlwhl));
         NetWorkCareListActivity list = (NetWorkCareListActivity) AppStart.follow(main);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         AppStart.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 1);
@@ -67,11 +67,11 @@ public class NursingApplicationsTest {
         assertTrue(server.journal().contains("/nursing/apply/A1/signin"));
 
         apply.findViewById(R.id.crb_deny).performClick();
-        J17Support.find(apply.getWindow().getDecorView(), "提交").performClick();
+        FormWalker.find(apply.getWindow().getDecorView(), "提交").performClick();
         assertEquals("请输入拒绝理由", ShadowToast.getTextOfLatestToast());
 
         apply.findViewById(R.id.crb_agree).performClick();
-        J17Support.find(apply.getWindow().getDecorView(), "提交").performClick();
+        FormWalker.find(apply.getWindow().getDecorView(), "提交").performClick();
         AppStart.waitFor(apply::isFinishing);
         assertTrue(server.journal().contains("\\\"id\\\":\\\"A1\\\""));
         assertEquals(DoctorAdviceActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());

@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 
@@ -49,19 +49,19 @@ public class PengyouquanJobTest {
     @Test
     public void listFilterByTypeThenSend() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        J16Support.openTab(main, R.id.container_tab_home_3);
-        J16Support.waitForText(main, "李华");
+        UserTaps.openTab(main, R.id.container_tab_home_3);
+        UserTaps.waitForText(main, "李华");
 
         ShadowDialog.reset();
         main.findViewById(R.id.ll_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
-        J16Support.findText(filter.getWindow().getDecorView(), "体检提醒").performClick();
+        UserTaps.findText(filter.getWindow().getDecorView(), "体检提醒").performClick();
         filter.findViewById(R.id.btn_right).performClick();
-        J16Support.waitForText(main, "王芳");
-        assertNull(J16Support.findText(main, "李华"));
+        UserTaps.waitForText(main, "王芳");
+        assertNull(UserTaps.findText(main, "李华"));
         assertTrue(server.journal().contains("circleType=2"));
 
-        View row = J16Support.findText(main, "王芳");
+        View row = UserTaps.findText(main, "王芳");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.tv_notice).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

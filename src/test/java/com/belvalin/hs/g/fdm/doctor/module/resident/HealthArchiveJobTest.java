@@ -7,9 +7,9 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J15Support;
-import com.belvalin.hs.fdm.doctor.J17Support;
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.ViewsAndJournal;
+import com.belvalin.hs.fdm.doctor.FormWalker;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 
@@ -52,14 +52,14 @@ public class HealthArchiveJobTest {
     @Test
     public void archiveIsCompletedPageByPageAndSent() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        J16Support.tap(main.findViewById(R.id.iv_ic_jkda));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_jkda));
         Activity list = AppStart.follow(main);
-        J16Support.search(list, "李华");
-        J16Support.waitForRow(list, "李华");
-        J16Support.tapRow(list.getWindow().getDecorView(), "李华");
-        J16Support.confirm();
+        UserTaps.search(list, "李华");
+        UserTaps.waitForRow(list, "李华");
+        UserTaps.tapRow(list.getWindow().getDecorView(), "李华");
+        UserTaps.confirm();
         Activity service = AppStart.follow(list);
-        J16Support.waitForText(service, "王明医生");
+        UserTaps.waitForText(service, "王明医生");
         service.findViewById(R.id.ll_health_archive).performClick();
         Activity archive = AppStart.follow(service);
         assertEquals(HealthArchiveActivity.class, archive.getClass());
@@ -78,13 +78,13 @@ public class HealthArchiveJobTest {
         archive.findViewById(R.id.btn_next_family_info).performClick();
         archive.findViewById(R.id.btn_next_allergy).performClick();
         // the dictionary's first choice on the two checked pages is "none"
-        J15Support.findText(archive.findViewById(R.id.rg_riskfactors), riskNone).performClick();
+        ViewsAndJournal.findText(archive.findViewById(R.id.rg_riskfactors), riskNone).performClick();
         archive.findViewById(R.id.btn_next_riskfactors).performClick();
         for (int id : new int[]{R.id.btn_next_pasthistory, R.id.btn_next_operation, R.id.btn_next_trauma,
                 R.id.btn_next_bloodtrans, R.id.btn_next_familyhistory}) {
             archive.findViewById(id).performClick();
         }
-        J15Support.findText(archive.findViewById(R.id.rg_disability), disabilityNone).performClick();
+        ViewsAndJournal.findText(archive.findViewById(R.id.rg_disability), disabilityNone).performClick();
         archive.findViewById(R.id.btn_complete).performClick();
         AppStart.waitFor(archive::isFinishing);
         String journal = server.journal();
@@ -93,6 +93,6 @@ public class HealthArchiveJobTest {
     }
 
     private static void pickFirst() {
-        J17Support.tapInDialog("确定");
+        FormWalker.tapInDialog("确定");
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J15Support;
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.ViewsAndJournal;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 
@@ -62,16 +62,16 @@ public class ResidentListJobTest {
     @Test
     public void archiveListSearchesAndArchivesByIdCard() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        J16Support.tap(main.findViewById(R.id.iv_ic_jkda));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_jkda));
         Activity list = AppStart.follow(main);
         assertEquals(ResidentListActivity.class, list.getClass());
-        J16Support.search(list, "李华");
-        J16Support.waitForRow(list, "李华");
+        UserTaps.search(list, "李华");
+        UserTaps.waitForRow(list, "李华");
 
-        J15Support.findText(list.getWindow().getDecorView(), "建档").performClick();
-        Dialog dialog = J16Support.enterInDialog("310106196002020043");
+        ViewsAndJournal.findText(list.getWindow().getDecorView(), "建档").performClick();
+        Dialog dialog = UserTaps.enterInDialog("310106196002020043");
         assertEquals("请输入正确的身份证", ((TextView) dialog.findViewById(R.id.tv_confirm_msg)).getText().toString());
-        J16Support.enterInDialog(WANG);
+        UserTaps.enterInDialog(WANG);
         AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent archive = shadowOf(list).getNextStartedActivity();
         assertEquals(HealthArchiveActivity.class.getName(), archive.getComponent().getClassName());
@@ -81,15 +81,15 @@ public class ResidentListJobTest {
     @Test
     public void signedListShowsBothTabsAndSignsByIdCard() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        J16Support.tap(main.findViewById(R.id.iv_ic_qyjm));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_qyjm));
         Activity list = AppStart.follow(main);
-        J16Support.waitForRow(list, "张强");
-        J16Support.waitForText(list, "已签约居民 (12)");
+        UserTaps.waitForRow(list, "张强");
+        UserTaps.waitForText(list, "已签约居民 (12)");
         ((ViewPager) list.findViewById(R.id.vp_container)).setCurrentItem(1);
-        J16Support.waitForRow(list, "赵敏");
+        UserTaps.waitForRow(list, "赵敏");
 
-        J15Support.findText(list.getWindow().getDecorView(), "签约").performClick();
-        J16Support.enterInDialog(LI);
+        ViewsAndJournal.findText(list.getWindow().getDecorView(), "签约").performClick();
+        UserTaps.enterInDialog(LI);
         AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent sign = shadowOf(list).getNextStartedActivity();
         assertEquals(SignActivity.class.getName(), sign.getComponent().getClassName());
@@ -100,12 +100,12 @@ public class ResidentListJobTest {
     @Test
     public void signUpApplicationOfASignedResidentIsReleased() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        J16Support.tap(main.findViewById(R.id.iv_ic_qyjm));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_qyjm));
         Activity list = AppStart.follow(main);
         ((ViewPager) list.findViewById(R.id.vp_container)).setCurrentItem(1);
-        J16Support.waitForRow(list, "赵敏");
-        J16Support.tapRow(list.getWindow().getDecorView(), "赵敏");
-        J16Support.confirm();
+        UserTaps.waitForRow(list, "赵敏");
+        UserTaps.tapRow(list.getWindow().getDecorView(), "赵敏");
+        UserTaps.confirm();
         Activity apply = AppStart.follow(list);
         assertEquals(PreSignDetailActivity.class, apply.getClass());
         assertEquals("静安区延长路3号", ((TextView) apply.findViewById(R.id.et_addressOther)).getText().toString());
@@ -117,7 +117,7 @@ public class ResidentListJobTest {
         });
         Dialog signed = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("签约机构: 示例社区卫生服务中心\n签约医生: 钱医生", ((TextView) signed.findViewById(R.id.tv_confirm_msg)).getText().toString());
-        J16Support.confirm();
+        UserTaps.confirm();
         AppStart.waitFor(apply::isFinishing);
         assertTrue(server.journal().contains("/fds/api/sign/apply/release/A1"));
     }

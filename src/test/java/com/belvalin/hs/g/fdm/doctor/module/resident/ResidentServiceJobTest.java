@@ -18,8 +18,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J15Support;
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.ViewsAndJournal;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.module.prescription.DeliveryDetailActivity;
@@ -63,23 +63,23 @@ public class ResidentServiceJobTest {
 
     private Activity openServicePage() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        J16Support.tap(main.findViewById(R.id.iv_ic_jkda));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_jkda));
         Activity list = AppStart.follow(main);
-        J16Support.search(list, "李华");
-        J16Support.waitForRow(list, "李华");
-        J16Support.tapRow(list.getWindow().getDecorView(), "李华");
-        J16Support.confirm();
+        UserTaps.search(list, "李华");
+        UserTaps.waitForRow(list, "李华");
+        UserTaps.tapRow(list.getWindow().getDecorView(), "李华");
+        UserTaps.confirm();
         Activity service = AppStart.follow(list);
         assertEquals(ResidentServiceNewActivity.class, service.getClass());
-        J16Support.waitForText(service, "王明医生");
+        UserTaps.waitForText(service, "王明医生");
         return service;
     }
 
     @Test
     public void servicePageShowsTheResidentAndItsShortcuts() throws Exception {
         Activity service = openServicePage();
-        assertEquals("李华", J15Support.findText(service.getWindow().getDecorView(), "李华").getText().toString());
-        assertTrue(J15Support.findText(service.getWindow().getDecorView(), "区内签约").isShown());
+        assertEquals("李华", ViewsAndJournal.findText(service.getWindow().getDecorView(), "李华").getText().toString());
+        assertTrue(ViewsAndJournal.findText(service.getWindow().getDecorView(), "区内签约").isShown());
         service.findViewById(R.id.ll_chronic).performClick();
         Intent chronic = shadowOf(service).getNextStartedActivity();
         assertEquals(LI, chronic.getStringExtra("idCard_info"));
@@ -107,15 +107,15 @@ public class ResidentServiceJobTest {
         service.findViewById(R.id.ll_postpartum).performClick();
         Activity list = AppStart.follow(service);
         assertEquals(ExtensionPrescriptionListActivity.class, list.getClass());
-        J16Support.waitForRow(list, "配送中");
-        J16Support.search(list, "310106195001010025");
+        UserTaps.waitForRow(list, "配送中");
+        UserTaps.search(list, "310106195001010025");
         assertEquals("请输入合法身份证号", ShadowToast.getTextOfLatestToast());
 
-        J16Support.tapRow(list.getWindow().getDecorView(), "配送中");
+        UserTaps.tapRow(list.getWindow().getDecorView(), "配送中");
         Activity delivery = AppStart.follow(list);
         assertEquals(DeliveryDetailActivity.class, delivery.getClass());
         assertEquals("RX0001", ((TextView) delivery.findViewById(R.id.cfh_num)).getText().toString());
-        J16Support.waitForRow(delivery, "药房已发出");
+        UserTaps.waitForRow(delivery, "药房已发出");
     }
 
     @Test
@@ -124,15 +124,15 @@ public class ResidentServiceJobTest {
         service.findViewById(R.id.ll_sign_manage).performClick();
         Activity detail = AppStart.follow(service);
         assertEquals(ResidentDetailActivity.class, detail.getClass());
-        J16Support.waitForText(detail, "NFC0001");
+        UserTaps.waitForText(detail, "NFC0001");
 
         detail.findViewById(R.id.ll_history).performClick();
         Activity history = AppStart.follow(detail);
-        J16Support.waitForText(history, "签约医生:赵医生");
-        J16Support.waitForText(history, "2023-01-01 至 2024-01-01");
+        UserTaps.waitForText(history, "签约医生:赵医生");
+        UserTaps.waitForText(history, "2023-01-01 至 2024-01-01");
 
-        J15Support.findText(detail.getWindow().getDecorView(), "解约").performClick();
-        J16Support.confirm();
+        ViewsAndJournal.findText(detail.getWindow().getDecorView(), "解约").performClick();
+        UserTaps.confirm();
         AppStart.waitFor(detail::isFinishing);
         String journal = server.journal();
         assertTrue(journal.contains("/fds/api/sign/release") && journal.contains("\\\"hospitalId\\\":\\\"H310106001\\\""));

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.LoggedInScreens;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.g.fdm.doctor.entity.ResidentItem;
@@ -54,7 +54,7 @@ public class SignActivityTest {
         SignActivity activity = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNotNull(J17Support.find(activity.getWindow().getDecorView(), "签约信息"));
+        assertNotNull(FormWalker.find(activity.getWindow().getDecorView(), "签约信息"));
         assertEquals("李四", ((EditText) activity.findViewById(R.id.et_name)).getText().toString());
         assertEquals("110101199003071234", ((EditText) activity.findViewById(R.id.et_id_card)).getText().toString());
     }

@@ -19,8 +19,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J15Support;
-import com.belvalin.hs.fdm.doctor.J16Support;
+import com.belvalin.hs.fdm.doctor.ViewsAndJournal;
+import com.belvalin.hs.fdm.doctor.UserTaps;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 
@@ -67,12 +67,12 @@ public class SignJobTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
         Activity main = AppStart.startLoggedIn();
-        J16Support.tap(main.findViewById(R.id.iv_ic_qyjm));
+        UserTaps.tap(main.findViewById(R.id.iv_ic_qyjm));
         Activity list = AppStart.follow(main);
         ((ViewPager) list.findViewById(R.id.vp_container)).setCurrentItem(1);
-        J16Support.waitForRow(list, "孙丽");
-        J16Support.tapRow(list.getWindow().getDecorView(), "孙丽");
-        J16Support.confirm();
+        UserTaps.waitForRow(list, "孙丽");
+        UserTaps.tapRow(list.getWindow().getDecorView(), "孙丽");
+        UserTaps.confirm();
         Activity apply = AppStart.follow(list);
         AppStart.waitFor(() -> {
             apply.findViewById(R.id.btn_sign).performClick();
@@ -81,8 +81,8 @@ public class SignJobTest {
         Activity form = AppStart.follow(apply);
         assertEquals(SignActivity.class, form.getClass());
 
-        J15Support.findText(form.getWindow().getDecorView(), "保存").performClick();
-        J16Support.confirm();
+        ViewsAndJournal.findText(form.getWindow().getDecorView(), "保存").performClick();
+        UserTaps.confirm();
         assertEquals("请扫描NFC卡", ShadowToast.getTextOfLatestToast());
         // a card with a 7-byte id, as the foreground dispatch hands it to the screen
         Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
@@ -96,19 +96,19 @@ public class SignJobTest {
         // the address screen: its towns come from the server's area lookup; delivery to the same address
         form.findViewById(R.id.ll_address).performClick();
         Activity address = AppStart.follow(form);
-        J16Support.waitForText(address, "江宁路街道");
+        UserTaps.waitForText(address, "江宁路街道");
         address.findViewById(R.id.cb_equal_address).performClick();
-        J15Support.findText(address.getWindow().getDecorView(), "保存").performClick();
+        ViewsAndJournal.findText(address.getWindow().getDecorView(), "保存").performClick();
         assertTrue(address.isFinishing());
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
                 shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
 
-        J15Support.findText(form.getWindow().getDecorView(), "保存").performClick();
-        J16Support.confirm();
+        ViewsAndJournal.findText(form.getWindow().getDecorView(), "保存").performClick();
+        UserTaps.confirm();
         Activity confirm = AppStart.follow(form);
         assertEquals(SignConfirmActivity.class, confirm.getClass());
 
-        J15Support.findText(confirm.getWindow().getDecorView(), "完成").performClick();
+        ViewsAndJournal.findText(confirm.getWindow().getDecorView(), "完成").performClick();
         assertEquals("请先签字", ShadowToast.getTextOfLatestToast());
         confirm.findViewById(R.id.btn_sign).performClick();
         Activity pad = AppStart.follow(confirm);
@@ -120,7 +120,7 @@ public class SignJobTest {
         pad.findViewById(R.id.btn_confirm).performClick();
         AppStart.idle();
 
-        J15Support.findText(confirm.getWindow().getDecorView(), "完成").performClick();
+        ViewsAndJournal.findText(confirm.getWindow().getDecorView(), "完成").performClick();
         AppStart.waitFor(confirm::isFinishing);
         String journal = server.journal();
         assertTrue(journal.contains("/fdapp/api/file/v1/attachment/upload"));

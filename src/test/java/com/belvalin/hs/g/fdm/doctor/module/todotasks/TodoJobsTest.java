@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J15Support;
+import com.belvalin.hs.fdm.doctor.ViewsAndJournal;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 import com.belvalin.hs.g.fdm.doctor.module.chronic.CheckActivationActivity;
@@ -63,15 +63,15 @@ public class TodoJobsTest {
 
     private RecyclerView openTodoTab(Activity main, int rows) throws Exception {
         main.findViewById(R.id.container_tab_home_1).performClick();
-        return J15Support.waitForRows(() -> todoList(main), rows);
+        return ViewsAndJournal.waitForRows(() -> todoList(main), rows);
     }
 
     private static RecyclerView todoList(Activity main) {
-        return (RecyclerView) J15Support.findInTab(main, TodoTasksFragment.class, R.id.recycler_view);
+        return (RecyclerView) ViewsAndJournal.findInTab(main, TodoTasksFragment.class, R.id.recycler_view);
     }
 
     private Activity openRow(Activity main, int row) throws Exception {
-        J15Support.tapRow(openTodoTab(main, 2), row);
+        ViewsAndJournal.tapRow(openTodoTab(main, 2), row);
         AppStart.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         return AppStart.follow(main);
     }
@@ -84,25 +84,25 @@ public class TodoJobsTest {
         launcher.activityInfo.name = "com.miui.home.launcher.Launcher";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
-        Activity main = J15Support.startAndConsent();
+        Activity main = ViewsAndJournal.startAndConsent();
         openTodoTab(main, 2);
         Intent badge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BadgeIntentService.class.getName(), badge.getComponent().getClassName());
         assertEquals(2, badge.getIntExtra("badgeCount", -1));
 
-        J15Support.findInTab(main, TodoTasksFragment.class, R.id.ll_filter).performClick();
+        ViewsAndJournal.findInTab(main, TodoTasksFragment.class, R.id.ll_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
-        J15Support.findText(filter, "迁入").performClick();
+        ViewsAndJournal.findText(filter, "迁入").performClick();
         filter.findViewById(R.id.btn_right).performClick();
         AppStart.waitFor(() -> todoList(main).getAdapter().getItemCount() == 1);
-        JSONArray lists = J15Support.sent(server, "/fds/api/todo/list");
+        JSONArray lists = ViewsAndJournal.sent(server, "/fds/api/todo/list");
         assertEquals("4", lists.getJSONObject(lists.size() - 1).getJSONObject("params").getString("filter"));
 
-        EditText search = (EditText) J15Support.findInTab(main, TodoTasksFragment.class, R.id.et_search_content);
+        EditText search = (EditText) ViewsAndJournal.findInTab(main, TodoTasksFragment.class, R.id.et_search_content);
         search.setText(" 张强 ");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        AppStart.waitFor(() -> J15Support.sent(server, "/fds/api/todo/list").size() > lists.size());
-        JSONObject searched = J15Support.sent(server, "/fds/api/todo/list").getJSONObject(lists.size()).getJSONObject("params");
+        AppStart.waitFor(() -> ViewsAndJournal.sent(server, "/fds/api/todo/list").size() > lists.size());
+        JSONObject searched = ViewsAndJournal.sent(server, "/fds/api/todo/list").getJSONObject(lists.size()).getJSONObject("params");
         assertEquals("张强", searched.getString("query"));
         assertEquals("4", searched.getString("filter"));
     }
@@ -111,20 +111,20 @@ public class TodoJobsTest {
     public void transferInIsApproved() throws Exception {
         server.addData("{\"replies\":{\"service.example/fds/api/personapply?applyId=P9\":"
                 + "{\"data\":{\"mobile\":\"13900000003\",\"fromOrg\":\"静安区甲社区\",\"toOrg\":\"静安区乙社区\"}}}}");
-        Activity main = J15Support.startAndConsent();
+        Activity main = ViewsAndJournal.startAndConsent();
         Activity screen = openRow(main, 1);
         assertEquals(ArchivesImmigrationActivity.class, screen.getClass());
         AppStart.waitFor(() -> "13900000003".contentEquals(((TextView) screen.findViewById(R.id.tv_phone)).getText()));
         assertEquals("甲社区", ((TextView) screen.findViewById(R.id.tv_sqjg)).getText().toString());
-        int listed = J15Support.sent(server, "/fds/api/todo/list").size();
+        int listed = ViewsAndJournal.sent(server, "/fds/api/todo/list").size();
 
         screen.findViewById(R.id.btn_agree).performClick();
         AppStart.waitFor(screen::isFinishing);
-        JSONObject agree = (JSONObject) J15Support.sent(server, "/fds/api/personapply/agree").get(0);
+        JSONObject agree = (JSONObject) ViewsAndJournal.sent(server, "/fds/api/personapply/agree").get(0);
         assertEquals("POST", agree.getString("verb"));
         assertEquals("P9", JSONObject.parseObject(agree.getString("body")).getString("applyId"));
         // the list reloads after the change
-        AppStart.waitFor(() -> J15Support.sent(server, "/fds/api/todo/list").size() > listed);
+        AppStart.waitFor(() -> ViewsAndJournal.sent(server, "/fds/api/todo/list").size() > listed);
     }
 
     @Test
@@ -132,7 +132,7 @@ public class TodoJobsTest {
         server.addData("{\"replies\":{\"service.example/fds/api/archive/info?personcardNo=310106195001010022\":{\"data\":"
                 + "{\"name\":\"李华\",\"gender\":\"2\",\"age\":\"75\",\"mobile\":\"13900000002\",\"code\":\"3\",\"signStatus\":\"1\","
                 + "\"personInfo\":{\"personcardNo\":\"310106195001010022\"}}}}}");
-        Activity main = J15Support.startAndConsent();
+        Activity main = ViewsAndJournal.startAndConsent();
         Activity screen = openRow(main, 0);
         assertEquals(CheckActivationActivity.class, screen.getClass());
         assertEquals("女", ((TextView) screen.findViewById(R.id.tv_gender)).getText().toString());
@@ -140,7 +140,7 @@ public class TodoJobsTest {
         screen.findViewById(R.id.btn_next_hdjh).performClick();
         AppStart.waitFor(screen::isFinishing);
         assertEquals("核对激活成功", ShadowToast.getTextOfLatestToast());
-        JSONObject active = JSONObject.parseObject(((JSONObject) J15Support.sent(server, "/fds/api/portal/active").get(0)).getString("body"));
+        JSONObject active = JSONObject.parseObject(((JSONObject) ViewsAndJournal.sent(server, "/fds/api/portal/active").get(0)).getString("body"));
         assertEquals("A1", active.getString("id"));
         assertEquals("310106195001010022", active.getString("personcard"));
     }

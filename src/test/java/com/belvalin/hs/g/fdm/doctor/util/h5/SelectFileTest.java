@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.hs.fdm.doctor.AppStart;
-import com.belvalin.hs.fdm.doctor.J19Support;
-import com.belvalin.hs.fdm.doctor.J17Support;
+import com.belvalin.hs.fdm.doctor.JournalText;
+import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.fdm.doctor.StandIn;
 
@@ -62,12 +62,12 @@ public class SelectFileTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_file_path)).getText().toString().endsWith("letter.pdf"));
 
-        J17Support.find(pick.getWindow().getDecorView(), "上传").performClick();
+        FormWalker.find(pick.getWindow().getDecorView(), "上传").performClick();
         assertEquals("文件路径为空，请选择或重新选择文件！", ShadowToast.getTextOfLatestToast());
 
         rows.getChildAt(0).findViewById(R.id.ll_item_file_view).performClick();
-        J17Support.find(pick.getWindow().getDecorView(), "上传").performClick();
-        AppStart.waitFor(() -> J19Support.sent(server, "letter.pdf"));
+        FormWalker.find(pick.getWindow().getDecorView(), "上传").performClick();
+        AppStart.waitFor(() -> JournalText.sent(server, "letter.pdf"));
         assertTrue(server.journal().contains("/fdapp/api/file/v1/upload"));
     }
 }

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test helper for issue 16's jobs: taps as a user makes them (tabs behind the consent dialog, list rows, texts). */
-public final class J16Support {
+/** Test helper: taps as a user makes them (tabs behind the consent dialog, list rows, texts, dialogs, the search box). */
+public final class UserTaps {
 
-    private J16Support() {
+    private UserTaps() {
     }
 
     /** Taps a view; where the app asks for info-collect consent first, agrees and taps again. */

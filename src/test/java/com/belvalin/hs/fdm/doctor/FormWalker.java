@@ -26,15 +26,15 @@ import com.belvalin.hs.checkable.fdm.common.view.radiogroup.CodeValueRadioGroup;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Test helper for issue 17: opens a home icon the way a user does and reads what screens show. */
-public final class J17Support {
+/** Test helper: opens a home icon the way a user does, walks a form page by page, reads what screens show, a blood-pressure meter. */
+public final class FormWalker {
 
-    private J17Support() {
+    private FormWalker() {
     }
 
     /** Logs in, agrees to the consent dialogs, taps the home icon and returns the screen it opens. */
     public static Activity openFromHome(int iconId) throws Exception {
-        Activity main = J15Support.startAndConsent();
+        Activity main = ViewsAndJournal.startAndConsent();
         AppStart.waitFor(() -> {
             layout(main);
             return main.findViewById(iconId) != null;
@@ -158,10 +158,10 @@ public final class J17Support {
     /** Confirms a warning or a picker if one is showing; declines adding one more. */
     public static void goOn() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && J17Support.find(d.getWindow().getDecorView(), "不需要") != null) {
-            J17Support.tapInDialog("不需要");
-        } else if (d != null && d.isShowing() && J17Support.find(d.getWindow().getDecorView(), "确定") != null) {
-            J17Support.tapInDialog("确定");
+        if (d != null && d.isShowing() && FormWalker.find(d.getWindow().getDecorView(), "不需要") != null) {
+            FormWalker.tapInDialog("不需要");
+        } else if (d != null && d.isShowing() && FormWalker.find(d.getWindow().getDecorView(), "确定") != null) {
+            FormWalker.tapInDialog("确定");
         }
     }
 

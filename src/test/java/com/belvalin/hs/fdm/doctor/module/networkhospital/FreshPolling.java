@@ -2,10 +2,10 @@ package com.belvalin.hs.fdm.doctor.module.networkhospital;
 
 import java.lang.reflect.Field;
 
-/** Test helper for issue 18. */
-final class J18Support {
+/** Test helper: forgets the queue screen's polling singleton. */
+final class FreshPolling {
 
-    private J18Support() {
+    private FreshPolling() {
     }
 
     /**

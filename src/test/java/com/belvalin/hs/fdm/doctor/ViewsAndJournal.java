@@ -15,17 +15,17 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvalin.hs.g.fdm.common.view.TitleBar;
 
-/** Test helper for issue 15's jobs: consent, finding views by text, reading the journal. */
-public final class J15Support {
+/** Test helper: consent at the start, finding views by exact text, class or tab, tapping rows, the requests in the journal. */
+public final class ViewsAndJournal {
 
-    private J15Support() {
+    private ViewsAndJournal() {
     }
 
     /** Logs in and accepts the privacy and info-collect dialogs MainActivity shows at its start. */
     public static Activity startAndConsent() throws Exception {
         Activity main = AppStart.startLoggedIn();
-        J16Support.confirm();
-        J16Support.confirm();
+        UserTaps.confirm();
+        UserTaps.confirm();
         return main;
     }
 
