@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: the 33-question constitution identification from the list to its result. */
+/** The 33-question constitution identification from the list to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class ChineseMedicineJobsTest {
 

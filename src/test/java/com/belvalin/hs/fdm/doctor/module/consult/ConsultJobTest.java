@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the consult tab's two lists, a question's detail, replies refused and sent. */
+/** The consult tab's two lists, a question's detail, replies refused and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultJobTest {
 

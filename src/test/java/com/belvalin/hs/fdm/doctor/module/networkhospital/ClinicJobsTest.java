@@ -62,7 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-/** J36–J41, J44, J46: the clinic home and what it opens (card, hours, queue, video, missed calls, past visits, repeat prescriptions). */
+/** The clinic home and what it opens (card, hours, queue, video, missed calls, past visits, repeat prescriptions). */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicJobsTest {
 

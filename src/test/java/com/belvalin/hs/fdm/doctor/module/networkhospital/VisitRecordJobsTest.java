@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42–J46: the medical record, prescriptions, past visits, the insured-order form, repeat prescriptions. */
+/** The medical record, prescriptions, past visits, the insured-order form, repeat prescriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitRecordJobsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48: the nurse's plan visit: list, next visit, sign in at the location, summary with an uploaded photo, finish. */
+/** The nurse's plan visit: list, next visit, sign in at the location, summary with an uploaded photo, finish. */
 @RunWith(RobolectricTestRunner.class)
 public class NursingPlanTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30–J31: postnatal women, their visit history and a postnatal follow-up. */
+/** Postnatal women, their visit history and a postnatal follow-up. */
 @RunWith(RobolectricTestRunner.class)
 public class PuerperaJobsTest {
 
@@ -64,7 +64,7 @@ public class PuerperaJobsTest {
         });
         assertNotNull(FormWalker.find(detail, "29岁"));
 
-        // J31, view only: the recorded visit opens and every page, mother and newborn, follows.
+        // View only: the recorded visit opens and every page, mother and newborn, follows.
         FormWalker.find(detail, "2026-12-10");
         ((RecyclerView) detail.findViewById(R.id.recycler_view)).findViewById(R.id.tv_read).performClick();
         PuerperaFollowUpNewActivity visit = (PuerperaFollowUpNewActivity) AppStart.follow(detail);

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50 choosing the rehabilitation mode; J51 the therapist workstation: settings, queue, calling, card scan; J52 a session; J53 records, summaries, history. */
+/** Choosing the rehabilitation mode; the therapist workstation: settings, queue, calling, card scan; a session; records, summaries, history. */
 @RunWith(RobolectricTestRunner.class)
 public class RehabilitationTest {
 

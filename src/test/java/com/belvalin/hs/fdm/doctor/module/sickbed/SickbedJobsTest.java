@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27–J29: sick-bed patients, their bed records, doctor's orders and bed checks. */
+/** Sick-bed patients, their bed records, doctor's orders and bed checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class SickbedJobsTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the chronic-disease list and the follow-up wizard, from the home icon. */
+/** The chronic-disease list and the follow-up wizard, from the home icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ChronicJobsTest {
 

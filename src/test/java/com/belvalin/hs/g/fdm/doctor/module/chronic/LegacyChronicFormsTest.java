@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the older hypertension form and the patient's e-signature (nothing in the tree opens them). */
+/** The older hypertension form and the patient's e-signature (nothing in the tree opens them). */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyChronicFormsTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33–J35: health-education prescriptions, the drug lookup and the study articles. */
+/** Health-education prescriptions, the drug lookup and the study articles. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthSchoolJobsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J6 home dashboard and the jobs opened from it, from the program's start. */
+/** Home dashboard and the jobs opened from it, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J55: with the code's debug switch on, the home icon opens the visit-record lookup; records with drugs lead on. */
+/** With the code's debug switch on, the home icon opens the visit-record lookup; records with drugs lead on. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitRecordLookupTest {
 

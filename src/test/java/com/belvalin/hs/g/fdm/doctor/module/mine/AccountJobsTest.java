@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J1 login checks, J3 profile/logout/cancellation/agreements, J4 update check: from the start. */
+/** Login checks, profile/logout/cancellation/agreements, update check: from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49: composing nursing advice: medicine search, frequency, the running total, submit with the location. */
+/** Composing nursing advice: medicine search, frequency, the running total, submit with the location. */
 @RunWith(RobolectricTestRunner.class)
 public class CareAdviceTest {
 

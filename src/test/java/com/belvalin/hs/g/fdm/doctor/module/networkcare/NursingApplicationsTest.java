@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47: the doctor's nursing applications from the home icon: list, sign in, refuse unexplained, agree; history detail. */
+/** The doctor's nursing applications from the home icon: list, sign in, refuse unexplained, agree; history detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NursingApplicationsTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24: the friend-circle tab's list, filtered by type, and a message sent from a row. */
+/** The friend-circle tab's list, filtered by type, and a message sent from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class PengyouquanJobTest {
 

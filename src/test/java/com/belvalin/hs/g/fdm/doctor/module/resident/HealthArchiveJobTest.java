@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: completing a resident's health archive from the service page. */
+/** Completing a resident's health archive from the service page. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthArchiveJobTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the archive list and the signed-resident list, with archiving and signing from their title actions. */
+/** The archive list and the signed-resident list, with archiving and signing from their title actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ResidentListJobTest {
 
@@ -96,7 +96,7 @@ public class ResidentListJobTest {
         assertNotNull(sign.getSerializableExtra(SignActivity.residentKey));
     }
 
-    /** J20: an application from the apply tab; the resident is already signed elsewhere, so the application is released. */
+    /** An application from the apply tab; the resident is already signed elsewhere, so the application is released. */
     @Test
     public void signUpApplicationOfASignedResidentIsReleased() throws Exception {
         Activity main = AppStart.startLoggedIn();

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 a resident's service page, reached from the archive list; J16 its health record page; J22 its extension prescriptions; J21 its sign details, history, termination. */
+/** A resident's service page, reached from the archive list; its health record page; its extension prescriptions; its sign details, history, termination. */
 @RunWith(RobolectricTestRunner.class)
 public class ResidentServiceJobTest {
 
@@ -85,7 +85,7 @@ public class ResidentServiceJobTest {
         assertEquals(LI, chronic.getStringExtra("idCard_info"));
     }
 
-    /** J16: the health record page; its address carries the area and the doctor's token, encoded as the H5 side reads it. */
+    /** The health record page; its address carries the area and the doctor's token, encoded as the H5 side reads it. */
     @Test
     public void healthRecordPageAddress() throws Exception {
         Activity service = openServicePage();

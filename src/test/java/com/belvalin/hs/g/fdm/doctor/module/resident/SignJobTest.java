@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J19: signing a family-doctor contract from an application: form, NFC card, address, protocol page, handwritten signature, upload, contract. */
+/** Signing a family-doctor contract from an application: form, NFC card, address, protocol page, handwritten signature, upload, contract. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobTest {
 

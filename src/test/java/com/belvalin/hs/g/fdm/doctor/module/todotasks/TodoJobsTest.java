@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 to-do list, J13 archive transfer-in, J14 activation check: from the start, through tab 1. */
+/** To-do list, archive transfer-in, activation check: from the start, through tab 1. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoJobsTest {
 

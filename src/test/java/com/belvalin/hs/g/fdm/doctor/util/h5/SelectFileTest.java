@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54: a local file of the asked type is listed, chosen and uploaded to the page's upload address. */
+/** A local file of the asked type is listed, chosen and uploaded to the page's upload address. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectFileTest {
 
