@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.belvalin.hs.g.fdm.doctor.view.calendarkit.holder.CalendarViewHolder;
-import com.belvalin.hs.g.fdm.doctor.view.calendarview.model.CalendarDay;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -33,15 +32,9 @@ public abstract class BaseCalendarView extends FrameLayout implements CalendarVi
         this.markedDates = markedDates;
     }
 
-    /** Subclasses update their views first, then call this. */
+    /** Subclasses update their views, then call this; the base has nothing of its own to update. */
     @Override
     public void refreshView() {
-        CalendarDay day = cell.getDay();
-        StringBuilder description = new StringBuilder(day.toString());
-        for (String decoration : day.getDecorations()) {
-            description.append(' ').append(decoration);
-        }
-        setContentDescription(description);
     }
 
     @Override

@@ -60,10 +60,8 @@ public class CalendarCell extends View {
             if (!day.isSameMonth(seedDate)) {
                 boolean before = day.year < seedDate.year || (day.year == seedDate.year && day.month < seedDate.month);
                 states[i] = before ? DayState.PAST_MONTH : DayState.NEXT_MONTH;
-                day.addDecoration(before ? "上月" : "下月");
             } else if (day.isSameDate(selected)) {
                 states[i] = DayState.SELECT;
-                day.addDecoration("已选");
             } else {
                 states[i] = DayState.CURRENT_MONTH;
             }

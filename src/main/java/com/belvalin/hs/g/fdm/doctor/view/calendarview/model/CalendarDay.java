@@ -15,7 +15,7 @@ public class CalendarDay {
     public int month;
     public int day;
 
-    /** Labels the calendar put on this day for how it is shown; see resetDecorations. */
+    /** Labels put on this day for how it is shown; see resetDecorations. */
     private final List<String> decorations = new ArrayList<>();
 
     /** Today. */

@@ -102,7 +102,6 @@ public class CalendarAdapterTest {
 
         may.draw(new Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888)));
         assertEquals("8", ((TextView) dayView.findViewById(R.id.date)).getText().toString());
-        assertEquals("2024-06-08 下月", dayView.getContentDescription().toString());
 
         assertEquals("[day 2024-05-14, month " + (START + 1) + ", month " + (START - 1) + ", page " + (START + 1) + "]",
                 events.toString());
