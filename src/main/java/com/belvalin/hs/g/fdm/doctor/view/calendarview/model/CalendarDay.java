@@ -15,7 +15,7 @@ public class CalendarDay {
     public int month;
     public int day;
 
-    /** Labels the calendar put on this day for how it is shown; see resetDecorations. */
+    /** Labels put on this day for how it is shown; see resetDecorations. */
     private final List<String> decorations = new ArrayList<>();
 
     /** Today. */
@@ -79,16 +79,6 @@ public class CalendarDay {
     /** The month label of the calendar header, e.g. "2024年5月". */
     public String getDateText() {
         return year + "年" + month + "月";
-    }
-
-    public void addDecoration(String decoration) {
-        if (!decorations.contains(decoration)) {
-            decorations.add(decoration);
-        }
-    }
-
-    public List<String> getDecorations() {
-        return decorations;
     }
 
     /** Drops the labels, for a day shown plainly again. */
