@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -216,6 +217,7 @@ public class ClinicJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void j39_goOnlineWorkTheQueueAndGoOffline() throws Exception {
         String patient = "{\"id\":\"Q2\",\"name\":\"赵兰\",\"age\":\"66\",\"gender\":\"2\",\"queueNum\":\"1\","
                 + "\"treatmentNo\":\"T2\",\"sendType\":1,\"delFlag\":%d}";
@@ -242,7 +244,7 @@ public class ClinicJobsTest {
         assertEquals("开诊", inquiry.inquiryButton.getText().toString());
         AppStart.waitFor(() -> "1".contentEquals(inquiry.doneNumView.getText()));
 
-        inquiry.controlLayout.performClick();
+        UserTaps.touch(inquiry.inquiryButton);
         AppStart.waitFor(() -> "停诊".contentEquals(inquiry.inquiryButton.getText()));
         assertTrue(server.journal().contains("/ihos/v1/treatment/doctor/online\""));
         server.addData("{\"replies\":{"
@@ -261,7 +263,7 @@ public class ClinicJobsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         AppStart.waitFor(() -> JournalText.count(server, "/treatment/room/queue") > queueReads);
 
-        inquiry.controlLayout.performClick();
+        UserTaps.touch(inquiry.inquiryButton);
         // Not the latest toast: the home screen behind may still be toasting its own reply.
         assertTrue(ShadowToast.showedToast(inquiry.getString(R.string.network_h_quit)));
 
@@ -287,7 +289,7 @@ public class ClinicJobsTest {
         // The patient leaves the queue, so the doctor may go offline.
         assertTrue(push(String.format(patient, 1)).contains("sent"));
         AppStart.waitFor(() -> "0".contentEquals(inquiry.waitNumView.getText()));
-        inquiry.controlLayout.performClick();
+        UserTaps.touch(inquiry.inquiryButton);
         AppStart.waitFor(() -> "开诊".contentEquals(inquiry.inquiryButton.getText()));
         assertTrue(server.journal().contains("/treatment/doctor/offline"));
     }
