@@ -119,14 +119,7 @@ public final class FormWalker {
 
     /** The first text view under view showing exactly text, or null. */
     public static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (TextView) ViewsAndJournal.first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     public static TextView find(Activity a, String text) {

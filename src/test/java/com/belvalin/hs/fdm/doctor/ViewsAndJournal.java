@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvalin.hs.g.fdm.common.view.TitleBar;
 
+import java.util.function.Predicate;
+
 /** Test helper: consent at the start, finding views by exact text, class or tab, tapping rows, the requests in the journal. */
 public final class ViewsAndJournal {
 
@@ -29,19 +31,21 @@ public final class ViewsAndJournal {
         return main;
     }
 
-    /** The first shown text view under root whose text is exactly text, or null. */
-    public static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return (TextView) root;
-        }
+    /** The first view under root, root included, in depth-first order that matches, or null. */
+    public static View first(View root, Predicate<View> matches) {
+        if (matches.test(root)) return root;
         if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = findText(g.getChildAt(i), text);
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = first(((ViewGroup) root).getChildAt(i), matches);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The first shown text view under root whose text is exactly text, or null. */
+    public static TextView findText(View root, String text) {
+        return (TextView) first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
     }
 
     public static TextView findText(Activity a, String text) {
@@ -84,14 +88,7 @@ public final class ViewsAndJournal {
 
     /** The first view under v of that class, or null. */
     public static <T extends View> T findByClass(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = findByClass(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return cls.cast(first(v, cls::isInstance));
     }
 
     /** The requests the app sent to a path ending in pathEnd, oldest first. */
