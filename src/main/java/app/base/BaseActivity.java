@@ -73,7 +73,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         // KeyboardAdjuster is attached only when the window is immersive and its soft input mode
         // includes adjust-resize.
         if (AppInfoUtil.isImmersive(this) &&
-                (getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) != 0)
+                (getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             KeyboardAdjuster.attach(this);
     }
 
