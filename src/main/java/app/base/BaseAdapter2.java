@@ -46,8 +46,9 @@ public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.ViewHol
 
     /**
      * A notify of 0 swaps the list and calls notifyDataSetChanged(). Any other value passes the old
-     * and new sizes to notifyItemRangeInserted(). On that path newItems must not be null, since its
-     * size is read.
+     * size and the growth in size to notifyItemRangeInserted(). On that path newItems must not be null, since its
+     * size is read. When newItems is the list already held, grown in place by a load-more, notify is
+     * the number of items appended to it.
      */
     public void replaceItems(List<followUpItem> newItems, int notify) {
         if (notify == 0) {
@@ -56,9 +57,9 @@ public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.ViewHol
             return;
         }
         // Read before the swap. A null previous list counts as 0.
-        int sizeBefore = getItemCount();
+        int sizeBefore = newItems == items ? newItems.size() - notify : getItemCount();
         this.items = newItems;
-        notifyItemRangeInserted(sizeBefore, newItems.size());
+        notifyItemRangeInserted(sizeBefore, newItems.size() - sizeBefore);
     }
 
     /**

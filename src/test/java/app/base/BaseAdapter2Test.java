@@ -53,10 +53,14 @@ public class BaseAdapter2Test {
         });
 
         adapter.replaceItems(Arrays.asList("a", "b"), 1);
-        adapter.replaceItems(Arrays.asList("a", "b", "c"), 1);
+        List<String> page = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        adapter.replaceItems(page, 1);
+        // A load-more appends to the list the adapter holds and hands that list back.
+        page.add("d");
+        adapter.replaceItems(page, 1);
         adapter.replaceItems(Arrays.asList("x"), 0);
 
-        assertEquals(Arrays.asList("inserted 0,2", "inserted 2,3", "changed"), calls);
+        assertEquals(Arrays.asList("inserted 0,2", "inserted 2,1", "inserted 3,1", "changed"), calls);
         assertEquals(1, adapter.getItemCount());
     }
 }
