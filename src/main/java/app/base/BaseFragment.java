@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment {
             }
         } else {
             viewCreated = true;
-            rootView = inflateContentView(inflater, container, savedInstanceState, true);
+            rootView = inflateContentView(inflater, container, savedInstanceState, false);
             // The deprecated createContentView is used only when inflateContentView returns null.
             if (rootView == null) rootView = createContentView(inflater, savedInstanceState);
         }
