@@ -124,6 +124,15 @@ public class WebFragment extends BaseFragment {
                                 uploadMessageArray.onReceiveValue(uris);
                                 uploadMessageArray = null;
                             }
+                        } else {
+                            if (uploadMessage != null) {
+                                uploadMessage.onReceiveValue(null);
+                                uploadMessage = null;
+                            }
+                            if (uploadMessageArray != null) {
+                                uploadMessageArray.onReceiveValue(null);
+                                uploadMessageArray = null;
+                            }
                         }
                     }
                 });
@@ -283,8 +292,8 @@ public class WebFragment extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.debug("shouldOverrideUrlLoading 获取WebView url:" + url);
                 if (!TextUtils.isEmpty(url)) {
-                    if (url.contains("tel:")) {
-                        int index = url.lastIndexOf("//") + 1;
+                    if (url.startsWith("tel:")) {
+                        int index = url.contains("//") ? url.lastIndexOf("//") + 2 : 0;
                         String number = url.substring(index);
                         PhoneUtils.dial(activity, number);
                         return true;
@@ -444,6 +453,7 @@ public class WebFragment extends BaseFragment {
         if (args != null) {
             url = net.rentarex.ServerUrl.rewrite(args.getString("shareUrl"));
             cacheAble = args.getBoolean("cache_able", false);
+            headers = (HashMap<String, String>) args.getSerializable("headers");
             setCacheAble(cacheAble);
             webView.loadUrl(url, headers);
             if (progressColor != 0) {
