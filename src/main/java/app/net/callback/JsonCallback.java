@@ -88,7 +88,7 @@ public abstract class JsonCallback<T> implements ResultListener<T> {
 			} else {
 				// A non-empty error body is read for status and message. A body that parses to
 				// null gets the generic failure message.
-				final BaseFailedResponse failed = JSON.parseObject(jsonResponse, BaseFailedResponse.class);
+				final BaseFailedResponse failed = parseOrNull(jsonResponse, BaseFailedResponse.class);
 				if (failed != null) {
 					handler.post(new Runnable() {
 						@Override
@@ -115,7 +115,7 @@ public abstract class JsonCallback<T> implements ResultListener<T> {
 			}
 		} else {
 			// 尝试解析服务器的错误信息
-			BaseFailedResponse failed = JSON.parseObject(jsonResponse, BaseFailedResponse.class);
+			BaseFailedResponse failed = parseOrNull(jsonResponse, BaseFailedResponse.class);
 			// Any body that parses with a non-empty message is treated as a failure, before its
 			// envelope is looked at.
 			if (failed != null && !TextUtils.isEmpty(failed.message)) {
@@ -148,7 +148,16 @@ public abstract class JsonCallback<T> implements ResultListener<T> {
 	 * 处理JSON格式的错误信息等。。。
 	 */
 	public void handleEnvelope(final String jsonString, final Handler handler) {
-		final BaseResponse envelope = JSON.parseObject(jsonString, BaseResponse.class);
+		final BaseResponse envelope = parseOrNull(jsonString, BaseResponse.class);
+		if (envelope == null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					onFailure(new Exception("数据获取失败！"));
+				}
+			});
+			return;
+		}
 		if (envelope.isSuccess()) {
 			// Success with null data calls onSuccess(null) directly. Otherwise data is serialised
 			// again and parsed as T.
@@ -325,6 +334,14 @@ public abstract class JsonCallback<T> implements ResultListener<T> {
 					onFailure(new Exception("数据获取失败！"));
 				}
 			});
+		}
+	}
+
+	private static <R> R parseOrNull(String json, Class<R> clazz) {
+		try {
+			return JSON.parseObject(json, clazz);
+		} catch (Exception e) {
+			return null;
 		}
 	}
 
