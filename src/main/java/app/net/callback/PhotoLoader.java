@@ -75,8 +75,8 @@ public class PhotoLoader {
 	}
 
 	/**
-	 * Returns null if the image can't be decoded. The output keeps the source's file name in the
-	 * temp directory, and the bitmap is recycled once saved.
+	 * Returns null if the image can't be decoded. The output is named from the source's path, file
+	 * name and requested size in the temp directory, and the bitmap is recycled once saved.
 	 */
 	final String scaleToCache(String path, int width, int height) {
 		Bitmap bmp = new ImageLoader(context).loadBitmap(path, width, height);
@@ -86,7 +86,8 @@ public class PhotoLoader {
 		File dir = new File(StoragePaths.tempPath);
 		if (!dir.exists())
 			dir.mkdirs();
-		File f = new File(dir, new File(path).getName());
+		File f = new File(dir, Integer.toHexString(path.hashCode()) + "_" + width + "x" + height + "_"
+				+ new File(path).getName());
 		FileUtils.saveBitmap(bmp, f.getAbsolutePath());
 		if (bmp != null && !bmp.isRecycled())
 			bmp.recycle();
