@@ -156,6 +156,9 @@ public class ViewGroupCallback<T> extends ToastCallback<T> {
 					onRetry();
 				}
 			});
+		} else {
+			resolveContainer();
+			DialogToastUtils.hideStatusViews(container);
 		}
 	}
 
