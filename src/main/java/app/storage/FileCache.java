@@ -40,14 +40,17 @@ public class FileCache {
         // A missing file and any read or deserialization error both give null, so callers cannot
         // tell them apart.
         if (!IoUtils.fileExists(path)) return null;
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(path));
+            fis = new FileInputStream(path);
+            ois = new ObjectInputStream(fis);
             return ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             IoUtils.close(ois);
+            IoUtils.close(fis);
         }
         return null;
     }
