@@ -265,6 +265,7 @@ public class CodeValueDateRadioGroup extends ViewGroup implements View.OnClickLi
                     listener.onCheckedChanged(this, checkedCode, isChecked);
                 }
             } catch (Exception e) {
+                Log.e("tag", "onClick: checkbox handling failed", e);
             }
         } else if (v instanceof TextView) {
             // With no picker bound, taps on a date do nothing.
@@ -287,7 +288,7 @@ public class CodeValueDateRadioGroup extends ViewGroup implements View.OnClickLi
         childCount = getChildCount();
         int rowWidth = 0;
         int rowIndex = 0;
-        int yTop = 0;
+        int yTop = getPaddingTop();
         int yHeight = 0;
         // There is one offset per row. onMeasure stores the number of wraps in rowCount, so the
         // number of rows is rowCount + 1.
@@ -302,9 +303,9 @@ public class CodeValueDateRadioGroup extends ViewGroup implements View.OnClickLi
                     if (child.getMeasuredWidth() + 2 * childMarginHorizontal
                             + rowWidth + getPaddingLeft() + getPaddingRight() > getWidth()) {
                         if (gravity == 0) {
-                            xOffsets[rowIndex] = (getWidth() - rowWidth) / 2;
+                            xOffsets[rowIndex] = (getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth) / 2;
                         } else {
-                            xOffsets[rowIndex] = getWidth() - rowWidth;
+                            xOffsets[rowIndex] = getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth;
                         }
                         rowIndex++;
                         rowWidth = 0;
@@ -312,9 +313,9 @@ public class CodeValueDateRadioGroup extends ViewGroup implements View.OnClickLi
                     rowWidth += child.getMeasuredWidth() + 2 * childMarginHorizontal;
                     if (i == childCount - 1) {
                         if (gravity == 0) {
-                            xOffsets[rowIndex] = (getWidth() - rowWidth) / 2;
+                            xOffsets[rowIndex] = (getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth) / 2;
                         } else {
-                            xOffsets[rowIndex] = getWidth() - rowWidth;
+                            xOffsets[rowIndex] = getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth;
                         }
                     }
                 }
@@ -360,23 +361,27 @@ public class CodeValueDateRadioGroup extends ViewGroup implements View.OnClickLi
         int rows = 0;
         if (childCount > 0) {
             int xLeft = 0;
+            int rowHeight = 0;
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 if (child.getMeasuredWidth() + 2 * childMarginHorizontal + xLeft + getPaddingLeft() + getPaddingRight() > getMeasuredWidth()) {
                     rows++;
                     xLeft = 0;
+                    totalHeight += rowHeight;
+                    rowHeight = 0;
                 }
-                // 每个子项的高度都累加到总高度中
-                totalHeight += child.getMeasuredHeight();
+                // 每行取最高子项的高度累加到总高度中
+                rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
                 xLeft += child.getMeasuredWidth() + 2 * childMarginHorizontal;
             }
+            totalHeight += rowHeight;
             // This is kept for onLayout's offset array. It is only updated when there are
             // children.
             rowCount = rows;
         }
-        // Example: three children 40 px high, one wrap, margin 5 and no padding give 120 + 2 * 5 +
-        // 5 = 135.
+        // Example: three children 40 px high, one wrap, margin 5 and no padding give 80 + 2 * 5 +
+        // 5 = 95.
         int height = totalHeight + (rows + 1) * childMarginVertical
                 + getPaddingBottom() + getPaddingTop() + childMarginVertical;
         setMeasuredDimension(getMeasuredWidth(), height);

@@ -268,9 +268,9 @@ public class CodeValueRadioGroup extends ViewGroup implements View.OnClickListen
                     if (child.getMeasuredWidth() + 2 * childMarginHorizontal
                             + rowWidth + getPaddingLeft() + getPaddingRight() > getWidth()) {
                         if (gravity == 0) {
-                            xOffsets[rowIndex] = (getWidth() - rowWidth) / 2;
+                            xOffsets[rowIndex] = (getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth) / 2;
                         } else {
-                            xOffsets[rowIndex] = getWidth() - rowWidth;
+                            xOffsets[rowIndex] = getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth;
                         }
                         rowIndex++;
                         rowWidth = 0;
@@ -278,9 +278,9 @@ public class CodeValueRadioGroup extends ViewGroup implements View.OnClickListen
                     rowWidth += child.getMeasuredWidth() + 2 * childMarginHorizontal;
                     if (i == childCount - 1) {
                         if (gravity == 0) {
-                            xOffsets[rowIndex] = (getWidth() - rowWidth) / 2;
+                            xOffsets[rowIndex] = (getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth) / 2;
                         } else {
-                            xOffsets[rowIndex] = getWidth() - rowWidth;
+                            xOffsets[rowIndex] = getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth;
                         }
                     }
                 }
