@@ -218,9 +218,9 @@ public class CodeValueRadioGroup extends ViewGroup implements View.OnClickListen
                 boolean isChecked = ((CheckBox) v).isChecked();
                 // Tapping another box unchecks the old one without a callback for it. Tapping the
                 // selected box re-checks it and returns, so a tap cannot clear the selection.
-                if (checkedBox != null && !checkedCode.equals(checkedBox.getTag())) {
+                if (checkedBox != null && !TextUtils.equals(checkedCode, (String) checkedBox.getTag())) {
                     checkedBox.setChecked(false);
-                } else if (checkedBox != null && checkedCode.equals(checkedBox.getTag())) {
+                } else if (checkedBox != null && TextUtils.equals(checkedCode, (String) checkedBox.getTag())) {
                     checkedBox.setChecked(true);
                     return;
                 }
@@ -242,6 +242,7 @@ public class CodeValueRadioGroup extends ViewGroup implements View.OnClickListen
                 }
             }
         } catch (Exception e) {
+            Log.e("tag", "onClick", e);
         }
     }
 
@@ -256,7 +257,7 @@ public class CodeValueRadioGroup extends ViewGroup implements View.OnClickListen
         childCount = getChildCount();
         int rowWidth = 0;
         int rowIndex = 0;
-        int yTop = 0;
+        int yTop = getPaddingTop() + childMarginVertical;
         int yHeight = 0;
         // rowCount is the number of wraps found by onMeasure, so there are rowCount + 1 rows.
         int[] xOffsets = new int[rowCount + 1];
@@ -361,7 +362,11 @@ public class CodeValueRadioGroup extends ViewGroup implements View.OnClickListen
         // the current checks.
         this.singleChoice = singleChoice;
         if (this.singleChoice && getCheckedCodes().size() > 1) {
-            clearChecked();
+            for (CheckBox item : checkBoxes) {
+                item.setChecked(false);
+            }
+            checkedBox = null;
+            checkedCode = null;
         }
     }
 
