@@ -74,6 +74,21 @@ public class AnimationWrapper implements Animation.AnimationListener {
         v.startAnimation(animation);
     }
 
+    public AnimationWrapper setEndListener(EndListener endListener) {
+        this.endListener = endListener;
+        return this;
+    }
+
+    public AnimationWrapper setStartListener(StartListener startListener) {
+        this.startListener = startListener;
+        return this;
+    }
+
+    public AnimationWrapper setRepeatListener(RepeatListener repeatListener) {
+        this.repeatListener = repeatListener;
+        return this;
+    }
+
     @Override
     public void onAnimationEnd(Animation animation) {
         // Each event is forwarded only when its listener is set; otherwise it is dropped.
