@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class DialogToastUtils {
      * This is the default input type, used when a negative inputType is passed and by the
      * overloads that take no inputType.
      */
-    private static final int TYPE_EDITABLE = 0x0020000; // InputType.TYPE_TEXT_FLAG_MULTI_LINE
+    private static final int TYPE_EDITABLE = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 
     /**
      * The reference lets the last toast be reused or cancelled on the next call without keeping it
@@ -180,6 +181,7 @@ public class DialogToastUtils {
         if (context == null || context.isFinishing()) return null;
         dismissLoadingDialog(context);
         Dialog dialog = new Dialog(context, StyleIds.FullScreenDialog);
+        dialog.setOwnerActivity(context);
         dialogRef = new WeakReference<Dialog>(dialog);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -207,10 +209,11 @@ public class DialogToastUtils {
     }
 
     public static void dismissLoadingDialog(Activity context) {
-        // When the activity is null or finishing, nothing is dismissed and the tracked reference
-        // is kept.
-        if (context == null || context.isFinishing()) return;
+        // When the activity is null, nothing is dismissed and the tracked reference is kept.
+        if (context == null) return;
         if (dialogRef != null && dialogRef.get() != null) {
+            // A finishing activity dismisses only its own dialog, not one a newer screen shows.
+            if (context.isFinishing() && dialogRef.get().getOwnerActivity() != context) return;
             try {
                 dialogRef.get().dismiss();
             } catch (Exception e) {
@@ -1106,10 +1109,10 @@ public class DialogToastUtils {
                 }
                 if (drawable == null) return;
 
-                // The press tint is applied only when the view is also selected. An unselected
-                // view just has its filter cleared. The tint removes itself after 120 ms even if
+                // The press tint is applied while pressed. Otherwise the view just has its filter
+                // cleared. The tint removes itself after 120 ms even if
                 // no UP or CANCEL event arrives.
-                if (pressed && v.isSelected()) {
+                if (pressed) {
                     int color = context.getResources().getColor(pressColorId);
                     drawable.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
                     v.invalidate();
