@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Map;
 
 import app.base.ImageRes;
@@ -57,11 +58,21 @@ public class ImageLoader {
   public Bitmap loadBitmap(String imagePath, int width, int height) {
     // If the file is missing, the stack trace is printed and null is returned.
     Bitmap bitmap = null;
+    FileInputStream in = null;
     try {
+      in = new FileInputStream(new File(imagePath));
       bitmap = (Bitmap) new com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder(context)
-          .decode(new FileInputStream(new File(imagePath)), width, height).get();
+          .decode(in, width, height).get();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return bitmap;
   }
