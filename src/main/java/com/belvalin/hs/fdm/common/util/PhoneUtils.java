@@ -1,6 +1,7 @@
 package com.belvalin.hs.fdm.common.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -30,6 +31,10 @@ public class PhoneUtils {
      * Hands a link the web view does not load itself to the app that handles it.
      */
     public static void openExternal(Activity activity, String url) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link; nothing to open.
+        }
     }
 }
