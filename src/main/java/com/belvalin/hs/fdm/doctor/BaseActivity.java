@@ -144,10 +144,13 @@ public abstract class BaseActivity extends app.base.BaseActivity {
 
     protected void addWatermark(final WatermarkView.WatermarkOptions options) {
         WatermarkView.WatermarkOptions opt = options;
-        // The default text is the logged-in user's community and name at 18sp, so a user must be
-        // loaded when options is null.
+        // The default text is the logged-in user's community and name at 18sp; when options is
+        // null and no user is loaded, no watermark is added.
         if (options == null) {
             User user = AccountManager.getInstance().getUser();
+            if (user == null) {
+                return;
+            }
             String mobile = MmkvStore.getString("user_mobile");
             opt = new WatermarkView.WatermarkOptions();
             opt.setSize(DialogToastUtils.spToPx(18));
