@@ -142,6 +142,7 @@ public class BaseApp extends BaseApplication {
         SdkInitializer.init(this);
         DictionaryDbHelper helper = new DictionaryDbHelper(this);
         helper.getWritableDatabase();
+        helper.close();
     }
 
     @Override
