@@ -187,6 +187,7 @@ public class ChineseMedicineListActivity extends BaseActivity {
         } else {
             DialogToastUtils.showShortToast(this, "医疗机构数据缺失");
             finish();
+            return;
         }
 
         loadData(0);
