@@ -278,7 +278,9 @@ public class ChineseMedicineQuestion1Fragment extends BaseFragment implements Ex
                         // to "" so it cannot count as answered.
                         DialogToastUtils.showShortToast(getHostActivity(), message);
                         question2Group.clearChecked();
-                        ((ChineseExamActivity) getHostActivity()).answers.set(currentQuestion - 1, "");
+                        if (((ChineseExamActivity) getHostActivity()).answers.size() >= currentQuestion) {
+                            ((ChineseExamActivity) getHostActivity()).answers.set(currentQuestion - 1, "");
+                        }
                     }
                 }
             }
