@@ -39,13 +39,16 @@ public class ChronicAdapter extends BaseAdapter2<ChronicItem, RecyclerView.ViewH
         ChronicViewHolder viewHolder = (ChronicViewHolder) holder;
         if (item != null) {
             // Only codes "1" and "2" set the avatar and gender text. Any other code, or null,
-            // leaves both as they already are in the view.
+            // clears both, so a recycled holder does not keep the previous row's values.
             if ("1".equals(item.getGender())) {
                 viewHolder.avatarImage.setImageResource(R.mipmap.avater_male);
                 viewHolder.genderText.setText("男");
             } else if ("2".equals(item.getGender())) {
                 viewHolder.avatarImage.setImageResource(R.mipmap.avater_female);
                 viewHolder.genderText.setText("女");
+            } else {
+                viewHolder.avatarImage.setImageDrawable(null);
+                viewHolder.genderText.setText("");
             }
             viewHolder.nameText.setText(item.getName());
 

@@ -50,14 +50,17 @@ public class PengyouquanAdapter extends BaseAdapter2<PengyouquanItem, RecyclerVi
         final PengyouquanViewHolder holder = (PengyouquanViewHolder) viewHolder;
 
         if (item != null) {
-            // Only codes "1" and "2" set avatar and gender text. Other codes leave those views as
-            // the holder last had them.
+            // Only codes "1" and "2" set avatar and gender text. Other codes clear both, so a
+            // recycled holder does not keep the previous row's values.
             if ("1".equals(item.getXb())) {
                 holder.avatar.setImageResource(R.mipmap.avater_male);
                 holder.gender.setText("男");
             } else if ("2".equals(item.getXb())) {
                 holder.avatar.setImageResource(R.mipmap.avater_female);
                 holder.gender.setText("女");
+            } else {
+                holder.avatar.setImageDrawable(null);
+                holder.gender.setText("");
             }
             holder.name.setText(item.getXm());
             holder.age.setText(item.getNl());
