@@ -159,11 +159,12 @@ public class AddMedicineActivityNew extends BaseActivity implements View.OnClick
             public void onOptionSelected(int i, int i1, int i2) {
                 // medicineItems and medicineNameOptions are filled from the same response in the
                 // same order, so index i refers to the same medicine in both.
-                selectedMedicine = medicineItems.get(i);
-                if (selectedMedicine != null
-                        && !TextUtils.isEmpty(selectedMedicine.ymHxm)
-                        && !TextUtils.isEmpty(selectedMedicine.ywdm)
+                ChronicFollowUpItem.MedicineItem candidate = medicineItems.get(i);
+                if (candidate != null
+                        && !TextUtils.isEmpty(candidate.ymHxm)
+                        && !TextUtils.isEmpty(candidate.ywdm)
                         ) {
+                    selectedMedicine = candidate;
                     tvMedicineName.setText(medicineNameOptions.get(i).getValue());
                     tvMedicineName.setTag(medicineNameOptions.get(i).getCode());
                     // Unit, frequency and route are overwritten only when the medicine carries
@@ -280,9 +281,9 @@ public class AddMedicineActivityNew extends BaseActivity implements View.OnClick
             public void onListLoaded(List<ChronicFollowUpItem.MedicineItem> datas) {
                 super.onListLoaded(datas);
                 medicineItems.clear();
-                medicineItems.addAll(datas);
                 medicineNameOptions.clear();
                 if (datas != null && datas.size() != 0) {
+                    medicineItems.addAll(datas);
                     for (ChronicFollowUpItem.MedicineItem item : datas) {
                         medicineNameOptions.add(item.medicineTansToCodeValue());
                     }
@@ -401,6 +402,7 @@ public class AddMedicineActivityNew extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(chronicType)) {
             DialogToastUtils.showShortToast(this, "慢病类型缺失");
             finish();
+            return;
         }
         // A type containing both codes is cleared to an empty string. A type containing exactly
         // one code is narrowed to that code. Any other value is passed to the search unchanged.
