@@ -31,7 +31,7 @@ public class MedicineAdapter extends BaseAdapter2<ChronicFollowUpItem.MedicineIt
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ChronicFollowUpItem.MedicineItem item = items.get(position);
+        final ChronicFollowUpItem.MedicineItem item = items.get(position);
         MedicineViewHolder viewHolder = (MedicineViewHolder) holder;
         if (item != null) {
             // The name shows only when both the code and the name are present. A name without a
@@ -45,11 +45,15 @@ public class MedicineAdapter extends BaseAdapter2<ChronicFollowUpItem.MedicineIt
             viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position was captured at bind time. notifyItemRangeChanged rebinds the rows
-                    // after it, so their captured positions move down by one after the removal.
-                    items.remove(position);
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, items.size());
+                    // The row's medicine is looked up at click time, so the position stays current
+                    // while rows are being removed or rebound, and a second tap removes nothing.
+                    int current = items.indexOf(item);
+                    if (current < 0) {
+                        return;
+                    }
+                    items.remove(current);
+                    notifyItemRemoved(current);
+                    notifyItemRangeChanged(current, items.size());
                 }
             });
         }
