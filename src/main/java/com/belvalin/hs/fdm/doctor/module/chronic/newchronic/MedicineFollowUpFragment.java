@@ -251,6 +251,7 @@ public class MedicineFollowUpFragment extends BaseFragment implements ReferralVi
             followUpItem.fyxx = medicines;
         } else {
             followUpItem.ywBlfy = "";
+            followUpItem.ywBlfyMs = "";
             followUpItem.fyxx = new ArrayList<>();
         }
     }
