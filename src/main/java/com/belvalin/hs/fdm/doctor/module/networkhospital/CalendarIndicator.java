@@ -60,7 +60,7 @@ public class CalendarIndicator extends LinearLayout implements View.OnClickListe
             public void transformPage(View page, float position) {
                 // Alpha is sqrt(1 - |position|): 1 at the centre, about 0.71 at half a page off, 0
                 // a full page away.
-                page.setAlpha((float) Math.sqrt(1 - Math.abs(position)));
+                page.setAlpha((float) Math.sqrt(1 - Math.min(1f, Math.abs(position))));
             }
         });
     }
