@@ -632,7 +632,7 @@ public class CallVideoActivity extends FloatingVideoActivity {
 
 
         if (isSelf) {
-            trtcCloud.enableCustomAudioCapture(true);
+            trtcCloud.enableCustomAudioCapture(false);
             trtcCloud.startLocalPreview(true, localVideoView);
         } else {
             trtcCloud.stopLocalPreview();
