@@ -101,17 +101,17 @@ public class CaseHistoryAdapter extends BaseAdapter2<CaseItem, RecyclerView.View
 
     /**
      * Checking a row first clears every other checked row, so at most one row is checked
-     * afterwards. Toggling a checked row unchecks it. The loop walks keys 0 to size-1 and
+     * afterwards. Toggling a checked row unchecks it. The loop walks every stored key and
      * refreshes each row it clears.
      */
     void toggleChecked(int position) {
         if (checkedStates.get(position)) {
             checkedStates.put(position, false);
         } else {
-            for (int i = 0; i < checkedStates.size(); i++) {
-                if (checkedStates.get(i).equals(true)) {
-                    checkedStates.put(i, false);
-                    notifyItemChanged(i);
+            for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
+                if (Boolean.TRUE.equals(entry.getValue())) {
+                    entry.setValue(false);
+                    notifyItemChanged(entry.getKey());
                 }
             }
             checkedStates.put(position, true);

@@ -75,12 +75,11 @@ public class HisBedCheckAdapter2 extends BaseAdapter2<HisBedCheckItem, RecyclerV
         if (checkedStates.get(idx)) {
             checkedStates.put(idx, false);
         } else {
-            // Walks keys 0 to size-1. This covers every entry only while the bound positions form
-            // a contiguous run from 0. Each cleared row is redrawn.
-            for (int i = 0; i < checkedStates.size(); i++) {
-                if (checkedStates.get(i).equals(true)) {
-                    checkedStates.put(i, false);
-                    notifyItemChanged(i);
+            // Walks every stored key. Each cleared row is redrawn.
+            for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
+                if (Boolean.TRUE.equals(entry.getValue())) {
+                    entry.setValue(false);
+                    notifyItemChanged(entry.getKey());
                 }
             }
             checkedStates.put(idx, true);
