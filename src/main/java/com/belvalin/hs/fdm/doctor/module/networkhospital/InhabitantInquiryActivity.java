@@ -384,7 +384,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
         // Going offline is refused while the waiting list has entries; the doctor is told to
         // finish them first.
         if (SpUtils.getBoolean(this, "doctor_online")) {
-            List<InhabitantInquiryItem> pendingList = inquiryFragment.items;
+            List<InhabitantInquiryItem> pendingList = inquiryFragment != null ? inquiryFragment.items : null;
             if (pendingList != null && pendingList.size() != 0) {
                 DialogToastUtils.showShortToast(InhabitantInquiryActivity.this, getResources().getString(R.string.network_h_quit));
                 return;
