@@ -76,6 +76,8 @@ public class InhabitantInquiryAdapter extends BaseAdapter2<InhabitantInquiryItem
             viewHolder.genderView.setImageResource(R.mipmap.icon_nh_male_new);
         } else if ("2".equals(item.gender)) {
             viewHolder.genderView.setImageResource(R.mipmap.icon_nh_female_new);
+        } else {
+            viewHolder.genderView.setImageDrawable(null);
         }
 
         viewHolder.addressView.setText(item.homeAddress);
