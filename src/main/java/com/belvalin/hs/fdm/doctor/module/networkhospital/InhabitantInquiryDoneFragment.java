@@ -169,10 +169,18 @@ public class InhabitantInquiryDoneFragment extends BaseFragment {
     /************************************************************ 生命周期 ********************************************************/
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // This pairs with register in onActivityCreated. CaseDoneEvent is not received after
-        // onStop.
+        // This pairs with register in onActivityCreated and onStart. CaseDoneEvent is not received
+        // after onStop until the next onStart.
         EventBus.getDefault().unregister(this);
     }
 
