@@ -233,7 +233,6 @@ public class MedicineInfoActivity extends BaseActivity implements View.OnClickLi
                 super.onListLoaded(response);
                 frequencyItems.clear();
                 if (response == null || response.size() == 0) {
-                    frequencyItems = new ArrayList<>();
                     if (frequencyRequested) {
                         DialogToastUtils.showShortToast(MedicineInfoActivity.this, "药品频次获取失败");
                     }
