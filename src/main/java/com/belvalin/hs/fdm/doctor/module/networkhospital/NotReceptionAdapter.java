@@ -55,12 +55,13 @@ public class NotReceptionAdapter extends BaseAdapter2<CaseNotRecItem, RecyclerVi
                 // "岁" is added only when the age does not already contain it. For example, "35" is
                 // shown as "35岁" and "35岁" is shown unchanged.
                 h.age.setText(TextUtils.isEmpty(item.getUser().getAge()) ? "" : (!item.getUser().getAge().contains("岁") ? String.format("%s岁", item.getUser().getAge()) : item.getUser().getAge()));
-                // Only "1" and "2" set an icon. Any other gender value leaves the icon from the
-                // holder's previous bind.
+                // Only "1" and "2" set an icon. Any other gender value clears the icon.
                 if ("1".equals(item.getUser().getGender())) {
                     h.gender.setImageResource(R.mipmap.icon_nh_male_new);
                 } else if ("2".equals(item.getUser().getGender())) {
                     h.gender.setImageResource(R.mipmap.icon_nh_female_new);
+                } else {
+                    h.gender.setImageDrawable(null);
                 }
                 h.mobile.setText(TextUtils.isEmpty(item.getUser().getMobile()) ? "暂无" : item.getUser().getMobile());
                 h.mobile.setOnClickListener(new View.OnClickListener() {
@@ -84,6 +85,8 @@ public class NotReceptionAdapter extends BaseAdapter2<CaseNotRecItem, RecyclerVi
                 h.name.setText("-");
                 h.age.setText("-");
                 h.mobile.setText("暂无");
+                h.gender.setImageDrawable(null);
+                h.mobile.setOnClickListener(null);
             }
             // -1 means there is no resource. Visibility is set in both branches because holders
             // are recycled.
