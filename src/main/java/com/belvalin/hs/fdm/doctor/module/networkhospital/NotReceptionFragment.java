@@ -122,8 +122,10 @@ public class NotReceptionFragment extends BaseFragment {
             @Override
             public void onListLoaded(List<CaseNotRecItem> items) {
                 super.onListLoaded(items);
-                // An empty result shows the error state and keeps the items already on screen.
+                // An empty result clears the items on screen and shows the error state.
                 if (items == null || items.size() == 0) {
+                    NotReceptionFragment.this.items.clear();
+                    adapter.notifyDataSetChanged();
                     showError(true);
                 } else {
                     // The list is filled in place because the adapter holds this same list
@@ -199,9 +201,17 @@ public class NotReceptionFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // This undoes the registration made in onActivityCreated.
+        // This undoes the registration made in onActivityCreated or onStart.
         EventBus.getDefault().unregister(this);
     }
 
