@@ -623,7 +623,7 @@ public class OutPatientCaseActivity extends BaseActivity implements OnClickListe
         treatRecord = (TreatRecordItem) getIntent().getSerializableExtra("treat_record_info");
         if (treatRecord != null) {
             caseId = treatRecord.id;
-            cardNo = treatRecord.patientCardNo;
+            cardNo = treatRecord.patientPersoncard;
         }
     }
 
