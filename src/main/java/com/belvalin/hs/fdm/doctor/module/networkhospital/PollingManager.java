@@ -176,8 +176,8 @@ public class PollingManager {
                     break;
 
                 case 2:
-                    // This case only logs. It removes no queued message 1, so a pending tick still
-                    // runs.
+                    // Removes any queued message 1, so no pending tick runs after the stop.
+                    removeMessages(1);
                     LogUtils.log("取消轮询时间计时");
                     break;
                 default:
