@@ -77,7 +77,11 @@ public class PrescriptionAdapter extends BaseAdapter2<CaseDrugSubmitItem.Prescri
             viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CaseDrugSubmitItem.PrescriptionsBean bean = items.get(viewHolder.getAdapterPosition());
+                    int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    CaseDrugSubmitItem.PrescriptionsBean bean = items.get(adapterPosition);
                     ((PrescriptionActivity)context).modifyDrugItem(true, bean);
                 }
             });
