@@ -159,6 +159,7 @@ public class PrescriptionFragment extends BaseFragment {
             prescriptions.set(editingIndex, item);
             adapter.notifyItemChanged(editingIndex);
             if (Integer.parseInt(oldAmount) == Integer.parseInt(item.amount)) {
+                editingIndex = -1;
                 return;
             } else {
                 // Only the difference in amount is applied: at price 2.5, going from 3 to 5 adds
@@ -208,6 +209,7 @@ public class PrescriptionFragment extends BaseFragment {
             prescriptions.set(editingIndex, item);
             adapter.notifyItemChanged(editingIndex);
             if (Integer.parseInt(oldItem.amount) == Integer.parseInt(item.amount)) {
+                editingIndex = -1;
                 return;
             } else {
                 // The total changes by the new item's price times the change in amount.
@@ -224,6 +226,9 @@ public class PrescriptionFragment extends BaseFragment {
     public void removePrescription(CaseDrugSubmitItem.PrescriptionsBean item) {
         prescriptions.remove(item);
         adapter.notifyDataSetChanged();
+        if (TextUtils.isEmpty(item.chargePrice)) {
+            return;
+        }
 
         total -= (Float.parseFloat(item.chargePrice) * Integer.parseInt(item.amount));
 
@@ -263,8 +268,8 @@ public class PrescriptionFragment extends BaseFragment {
     }
 
     public void clearPrescriptions() {
-        // After this, getPrescriptions returns this new empty list.
-        prescriptions = new ArrayList<>();
+        // After this, getPrescriptions returns the emptied list.
+        prescriptions.clear();
         total = 0;
         totalView.setText(String.valueOf(total));
         adapter.notifyDataSetChanged();
