@@ -116,6 +116,9 @@ public class TakeMedicineModeActivity extends BaseActivity {
         rbSend.getPaint().setFakeBoldText(true);
         rbSelf.getPaint().setFakeBoldText(true);
         btnConfirm.getPaint().setFakeBoldText(true);
+        if (treatmentInfo == null) {
+            return;
+        }
         //1本人自取 2送药上门
         if (treatmentInfo.sendType == 1) {
             rbSelf.setChecked(true);
