@@ -81,6 +81,8 @@ public class TreatRecordAdapter extends BaseAdapter2<TreatRecordItem, RecyclerVi
                 viewHolder.genderView.setImageResource(R.mipmap.icon_nh_male_new);
             } else if ("2".equals(item.gender)) {
                 viewHolder.genderView.setImageResource(R.mipmap.icon_nh_female_new);
+            } else {
+                viewHolder.genderView.setImageDrawable(null);
             }
             // 手机号码
             viewHolder.mobileView.setText(!TextUtils.isEmpty(item.mobile) ? item.mobile : "暂无");
