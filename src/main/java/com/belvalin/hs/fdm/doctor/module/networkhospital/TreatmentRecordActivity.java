@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -80,6 +81,9 @@ public class TreatmentRecordActivity extends BaseActivity {
     }
 
     private void loadRecords(int action) {
+        // The keyword is read from the field here, so a tab change also picks up text that was
+        // typed but not yet submitted with Enter.
+        keyword = searchInput.getText().toString().trim();
         // Emoji input clears both the field and the keyword, and the reload is skipped.
         if (!TextUtils.isEmpty(keyword) && EmojiUtils.containsEmoji(keyword)) {
             DialogToastUtils.showShortToast(TreatmentRecordActivity.this, "搜索内容不可输入表情文字");
@@ -87,9 +91,6 @@ public class TreatmentRecordActivity extends BaseActivity {
             keyword = "";
             return;
         }
-        // The keyword is re-read from the field here, so a tab change also picks up text that was
-        // typed but not yet submitted with Enter.
-        keyword = searchInput.getText().toString().trim();
         LogUtils.log(String.format("第几页%d搜索内容:%s加载类型%d", currentTab, keyword, action));
         // Only the fragment of the current tab reloads, so currentTab must stay within 0..2.
         TreatRecordFragment entity = pagerAdapter.getRange(currentTab);
@@ -186,6 +187,13 @@ public class TreatmentRecordActivity extends BaseActivity {
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TreatRecordFragment fragment = (TreatRecordFragment) super.instantiateItem(container, position);
+            ranges.set(position, fragment);
+            return fragment;
         }
 
         /**
