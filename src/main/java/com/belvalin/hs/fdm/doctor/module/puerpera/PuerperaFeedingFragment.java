@@ -112,6 +112,9 @@ public class PuerperaFeedingFragment extends BaseFragment implements View.OnClic
         // The 胎序 listeners below read this field when they run, so they see the list held at the
         // time of the last loadForm call.
         fangshiXinshengers = ((PuerperaFollowUpNewActivity) activity).followUpItem.getFangshiXinshener();
+        if (null == fangshiXinshengers) {
+            fangshiXinshengers = new ArrayList<PuerperaFangshiXinshenger>();
+        }
         // With a saved entry, choosing a 胎序 that any entry already uses reverts to this entry's
         // own saved value. Re-choosing that same value returns quietly. With no saved entry, any
         // value already in use is rejected and cleared.
