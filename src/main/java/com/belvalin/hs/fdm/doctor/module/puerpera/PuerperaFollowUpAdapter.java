@@ -59,6 +59,10 @@ public class PuerperaFollowUpAdapter extends BaseAdapter2<PuerperaFollowDoneItem
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                holder.tvModify.setVisibility(View.GONE);
+                holder.tvBlank.setVisibility(View.GONE);
+                holder.tvModify.setOnClickListener(null);
             }
 
             // Every row, the first included, gets this launch. It carries the same extras as the
