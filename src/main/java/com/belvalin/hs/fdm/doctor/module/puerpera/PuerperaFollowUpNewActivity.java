@@ -325,7 +325,6 @@ public class PuerperaFollowUpNewActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
         Fragment fragment = fm.findFragmentByTag("followup" + step);
         if (fragment == null) {
