@@ -129,7 +129,7 @@ public class PuerperaSummaryFragment extends BaseFragment implements
 		// With no summary nothing is saved. When last visit is checked, the next date is stored as
 		// null rather than the text still on screen.
 		if (summary != null) {
-			summary.setSummaryRemark(null);
+			summary.setSummaryRemark(remarkEdit.getText().toString());
 			summary.setProcessResult(processResultEdit.getText().toString());
 			String nextFollowUpDate = null;
 			if (lastVisitCheck.isChecked()) {
