@@ -30,10 +30,18 @@ public class AssessRecordFragment extends BaseFragment {
     private List<AssessRecordBean> records;
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Events reach this fragment only between view creation, where it registers, and onStop,
-        // where it unregisters.
+        // Events reach this fragment only between view creation or onStart, where it registers,
+        // and onStop, where it unregisters.
         EventBus.getDefault().unregister(this);
     }
 
