@@ -64,10 +64,18 @@ public class EffectAssessFragment extends BaseFragment implements View.OnClickLi
     private ScrollView scrollView;
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Unregistering here stops "update_tab" reloads once the fragment stops. Registration
-        // happens again only when createContentView runs.
+        // happens again when the fragment starts.
         EventBus.getDefault().unregister(this);
     }
 
