@@ -65,10 +65,17 @@ public class EffectBriefFragment extends BaseFragment implements View.OnClickLis
     private String briefDate;
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Reloads stop once the fragment stops; registration happens again only in
-        // createContentView.
+        // Reloads stop once the fragment stops; registration happens again in onStart.
         EventBus.getDefault().unregister(this);
     }
 
