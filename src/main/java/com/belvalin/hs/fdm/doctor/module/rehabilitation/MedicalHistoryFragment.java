@@ -57,7 +57,7 @@ public class MedicalHistoryFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_medical_history, null);
     }
 
