@@ -193,7 +193,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
         });
 
         completeDateView = (TextView) findView(R.id.tv_complete_date);
-        completeDateView.setVisibility("0".equals(sickEvent.getEndFlag()) ? View.GONE : View.VISIBLE);
+        completeDateView.setVisibility(isOngoing ? View.VISIBLE : View.GONE);
 
         // Posted so it runs after layout, when measured heights exist. The horizontal list gets
         // the scroll view's height left under the editor, never less than 250dp.
@@ -773,6 +773,10 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
 
             case R.id.go_sign_btn:
 
+                if (people == null) {
+                    DialogToastUtils.showShortToast(activity, "数据为空");
+                    break;
+                }
                 if (AccountManager.getInstance().getUser().hasTeam) {
                     checkSign(people.getPersoncard());
                 } else {
@@ -869,7 +873,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
         if ("".equals(message)) {
             executeTreat();
         } else {
-            if (alertDialog == null) {
+            if (alertDialog == null || !alertDialog.isShowing()) {
                 alertDialog = new com.bigkoo.alertview.AlertView("提示",
                         message, null, new String[]{"继续", "取消"}, null, activity, com.bigkoo.alertview.AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                     @Override
