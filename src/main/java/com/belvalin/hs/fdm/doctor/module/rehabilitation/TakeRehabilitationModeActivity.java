@@ -93,7 +93,9 @@ public class TakeRehabilitationModeActivity extends BaseActivity {
         mzLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AccountManager.getInstance().getUser().isRehabilitation()) {
+                if (AccountManager.getInstance().getUser() == null) {
+                    DialogToastUtils.showShortToast(TakeRehabilitationModeActivity.this, "数据缺失, 请稍后重试");
+                } else if(AccountManager.getInstance().getUser().isRehabilitation()) {
                     goToRehabilitationMain();
                 } else {
                     DialogToastUtils.showShortToast(TakeRehabilitationModeActivity.this, "暂无相关权限");
