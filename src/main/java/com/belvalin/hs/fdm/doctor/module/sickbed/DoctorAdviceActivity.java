@@ -219,19 +219,20 @@ public class DoctorAdviceActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Items with orderType "0" also go to medicineOrders and "1" to examineOrders. Any other type
-     * appears only on the all page. Each item adds its price once, whatever its num. For example,
-     * prices 12.5 and 3 add 15.5.
+     * appears only on the all page. Each item adds price times num, with an empty num counting as
+     * 1. For example, prices 12.5 and 3 with empty num add 15.5.
      */
     public void addOrders(ArrayList<SickbedSubmitOrderItem> items){
         for (int i = 0; i < items.size(); ++i) {
             double price = items.get(i).getPrice();
+            double dose = TextUtils.isEmpty(items.get(i).getNum()) ? 1 : Double.parseDouble(items.get(i).getNum());
             allOrders.add(items.get(i));
             if ("0".equals(items.get(i).getOrderType())) {
                 medicineOrders.add(items.get(i));
             } else if ("1".equals(items.get(i).getOrderType())) {
                 examineOrders.add(items.get(i));
             }
-            total += (price * 1);
+            total += (price * dose);
         }
         // A zero total shows the fixed text "¥0.0" instead of the formatted value.
         if (total != 0){
