@@ -138,10 +138,9 @@ public class ExamineInformationActivity extends BaseActivity {
     }
 
     private void submitOrder() {
-        // Dosage must be present and non-zero. Text that is not a number throws
-        // NumberFormatException.
+        // Dosage must be present and non-zero. Text that is not a number counts as zero.
         if (!TextUtils.isEmpty(dosageEdit.getText().toString()) &&
-                (Double.parseDouble(dosageEdit.getText().toString().trim()) != 0)) {
+                (parseDosage() != 0)) {
             // Stored as a double's string, so "2" becomes "2.0". DoctorAdviceActivity parses it
             // back to multiply the price.
             orderItem.setNum(""+Double.parseDouble(dosageEdit.getText().toString().trim()));
@@ -168,6 +167,14 @@ public class ExamineInformationActivity extends BaseActivity {
             finish();
         } else {
             DialogToastUtils.showShortToast(ExamineInformationActivity.this, "每次用量错误");
+        }
+    }
+
+    private double parseDosage() {
+        try {
+            return Double.parseDouble(dosageEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }
