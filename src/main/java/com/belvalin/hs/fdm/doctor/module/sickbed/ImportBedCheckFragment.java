@@ -72,6 +72,7 @@ public class ImportBedCheckFragment extends BaseFragment {
                 if (checkListResponse.getList().size() == 0) {
                     showError(true);
                     adapter = new HisBedCheckAdapter2(activity, checkListResponse.getList());
+                    recyclerView.setAdapter(adapter);
                 } else {
                     if (adapter == null) {
                         // getItemCount reads the live list in checkListResponse, so later merges
