@@ -16,9 +16,12 @@ import app.base.BaseAdapter2;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.g.fdm.doctor.entity.api.HisDocAdviceItem;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Lists advice groups by date, each expandable to its orders with a checkbox per order. The names
@@ -40,6 +43,9 @@ public class ImportQueryAdapter extends BaseAdapter2<HisDocAdviceItem, RecyclerV
      * Names are appended with no separator, so checking "A" and then "BC" gives "ABC".
      */
     protected StringBuilder selectedNames = new StringBuilder("");
+
+    private final Set<HisDocAdviceItem.BedCheckItem> checkedItems =
+            Collections.newSetFromMap(new IdentityHashMap<HisDocAdviceItem.BedCheckItem, Boolean>());
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -82,14 +88,17 @@ public class ImportQueryAdapter extends BaseAdapter2<HisDocAdviceItem, RecyclerV
         countView.setText(String.valueOf(item.getNum()));
         // Only "1" selects the first icon. Null or any other value gets the second.
         typeIcon.setImageResource("1".equals(item.getOrderType()) ? R.mipmap.icon_linshi : R.mipmap.icon_changqi);
+        cb.setChecked(checkedItems.contains(item));
         // Keeps the names of the checked orders concatenated in selectedNames
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String name = item.getOrderName();
                 if (isChecked) {
+                    checkedItems.add(item);
                     selectedNames.append(name);
                 } else {
+                    checkedItems.remove(item);
                     // This deletes the first occurrence of the name. With "ABA", unchecking A
                     // leaves "BA".
                     int start = selectedNames.indexOf(name);
