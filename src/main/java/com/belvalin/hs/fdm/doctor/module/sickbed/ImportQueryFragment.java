@@ -75,6 +75,7 @@ public class ImportQueryFragment extends BaseFragment {
                 if (adviceResponse.getList().size() == 0) {
                     showError(true);
                     adapter  = new ImportQueryAdapter(activity, adviceResponse.getList());
+                    recyclerView.setAdapter(adapter);
                 } else {
                     if (adapter == null) {
                         // getItemCount reads the live list in adviceResponse, so later merges
@@ -85,8 +86,8 @@ public class ImportQueryFragment extends BaseFragment {
                                 return adviceResponse.getList().size();
                             }
                         };
-                        // The adapter is attached only once. Later non-empty loads go through
-                        // replaceItems.
+                        // The adapter is attached when it is created. Later non-empty loads go
+                        // through replaceItems.
                         recyclerView.setAdapter(adapter);
                     }else {
                         adapter.replaceItems(adviceResponse.getList(), position);
