@@ -3,6 +3,7 @@ package com.belvalin.hs.fdm.doctor.module.sickbed;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -97,13 +98,24 @@ public class ImportQuerybedActivity extends BaseActivity {
     }
 
     /**
-     * Two fixed tabs: 0 is bed check and 1 is advice. The same fragment instances are returned, so
-     * the title bar action can read their selections.
+     * Two fixed tabs: 0 is bed check and 1 is advice. The fragment instances the pager holds are
+     * kept in the fields, so the title bar action can read their selections.
      */
     private class ImportPagerAdapter extends FragmentPagerAdapter {
 
         public ImportPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                bedCheckFragment = (ImportBedCheckFragment) item;
+            } else if (position == 1) {
+                adviceFragment = (ImportQueryFragment) item;
+            }
+            return item;
         }
 
         @Override
