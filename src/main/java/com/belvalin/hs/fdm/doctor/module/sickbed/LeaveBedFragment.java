@@ -46,6 +46,9 @@ public class LeaveBedFragment extends BaseFragment {
     private void setDisplayText(TextView view, String htmlText, String plainText) {
         view.setText(emptyToSlash(plainText));
     }
+    private String nullToEmpty(String str) {
+        return str == null ? "" : str;
+    }
     private String emptyToSlash(String str) {
         // TextUtils.isEmpty treats null and "" alike, so both display as "/".
         return TextUtils.isEmpty(str) ? "/" : str;
@@ -101,7 +104,8 @@ public class LeaveBedFragment extends BaseFragment {
                     bedCheckCountView.setText(emptyToSlash(cancel.getBedCheckCount()));
                     setDisplayText(admitDiagnosisView, cancel.getJczdHtml(), cancel.getJczdTxt());
                     setDisplayText(dischargeDiagnosisView, cancel.getCczdHtml(), cancel.getCczdTxt());
-                    summaryView.setText(emptyToSlash(cancel.getZlqkTxt()+"\n"+cancel.getZljgTxt()+"\n"+cancel.getCcsqkTxt()+"\n"+cancel.getCcyzTxt()));
+                    String summary = nullToEmpty(cancel.getZlqkTxt())+"\n"+nullToEmpty(cancel.getZljgTxt())+"\n"+nullToEmpty(cancel.getCcsqkTxt())+"\n"+nullToEmpty(cancel.getCcyzTxt());
+                    summaryView.setText(TextUtils.isEmpty(summary.replace("\n", "")) ? "/" : summary);
                     depDoctorView.setText(emptyToSlash(cancel.getDepDocterName()));
                     cancelDoctorView.setText(emptyToSlash(cancel.getCancelDoctorName()));
                     // The signature date reuses createDate, the same value as the cancel date
