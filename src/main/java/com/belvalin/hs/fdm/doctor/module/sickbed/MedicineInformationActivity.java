@@ -68,6 +68,12 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
     private OptionPicker usagePicker;  // 用法选择器
     private void addOrder() {
         if (checkInput()) {
+            try {
+                Integer.parseInt((String) usageView.getTag());
+            } catch (NumberFormatException e) {
+                DialogToastUtils.showToast(this, "药品用法错误");
+                return;
+            }
             fillSubmitOrder();
             Intent intent = new Intent(this, DoctorAdviceActivity.class);
             // Finishes after starting the advice screen, so Back from there does not return to
@@ -85,9 +91,9 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
      */
     private boolean checkInput() {
         String str = numEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(str) || Double.parseDouble(str) == 0)
+        if (TextUtils.isEmpty(str) || parseFloatSafely(str) == 0)
             str = "领药数量错误";
-        else if (TextUtils.isEmpty(dosageEdit.getText().toString().trim()) || (Double.parseDouble(dosageEdit.getText().toString().trim()) == 0))
+        else if (TextUtils.isEmpty(dosageEdit.getText().toString().trim()) || (parseFloatSafely(dosageEdit.getText().toString().trim()) == 0))
             str = "每次用量错误";
         else {
             str = stockView.getText().toString().trim();
@@ -161,6 +167,7 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
                 frequencyList.clear();
                 if (list == null || list.size() == 0) {
                     frequencyList = new ArrayList<>();
+                    frequencyPicker.setItems((ArrayList) frequencyList);
                     // The failure toast appears only after the user has tapped the field, so the
                     // silent load from initWithState stays quiet.
                     if (frequencyClicked)
@@ -196,6 +203,7 @@ public class MedicineInformationActivity extends BaseActivity implements View.On
                 usageList.clear();
                 if (list == null || list.size() == 0) {
                     usageList = new ArrayList<>();
+                    usagePicker.setItems((ArrayList) usageList);
                     if (usageClicked)
                         DialogToastUtils.showToast(MedicineInformationActivity.this, "药品用法获取失败");
                     return;
