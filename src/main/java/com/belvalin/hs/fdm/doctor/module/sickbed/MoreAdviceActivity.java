@@ -188,9 +188,9 @@ public class MoreAdviceActivity extends BaseActivity {
                     if (docAdviceResponse.getList().size() == 0) {
                         showError(true);
                     }else if (docAdviceAdapter == null) {
-                        // The first non-empty page goes to the adapter unmerged. Same-date merging
-                        // only happens on later loads, through replaceItems.
-                        docAdviceAdapter = new HisAdviceAdapter(MoreAdviceActivity.this, docAdviceResponse.getList()) {
+                        // The first non-empty page is sorted and merged before it goes to the
+                        // adapter. Later loads merge through replaceItems.
+                        docAdviceAdapter = new HisAdviceAdapter(MoreAdviceActivity.this, mergeSameDateAdvices()) {
                             @Override
                             public int getItemCount() {
                                 return docAdviceResponse.getList().size();
@@ -246,8 +246,10 @@ public class MoreAdviceActivity extends BaseActivity {
                 }
             }
         }
-        // Only reached when docAdviceAdapter exists, which is after the first non-empty load.
-        docAdviceAdapter.notifyDataSetChanged();
+        // On the first non-empty load docAdviceAdapter does not exist yet.
+        if (docAdviceAdapter != null) {
+            docAdviceAdapter.notifyDataSetChanged();
+        }
         return hisDocAdviceItems;
     }
 }
