@@ -265,6 +265,13 @@ public class NewQuerybedActivity extends BaseActivity {
         bleManager.scheduleScan();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(bleManager != null)
+            bleManager.stop();
+        super.onDestroy();
+    }
+
     private void bindEvents() {
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
