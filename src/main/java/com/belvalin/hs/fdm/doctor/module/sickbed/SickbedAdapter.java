@@ -39,11 +39,13 @@ public class SickbedAdapter extends BaseAdapter2<SickbedItem, RecyclerView.ViewH
         SickbedItem item = items.get(position);
         SickbedViewHolder viewHolder = (SickbedViewHolder) holder;
         if (item != null) {
-            // Gender code "1" shows male and "2" shows female. Any other code sets no text.
+            // Gender code "1" shows male and "2" shows female. Any other code clears the text.
             if ("1".equals(item.getGender())) {
                 viewHolder.genderView.setText("男");
             } else if ("2".equals(item.getGender())) {
                 viewHolder.genderView.setText("女");
+            } else {
+                viewHolder.genderView.setText("");
             }
             viewHolder.nameView.setText(item.getName());
             viewHolder.ageView.setText(item.getAge());
