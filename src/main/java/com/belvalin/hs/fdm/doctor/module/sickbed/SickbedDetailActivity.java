@@ -199,6 +199,7 @@ public class SickbedDetailActivity extends BaseActivity implements View.OnClickL
         // intent stays null for the contraindication button, so no activity is started for it.
         Intent intent = null;
         int requestCode = -1;
+        if (detail == null && v.getId() != R.id.btn_ywjj) return;
         switch (v.getId()) {
             case R.id.btn_ywjj://药物禁忌
                 if(contraindications == null || contraindications.size() == 0) {
