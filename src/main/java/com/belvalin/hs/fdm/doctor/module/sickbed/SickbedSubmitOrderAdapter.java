@@ -62,11 +62,15 @@ public class SickbedSubmitOrderAdapter extends BaseAdapter2<SickbedSubmitOrderIt
 
                 // The item is read before removal so it can still be handed to the activity. The
                 // context must be a DoctorAdviceActivity.
-                SickbedSubmitOrderItem order = items.get(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                SickbedSubmitOrderItem order = items.get(pos);
 
-                items.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, items.size());
+                items.remove(pos);
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, items.size());
                 ((DoctorAdviceActivity) context).updateOrder(true, order);
             }
         });
