@@ -108,7 +108,7 @@ public class MiscUtils {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (noListener != null) {
-                    noListener.onClick(view);
+                    noListener.onClick(v);
                 }
             }
         });
@@ -167,6 +167,7 @@ public class MiscUtils {
         CodeValueRadioGroup group = (CodeValueRadioGroup) view.findViewById(R.id.rg_filter);
         List<SimpleCodeValueItem> items = toRadioItems(data);
         group.setItems(items);
+        MiscUtils.selectedCode = TextUtils.isEmpty(defaultValue) ? "" : defaultValue;
         if (!TextUtils.isEmpty(defaultValue)) {
             group.checkItem(defaultValue);
         }
