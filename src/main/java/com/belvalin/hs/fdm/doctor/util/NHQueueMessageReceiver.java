@@ -127,6 +127,7 @@ public class NHQueueMessageReceiver extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage customMessage) {
         LogUtils.log("PushMessageReceiver[onMessage] " + customMessage);
         Intent intent = new Intent("com.jiguang.demo.message");
+        intent.setPackage(context.getPackageName());
         // Listeners for this action read the message text from the "msg" extra.
         intent.putExtra("msg", customMessage.message);
         context.sendBroadcast(intent);
