@@ -1,6 +1,7 @@
 package com.belvalin.hs.fdm.doctor.util;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
@@ -22,6 +23,7 @@ public class TokenDecryptor implements ParamEncoder {
             //解密dora字段
             return CryptoUtil.AesCipher.decrypt(dora,rsaHex);
         } catch (Exception e) {
+            Log.e("TokenDecryptor", "Failed to decrypt response", e);
             return null;
         }
     }
