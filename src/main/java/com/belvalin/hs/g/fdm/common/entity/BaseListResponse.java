@@ -60,6 +60,7 @@ public class BaseListResponse<T> {
 
             // Returns how many items were appended for action 2, and 0 when the list is replaced.
             if (action == 2) {
+                content = getList();
                 getList().addAll(response.getList());
                 return response.getList().size();
             } else {
