@@ -128,6 +128,7 @@ public class BaseRecyclerView extends RecyclerView {
         private OnItemClickListener onItemClickListener;
         private OnItemLongClickListener onItemLongClickListener;
         private RecyclerView recyclerView;
+        private final RecyclerView.AdapterDataObserver dataObserver;
 
         public HeaderFooterAdapter(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
             super();
@@ -135,7 +136,7 @@ public class BaseRecyclerView extends RecyclerView {
             this.recyclerView = recyclerView;
             // Forwards data notifications, shifted by the header count read at notification time.
             // With a header, an insert at data position 2 is announced at adapter position 3.
-            wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     HeaderFooterAdapter.this.notifyDataSetChanged();
@@ -155,7 +156,13 @@ public class BaseRecyclerView extends RecyclerView {
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
                     HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
                 }
-            });
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    HeaderFooterAdapter.this.notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
+                }
+            };
+            wrappedAdapter.registerAdapterDataObserver(dataObserver);
         }
 
         private void ensureLayoutParams(View view) {
@@ -293,7 +300,7 @@ public class BaseRecyclerView extends RecyclerView {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
             final int viewType = getItemViewType(position);
             final int dataPosition = getDataPosition(position);
             if (viewType == HEADER_VIEW_TYPE || viewType == FOOTER_VIEW_TYPE) {
@@ -315,8 +322,9 @@ public class BaseRecyclerView extends RecyclerView {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!isHeaderOrFooter(position)) {
-                            onItemClickListener.onItemClick(recyclerView, v, dataPosition, getItemId(position));
+                        final int current = holder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION && !isHeaderOrFooter(current)) {
+                            onItemClickListener.onItemClick(recyclerView, v, getDataPosition(current), getItemId(current));
                         }
                     }
                 });
@@ -326,8 +334,9 @@ public class BaseRecyclerView extends RecyclerView {
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (!isHeaderOrFooter(position)) {
-                            return onItemLongClickListener.onItemLongClick(recyclerView, v, dataPosition, getItemId(position));
+                        final int current = holder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION && !isHeaderOrFooter(current)) {
+                            return onItemLongClickListener.onItemLongClick(recyclerView, v, getDataPosition(current), getItemId(current));
                         }
                         return false;
                     }
@@ -429,8 +438,16 @@ public class BaseRecyclerView extends RecyclerView {
     // 每次设置Adapter时都会创建新的HeaderFooterAdapter对象
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
-        // The wrapped adapter must not be null, because the constructor registers an observer on
-        // it.
+        if (this.adapter != null) {
+            this.adapter.wrappedAdapter.unregisterAdapterDataObserver(this.adapter.dataObserver);
+        }
+        // A null adapter is set without a wrapper, because the constructor registers an observer
+        // on the wrapped adapter.
+        if (adapter == null) {
+            this.adapter = null;
+            super.setAdapter(null);
+            return;
+        }
         this.adapter = new HeaderFooterAdapter(this, adapter);
         // Cached settings are copied in before super.setAdapter, so the first layout already sees
         // the header, footer and listeners.
@@ -456,6 +473,7 @@ public class BaseRecyclerView extends RecyclerView {
         this.footerView = footerView;
         if (adapter != null) {
             adapter.setFooterView(footerView);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -463,6 +481,7 @@ public class BaseRecyclerView extends RecyclerView {
         this.headerView = headerView;
         if (adapter != null) {
             adapter.setHeaderView(headerView);
+            adapter.notifyDataSetChanged();
         }
     }
 
