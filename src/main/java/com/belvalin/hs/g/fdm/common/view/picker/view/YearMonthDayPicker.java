@@ -74,8 +74,11 @@ public class YearMonthDayPicker {
     }
 
     public void setStartYear(int startYear) {
+        int year = getYear();
         this.startYear = startYear;
-        resetYears();
+        yearWheel.setAdapter(new NumericWheelAdapter(startYear, endYear));
+        yearWheel.setCurrentItem(Math.max(0, Math.min(endYear - startYear, year - startYear)));
+        fitDays();
     }
 
     public void setEndYear(int endYear) {
