@@ -24,6 +24,7 @@ import io.reactivex.ObservableSource;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -49,7 +50,7 @@ public class BleManager {
     /**
      * GATT connections keyed by device address; stop() disconnects and closes them.
      */
-    Map< String, BluetoothGatt> gatts = new HashMap<>();
+    Map< String, BluetoothGatt> gatts = Collections.synchronizedMap(new HashMap<String, BluetoothGatt>());
     private BluetoothAdapter adapter;
     /**
      * 蓝牙管理,API 18 以上
@@ -102,12 +103,14 @@ public class BleManager {
                 adapter.stopLeScan(leScanCallback);
             }
 
+            synchronized (gatts) {
             for (BluetoothGatt gatt : gatts.values()) {
                 if (gatt != null) {
                     gatt.disconnect();
                     gatt.close();
                     LogUtils.info("BluetoothGatt mac:" + gatt.getDevice().getAddress() + " 已关闭！");
                 }
+            }
             }
         }
     }
@@ -248,7 +251,13 @@ public class BleManager {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             // createBond is public from KitKat; below that it is invoked by
                             // reflection. True means bonding has begun, not that it has finished.
-                            boolean isBonded = s.createBond();
+                            boolean isBonded;
+                            try {
+                                isBonded = s.createBond();
+                            } catch (Exception e) {
+                                // A throw here would end the whole stream; it counts as a failed bond.
+                                isBonded = false;
+                            }
                             if (!isBonded) {
                                 LogUtils.error("设备" + s.getAddress() + "绑定失败");
                                 return false;
@@ -284,6 +293,11 @@ public class BleManager {
                     public void subscribe(final io.reactivex.ObservableEmitter<CharacteristicEvent> emitter) {
                         // With autoConnect true, the system connects whenever the device becomes
                         // available instead of making one direct attempt.
+                        BluetoothGatt previous = gatts.remove(device.getAddress());
+                        if (previous != null) {
+                            previous.disconnect();
+                            previous.close();
+                        }
                         gatts.put(device.getAddress(), device.connectGatt(context, true, new BluetoothGattCallback() {
                             @Override
                             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
@@ -359,6 +373,7 @@ public class BleManager {
 
             @Override
             public void onError(Throwable e) {
+                LogUtils.error("蓝牙数据流出错: " + e);
             }
 
             @Override
