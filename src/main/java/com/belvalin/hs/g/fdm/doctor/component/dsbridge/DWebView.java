@@ -56,7 +56,7 @@ public class DWebView extends WebView {
                     Object result = method.invoke(target, args.get("data"));
                     answer.put("code", 0);
                     answer.put("data", result);
-                } catch (ReflectiveOperationException e) {
+                } catch (ReflectiveOperationException | IllegalArgumentException e) {
                     answer.put("data", String.valueOf(e.getCause()));
                 }
                 break;
