@@ -108,11 +108,13 @@ public class BaseMultiPageResponse<T> {
     }
 
     public void setContent(JSONArray jsonArray) {
-        if (BaseMultiPageResponse.class.getGenericSuperclass() instanceof ParameterizedType) {
-            Type type = ((ParameterizedType) BaseMultiPageResponse.class.getGenericSuperclass())
+        if (getClass().getGenericSuperclass() instanceof ParameterizedType) {
+            Type type = ((ParameterizedType) getClass().getGenericSuperclass())
                     .getActualTypeArguments()[0];
-            Class<T> listClass = (Class<T>) type;
-            data = JSON.parseArray(jsonArray.toString(), listClass);
+            if (type instanceof Class) {
+                Class<T> listClass = (Class<T>) type;
+                data = JSON.parseArray(jsonArray.toString(), listClass);
+            }
         }
     }
 }
