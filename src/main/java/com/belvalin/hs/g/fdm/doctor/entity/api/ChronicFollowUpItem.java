@@ -156,7 +156,7 @@ public class ChronicFollowUpItem implements Serializable {
         }
     }
 
-    public static class BclcqkItem {
+    public static class BclcqkItem implements Serializable {
 
         public String bclcqk;
         /**
@@ -165,7 +165,7 @@ public class ChronicFollowUpItem implements Serializable {
         public String zdRq;
     }
 
-    public static class BfzItem {
+    public static class BfzItem implements Serializable {
 
         public String bfzdm;
         /**
@@ -174,7 +174,7 @@ public class ChronicFollowUpItem implements Serializable {
         public String zdRq;
     }
 
-    public static class XfbqgItem {
+    public static class XfbqgItem implements Serializable {
 
         public String xfBqgsh;
         /**
@@ -183,7 +183,7 @@ public class ChronicFollowUpItem implements Serializable {
         public String zdRq;
     }
 
-    public static class NzbqgItem {
+    public static class NzbqgItem implements Serializable {
 
         public String gxyBqgsh;
         /**
