@@ -119,15 +119,15 @@ public class InhabitantInquiryItem implements Serializable {
      */
     public boolean getEffective(){
         //0 已生效
-        if(delFlag == 0){
+        if(delFlag != null && delFlag == 0){
             return true;
         }
         //1 已失效
-        if(delFlag == 1){
+        if(delFlag != null && delFlag == 1){
             return false;
         }
-        // Any delFlag other than 0 also counts as not in effect. The comparisons unbox delFlag, so
-        // a null delFlag throws NullPointerException.
+        // Any delFlag other than 0 also counts as not in effect, and so
+        // does a null delFlag.
         return false;
     }
 
