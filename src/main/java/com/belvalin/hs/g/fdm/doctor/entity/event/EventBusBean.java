@@ -58,5 +58,9 @@ public class EventBusBean {
         public String getPid() {
             return pid;
         }
+
+        public void setPid(String pid) {
+            this.pid = pid;
+        }
     }
 }
