@@ -55,6 +55,9 @@ public class ChronicAdapter extends BaseAdapter2<ChronicItem, RecyclerView.ViewH
             } else if("2".equals(item.getGender())) {
                 holder.avatarView.setImageResource(R.mipmap.avater_female);
                 holder.genderView.setText("女");
+            } else {
+                holder.avatarView.setImageDrawable(null);
+                holder.genderView.setText("");
             }
 
             holder.nameView.setText(item.getName());
