@@ -49,6 +49,8 @@ public class ChronicFollowPlanAdapter extends BaseAdapter2<ChronicFollowPlanItem
 				holder.typeIcon.setImageResource(R.mipmap.ic_tag_tang);
 			}else if(DictionaryManager.allCode.equals(item.getFollowType())){
 				holder.typeIcon.setImageResource(R.mipmap.icon_tb_tg);
+			}else{
+				holder.typeIcon.setImageDrawable(null);
 			}
 
 			//计划开始日期
