@@ -193,6 +193,7 @@ public class ChronicListActivity extends BaseActivity {
         if (user == null || TextUtils.isEmpty(user.hospitalId)) {
             DialogToastUtils.showShortToast(this, "医疗机构数据缺失");
             finish();
+            return;
         } else {
             hospitalId = user.hospitalId;
         }
