@@ -1178,6 +1178,9 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
      * and the page keeps its defaults.
      */
     private void loadLatestDiabetesItem(int index) {
+        if (chronicItem == null) {
+            return;
+        }
         presenter.getLatestDiabetesItem(chronicItem.getDiabetesCardId(), new ToastCallback<LatestDiabetesItem>() {
             @Override
             public void onSuccess(LatestDiabetesItem item) {
@@ -1822,6 +1825,14 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
                 return;
         }
         DialogToastUtils.showConfirmDialog(this, message, listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationHelper != null) {
+            locationHelper.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
