@@ -98,9 +98,13 @@ public class ElectronicSignActivity extends BaseActivity {
      * 保存签名
      */
     private void saveSignature() {
+        if (!fingerSigned) {
+            DialogToastUtils.showShortToast(ElectronicSignActivity.this, "暂无指纹");
+            return;
+        }
         ElectronicSignItem item = new ElectronicSignItem();
-        // Encodes whatever the fingerprint view currently shows as Base64. This is either the
-        // loaded image or the layout's drawable.
+        // Encodes whatever the fingerprint view currently shows as Base64. This is the
+        // loaded image.
         item.fingerImgStr = ImageUtils.bitmapToBase64(ImageUtils.drawableToBitmap(fingerImageView.getDrawable()));
         item.deviceNo = AppInfoUtil.getDeviceNo();
         item.deviceType = "2";
