@@ -1389,6 +1389,14 @@ public class HypertensionFollowUpActivity extends BaseActivity implements View.O
 		bleManager.scheduleScan();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (bleManager != null) {
+			bleManager.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void loadLatestPressure(int page) {
 		// Prefills height, weight and medication from the latest record.
 		chronicRepository.getLatestPressure(chronicItem.getPressureCardId(), new ToastCallback<LatestPressureItem>() {
