@@ -203,9 +203,9 @@ public class CallVideoActivity extends FloatingVideoActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 55 is the request code used for the overlay settings screen in showMinimizeDialog. If
-        // the permission is still missing on return (API above 24), no request is sent.
+        // the permission is still missing on return (API 23 and above), no request is sent.
         if (requestCode == 55) {
-            if (Build.VERSION.SDK_INT > 24 && !Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 return;
             }
 
@@ -235,7 +235,7 @@ public class CallVideoActivity extends FloatingVideoActivity {
         DialogToastUtils.showConfirmDialog2(CallVideoActivity.this, "您确定最小化视频窗口吗？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT > 24 && !Settings.canDrawOverlays(CallVideoActivity.this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(CallVideoActivity.this)) {
                     DialogToastUtils.showShortToast(getApplicationContext(), "请在设置-权限设置里打开悬浮窗权限");
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
@@ -272,7 +272,7 @@ public class CallVideoActivity extends FloatingVideoActivity {
                 } else {
                     // The case page and floating window open only when overlays can be drawn.
                     // Otherwise callConnected is true but nothing is opened.
-                    if (Build.VERSION.SDK_INT <= 24 || Settings.canDrawOverlays(CallVideoActivity.this)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(CallVideoActivity.this)) {
                         Intent intent = new Intent(CallVideoActivity.this, OutPatientCaseActivity.class);
                         intent.putExtra("treatment_info", patientInfo);
                         startActivity(intent);
