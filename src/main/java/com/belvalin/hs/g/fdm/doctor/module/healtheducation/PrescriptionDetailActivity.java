@@ -324,6 +324,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
                 // After a successful save, the menu screen is started again and this screen is
                 // closed.
                 Intent intent=new Intent(PrescriptionDetailActivity.this, HealthEducationActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
