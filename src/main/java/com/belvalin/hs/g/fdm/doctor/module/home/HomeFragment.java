@@ -101,6 +101,14 @@ public class HomeFragment extends BaseFragment implements PullToRefreshView.OnHe
         new Handler(Looper.getMainLooper());
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     /**
      * Stops sign-change events and releases both CA presenters while the fragment is stopped.
      */
@@ -177,7 +185,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshView.OnHe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered here and unregistered in onStop.
+        // Registered here and again in onStart, and unregistered in onStop.
         EventBus.getDefault().register(this);
     }
 
