@@ -39,11 +39,13 @@ public class ReferralListAdapter extends BaseAdapter2<ReferralItem, RecyclerView
         // A null entry in the list binds nothing to the holder.
         if (item != null) {
             // Gender code "1" picks the male avatar and "2" the female one. Any other value, or
-            // null, sets no avatar image.
+            // null, leaves the avatar empty.
             if ("1".equals(item.getGender())) {
                 h.avatarView.setImageResource(R.mipmap.avater_male);
             } else if ("2".equals(item.getGender())) {
                 h.avatarView.setImageResource(R.mipmap.avater_female);
+            } else {
+                h.avatarView.setImageDrawable(null);
             }
             h.nameView.setText(item.getName());
             h.dateView.setText(item.getReferralDate());
