@@ -44,6 +44,7 @@ public class ReferralPersonListActivity extends ReferralListActivity {
         if (TextUtils.isEmpty(personCardNo)) {
             DialogToastUtils.showShortToast(this, "数据缺失, 请稍后重试");
             finish();
+            return;
         }
         // Same paging rule as the parent: only mode 2 sends the stored paging params.
         HashMap morePairs = (mode == 2) ? response.more_params : null;
