@@ -45,6 +45,7 @@ public class ReferralProcessActivity extends BaseActivity {
         if (TextUtils.isEmpty(personCardNo)) {
             DialogToastUtils.showShortToast(this, "数据缺失, 请稍后重试");
             finish();
+            return;
         }
         // Only load more (mode 2) sends the paging params kept in response. Modes 0 and 1 send
         // none.
