@@ -51,6 +51,8 @@ public class ReferralProcessAdapter extends BaseAdapter2<ReferralItem, RecyclerV
                 h.avatarView.setImageResource(R.mipmap.avater_male);
             } else if ("2".equals(item.getGender())) {
                 h.avatarView.setImageResource(R.mipmap.avater_female);
+            } else {
+                h.avatarView.setImageDrawable(null);
             }
             h.nameView.setText(item.getName());
             // The referral date is the default. Statuses "1", "5" and "6" overwrite it below with
