@@ -85,6 +85,7 @@ public class TestActivity extends BaseActivity {
 
     private void queryHistory(String idCard) {
 
+        visitRecords.clear();
         visitRepository.listVisitRecords(idCard,
                 new ActivityCallback<VisitRecordsList>(this, true) {
                     @Override
@@ -98,7 +99,7 @@ public class TestActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         // The drug check runs here, so it also runs when no list was delivered;
-                        // visitRecords then still holds the previous query's records.
+                        // visitRecords is then empty, since each query clears it first.
                         super.onFinish();
                         historyLoaded = true;
                         if (hasHistoryDrugs()) {
