@@ -280,7 +280,11 @@ public class CaSecurityPwdActivity extends BaseActivity {
                                 SpUtils.putBoolean(CaSecurityPwdActivity.this, "ca_pwd_locked", true);
                                 finish();
                             } else if (caHelper.isOkCode(result.getCode())) {
-                                pwdInput.setText("");
+                                if ("1".equals(authType)) {
+                                    pwdRepeatInput.setText("");
+                                } else {
+                                    pwdInput.setText("");
+                                }
                             }
                         }
                     });
