@@ -327,8 +327,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     super.onSuccess(result);
                     MmkvStore.putString("user_mobile", mobileInput.getText().toString());
                     if (caFlag) {
-                        // A new presenter is created on each successful CA login. onDestroy
-                        // disposes only the latest one.
+                        // A new presenter is created on each successful CA login. The previous
+                        // one is disposed first, and onDestroy disposes the latest one.
+                        if (caHelper != null) caHelper.dispose();
                         caHelper = new CaSignPresenter(LoginActivity.this);
                         initCa();
                     } else {
