@@ -102,7 +102,7 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         // showsSuccessMessage returns false so the callback's own success message
-                        // is suppressed and only the fixed toast in onFinish appears; onStart
+                        // is suppressed and only the fixed toast in onSuccess appears; onStart
                         // shows the loading dialog that onFinish dismisses.
                         AccountManager.getInstance().logout(new ToastCallback<User>() {
                             @Override
@@ -114,6 +114,11 @@ public class UserInfoActivity extends BaseActivity {
                             public void onFinish() {
                                 super.onFinish();
                                 DialogToastUtils.dismissLoadingDialog(UserInfoActivity.this);
+                            }
+
+                            @Override
+                            public void onSuccess(User data) {
+                                super.onSuccess(data);
                                 // The application context lets the toast outlive this activity,
                                 // which finishes on the next line.
                                 DialogToastUtils.showShortToast(UserInfoActivity.this.getApplicationContext(), "退出登录成功");
@@ -181,8 +186,6 @@ public class UserInfoActivity extends BaseActivity {
                             public void onFinish() {
                                 super.onFinish();
                                 DialogToastUtils.dismissLoadingDialog(UserInfoActivity.this);
-                                DialogToastUtils.showShortToast(UserInfoActivity.this, "注销成功");
-                                UserInfoActivity.this.finish();
                             }
 
                             @Override
@@ -194,10 +197,12 @@ public class UserInfoActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Object data) {
                                 super.onSuccess(data);
-                                // The stored "user_mobile" is blanked only on a successful
-                                // cancellation; the loading dialog and finish in onFinish do not
-                                // depend on it.
+                                // The stored "user_mobile" is blanked, the toast shown and the
+                                // screen closed only on a successful cancellation; the loading
+                                // dialog in onFinish does not depend on it.
                                 MmkvStore.putString("user_mobile", "");
+                                DialogToastUtils.showShortToast(UserInfoActivity.this, "注销成功");
+                                UserInfoActivity.this.finish();
                             }
                         });
                     }
