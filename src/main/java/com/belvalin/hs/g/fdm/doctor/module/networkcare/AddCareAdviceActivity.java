@@ -234,7 +234,7 @@ public class AddCareAdviceActivity extends BaseActivity {
     }
 
     protected void removeSearchItem(int position) {
-        if (prescriptionItems!=null&&position < prescriptionItems.size() - 1) {
+        if (prescriptionItems!=null&&position < prescriptionItems.size()) {
             prescriptionItems.remove(position);
         }
     }
