@@ -126,7 +126,6 @@ public class CareAdviceEditActivity extends BaseActivity implements View.OnClick
                 // refilling it in place keeps the picker's options current.
                 frequencyList.clear();
                 if(list == null || list.size() == 0) {
-                    frequencyList = new ArrayList<>();
                     if(frequencyLoaded) {
                         DialogToastUtils.showShortToast(CareAdviceEditActivity.this, "药品频次获取失败");
                     }
