@@ -80,7 +80,7 @@ public class CareBillingActivity extends BaseFragment {
     }
 
     public void clearDetails(){
-        details = new ArrayList<>();
+        details.clear();
         total = 0;
         totalView.setText(String.valueOf(total));
         adapter.notifyDataSetChanged();
