@@ -39,7 +39,7 @@ public class CareDetailActivity extends BaseActivity {
                 // A null response, a null list or an empty list all count as no data and show the
                 // error view.
                 if (response == null || response.details == null || response.details.size() == 0) {
-                    details = new ArrayList<>();
+                    details.clear();
                     showError(true);
                 } else {
                     details.clear();
