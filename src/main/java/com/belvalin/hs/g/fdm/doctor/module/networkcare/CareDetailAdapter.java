@@ -74,9 +74,10 @@ public class CareDetailAdapter extends BaseAdapter2<CareDetailItem.DetailBean, R
                     // entry is removed.
                     AddCareAdviceActivity addCareAdviceActivity = (AddCareAdviceActivity)context;
                     addCareAdviceActivity.removeSearchItem(holder.getAdapterPosition());
-                    items.remove(holder.getAdapterPosition());
-                    notifyItemRemoved(holder.getAdapterPosition());
-                    notifyItemRangeChanged(holder.getAdapterPosition(), items.size());
+                    int removedPosition = holder.getAdapterPosition();
+                    items.remove(removedPosition);
+                    notifyItemRemoved(removedPosition);
+                    notifyItemRangeChanged(removedPosition, items.size());
                     addCareAdviceActivity.updateAdvice(true, tempBean);
                 }
             });
