@@ -111,6 +111,11 @@ public class CareHistoryFragment extends BaseFragment {
         //表情过滤, 若含有则直接返回, 便不发起请求
         if (!TextUtils.isEmpty(_keyword) && EmojiUtils.containsEmoji(_keyword)) {
             DialogToastUtils.showShortToast(activity, "搜索内容不能包含表情字符");
+            if (refreshType == 2) {
+                pullView.onFooterRefreshComplete();
+            } else {
+                pullView.onHeaderRefreshComplete();
+            }
             return;
         }
 
