@@ -1,6 +1,7 @@
 package com.belvalin.hs.g.fdm.doctor.module.networkcare;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -60,8 +61,8 @@ public class NetWorkCareListActivity extends BaseActivity {
     }
 
     /**
-     * Both fragments are created once, and getItem always returns those same instances, so the tab
-     * 0 title reads the list of the fragment actually shown.
+     * Both fragments are created once, and instantiateItem keeps the instances the fragment manager
+     * actually attaches, so the tab 0 title reads the list of the fragment actually shown.
      */
     static class CarePagerAdapter extends FragmentPagerAdapter {
 
@@ -97,6 +98,17 @@ public class NetWorkCareListActivity extends BaseActivity {
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                taskFragment = (NetworkCareListFragment) item;
+            } else if (position == 1) {
+                historyFragment = (CareHistoryFragment) item;
+            }
+            return item;
         }
 
         @Override
