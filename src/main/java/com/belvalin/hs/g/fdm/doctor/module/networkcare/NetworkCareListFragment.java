@@ -170,6 +170,11 @@ public class NetworkCareListFragment extends BaseFragment {
         // persists; an empty keyword passes.
         if (!TextUtils.isEmpty(searchKeyword) && EmojiUtils.containsEmoji(searchKeyword)) {
             DialogToastUtils.showShortToast(activity, "搜索内容不能包含表情字符");
+            if (updateType == 2) {
+                refreshView.onFooterRefreshComplete();
+            } else {
+                refreshView.onHeaderRefreshComplete();
+            }
             return;
         }
         repository.getNursingApplyList(more_params, "", searchKeyword, doctorCode, new ViewGroupCallback<CareApplicationListResponse>(refreshView, updateType, true) {
@@ -248,6 +253,7 @@ public class NetworkCareListFragment extends BaseFragment {
                         .request(Permission.CALL_PHONE, new PermissionRequester.PermissionCallback() {
                             @Override
                             public void onGranted() {
+                                PhoneUtils.dial(activity, phone);
                             }
 
                             @Override
