@@ -105,7 +105,7 @@ public class CfdCheckDetailActivity extends BaseActivity {
         prescription.groupNo = "0";
         prescription.costType = "3";
         // Sending the parsed number drops leading zeros. For example, "007" is sent as "7".
-        int amount = Integer.parseInt(amountEdit.getText().toString());
+        int amount = Integer.parseInt(amountEdit.getText().toString().trim());
         prescription.amount = String.valueOf(amount);
         Intent intent = new Intent(this, PrescriptionActivity.class);
         intent.putExtra("cfd_check", prescription);
