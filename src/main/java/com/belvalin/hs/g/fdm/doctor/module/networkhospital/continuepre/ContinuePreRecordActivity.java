@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -124,8 +125,9 @@ public class ContinuePreRecordActivity extends BaseActivity {
 
     private void loadRecords(int state) {
 
-        // This checks the text stored before this call. On a tab switch that is the last searched
-        // value, not what is typed now.
+        // This checks the text typed now, read from the box before the check, so a tab switch
+        // uses text typed without pressing Enter.
+        searchText = searchEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(searchText) && EmojiUtils.containsEmoji(searchText)) {
             DialogToastUtils.showShortToast(this, "搜索内容不可输入表情文字");
             // Emoji clears both the box and the stored text, and skips loading.
@@ -134,14 +136,12 @@ public class ContinuePreRecordActivity extends BaseActivity {
             return;
         }
 
-        // Reading the box again lets a tab switch use text typed without pressing Enter.
-        searchText = searchEdit.getText().toString().trim();
         pagerAdapter.getRecordFragment(selectedTab).onTabSelected(state);
     }
 
     /**
-     * Holds three fragments built once in tab order: LAST7DAYS, TODAY, MONTH. getItem,
-     * getPageTitle and getRecordFragment all index by the same position.
+     * Holds three fragments in tab order: LAST7DAYS, TODAY, MONTH, replaced by the instances the
+     * pager attaches. getItem, getPageTitle and getRecordFragment all index by the same position.
      */
     static class RecordPagerAdapter extends FragmentPagerAdapter {
 
@@ -191,6 +191,13 @@ public class ContinuePreRecordActivity extends BaseActivity {
                     return "";
 
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ContinuePreRecordFragment fragment = (ContinuePreRecordFragment) super.instantiateItem(container, position);
+            fragmentTitles.set(position, fragment);
+            return fragment;
         }
 
         public ContinuePreRecordFragment getRecordFragment(int pos) {
