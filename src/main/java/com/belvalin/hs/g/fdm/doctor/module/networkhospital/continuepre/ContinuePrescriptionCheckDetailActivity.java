@@ -278,7 +278,7 @@ public class ContinuePrescriptionCheckDetailActivity extends BaseActivity implem
      * false, so the callers show the status-changed dialog.
      */
     private void checkCountDown(Consumer<Boolean> adoptable) {
-        new DoctorApi().getContinuePreCountDown(prescriptionInfo.treatmentId, new ActivityCallback<ContinuePrescriptionCountDownInfo>(this, true) {
+        new DoctorApi().getContinuePreCountDown(prescriptionInfo == null ? "" : prescriptionInfo.treatmentId, new ActivityCallback<ContinuePrescriptionCountDownInfo>(this, true) {
             @Override
             public void onSuccess(ContinuePrescriptionCountDownInfo response) {
                 super.onSuccess(response);
