@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -153,6 +154,15 @@ public class ContinuePrescriptionListActivity extends BaseActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ContinuePrescriptionListFragment && !fragments.contains(item)) {
+                fragments.add((ContinuePrescriptionListFragment) item);
+            }
+            return item;
         }
 
         public void refreshFragments() {
