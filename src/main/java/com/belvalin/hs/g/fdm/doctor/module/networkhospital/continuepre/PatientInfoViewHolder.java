@@ -83,6 +83,7 @@ public class PatientInfoViewHolder {
 		if (bean.prescriptions == null || bean.prescriptions.isEmpty()) {
 			medicineList.setVisibility(View.GONE);
 		} else {
+			medicineList.setVisibility(View.VISIBLE);
 			medicineList.setAdapter(new PrescriptionAdapter(context, bean.prescriptions));
 		}
 	}
