@@ -144,6 +144,10 @@ public class CfdStackDetailActivity extends BaseActivity {
         checkAllBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null) {
+                    checkAllBox.setChecked(allChecked);
+                    return;
+                }
                 allChecked = !allChecked;
                 checkAllBox.setChecked(allChecked);
                 // The selection is cleared first so items checked one by one earlier are not added
