@@ -36,7 +36,7 @@ public class ExtensionPrescriptionAdapter extends BaseAdapter2<ExtensionPrescrip
         ExtensionPrescriptionItem item = items.get(position);
         ExtensionPrescriptionViewHolder viewHolder = (ExtensionPrescriptionViewHolder)holder;
         if(item != null){
-            // Only the two gender values set an avatar. Any other value keeps the image the
+            // Only the two gender values set an avatar. Any other value clears the image the
             // recycled row already had.
             if("男".equals(item.getGender()))
             {
@@ -44,6 +44,9 @@ public class ExtensionPrescriptionAdapter extends BaseAdapter2<ExtensionPrescrip
             }
             else if( "女".equals(item.getGender())){
                 viewHolder.avatarView.setImageResource(R.mipmap.avater_female);
+            }
+            else{
+                viewHolder.avatarView.setImageDrawable(null);
             }
             viewHolder.nameView.setText(item.getName());
             viewHolder.timeView.setText(item.getRxDate());
