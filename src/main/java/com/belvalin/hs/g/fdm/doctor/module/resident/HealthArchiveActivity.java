@@ -543,6 +543,8 @@ public class HealthArchiveActivity extends BaseActivity implements View.OnClickL
         basicInfoScroll = (ScrollView) findViewById(R.id.sv_basic_info);
         LinearLayout genderLayout = (LinearLayout) findViewById(R.id.ll_gender);
         LinearLayout birthdayLayout = (LinearLayout) findViewById(R.id.ll_birthday);
+        genderLayout.setOnClickListener(this);
+        birthdayLayout.setOnClickListener(this);
         nationLayout = (LinearLayout) findViewById(R.id.ll_nation);
         educationLayout = (LinearLayout) findViewById(R.id.ll_education);
         marriageLayout = (LinearLayout) findViewById(R.id.ll_marriage);
@@ -967,10 +969,9 @@ public class HealthArchiveActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Towns come from the local dictionary only under DictionaryManager.provinceCode. Elsewhere
-     * they come from getLowerAreas. The list is emptied in place first, so the picker shows
-     * nothing until results arrive, and the row click refuses to open an empty list. Clearing in
-     * place also empties any list that shares this instance, such as townList after the box was
-     * checked.
+     * they come from getLowerAreas. The list is replaced by an empty one first, so the picker
+     * shows nothing until results arrive, and the row click refuses to open an empty list. A list
+     * that shared the old instance, such as townList after the box was checked, keeps its items.
      */
     private void loadCurTownList(String code) {
         if (DictionaryManager.provinceCode.equals(curProvinceText.getTag())) {
@@ -978,7 +979,7 @@ public class HealthArchiveActivity extends BaseActivity implements View.OnClickL
             curTownPicker.setItems((ArrayList) curTownList);
             curTownPicker.setCyclic(false);
         } else {
-            curTownList.clear();
+            curTownList = new ArrayList<>();
             curTownPicker.setItems((ArrayList) curTownList);
             curTownPicker.setCyclic(false);
 
