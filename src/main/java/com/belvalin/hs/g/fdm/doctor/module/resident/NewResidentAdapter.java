@@ -69,11 +69,16 @@ public class NewResidentAdapter extends BaseAdapter2<NewResidentItem, RecyclerVi
             } else if ("2".equals(item.getJmxb())) {
                 itemHolder.avatarView.setImageResource(R.mipmap.avater_female);
                 itemHolder.genderView.setText("女");
+            } else {
+                itemHolder.avatarView.setImageDrawable(null);
+                itemHolder.genderView.setText("");
             }
             itemHolder.nameView.setText(item.getJmxm());
 
             if (!TextUtils.isEmpty(item.getNl())) {
                 itemHolder.ageView.setText(String.format("%s岁", item.getNl()));
+            } else {
+                itemHolder.ageView.setText("");
             }
             itemHolder.addressView.setText(DataMasker.mask(item.getJzdz(), DataMasker.MaskType.ADDRESS));
 
