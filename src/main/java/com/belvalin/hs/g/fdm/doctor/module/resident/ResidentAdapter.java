@@ -58,11 +58,16 @@ public class ResidentAdapter extends BaseAdapter2<ResidentItem, RecyclerView.Vie
             } else if ("2".equals(item.getGender())) {
                 itemHolder.avatarView.setImageResource(R.mipmap.avater_female);
                 itemHolder.genderView.setText("女");
+            } else {
+                itemHolder.avatarView.setImageDrawable(null);
+                itemHolder.genderView.setText("");
             }
             itemHolder.nameView.setText(item.getName());
 
             if (!TextUtils.isEmpty(item.getAge())) {
                 itemHolder.ageView.setText(String.format("%s岁", item.getAge()));
+            } else {
+                itemHolder.ageView.setText("");
             }
 
             itemHolder.addressView.setText(DataMasker.mask(item.getAddress(), DataMasker.MaskType.ADDRESS));
