@@ -148,6 +148,7 @@ public class ResidentDetailActivity extends BaseActivity {
                         // screen closes.
                         EventBus.getDefault().postSticky(new UnSignChangeEvent());
                         Intent intent = new Intent(ResidentDetailActivity.this, ResidentListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                         finish();
                     }
