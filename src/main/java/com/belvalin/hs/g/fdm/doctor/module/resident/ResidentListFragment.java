@@ -97,18 +97,21 @@ public class ResidentListFragment extends BaseFragment {
     private final List<SimpleCodeValueItem> importantPeopleItems = new ArrayList<>();
 
     private void openResidentServiceByIdCard(String idCardNo) {
-        // The extras read the four fields when the response arrives, not when the request is sent.
-        // A tap on another row before then changes what is forwarded.
+        // The extras use the four fields as they were when the request is sent.
+        final String requestPopulationCode = populationCode;
+        final String requestPopulationName = populationName;
+        final String requestSignTime = signTime;
+        final String requestSignStatus = signStatus;
         presenter.getSignList(null, idCardNo, new ActivityCallback<ResidentListResponse>(activity) {
             @Override
             public void onSuccess(ResidentListResponse data) {
                 super.onSuccess(data);
                 if (data != null && data.getList() != null && data.getList().size() > 0) {
                     Intent intent = new Intent(activity, ResidentServiceNewActivity.class);
-                    intent.putExtra("rqbqbm",populationCode);//当前人群编码
-                    intent.putExtra("mqqygpmc",populationName);//当前人群名称
-                    intent.putExtra("qysj",signTime);
-                    intent.putExtra("sfqy",signStatus);
+                    intent.putExtra("rqbqbm",requestPopulationCode);//当前人群编码
+                    intent.putExtra("mqqygpmc",requestPopulationName);//当前人群名称
+                    intent.putExtra("qysj",requestSignTime);
+                    intent.putExtra("sfqy",requestSignStatus);
                     // Only the first match for the ID card is opened, even if several come back.
                     intent.putExtra(ResidentServiceNewActivity.RESIDENT_INFO_KEY, (Serializable) data.getList().get(0));
                     startActivity(intent);
