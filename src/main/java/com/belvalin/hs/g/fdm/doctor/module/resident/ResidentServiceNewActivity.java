@@ -210,7 +210,8 @@ public class ResidentServiceNewActivity extends BaseActivity implements View.OnC
                         intent.putExtra("chronic_item", selectedTodo);
                         startActivity(intent);
                     } else if (MiscUtils.containsValue(selectedTodo.getChronicType(), DictionaryManager.checkCode)) {//激活
-                        new ResidentApi().getArchiveInfo(selectedTodo.getPersoncardNo(), new ToastCallback<ResidentItem>() {
+                        final TodoTasksItem todo = selectedTodo;
+                        new ResidentApi().getArchiveInfo(todo.getPersoncardNo(), new ToastCallback<ResidentItem>() {
                             @Override
                             public boolean showsSuccessMessage() {
                                 return false;
@@ -227,8 +228,8 @@ public class ResidentServiceNewActivity extends BaseActivity implements View.OnC
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(activity, HealthArchiveActivity.class);
-                                                intent.putExtra(HealthArchiveActivity.idCardKey, selectedTodo.getPersoncardNo());
-                                                intent.putExtra(HealthArchiveActivity.idNameKey, selectedTodo.getName());
+                                                intent.putExtra(HealthArchiveActivity.idCardKey, todo.getPersoncardNo());
+                                                intent.putExtra(HealthArchiveActivity.idNameKey, todo.getName());
                                                 intent.putExtra(HealthArchiveActivity.personInfoKey, item.getPersonInfo());
                                                 startActivity(intent);
                                             }
@@ -238,14 +239,14 @@ public class ResidentServiceNewActivity extends BaseActivity implements View.OnC
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(activity, HealthArchiveActivity.class);
-                                                intent.putExtra(HealthArchiveActivity.idCardKey, selectedTodo.getPersoncardNo());
+                                                intent.putExtra(HealthArchiveActivity.idCardKey, todo.getPersoncardNo());
                                                 intent.putExtra(HealthArchiveActivity.personInfoKey, item.getPersonInfo());
                                                 startActivity(intent);
                                             }
                                         });
                                     } else if (ResidentItem.CODE_ARCHIVE_COMPLETE.equals(item.getCode())) {
                                         Intent intent = new Intent(activity, CheckActivationActivity.class);
-                                        intent.putExtra(CheckActivationActivity.EXTRA_PERSON_ACTIVE_ID, selectedTodo.getAcitveId());
+                                        intent.putExtra(CheckActivationActivity.EXTRA_PERSON_ACTIVE_ID, todo.getAcitveId());
                                         intent.putExtra(CheckActivationActivity.EXTRA_PERSON_ITEM, item);
                                         startActivity(intent);
                                     }

@@ -221,11 +221,12 @@ public class TodoTasksFragment extends BaseFragment {
                 // then perfect. A task whose codes match none of these does nothing when tapped.
                 if (MiscUtils.containsValue(selectedItem.getChronicType(), DictionaryManager.checkCode)) {
                     ResidentApi api = new ResidentApi();
+                    final TodoTasksItem todo = selectedItem;
                     // The archive state decides the next screen. Not created offers to create it,
                     // passing the name as well. Not complete offers to complete it. Complete opens
                     // the activation check with the resident data. Any other code, or a null body,
                     // does nothing.
-                    api.getArchiveInfo(selectedItem.getPersoncardNo(), new ToastCallback<ResidentItem>() {
+                    api.getArchiveInfo(todo.getPersoncardNo(), new ToastCallback<ResidentItem>() {
                         @Override
                         public boolean showsSuccessMessage() {
                             return false;
@@ -240,8 +241,8 @@ public class TodoTasksFragment extends BaseFragment {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(activity, HealthArchiveActivity.class);
-                                            intent.putExtra(HealthArchiveActivity.idCardKey, selectedItem.getPersoncardNo());
-                                            intent.putExtra(HealthArchiveActivity.idNameKey, selectedItem.getName());
+                                            intent.putExtra(HealthArchiveActivity.idCardKey, todo.getPersoncardNo());
+                                            intent.putExtra(HealthArchiveActivity.idNameKey, todo.getName());
                                             intent.putExtra(HealthArchiveActivity.personInfoKey, residentItem.getPersonInfo());
                                             startActivity(intent);
                                         }
@@ -251,14 +252,14 @@ public class TodoTasksFragment extends BaseFragment {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(activity, HealthArchiveActivity.class);
-                                            intent.putExtra(HealthArchiveActivity.idCardKey, selectedItem.getPersoncardNo());
+                                            intent.putExtra(HealthArchiveActivity.idCardKey, todo.getPersoncardNo());
                                             intent.putExtra(HealthArchiveActivity.personInfoKey, residentItem.getPersonInfo());
                                             startActivity(intent);
                                         }
                                     });
                                 } else if (ResidentItem.CODE_ARCHIVE_COMPLETE.equals(residentItem.getCode())) { // 已完善
                                     Intent intent = new Intent(activity, CheckActivationActivity.class);
-                                    intent.putExtra(CheckActivationActivity.EXTRA_PERSON_ACTIVE_ID, selectedItem.getAcitveId());
+                                    intent.putExtra(CheckActivationActivity.EXTRA_PERSON_ACTIVE_ID, todo.getAcitveId());
                                     intent.putExtra(CheckActivationActivity.EXTRA_PERSON_ITEM, residentItem);
                                     startActivity(intent);
                                 }
