@@ -207,6 +207,15 @@ public class SignActivity extends NfcBaseActivity implements View.OnClickListene
                     }
                 }
         );
+        genderPicker.setOnOptionSelectedListener(
+                new OptionPicker.OnOptionSelectedListener() {
+                    @Override
+                    public void onOptionSelected(int position1, int position2, int position3) {
+                        genderText.setText(genderOptions.get(position1).getValue());
+                        genderText.setTag(genderOptions.get(position1).getCode());
+                    }
+                }
+        );
         cityPicker.setOnOptionSelectedListener(
                 new OptionPicker.OnOptionSelectedListener() {
                     @Override
@@ -589,6 +598,8 @@ public class SignActivity extends NfcBaseActivity implements View.OnClickListene
         genderText = (TextView) findViewById(R.id.tv_gender);
         LinearLayout birthdayLayout = (LinearLayout) findViewById(R.id.ll_birthday);
         birthdayText = (TextView) findViewById(R.id.tv_birthday);
+        genderLayout.setOnClickListener(this);
+        birthdayLayout.setOnClickListener(this);
         mobilePhoneEdit = (EditText) findViewById(R.id.et_mobile_phone);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         cityLayout = (LinearLayout) findViewById(R.id.ll_ctiy);
