@@ -860,10 +860,10 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
             townPicker.setItems((ArrayList) townOptions);
             townPicker.setCyclic(false);
         } else {
-            // This list is cleared in place rather than replaced because, after the same-address
-            // box was checked, curTownOptions may point at this same object, and the delivery side
-            // must empty along with it. The reply then fills the same object.
-            townOptions.clear();
+            // A fresh list is made for each pick, so a delivery list that still points at the
+            // previous object keeps its own options. The reply fills only the list it was sent for.
+            final List<SimpleCodeValueItem> towns = new ArrayList<SimpleCodeValueItem>();
+            townOptions = towns;
             townPicker.setItems((ArrayList) townOptions);
             townPicker.setCyclic(false);
             areaApi.getLowerAreas(code, new ToastCallback<DicAreaItem>() {
@@ -875,7 +875,7 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onListLoaded(List<DicAreaItem> data) {
                     super.onListLoaded(data);
-                    if (data != null) {
+                    if (data != null && towns == townOptions) {
                         for (DicAreaItem item : data) {
                             townOptions.add(new SimpleCodeValueItem(item.getCode(), item.getExplainMemo()));
                         }
@@ -912,10 +912,11 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
             curTownPicker.setItems((ArrayList) curTownOptions);
             curTownPicker.setCyclic(false);
         } else {
-            // While the same-address box is checked, this is normally the list onCountySelected
-            // has just cleared, so clearing it again is harmless. The residence callback later
-            // hands back the filled list.
-            curTownOptions.clear();
+            // A fresh list is made here too, so the residence list is left untouched. While the
+            // same-address box is checked, the residence callback later hands back the filled
+            // list.
+            final List<SimpleCodeValueItem> curTowns = new ArrayList<SimpleCodeValueItem>();
+            curTownOptions = curTowns;
             curTownPicker.setItems((ArrayList) curTownOptions);
             curTownPicker.setCyclic(false);
             // With the same-address box checked the list is copied from the residence side
@@ -929,7 +930,7 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onListLoaded(List<DicAreaItem> data) {
                         super.onListLoaded(data);
-                        if (data != null) {
+                        if (data != null && curTowns == curTownOptions) {
                             for (DicAreaItem item : data) {
                                 curTownOptions.add(new SimpleCodeValueItem(item.getCode(), item.getExplainMemo()));
                             }
@@ -955,7 +956,7 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
             curCommitteePicker.setItems((ArrayList) curCommitteeOptions);
             curCommitteePicker.setCyclic(false);
         } else {
-            curCommitteeOptions.clear();
+            curCommitteeOptions = new ArrayList<SimpleCodeValueItem>();
             curCommitteePicker.setItems((ArrayList) curCommitteeOptions);
             curCommitteePicker.setCyclic(false);
             // As in onCurCountySelected, the residence callback supplies this list while
@@ -995,9 +996,9 @@ public class SignAddressActivity extends BaseActivity implements View.OnClickLis
             committeePicker.setItems((ArrayList) committeeOptions);
             committeePicker.setCyclic(false);
         } else {
-            // Cleared in place for the same reason as townOptions in onCountySelected: a mirrored
-            // delivery list may be this same object.
-            committeeOptions.clear();
+            // Replaced with a fresh list for the same reason as townOptions in onCountySelected: a
+            // delivery list may still point at the previous object.
+            committeeOptions = new ArrayList<SimpleCodeValueItem>();
             committeePicker.setItems((ArrayList) committeeOptions);
             committeePicker.setCyclic(false);
             areaApi.getLowerAreas(code, new ToastCallback<DicAreaItem>() {
