@@ -70,13 +70,13 @@ public class SignConfirmActivity extends BaseActivity {
                         String id = "";
                         if(!TextUtils.isEmpty(payload)) {
                             JSONObject resultObj = JSONObject.parseObject(payload);
-                            // An "id" value that is not a String throws ClassCastException here.
-                            // The catch below swallows it, so no submit happens.
-                            id = (String) resultObj.get("id");
+                            // An "id" value that is not a String is read as its text form.
+                            id = resultObj.getString("id");
                         }
                         submitSignature(id);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogToastUtils.showShortToast(SignConfirmActivity.this, "签名上传失败");
                     }
                 }
 
