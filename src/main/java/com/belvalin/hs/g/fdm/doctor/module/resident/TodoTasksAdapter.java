@@ -45,6 +45,9 @@ public class TodoTasksAdapter extends BaseAdapter2<TodoTasksItem, RecyclerView.V
             } else if ("2".equals(item.getGender())) {
                 viewHolder.avatarView.setImageResource(R.mipmap.avater_female);
                 viewHolder.genderView.setText("女");
+            } else {
+                viewHolder.avatarView.setImageDrawable(null);
+                viewHolder.genderView.setText("");
             }
 
             // 姓名
