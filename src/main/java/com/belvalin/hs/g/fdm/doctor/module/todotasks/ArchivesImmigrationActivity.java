@@ -44,6 +44,9 @@ public class ArchivesImmigrationActivity extends BaseActivity implements View.On
      * strips it. With no "区" at all, indexOf gives -1, and substring(0) returns the whole text.
      */
     private String stripDistrictPrefix(String address) {
+        if (address == null) {
+            return null;
+        }
         return address.indexOf("区") < 3 || address.startsWith("上海市") || address.startsWith("浦东新区")
                 ? address.substring(address.indexOf("区") + 1)
                 : address;
