@@ -36,14 +36,17 @@ public class TodoTasksAdapter extends BaseAdapter2<TodoTasksItem,RecyclerView.Vi
 		final TodoTasksItem chronicItem = (TodoTasksItem) items.get(position);
 		TodoTasksViewHolder holder = (TodoTasksViewHolder) baseViewHolder;
 		if (chronicItem != null) {
-            // Code "1" gives the male avatar and label, and "2" the female. Any other code leaves
-            // both views untouched.
+            // Code "1" gives the male avatar and label, and "2" the female. Any other code clears
+            // both views.
             if ("1".equals(chronicItem.getGender())) {
                 holder.avatarView.setImageResource(R.mipmap.avater_male);
                 holder.genderView.setText("男");
             } else if ("2".equals(chronicItem.getGender())) {
                 holder.avatarView.setImageResource(R.mipmap.avater_female);
                 holder.genderView.setText("女");
+            } else {
+                holder.avatarView.setImageDrawable(null);
+                holder.genderView.setText("");
             }
             holder.nameView.setText(chronicItem.getName());
             holder.ageView.setText(chronicItem.getAge());
