@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AccountManager {
 
-  private static AccountManager instance;
+  private static volatile AccountManager instance;
   private User user;
 
   private HttpClient httpClient = new HttpClient();
@@ -148,7 +148,7 @@ public class AccountManager {
           public void onSuccess(User response) {
             super.onSuccess(response);
             AccountManager.this.clearSession();
-            callback.onSuccess(user);
+            callback.onSuccess(response);
           }
 
           @Override
@@ -194,7 +194,7 @@ public class AccountManager {
           public void onSuccess(User response) {
             super.onSuccess(response);
             AccountManager.this.clearSession();
-            callback.onSuccess(user);
+            callback.onSuccess(response);
           }
 
           @Override
