@@ -158,6 +158,8 @@ public class ApiRequest extends HttpRequestBuilder {
                     if (builder.toString().endsWith("&")) {
                         builder.deleteCharAt(builder.length() - 1);
                     }
+                    signature = SignUtil.signParams(headerList, builder.toString());
+                    addHeader("signature", signature);
                     return;
                 }
 
