@@ -8,7 +8,7 @@ import app.net.callback.ToastCallback;
 
 public class AppConfigManager {
 
-    private static AppConfigManager instance;
+    private static volatile AppConfigManager instance;
     private HttpClient httpClient;
     private AppConfigStore configStore;
 
