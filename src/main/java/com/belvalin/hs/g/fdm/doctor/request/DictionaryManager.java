@@ -50,7 +50,7 @@ public class DictionaryManager {
     public static String referralCode = "1";
     public static String inOutHospitalCode = "2";
 
-    private static DictionaryManager instance;
+    private static volatile DictionaryManager instance;
     /**
      * The cast needs the running application to be a BaseApp, otherwise the first getInstance call
      * throws ClassCastException. The field is set once per instance, when it is constructed.
