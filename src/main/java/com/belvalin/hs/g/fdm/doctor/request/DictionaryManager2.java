@@ -165,8 +165,8 @@ public class DictionaryManager2 {
     }
 
     /**
-     * The emitter never calls onNext or onComplete, so the observer's handlers do nothing. A
-     * failure inside cacheDictionary reaches the empty onError and is dropped without any message.
+     * The emitter never calls onNext or onComplete, so those handlers do nothing. A failure
+     * inside cacheDictionary reaches onError, which shows the failure toast.
      */
     private void fetchDictionary() {
         RequestParams requestParams = new RequestParams();
@@ -179,7 +179,7 @@ public class DictionaryManager2 {
                         @Override public void subscribe(ObservableEmitter<String> e) throws Exception {
                             cacheDictionary(dictionaryBeanList);
                         }
-                    }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<String>() {
                             @Override public void onSubscribe(Disposable d) {
                             }
@@ -188,6 +188,7 @@ public class DictionaryManager2 {
                             }
 
                             @Override public void onError(Throwable e) {
+                                DialogToastUtils.showShortToast(DictionaryManager2.this.context, "获取字典失败");
                             }
 
                             @Override public void onComplete() {
