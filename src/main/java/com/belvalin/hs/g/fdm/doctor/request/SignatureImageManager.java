@@ -84,10 +84,13 @@ public class SignatureImageManager {
     }
 
     public void uploadAttachment(String path, ToastCallback toastCallback) {
-        if (!TextUtils.isEmpty(path) && new File(path).exists() || toastCallback == null) {
+        if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             HttpRequestBuilder params = new RequestParams(false);
             params.addFile("attachment", new File(path));
             httpClient.upload("https://portal.clinic-service.example/fdapp/api/file/v1/attachment/upload", params, toastCallback);
+            return;
+        }
+        if (toastCallback == null) {
             return;
         }
         // 文件不存在
