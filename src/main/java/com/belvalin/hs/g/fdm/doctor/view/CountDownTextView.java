@@ -51,6 +51,7 @@ public class CountDownTextView extends AppCompatTextView {
     public void start(long seconds) {
         // Negative input counts as 0, so the timer finishes at once.
         totalSeconds = seconds < 0 ? 0 : seconds;
+        stop();
         timer = new CountDownTimer(totalSeconds * 1000, 1000) {
 
             @Override
