@@ -36,6 +36,7 @@ public class DragFloatFrameLayout extends FrameLayout {
 
     public DragFloatFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initTouchSlop();
     }
 
     private void initTouchSlop() {
