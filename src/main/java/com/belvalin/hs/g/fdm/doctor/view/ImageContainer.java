@@ -291,6 +291,7 @@ public class ImageContainer extends ViewGroup
 
                 }
             }
+            y -= getPaddingTop();
         }
         setMeasuredDimension(
                 avaiableWidth + getPaddingLeft() + getPaddingRight(),//
