@@ -152,9 +152,9 @@ public class RangeTimePickView extends PickerDialog implements View.OnClickListe
         }
 
 
-        // The end hour defaults to one position after the start hour. For example, a 14:xx start
-        // gives index 3, shown as 15.
-        endHourWheel.setCurrentItem(hour % 12 + 1);
+        // The end hour defaults to one position after the start hour, but no further than the last
+        // position. For example, a 14:xx start gives index 3, shown as 15.
+        endHourWheel.setCurrentItem(Math.min(hour % 12 + 1, 11));
 
 
         startMinWheel.setAdapter(new NumericWheelAdapter(0, 59));
@@ -220,8 +220,9 @@ public class RangeTimePickView extends PickerDialog implements View.OnClickListe
     }
 
     /**
-     * Hours in the item may be 0–23 and are reduced to a wheel position with % 12. Only dayRange 1
-     * switches the adapters to 12–23. Any other value keeps the current hour range.
+     * Hours in the item may be 0–23 and are reduced to a wheel position with % 12. dayRange 1
+     * switches the adapters to 12–23 and dayRange 0 switches them to 0–11. Any other value keeps
+     * the current hour range.
      */
     public void setItem(RangeTimePickItem item) {
         dayRangeWheel.setCurrentItem(item.dayRange);
@@ -234,6 +235,9 @@ public class RangeTimePickView extends PickerDialog implements View.OnClickListe
 
             startHourWheel.setAdapter(new NumericWheelAdapter(12, 23));
             endHourWheel.setAdapter(new NumericWheelAdapter(12, 23));
+        } else if (item.dayRange == 0) {
+            startHourWheel.setAdapter(new NumericWheelAdapter(0, 11));
+            endHourWheel.setAdapter(new NumericWheelAdapter(0, 11));
         }
 
     }
@@ -264,6 +268,7 @@ public class RangeTimePickView extends PickerDialog implements View.OnClickListe
             startHourWheel.setAdapter(new NumericWheelAdapter(0, 11));
             endHourWheel.setAdapter(new NumericWheelAdapter(0, 11));
 
+            dayRangeWheel.setCurrentItem(0);
             dayRangeWheel.setVisibility(View.GONE);
 
 
@@ -271,6 +276,7 @@ public class RangeTimePickView extends PickerDialog implements View.OnClickListe
         } else if ("xw".equals(range)) {
             startHourWheel.setAdapter(new NumericWheelAdapter(12, 23));
             endHourWheel.setAdapter(new NumericWheelAdapter(12, 23));
+            dayRangeWheel.setCurrentItem(1);
             dayRangeWheel.setVisibility(View.GONE);
 
         }
@@ -362,7 +368,8 @@ public class RangeTimePickView extends PickerDialog implements View.OnClickListe
                 TextView view = (TextView) targetView;
 
                 // Numbers are not zero-padded, so five past nine shows as "9:5".
-                view.setText(item.startHour +":" +item.startMin +"~" +item.endHour +":"+item.endMin);
+                int hourOffset = item.dayRange == 1 ? 12 : 0;
+                view.setText((item.startHour + hourOffset) +":" +item.startMin +"~" +(item.endHour + hourOffset) +":"+item.endMin);
 
 
                 // The view keeps the item as its tag so the caller can read the selection back.
