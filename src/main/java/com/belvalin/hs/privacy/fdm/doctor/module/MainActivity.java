@@ -371,10 +371,31 @@ public class MainActivity extends NfcBaseActivity{
 
             @Override
             public void onPageSelected(int position) {
+                boolean pageChanged = position != currentPosition;
+                if (pageChanged && position != 0) {
+                    boolean noTeam = false;
+                    if (checkPrivacyAgreed() && position == 2
+                            && !AccountManager.getInstance().getUser().hasTeam) {
+                        noTeam = true;
+                        DialogToastUtils.showConfirmDialog2(MainActivity.this, "您没有所在团队，无法进行居民咨询", v -> {
+                        });
+                    }
+                    if (noTeam || !new PrivacyProtocolHelper(MainActivity.this).isInfoCollectAgreed(MainActivity.this)) {
+                        viewPager.setCurrentItem(currentPosition, false);
+                        return;
+                    }
+                }
                 // When the page really changes, this re-enters selectTab. The nested
                 // setCurrentItem then targets the current item, which ViewPager does not report
                 // again, so the loop stops after one extra pass.
                 selectTab(position);
+                if (nfcChecking && pageChanged) {
+                    if (position == 0) {
+                        enableNfcDispatch();
+                    } else {
+                        disableNfcDispatch();
+                    }
+                }
             }
 
             @Override
