@@ -67,6 +67,8 @@ public class WebViewActivity extends BaseActivity {
             webFragment = new WebFragment();
             webFragment.setUrl(getIntent().getStringExtra(EXTRA_URL));
             getSupportFragmentManager().beginTransaction().add(container.getId(), webFragment, FRAGMENT_TAG).commit();
+        } else {
+            container.setId(webFragment.getId());
         }
         if (titleBar != null && TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_TITLE))) {
             webFragment.setTitleListener(new ToastCallback<String>() {
