@@ -157,6 +157,7 @@ public class KSCertificate {
         }
         String pubKey = KSSecurity.getKeyId(dev, DEFAULT_CONT);
         if(pubKey == null || "".equals(pubKey)){
+            mLastErrCode = KSSecurity.getLastErrorCode(dev);
             KSSecurity.release(dev);
             return null;
         }
@@ -193,6 +194,7 @@ public class KSCertificate {
 
         String signParams = KSSecurity.hashForSign(dev, DEFAULT_CONT, contents);
         if(signParams == null || "".equals(signParams)){
+            mLastErrCode = KSSecurity.getLastErrorCode(dev);
             KSSecurity.release(dev);
             return null;
         }
@@ -229,6 +231,7 @@ public class KSCertificate {
         // p10使用版本2算法
         String p10 = KSSecurity.makeP10(dev, DEFAULT_CONT, subject, Integer.valueOf(ALG_VERSION_2));
         if(p10 == null || "".equals(p10)){
+            mLastErrCode = KSSecurity.getLastErrorCode(dev);
             KSSecurity.release(dev);
             return null;
         }
@@ -263,6 +266,7 @@ public class KSCertificate {
         }
 
         if(KSSecurity.saveCert(dev, DEFAULT_CONT, cert) == false){
+            mLastErrCode = KSSecurity.getLastErrorCode(dev);
             KSSecurity.release(dev);
             return false;
         }
