@@ -322,8 +322,8 @@ public class HttpRequestBuilder {
 		requestBuilder.header("Content-Type", this.contentType + ";charset=" + this.charset);
 		if (okhttp3.internal.http.HttpMethod.permitsRequestBody(method)) {
 			buildBody();
-			// Only exact matches of these three types build a body; a type string that carries its
-			// own parameters matches none of them.
+			// Only exact matches of these three types get their own body handling; any other type
+			// string, including one that carries its own parameters, sends the body as is.
 			if ("application/x-www-form-urlencoded".equals(this.contentType)) {
 				FormBody.Builder formBuilder = new FormBody.Builder();
 				if (formParams != null && !formParams.isEmpty()) {
@@ -359,6 +359,8 @@ public class HttpRequestBuilder {
 					}
 				}
 				requestBuilder.method(method, multiBuilder.build());
+			} else {
+				requestBuilder.method(method, RequestBody.create(MediaType.parse(this.contentType), body));
 			}
 		} else {
 			requestBuilder.method(method, (RequestBody) null);
