@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,6 +100,7 @@ public class PuerperaJobsTest {
         // Mother 0-4 (step 5 only follows a finding), newborn 6-8, guidance 11, summary 12.
         assertEquals("0 1 2 3 4 6 7 8 11 ", steps.toString());
         View summary = visit.getSupportFragmentManager().findFragmentByTag("followup12").getView();
+        ((EditText) summary.findViewById(R.id.et_xiaojie)).setText("恢复良好");
         FormWalker.fill(summary);
         FormWalker.find(visit, "提交").performClick();
         assertEquals("下次随访时间必须大于随访时间", ShadowToast.getTextOfLatestToast());
@@ -108,6 +110,7 @@ public class PuerperaJobsTest {
         AppStart.waitFor(visit::isFinishing);
         String journal = server.journal();
         assertTrue(journal, journal.contains("\"verb\":\"POST\",\"host\":\"doctor.health.example\",\"path\":\"/fds/api/postnatalCare\""));
+        assertTrue(journal, journal.contains("\\\"summaryRemark\\\":\\\"恢复良好\\\""));
     }
 
     /** Taps the next button of the page on screen, and the go-on of a warning if one asks. */
