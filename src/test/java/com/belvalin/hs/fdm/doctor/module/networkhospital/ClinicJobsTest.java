@@ -412,11 +412,14 @@ public class ClinicJobsTest {
         assertEquals(CallVideoActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(server.journal().contains("/missed/M1/call-back/process"));
 
+        // Once handled, no missed call is left to list, and none stays on screen.
+        server.addData("{\"replies\":{\"" + IHOS + "treatment/doctor/missed?timeRange=TODAY\":{\"data\":[]}}}");
         int listReads = JournalText.count(server, "timeRange=TODAY");
         row(today, 0).findViewById(R.id.llOther).performClick();
         clickDialogButton(missed.getString(R.string.notreception_other));
         AppStart.waitFor(() -> JournalText.count(server, "timeRange=TODAY") > listReads);
         assertTrue(server.journal().contains("/missed/M1/other-way/process"));
+        AppStart.waitFor(() -> ((RecyclerView) today).getAdapter().getItemCount() == 0);
     }
 
     @Test
