@@ -153,6 +153,10 @@ public class SickbedJobsTest {
         assertEquals(MedicineInformationActivity.class, medicine.getClass());
         AppStart.waitFor(() -> FormWalker.find(medicine, "口服") != null);
 
+        // A lone decimal point is refused like an empty quantity.
+        ((EditText) medicine.findViewById(R.id.et_medicine_num)).setText(".");
+        FormWalker.find(medicine, "添加").performClick();
+        assertEquals("领药数量错误", ShadowToast.getTextOfLatestToast());
         ((EditText) medicine.findViewById(R.id.et_medicine_num)).setText("10");
         FormWalker.find(medicine, "添加").performClick();
         assertEquals("领药数量大于库存数量", ShadowToast.getTextOfLatestToast());
