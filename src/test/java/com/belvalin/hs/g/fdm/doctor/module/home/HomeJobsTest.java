@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -14,6 +15,8 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.ViewsAndJournal;
 import com.belvalin.hs.fdm.doctor.R;
@@ -22,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belvalin.hs.fdm.doctor.util.MmkvStore;
 import com.belvalin.hs.g.fdm.doctor.component.dsbridge.DWebView;
+import com.belvalin.hs.g.fdm.doctor.entity.event.SignChangeEvent;
 import com.belvalin.hs.g.fdm.doctor.module.keyperson.KeyPersonActivity;
 import com.belvalin.hs.g.fdm.doctor.module.resident.HealthArchiveActivity;
 import com.belvalin.hs.g.fdm.doctor.module.resident.ResidentServiceNewActivity;
@@ -30,6 +34,7 @@ import com.belvalin.hs.privacy.fdm.doctor.module.WebViewActivity;
 
 import java.net.URLDecoder;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +85,15 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.todo_point).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.zixun_point).getVisibility());
         assertTrue(MmkvStore.getString("key_home_data").contains("\"doctorCount\":\"12\""));
+
+        // After the app goes to the background and comes back, a sign change still reloads it.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        server.addData("{\"replies\":{\"" + HOME + "\":{\"data\":{\"doctorCount\":\"13\"}}}}");
+        EventBus.getDefault().post(new SignChangeEvent());
+        AppStart.waitFor(() -> "13".equals(text(main, R.id.tv_index_br)));
     }
 
     @Test
