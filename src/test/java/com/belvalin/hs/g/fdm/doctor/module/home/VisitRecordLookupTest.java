@@ -68,5 +68,11 @@ public class VisitRecordLookupTest {
         assertEquals(1, ((java.util.List<?>) history.getSerializableExtra("drug_list")).size());
         assertEquals("李华", history.getStringExtra("hz_name"));
         assertTrue(JournalText.sent(server, "idCard=310106195001010022"));
+
+        // a lookup that brings no records does not offer the previous patient's history
+        ShadowToast.reset();
+        idCard.setText("310106195001010049");
+        lookup.findViewById(R.id.bt_check).performClick();
+        AppStart.waitFor(() -> ShadowToast.showedToast("没有历史用药"));
     }
 }
