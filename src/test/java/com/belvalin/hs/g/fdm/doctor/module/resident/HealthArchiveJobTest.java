@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Completing a resident's health archive from the service page. */
@@ -63,6 +64,14 @@ public class HealthArchiveJobTest {
         service.findViewById(R.id.ll_health_archive).performClick();
         Activity archive = AppStart.follow(service);
         assertEquals(HealthArchiveActivity.class, archive.getClass());
+        // the gender and birthday rows open their pickers
+        FormWalker.layout(archive);
+        for (int row : new int[]{R.id.ll_gender, R.id.ll_birthday}) {
+            ShadowDialog.reset();
+            UserTaps.touch(archive.findViewById(row));
+            assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
         archive.findViewById(R.id.btn_next_basic_info).performClick();
         archive.findViewById(R.id.btn_next_address).performClick();
         assertEquals("请选择户籍地的市(地区/州)", ShadowToast.getTextOfLatestToast());
