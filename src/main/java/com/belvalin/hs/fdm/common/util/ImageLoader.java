@@ -61,7 +61,7 @@ public class ImageLoader {
     FileInputStream in = null;
     try {
       in = new FileInputStream(new File(imagePath));
-      bitmap = (Bitmap) new com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder(context)
+      bitmap = new com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder(context)
           .decode(in, width, height).get();
     } catch (FileNotFoundException e) {
       e.printStackTrace();

@@ -183,7 +183,7 @@ public class PuerperaFollowUpFragment extends BaseFragment implements View.OnCli
             // Any failure here (no activity data, null list, pendingStep out of range, wrong
             // element type) is swallowed and leaves the record null, which fillForm then treats
             // like a fresh form.
-            fangshiXinshenger = (PuerperaFangshiXinshenger) ((PuerperaFollowUpNewActivity)activity).followUpItem.getFangshiXinshener().get(((PuerperaFollowUpNewActivity)activity).pendingStep);
+            fangshiXinshenger = ((PuerperaFollowUpNewActivity)activity).followUpItem.getFangshiXinshener().get(((PuerperaFollowUpNewActivity)activity).pendingStep);
         } catch (Exception e) {}
 
         // fall back to the default values when there is no saved record or a fresh form is wanted
@@ -263,7 +263,7 @@ public class PuerperaFollowUpFragment extends BaseFragment implements View.OnCli
     private void saveForm() {
         PuerperaFangshiXinshenger fangshiXinshenger = null;
         try {
-            fangshiXinshenger = (PuerperaFangshiXinshenger) ((PuerperaFollowUpNewActivity)activity).followUpItem.getFangshiXinshener().get(((PuerperaFollowUpNewActivity)activity).pendingStep);
+            fangshiXinshenger = ((PuerperaFollowUpNewActivity)activity).followUpItem.getFangshiXinshener().get(((PuerperaFollowUpNewActivity)activity).pendingStep);
         } catch (Exception e) {}
         // With no record at pendingStep nothing is stored, yet onClick still moves on to the next
         // step.

@@ -241,7 +241,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
         if (bean == null) return;
         treatItems.get(selectedIndex).setPart(bean.getPart());
         // The part dictionary maps a part name to its code and is stored under "17key".
-        Map<String, String> partDictionary = (Map<String, String>) RehabilitationMainActivity.getPartDictionary(activity).get("17key");
+        Map<String, String> partDictionary = RehabilitationMainActivity.getPartDictionary(activity).get("17key");
         if (partDictionary == null) {
             DialogToastUtils.showShortToast(activity, "字典为空");
             return;
@@ -408,7 +408,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
                 SickPersonTherapyBean.TreatDetailVoItem item = treatItems.get(index);
                 // This looks up pendingPickType + "key" (for example "18key"), while
                 // showDictPicker looks up the bare number ("18").
-                Map<String, String> partDictionary = (Map<String, String>) RehabilitationMainActivity.getPartDictionary(activity).get(pendingPickType + "key");
+                Map<String, String> partDictionary = RehabilitationMainActivity.getPartDictionary(activity).get(pendingPickType + "key");
                 if (partDictionary == null) {
                     // Only the dictionary-backed types stop on a missing dictionary. Type 34
                     // (count) goes on without one.
@@ -504,7 +504,7 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
      * 获取字典类选择之后，选择三个和日期选择器不用判断字典，需要判断字典的就会从本地缓存中取
      */
     private void showDictPicker(final int pendingPickType, int index) {
-        Map<String, String> dicMap = (Map<String, String>) RehabilitationMainActivity.getPartDictionary(activity).get(pendingPickType + "");
+        Map<String, String> dicMap = RehabilitationMainActivity.getPartDictionary(activity).get(pendingPickType + "");
         if (dicMap == null) {
             DialogToastUtils.showShortToast(activity, "字典为空");
             return;

@@ -85,7 +85,7 @@ public class SeePrescriptionActivity extends BaseActivity {
                         Intent intent = new Intent(SeePrescriptionActivity.this, PrescriptionDetailActivity.class);
                         intent.putExtra("type_prescription", 0);
                         intent.putExtra("rxId",
-                                ((PrescriptionItem.DataBean.ContentBean) listResponse.getList().get(position)).getRxId());
+                                listResponse.getList().get(position).getRxId());
                         startActivity(intent);
 
                     }

@@ -33,7 +33,7 @@ public class TodoTasksAdapter extends BaseAdapter2<TodoTasksItem,RecyclerView.Vi
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
 		// final限定为final才能被访问
-		final TodoTasksItem chronicItem = (TodoTasksItem) items.get(position);
+		final TodoTasksItem chronicItem = items.get(position);
 		TodoTasksViewHolder holder = (TodoTasksViewHolder) baseViewHolder;
 		if (chronicItem != null) {
             // Code "1" gives the male avatar and label, and "2" the female. Any other code clears

@@ -215,7 +215,7 @@ public class TodoTasksFragment extends BaseFragment {
                 // shows.
                 if (listResponse == null||listResponse.getList()==null) return;
 
-                selectedItem = (TodoTasksItem) listResponse.getList().get(position);
+                selectedItem = listResponse.getList().get(position);
 
                 // Routing follows the first matching code in this order: check, then transfer-in,
                 // then perfect. A task whose codes match none of these does nothing when tapped.
