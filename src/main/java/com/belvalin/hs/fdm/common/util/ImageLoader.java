@@ -47,7 +47,7 @@ public class ImageLoader {
   private boolean isActivityGone() {
     // 如果当前 Activity 已经销毁，则禁止图片加载
     if (context instanceof Activity) {
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         if (((Activity) context).isDestroyed()) return true;
       }
       return ((Activity) context).isFinishing();

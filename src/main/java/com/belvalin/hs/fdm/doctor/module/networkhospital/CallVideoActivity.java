@@ -593,7 +593,7 @@ public class CallVideoActivity extends FloatingVideoActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(DialogToastUtils.dpToPx(2), DialogToastUtils.dpToPx(2), DialogToastUtils.dpToPx(2), DialogToastUtils.dpToPx(2));
 
-        if (Build.VERSION.SDK_INT >= 21) {//遮罩圆角
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//遮罩圆角
             localVideoView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 @TargetApi(21)
@@ -615,7 +615,7 @@ public class CallVideoActivity extends FloatingVideoActivity {
 
         remoteVideoView = new TXCloudVideoView(this);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             remoteVideoView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 @TargetApi(21)

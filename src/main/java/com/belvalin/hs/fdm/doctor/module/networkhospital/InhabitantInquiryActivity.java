@@ -368,7 +368,7 @@ public class InhabitantInquiryActivity extends BaseActivity implements View.OnCl
         });
         inquiryButton.setText("停诊");
         // View.setBackground exists from API 16 on.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             inquiryButton.setBackground(getResources().getDrawable(R.drawable.bg_inhabitant_stop_inquiry));
         }
         if (inquiryFragment != null) {

@@ -95,7 +95,7 @@ public class BleManager {
         if (adapter != null && adapter.isEnabled()) {
             // The SDK check picks the same scan API that startScan chose, so the matching callback
             // is stopped.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (leScanner != null) {
                     leScanner.stopScan(scanCallback);
                 }

@@ -183,10 +183,10 @@ public class TodoTasksFragment extends BaseFragment {
         searchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                // 66 is KeyEvent.KEYCODE_ENTER and 0 is ACTION_DOWN, so each Enter press searches
-                // once. The trimmed text becomes the keyword, and the list reloads from the first
-                // page. Returning false lets the EditText handle the key as well.
-                if (keyCode == 66 && keyEvent.getAction() == 0) {
+                // Each Enter press searches once, on key down. The trimmed text becomes the keyword,
+                // and the list reloads from the first page. Returning false lets the EditText
+                // handle the key as well.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     DialogToastUtils.hideSoftInput(activity);
                     String keyword = searchEdit.getText().toString().trim();
                     searchKeyword = keyword;
