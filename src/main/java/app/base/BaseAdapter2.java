@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    protected List<followUpItem> items;
+    protected List<T> items;
 
     protected Context context;
     protected LayoutInflater inflater;
     protected OnItemClickListener listener;
 
-    public BaseAdapter2(Context context, List<followUpItem> items) {
+    public BaseAdapter2(Context context, List<T> items) {
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(context);
@@ -39,7 +39,7 @@ public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.ViewHol
         this.listener = listener;
     }
 
-    public void setItems(List<followUpItem> items) {
+    public void setItems(List<T> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -50,7 +50,7 @@ public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.ViewHol
      * size is read. When newItems is the list already held, grown in place by a load-more, notify is
      * the number of items appended to it.
      */
-    public void replaceItems(List<followUpItem> newItems, int notify) {
+    public void replaceItems(List<T> newItems, int notify) {
         if (notify == 0) {
             items = newItems;
             notifyDataSetChanged();
@@ -65,7 +65,7 @@ public abstract class BaseAdapter2<followUpItem, VH extends RecyclerView.ViewHol
     /**
      * There is no bounds check, so position must lie inside the current list.
      */
-    public followUpItem getItem(int position) {
+    public T getItem(int position) {
         return items.get(position);
     }
 
