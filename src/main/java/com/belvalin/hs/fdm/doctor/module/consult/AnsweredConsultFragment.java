@@ -47,7 +47,7 @@ public class AnsweredConsultFragment extends BaseFragment {
                 super.onSuccess(result);
                 // Merges the result into consultResponse according to resultCode. The returned
                 // value is passed to replaceItems.
-                int resut = consultResponse.refresh(resultCode, result);
+                int change = consultResponse.refresh(resultCode, result);
                 // An empty list shows the error view and skips any adapter update.
                 if (consultResponse.getList().size() == 0) {
                     showError(true);
@@ -59,7 +59,7 @@ public class AnsweredConsultFragment extends BaseFragment {
                     adapter = new ConsultListAdapter(activity, consultResponse.getList(), 2);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter.replaceItems(consultResponse.getList(), resut);
+                    adapter.replaceItems(consultResponse.getList(), change);
                 }
             }
 
