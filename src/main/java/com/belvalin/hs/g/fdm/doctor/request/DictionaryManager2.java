@@ -52,15 +52,15 @@ public class DictionaryManager2 {
     }
 
     /**
-     * Returns "" when allDic is null, or when category a1 is missing or empty. If a1 has entries
-     * but a2 is not among them, Map.get returns null, not "". To go from name to code, pass the
-     * category with "key" appended, for example lookup(dic, "27key", name).
+     * Returns "" when allDic is null, or when the category is missing or empty. If the category
+     * has entries but key is not among them, Map.get returns null, not "". To go from name to code,
+     * pass the category with "key" appended, for example lookup(dic, "27key", name).
      */
-    public static String lookup(Map<String, Map<String, String>> allDic, String a1, String a2) {
+    public static String lookup(Map<String, Map<String, String>> allDic, String category, String key) {
         if (allDic == null) return "";
-        Map<String, String> two = allDic.get(a1);
+        Map<String, String> two = allDic.get(category);
         if (two != null && two.size() > 0) {
-            return two.get(a2);
+            return two.get(key);
         } else {
             return "";
         }
