@@ -84,8 +84,8 @@ public class ApiRequest extends HttpRequestBuilder {
             // Throws if the manifest has no metadata bundle. The catch and the empty check both
             // fall back to "channel".
             channel = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
-        } catch (Exception e01) {
-            e01.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             channel = "channel";
         }
         if (TextUtils.isEmpty(channel))
