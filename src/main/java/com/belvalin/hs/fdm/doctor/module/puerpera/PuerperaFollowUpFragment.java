@@ -60,8 +60,7 @@ public class PuerperaFollowUpFragment extends BaseFragment implements View.OnCli
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         // Inflating with a null parent means the root element's layout_* attributes are not
         // applied.
-        View layout = inflater.inflate(R.layout.fragment_puerpera_followup6, null);
-        return layout;
+        return inflater.inflate(R.layout.fragment_puerpera_followup6, null);
     }
 
     @Override

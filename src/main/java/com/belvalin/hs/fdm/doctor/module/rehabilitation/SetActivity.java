@@ -87,8 +87,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(10, true);
         str.setSpan(ass, 0, str.length(),
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spanString = new SpannableString(str);
-        return spanString;
+        return new SpannableString(str);
     }
 
     private TextView moreWatchView;

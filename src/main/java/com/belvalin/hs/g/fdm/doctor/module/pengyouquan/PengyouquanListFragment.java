@@ -237,8 +237,7 @@ public class PengyouquanListFragment extends BaseFragment {
 
                     hideKeyboard();
 
-                    String content = searchEditText.getText().toString().trim();
-                    searchKeyword = content;
+                    searchKeyword = searchEditText.getText().toString().trim();
                     loadList(0);
                 }
                 // Returning false lets the EditText handle the key as well.

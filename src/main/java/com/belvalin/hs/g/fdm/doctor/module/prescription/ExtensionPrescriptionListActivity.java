@@ -61,8 +61,7 @@ public class ExtensionPrescriptionListActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     hideKeyboard();
-                    String content = searchEditText.getText().toString().trim();
-                    keyword = content;
+                    keyword = searchEditText.getText().toString().trim();
                     loadPrescriptions(keyword);
                 }
                 return false;

@@ -188,8 +188,7 @@ public class TodoTasksFragment extends BaseFragment {
                 // handle the key as well.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     DialogToastUtils.hideSoftInput(activity);
-                    String keyword = searchEdit.getText().toString().trim();
-                    searchKeyword = keyword;
+                    searchKeyword = searchEdit.getText().toString().trim();
                     loadTasks(0);
                 }
                 return false;
