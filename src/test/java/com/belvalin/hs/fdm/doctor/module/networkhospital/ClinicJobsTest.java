@@ -150,7 +150,7 @@ public class ClinicJobsTest {
     }
 
     @Test
-    public void j36_clinicHomeShowsCountsAndCaCheckStopsTheQueue() throws Exception {
+    public void clinicHomeShowsCountsAndCaCheckStopsTheQueue() throws Exception {
         Activity clinic = openClinic();
         AppStart.waitFor(() -> "99+".contentEquals(text(clinic, R.id.tv_cp_count)));
         assertEquals("230", text(clinic, R.id.tv_num_month).toString());
@@ -166,7 +166,7 @@ public class ClinicJobsTest {
     }
 
     @Test
-    public void j37_businessCardCarriesTheDoctorsQrLink() throws Exception {
+    public void businessCardCarriesTheDoctorsQrLink() throws Exception {
         Activity clinic = openClinic();
         clinic.findViewById(R.id.tv_mp).performClick();
         Activity card = AppStart.follow(clinic);
@@ -183,7 +183,7 @@ public class ClinicJobsTest {
     }
 
     @Test
-    public void j38_consultationHoursShownOnTheCalendarAndSubmitted() throws Exception {
+    public void consultationHoursShownOnTheCalendarAndSubmitted() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         server.addData("{\"replies\":{\"" + IHOS + "scheduling/month?doctorId=D1001\":{\"data\":[{\"id\":\"S1\","
                 + "\"doctorId\":\"D1001\",\"scheduleDate\":\"" + today + "\",\"scheduleMorningStartTime\":\"08:00:00\","
@@ -218,7 +218,7 @@ public class ClinicJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void j39_goOnlineWorkTheQueueAndGoOffline() throws Exception {
+    public void goOnlineWorkTheQueueAndGoOffline() throws Exception {
         String patient = "{\"id\":\"Q2\",\"name\":\"赵兰\",\"age\":\"66\",\"gender\":\"2\",\"queueNum\":\"1\","
                 + "\"treatmentNo\":\"T2\",\"sendType\":1,\"delFlag\":%d}";
         server.addData("{\"replies\":{"
@@ -303,7 +303,7 @@ public class ClinicJobsTest {
     }
 
     @Test
-    public void j40_videoVisitFloatsWhenStoppedAndFinishesToTheCase() throws Exception {
+    public void videoVisitFloatsWhenStoppedAndFinishesToTheCase() throws Exception {
         server.addData("{\"replies\":{"
                 + "\"" + IHOS + "treatment/doctor/missed?timeRange=TODAY\":{\"data\":[{\"id\":\"M1\",\"patientType\":\"1\","
                 + "\"user\":{\"name\":\"李华\"}}]},"
@@ -373,7 +373,7 @@ public class ClinicJobsTest {
     }
 
     @Test
-    public void j41_missedCallsListedCalledBackAndHandledOtherwise() throws Exception {
+    public void missedCallsListedCalledBackAndHandledOtherwise() throws Exception {
         server.addData("{\"replies\":{"
                 + "\"" + IHOS + "treatment/doctor/missed?timeRange=TODAY\":{\"data\":["
                 + "{\"id\":\"M1\",\"patientType\":\"1\",\"processingStatus\":\"0\",\"callDateTime\":\"09:10\","
@@ -423,7 +423,7 @@ public class ClinicJobsTest {
     }
 
     @Test
-    public void j44_pastVisitsByPeriodOpenTheirRecordAndPrescriptionWithLogistics() throws Exception {
+    public void pastVisitsByPeriodOpenTheirRecordAndPrescriptionWithLogistics() throws Exception {
         server.addData("{\"replies\":{"
                 + "\"" + IHOS + "treatment/doctor/cases?timeRange=LAST7DAYS\":{\"data\":[{\"id\":\"T7\",\"name\":\"周梅\","
                 + "\"gender\":\"2\",\"age\":\"58\",\"hasMedicalRecord\":true,\"distributionType\":\"2\","
@@ -466,7 +466,7 @@ public class ClinicJobsTest {
     }
 
     @Test
-    public void j46_repeatPrescriptionReviewedAdoptedFinishedRefusedAndRecorded() throws Exception {
+    public void repeatPrescriptionReviewedAdoptedFinishedRefusedAndRecorded() throws Exception {
         String cp = IHOS + "repeat/prescription/";
         server.addData("{\"replies\":{"
                 + "\"" + IHOS + "ca/doctor/check\":{\"data\":{\"needCaSign\":false}},"

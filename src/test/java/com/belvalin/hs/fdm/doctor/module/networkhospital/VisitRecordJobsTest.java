@@ -89,7 +89,7 @@ public class VisitRecordJobsTest {
     }
 
     @Test
-    public void j42_medicalRecordWithDiagnosisIsSavedThenModifiedAndTheVisitClosed() throws Exception {
+    public void medicalRecordWithDiagnosisIsSavedThenModifiedAndTheVisitClosed() throws Exception {
         server.addData("{\"replies\":{"
                 + "\"" + IHOS + "his/dict/diagnose/list?diagnoseSrm=gxy\":{\"data\":[{\"diagnoseId\":\"I10\",\"diagnoseName\":\"高血压\"}]},"
                 + "\"" + IHOS + "diagnose/medical/record/by/treatment/T3\":{\"data\":{\"id\":\"C1\",\"treatmentId\":\"T3\","
@@ -162,7 +162,7 @@ public class VisitRecordJobsTest {
     }
 
     @Test
-    public void j42_recordTemplatesAreImportedDeletedAndSaved() throws Exception {
+    public void recordTemplatesAreImportedDeletedAndSaved() throws Exception {
         server.addData("{\"replies\":{\"" + IHOS + "diagnose/medical/record/template/list\":{\"data\":{\"content\":["
                 + "{\"id\":\"TP1\",\"templateName\":\"高血压随访\",\"zs\":\"头晕反复\",\"xbs\":\"血压控制不佳\","
                 + "\"medicalRecordDetails\":[{\"diagnoseId\":\"I10\",\"diagnoseName\":\"高血压\"}]}]}}}}");
@@ -203,7 +203,7 @@ public class VisitRecordJobsTest {
     }
 
     @Test
-    public void j43_onlinePrescriptionFromDeliveryModeToSubmitAndVoid() throws Exception {
+    public void onlinePrescriptionFromDeliveryModeToSubmitAndVoid() throws Exception {
         server.addData("{\"replies\":{"
                 + "\"" + IHOS.replace("/v1/", "/v2/") + "diagnose/prescription/status?treatmentId=T3\":{\"data\":{\"status\":\"10\",\"prescriptionId\":\"RX1\"}},"
                 + "\"api.health-service.example/fdapp/api/ihos/visitRecords?idCard=310106195001010022\":{\"data\":[]},"
@@ -271,7 +271,7 @@ public class VisitRecordJobsTest {
     }
 
     @Test
-    public void j43_prescriptionModifiedWithExamItemAndPackage() throws Exception {
+    public void prescriptionModifiedWithExamItemAndPackage() throws Exception {
         String v2 = IHOS.replace("/v1/", "/v2/");
         server.addData("{\"replies\":{"
                 + "\"" + v2 + "diagnose/prescription/status?treatmentId=T3\":{\"data\":{\"status\":\"20\",\"prescriptionId\":\"RX1\"}},"
@@ -331,7 +331,7 @@ public class VisitRecordJobsTest {
     }
 
     @Test
-    public void j45_insuredOrderPatientIsSubmittedAndItsItemsListed() throws Exception {
+    public void insuredOrderPatientIsSubmittedAndItsItemsListed() throws Exception {
         server.addData("{\"replies\":{\"POST " + IHOS + "patient/insureOrder\":{\"data\":["
                 + "{\"fixmedins_name\":\"示例社区卫生服务中心\",\"hilist_name\":\"氨氯地平片\",\"hilist_code\":\"X1\","
                 + "\"cnt\":\"2\",\"pric\":\"8.00\",\"det_item_fee_sumamt\":\"16.00\"}]}}}");
