@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvalin.hs.fdm.common.util.DialogToastUtils;
+import com.belvalin.hs.fdm.common.util.EmojiUtils;
 import com.belvalin.hs.fdm.doctor.BaseActivity;
 import com.belvalin.hs.fdm.doctor.R;
 import com.belvalin.hs.g.fdm.common.view.TitleBar;
@@ -140,7 +141,7 @@ public class ExamineInformationActivity extends BaseActivity {
     private void submitOrder() {
         // Dosage must be present and non-zero. Text that is not a number counts as zero.
         if (!TextUtils.isEmpty(dosageEdit.getText().toString()) &&
-                (parseDosage() != 0)) {
+                (EmojiUtils.toDouble(dosageEdit.getText().toString()) != 0)) {
             // Stored as a double's string, so "2" becomes "2.0". DoctorAdviceActivity parses it
             // back to multiply the price.
             orderItem.setNum(""+Double.parseDouble(dosageEdit.getText().toString().trim()));
@@ -167,14 +168,6 @@ public class ExamineInformationActivity extends BaseActivity {
             finish();
         } else {
             DialogToastUtils.showShortToast(ExamineInformationActivity.this, "每次用量错误");
-        }
-    }
-
-    private double parseDosage() {
-        try {
-            return Double.parseDouble(dosageEdit.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }
