@@ -72,7 +72,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
     private ChronicItem chronicItem;
     DictionaryRepository dataProvider;
     private ChronicRepository presenter;
-    BleManager locationHelper;
+    BleManager bleManager;
     ReportTnbSfk reportModel;
 
     List<CodeValueItem> yesNoOptions = new ArrayList<>();
@@ -1230,12 +1230,12 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
     private void startMeasure() {
         // One BleManager is reused, but both handlers are added on every call. initViews reaches
         // this method either directly or from onGranted.
-        if (locationHelper == null) {
-            locationHelper = new BleManager(this);
+        if (bleManager == null) {
+            bleManager = new BleManager(this);
         }
-        locationHelper.addHandler(new Hem9200Handler());
-        locationHelper.addHandler(new Ua651BloodPressureHandler());
-        locationHelper.setListener(new MeasurementListener() {
+        bleManager.addHandler(new Hem9200Handler());
+        bleManager.addHandler(new Ua651BloodPressureHandler());
+        bleManager.setListener(new MeasurementListener() {
             @Override
             public void onMeasured(Integer systolic, Integer diastolic, Integer pulse) {
                 // Fills the pressure fields from a reading; the pulse is not used.
@@ -1243,7 +1243,7 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
                 systolicEdit.setText(String.valueOf(systolic));
             }
         });
-        locationHelper.scheduleScan();
+        bleManager.scheduleScan();
     }
 
     /**
@@ -1677,8 +1677,8 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
                     basicInfoScroll.setVisibility(View.GONE);
                     tnblczzScroll.setVisibility(View.VISIBLE);
                     tnblczzScroll.fullScroll(View.FOCUS_UP);
-                    if (locationHelper != null) {
-                        locationHelper.stop();
+                    if (bleManager != null) {
+                        bleManager.stop();
                     }
                     return;
                 }
@@ -1688,8 +1688,8 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
                         basicInfoScroll.setVisibility(View.GONE);
                         tnblczzScroll.setVisibility(View.VISIBLE);
                         tnblczzScroll.fullScroll(View.FOCUS_UP);
-                        if (locationHelper != null) {
-                            locationHelper.stop();
+                        if (bleManager != null) {
+                            bleManager.stop();
                         }
                     }
                 };
@@ -1829,8 +1829,8 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        if (locationHelper != null) {
-            locationHelper.stop();
+        if (bleManager != null) {
+            bleManager.stop();
         }
         super.onDestroy();
     }
@@ -1850,8 +1850,8 @@ public class DiabetesFollowUpActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 // Stops Bluetooth before leaving through the back button.
-                if (locationHelper != null) {
-                    locationHelper.stop();
+                if (bleManager != null) {
+                    bleManager.stop();
                 }
                 finish();
             }
