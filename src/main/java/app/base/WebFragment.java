@@ -311,8 +311,12 @@ public class WebFragment extends BaseFragment {
                         if (!interceptor.shouldIntercept(url)) return true; // 拦截之后返回
                     }
 
-                    if (URLUtil.isValidUrl(url)) {
-                        webView.loadUrl(url, headers);
+                    if (URLUtil.isFileUrl(url) && !URLUtil.isAssetUrl(url)) {
+                        return true; // 网页不可打开本机文件
+                    } else if (URLUtil.isValidUrl(url)) {
+                        // The app's headers go only to the host of the page it opened.
+                        boolean ownHost = TextUtils.equals(uri.getHost(), Uri.parse(WebFragment.this.url).getHost());
+                        webView.loadUrl(url, ownHost ? headers : null);
                     } else if (activity.getString(StringIds.scheme).equals(scheme)) {
                         PhoneUtils.openExternal(activity, url);
                     } else {

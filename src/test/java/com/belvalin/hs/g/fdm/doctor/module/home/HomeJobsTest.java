@@ -179,6 +179,9 @@ public class HomeJobsTest {
         Activity hub = AppStart.start(new Intent(main, KeyPersonActivity.class));
         DWebView web = ViewsAndJournal.findByClass(hub.getWindow().getDecorView(), DWebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("信息采集.html"));
+        // The page can't open the device's own files.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///data/data/" + hub.getPackageName() + "/shared_prefs/a.xml"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("信息采集.html"));
         Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
         String answer = ReflectionHelpers.callInstanceMethod(bridge, "call", ClassParameter.from(String.class, "navigateAppPage"),
                 ClassParameter.from(String.class, "{\"data\":{\"page\":\"native-archive\",\"params\":{\"personcard\":\"310106195001010022\"}}}"));
