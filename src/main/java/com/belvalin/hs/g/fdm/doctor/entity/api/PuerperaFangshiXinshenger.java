@@ -1,10 +1,12 @@
 package com.belvalin.hs.g.fdm.doctor.entity.api;
 
+import java.io.Serializable;
+
 /**
- * Newborn's record for one visit. It does not implement Serializable, unlike the mother's record,
- * and its setters return this so one record can be filled in a single chained expression.
+ * Newborn's record for one visit. It is Serializable, like the mother's record, and its setters
+ * return this so one record can be filled in a single chained expression.
  */
-public class PuerperaFangshiXinshenger {
+public class PuerperaFangshiXinshenger implements Serializable {
     //访视新生儿记录单
     private String bi,
             dabiancishu,dabianxingzhuang,dabianxingzhuangms,er,fei,fsrq,fu,hhwy,hhwyReason,id,jccx,

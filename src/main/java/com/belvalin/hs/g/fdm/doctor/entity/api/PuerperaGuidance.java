@@ -1,11 +1,12 @@
 package com.belvalin.hs.g.fdm.doctor.entity.api;
 
+import java.io.Serializable;
+
 /**
  * Guidance section of a visit. All seventeen fields are plain strings, null until set, with no
- * checks or derived values. Unlike the item that holds it, this class does not implement
- * Serializable.
+ * checks or derived values. Serializable, like the item that holds it.
  */
-public class PuerperaGuidance {
+public class PuerperaGuidance implements Serializable {
 
     /**
      * jccx also appears on the mother, newborn and summary records. Each copy is stored separately

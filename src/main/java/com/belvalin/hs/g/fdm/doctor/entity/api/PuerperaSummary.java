@@ -1,10 +1,12 @@
 package com.belvalin.hs.g.fdm.doctor.entity.api;
 
+import java.io.Serializable;
+
 /**
  * Visit summary. Dates are strings with no enforced format, and nothing here checks that
  * nextFangshiDate comes after fangshiDate.
  */
-public class PuerperaSummary {
+public class PuerperaSummary implements Serializable {
 
     private String fangshiDate;
     private String fangshiYS;
