@@ -93,9 +93,10 @@ public class ExtensionPrescriptionListActivity extends BaseActivity {
 
     private void loadPrescriptions(String keyword ){
         // Blank input never reaches the server, and an invalid ID card number shows a toast and
-        // sends nothing.
+        // sends nothing; a pull refresh that sends nothing is ended here.
         if(!TextUtils.isEmpty(keyword )) {
             if(!IdCardUtils.isValidIdCard(this.keyword)){
+                refreshLayout.onHeaderRefreshComplete();
                 DialogToastUtils.showShortToast(this, "请输入合法身份证号");
                 return;
             }
@@ -126,6 +127,7 @@ public class ExtensionPrescriptionListActivity extends BaseActivity {
                 }
             });
         }else{
+            refreshLayout.onHeaderRefreshComplete();
             DialogToastUtils.showShortToast(this, "请输入身份证号");
         }
     }

@@ -110,6 +110,15 @@ public class ResidentServiceJobTest {
         UserTaps.waitForRow(list, "配送中");
         UserTaps.search(list, "310106195001010025");
         assertEquals("请输入合法身份证号", ShadowToast.getTextOfLatestToast());
+        // A pull refresh of that search sends nothing, and the spinning header goes away again.
+        android.view.ViewGroup pull = list.findViewById(R.id.pull_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int i = 1; i <= 5; i++) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 200, 100 + 60 * i, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 200, 400, 0));
+        assertEquals(0f, pull.getChildAt(0).getTranslationY(), 0);
 
         UserTaps.tapRow(list.getWindow().getDecorView(), "配送中");
         Activity delivery = AppStart.follow(list);
