@@ -85,12 +85,22 @@ public class SelectFileActivity extends BaseActivity {
 
     @Override
     protected void initWithState(Bundle savedInstanceState) {
-        // The whole storage tree is walked before the adapter exists, so the list appears only
-        // after the scan completes.
-        List<UploadFileItem> list = getUploadFiles();
-
-        adapter = new FileListAdapter(this, list);
+        // The whole storage tree is walked off the main thread, so the list appears only after
+        // the scan completes; until then it is empty and 上传 finds no selected path.
+        adapter = new FileListAdapter(this, new ArrayList<UploadFileItem>());
         fileList.setAdapter(adapter);
+        new Thread() {
+            @Override
+            public void run() {
+                final List<UploadFileItem> list = getUploadFiles();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.setItems(list);
+                    }
+                });
+            }
+        }.start();
     }
 
     @Override

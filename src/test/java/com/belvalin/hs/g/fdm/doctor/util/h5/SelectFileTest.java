@@ -59,7 +59,7 @@ public class SelectFileTest {
                 .putExtra("upload_url", "https://health.example/fdapp/api/file/v1/upload")
                 .putExtra("file_type", new ArrayList<>(Arrays.asList(".pdf"))));
         RecyclerView rows = pick.findViewById(R.id.rv_file_list);
-        assertEquals(1, rows.getAdapter().getItemCount());
+        AppStart.waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_file_path)).getText().toString().endsWith("letter.pdf"));
 
         FormWalker.find(pick.getWindow().getDecorView(), "上传").performClick();
