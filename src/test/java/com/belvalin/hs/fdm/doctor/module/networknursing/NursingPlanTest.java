@@ -85,7 +85,13 @@ public class NursingPlanTest {
         here.setLatitude(31.22);
         here.setLongitude(121.45);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // Location is allowed in the system's dialog, and then read.
+        String[] location = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(visit.getApplication()).denyPermissions(location);
         visit.findViewById(R.id.tv_sign_in).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(visit).getLastRequestedPermission();
+        shadowOf(visit.getApplication()).grantPermissions(location);
+        visit.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         AppStart.waitFor(() -> visit.findViewById(R.id.tv_sign_in).getVisibility() == View.GONE);
         assertTrue(JournalText.sent(server, "finishedLatitude\\\":\\\"31.22"));
 

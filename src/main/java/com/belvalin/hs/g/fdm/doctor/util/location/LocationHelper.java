@@ -56,18 +56,23 @@ public class LocationHelper {
         if (PermissionRequester.with(contextRef.get()).request(permissions[index], new PermissionRequester.PermissionCallback() {
             @Override
             public void onGranted() {
-                listener.onLocationChanged((Location) null);
-            }
-
-            @Override
-            public void onDenied() {
-                // With two permissions, index 0 advances to 1, and index 1 falls through to
-                // requestLastLocation.
                 if (index < permissions.length - 1) {
                     permissionIndex++;
                     requestPermission(permissionIndex);
                 } else {
                     requestLastLocation();
+                }
+            }
+
+            @Override
+            public void onDenied() {
+                // With two permissions, index 0 advances to 1. When index 1 is denied too, there
+                // is no permission to read a location with, so the listener gets none.
+                if (index < permissions.length - 1) {
+                    permissionIndex++;
+                    requestPermission(permissionIndex);
+                } else {
+                    listener.onLocationChanged((Location) null);
                 }
             }
         })) {
