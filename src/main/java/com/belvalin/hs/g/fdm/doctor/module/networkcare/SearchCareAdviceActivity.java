@@ -25,6 +25,7 @@ import app.base.BaseApplication;
 import app.net.callback.ViewGroupCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -189,6 +190,12 @@ public class SearchCareAdviceActivity extends BaseActivity {
     @Override
     protected void initWithState(Bundle savedInstanceState) {
         nursingApi = new NursingApi();
+        // The stored picks, oldest first, are shown newest first under recentView.
+        List<CareSearchItem> stored = SpUtils.getList(BaseApplication.getInstance(), "care_advice", CareSearchItem.class);
+        if (stored != null) recentItems.addAll(stored);
+        List<CareSearchItem> recent = new ArrayList<>(recentItems);
+        Collections.reverse(recent);
+        recyclerView.setAdapter(new CareSearchAdapter(this, recent));
     }
 
     @Override

@@ -90,6 +90,11 @@ public class CareAdviceTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         controller.newIntent(back);
         assertEquals("25.00", ((TextView) add.findViewById(R.id.tv_add_order_total)).getText().toString());
+        // The pick is kept: the search screen, opened again, lists it under 最近使用.
+        add.findViewById(R.id.btn_add_order).performClick();
+        Activity again = AppStart.follow(add);
+        assertTrue(com.belvalin.hs.fdm.doctor.UserTaps.findRow(again.getWindow().getDecorView(), "换药护理") != null);
+        again.finish();
 
         LocationManager lm = (LocationManager) add.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
