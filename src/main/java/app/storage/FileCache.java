@@ -55,27 +55,33 @@ public class FileCache {
         return null;
     }
 
-    public void save(Object o) {
+    /**
+     * Writes to a ".tmp" file beside the cache file and moves it over the old one only once the
+     * object is written whole, so a failed save keeps the old contents. Returns whether it saved.
+     */
+    public boolean save(Object o) {
         ObjectOutputStream oos = null;
         FileOutputStream fos = null;
         FileChannel fc = null;
+        File tmp = new File(path + ".tmp");
         try {
             // Checked again on every save because the folder may have been deleted since
             // construction.
             ensureParentDir();
-            // Opening the stream truncates the old contents before the new object is written.
-            fos = new FileOutputStream(path);
+            fos = new FileOutputStream(tmp);
             fc = fos.getChannel();
             oos = new ObjectOutputStream(fos);
             oos.writeObject(o);
             oos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             IoUtils.close(fc);
             IoUtils.close(oos);
             IoUtils.close(fos);
         }
+        return tmp.renameTo(new File(path));
     }
 
 }
