@@ -14,10 +14,13 @@ public enum CareStatusTextEnum implements CareApplicationStatusListener {
             return "待受理";
         }
     },
+    /**
+     * 已评估
+     */
     STATUS_YPG("2") {
         @Override
         public String statusText() {
-            return "已同意";
+            return "已评估";
         }
     },
     /**
@@ -32,7 +35,7 @@ public enum CareStatusTextEnum implements CareApplicationStatusListener {
     /**
      * 已同意
      */
-    STATUS_YTY("4") {
+    STATUS_YTY("5") {
         @Override
         public String statusText() {
             return "已同意";
@@ -41,7 +44,7 @@ public enum CareStatusTextEnum implements CareApplicationStatusListener {
     /**
      * 已签到
      */
-    STATUS_YQD("5") {
+    STATUS_YQD("4") {
         @Override
         public String statusText() {
             return "已签到";
