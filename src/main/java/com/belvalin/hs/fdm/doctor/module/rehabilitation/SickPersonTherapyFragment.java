@@ -84,6 +84,13 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
 
     private int mode;//模式
 
+    /**
+     * Used when the system re-creates the fragment; createContentView takes the values back from
+     * the arguments.
+     */
+    public SickPersonTherapyFragment() {
+    }
+
     public SickPersonTherapyFragment(int mode, @Nullable SickPersonEvent sickEvent, List<String> mPatientIds) {
         this.mode = mode;
         this.sickEvent = sickEvent;
@@ -91,10 +98,21 @@ public class SickPersonTherapyFragment extends BaseFragment implements View.OnCl
         // The event counts as ongoing unless its end flag is exactly "0". A null event also counts
         // as ongoing.
         isOngoing = sickEvent == null || !"0".equals(sickEvent.getEndFlag());
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        args.putSerializable("sickEvent", sickEvent);
+        args.putStringArrayList("patientIds", new ArrayList<>(mPatientIds));
+        setArguments(args);
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+        if (patientIds == null && getArguments() != null) {
+            mode = getArguments().getInt("mode");
+            sickEvent = (SickPersonEvent) getArguments().getSerializable("sickEvent");
+            patientIds = getArguments().getStringArrayList("patientIds");
+            isOngoing = sickEvent == null || !"0".equals(sickEvent.getEndFlag());
+        }
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_sick_person_therapy, null);
     }

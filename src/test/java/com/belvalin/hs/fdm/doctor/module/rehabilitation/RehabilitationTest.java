@@ -216,6 +216,19 @@ public class RehabilitationTest {
         assertEquals("2026-12-01", ((TextView) desk.findViewById(R.id.create_date_text_view)).getText().toString());
     }
 
+    /** The system re-creates the workstation (a rotation, or the app brought back) while a patient's session shows. */
+    @Test
+    public void workstationIsRecreatedWithAPatientOpen() throws Exception {
+        RehabilitationMainActivity desk = openDesk();
+        ((RecyclerView) desk.findViewById(R.id.recyclerview_list)).getChildAt(0).findViewById(R.id.people_item_view).performClick();
+        AppStart.waitFor(() -> JournalText.sent(server, "patientnote"));
+        station.recreate();
+        // The restored session loads its patient's notes again before the desk starts afresh.
+        AppStart.waitFor(() -> JournalText.count(server, "treat/patientnote") == 2);
+        RecyclerView queue = station.get().findViewById(R.id.recyclerview_list);
+        AppStart.waitFor(() -> queue.getChildCount() == 2);
+    }
+
     /** The summary's text field (list rows use the same id for their text). */
     private static android.widget.EditText editIn(View view) {
         if (view instanceof android.widget.EditText && view.getId() == R.id.content) return (android.widget.EditText) view;

@@ -1,12 +1,13 @@
 package com.belvalin.hs.g.fdm.doctor.entity.api.rehabilitation;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Department, doctor, the endFlag and formMode codes, and a patient list. All getters return raw
  * fields, null when unset.
  */
-public class SickPersonEvent {
+public class SickPersonEvent implements Serializable {
     private String deptCode;
     private String deptId;
     private String medicId;
@@ -78,7 +79,7 @@ public class SickPersonEvent {
      * If filled from PeopleBean getters, an unset PeopleBean value arrives here as the text "null"
      * rather than null.
      */
-    public static class PatientsItem {
+    public static class PatientsItem implements Serializable {
         /**
          * 身份证号
          */
