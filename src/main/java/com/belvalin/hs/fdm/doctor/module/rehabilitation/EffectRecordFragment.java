@@ -36,8 +36,15 @@ public class EffectRecordFragment extends BaseFragment {
     //查看模式，为2时隐藏撤销按钮
     private int viewMode;
 
+    //系统重建时使用，查看模式从arguments取回
+    public EffectRecordFragment() {
+    }
+
     public EffectRecordFragment(int viewMode) {
         this.viewMode = viewMode;
+        Bundle args = new Bundle();
+        args.putInt("viewMode", viewMode);
+        setArguments(args);
     }
 
     //提交撤销
@@ -84,6 +91,7 @@ public class EffectRecordFragment extends BaseFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
+        if (getArguments() != null) viewMode = getArguments().getInt("viewMode");
         return inflater.inflate(R.layout.fragment_effect_record, null);
     }
 

@@ -216,7 +216,7 @@ public class RehabilitationTest {
         assertEquals("2026-12-01", ((TextView) desk.findViewById(R.id.create_date_text_view)).getText().toString());
     }
 
-    /** The system re-creates the workstation (a rotation, or the app brought back) while a patient's session shows. */
+    /** The system re-creates the workstation (a rotation, or the app brought back) while a patient's session or records show. */
     @Test
     public void workstationIsRecreatedWithAPatientOpen() throws Exception {
         RehabilitationMainActivity desk = openDesk();
@@ -227,6 +227,16 @@ public class RehabilitationTest {
         AppStart.waitFor(() -> JournalText.count(server, "treat/patientnote") == 2);
         RecyclerView queue = station.get().findViewById(R.id.recyclerview_list);
         AppStart.waitFor(() -> queue.getChildCount() == 2);
+
+        Thread.sleep(1100); // taps on the desk's rows are throttled to one a second
+        queue.getChildAt(0).findViewById(R.id.people_item_view).performClick();
+        AppStart.waitFor(() -> JournalText.count(server, "treat/patientnote") == 3);
+        ((com.google.android.material.tabs.TabLayout) station.get().findViewById(R.id.tablaout_record)).getTabAt(0).select();
+        AppStart.waitFor(() -> JournalText.count(server, "treat/notes") == 1);
+        station.recreate();
+        AppStart.waitFor(() -> JournalText.count(server, "treat/notes") == 2);
+        RecyclerView again = station.get().findViewById(R.id.recyclerview_list);
+        AppStart.waitFor(() -> again.getChildCount() == 2);
     }
 
     /** The summary's text field (list rows use the same id for their text). */
