@@ -806,7 +806,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
             public void onFinish() {
                 super.onFinish();
                 if (type == 0) {//表示从加载跳入重置最新科室
-                    if (medicDeptList.size() > 0) {
+                    if (medicDeptList != null && medicDeptList.size() > 0) {
                         doctorTv.setText(medicDeptList.get(0).getMedicName());
                         SharedPrefs.getInstance().setMedicName(medicDeptList.get(0).getMedicName());
                         SharedPrefs.getInstance().setMedicId(medicDeptList.get(0).getMedicId());

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,6 +238,22 @@ public class RehabilitationTest {
         AppStart.waitFor(() -> JournalText.count(server, "treat/notes") == 2);
         RecyclerView again = station.get().findViewById(R.id.recyclerview_list);
         AppStart.waitFor(() -> again.getChildCount() == 2);
+    }
+
+    /** The department picked again on the desk itself; the doctor list (not answered here) fails to load. */
+    @Test
+    public void departmentPickedOnTheDeskThoughItsListsFailToLoad() throws Exception {
+        RehabilitationMainActivity desk = openDesk();
+        int loads = JournalText.count(server, "treat/inprocess");
+        desk.findViewById(R.id.rehabilitation_department_tv).performClick();
+        AppStart.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        popup.layout(0, 0, 600, popup.getMeasuredHeight());
+        ((View) FormWalker.find(popup, "康复科").getParent()).performClick();
+        // The room is taken, the doctor list fails, and the desk still starts its queue again.
+        AppStart.waitFor(() -> JournalText.count(server, "treat/inprocess") > loads);
+        assertEquals("运动治疗室", ((TextView) desk.findViewById(R.id.sports_therapy_room_tv)).getText().toString());
     }
 
     /** The summary's text field (list rows use the same id for their text). */
