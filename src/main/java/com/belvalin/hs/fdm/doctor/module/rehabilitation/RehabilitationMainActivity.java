@@ -852,7 +852,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
             @Override
             public void onRoomsFailed() {
                 if (type == 0) {//表示从加载跳入重置最新科室
-                    if (roomList.size() > 0) {
+                    if (roomList != null && roomList.size() > 0) {
                         sportsRoomTv.setText(roomList.get(0).getName());
                         SharedPrefs.getInstance().setDepartmentRoomName(roomList.get(0).getName());
                         SharedPrefs.getInstance().setDepartmentRoomId(roomList.get(0).getCode());

@@ -240,20 +240,25 @@ public class RehabilitationTest {
         AppStart.waitFor(() -> again.getChildCount() == 2);
     }
 
-    /** The department picked again on the desk itself; the doctor list (not answered here) fails to load. */
+    /** The department picked again on the desk itself: first while the room list fails, then with it; the doctor list (not answered here) fails to load. */
     @Test
     public void departmentPickedOnTheDeskThoughItsListsFailToLoad() throws Exception {
         RehabilitationMainActivity desk = openDesk();
-        int loads = JournalText.count(server, "treat/inprocess");
-        desk.findViewById(R.id.rehabilitation_department_tv).performClick();
-        AppStart.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        popup.layout(0, 0, 600, popup.getMeasuredHeight());
-        ((View) FormWalker.find(popup, "康复科").getParent()).performClick();
-        // The room is taken, the doctor list fails, and the desk still starts its queue again.
-        AppStart.waitFor(() -> JournalText.count(server, "treat/inprocess") > loads);
-        assertEquals("运动治疗室", ((TextView) desk.findViewById(R.id.sports_therapy_room_tv)).getText().toString());
+        String rooms = "\"app.example/fdapp/api/rehabilitation/v1/deptZls?deptCode=K1\":";
+        server.addData("{\"replies\":{" + rooms + "{\"status\":500,\"message\":\"服务繁忙\"}}}");
+        for (int i = 0; i < 2; i++) {
+            int loads = JournalText.count(server, "treat/inprocess");
+            desk.findViewById(R.id.rehabilitation_department_tv).performClick();
+            AppStart.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            popup.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            popup.layout(0, 0, 600, popup.getMeasuredHeight());
+            ((View) FormWalker.find(popup, "康复科").getParent()).performClick();
+            // The room is kept or taken, the doctor list fails, and the desk still starts its queue again.
+            AppStart.waitFor(() -> JournalText.count(server, "treat/inprocess") > loads);
+            assertEquals("运动治疗室", ((TextView) desk.findViewById(R.id.sports_therapy_room_tv)).getText().toString());
+            server.addData("{\"replies\":{" + rooms + "{\"data\":[{\"zlDept\":\"R1\",\"zlDname\":\"运动治疗室\"}]}}}");
+        }
     }
 
     /** The summary's text field (list rows use the same id for their text). */
