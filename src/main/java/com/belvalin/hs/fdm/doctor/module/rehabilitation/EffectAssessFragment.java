@@ -265,11 +265,8 @@ public class EffectAssessFragment extends BaseFragment implements View.OnClickLi
                         return;
                     } else {
                         effetcEditorEvent.setAssess(adl.get(assessView.getText().toString()));
-                        // The content goes out as the remark only when the picked text is
-                        // "其他". Otherwise it is validated but not put on the event.
-                        if ("其他".equals(assessView.getText().toString())) {
-                            effetcEditorEvent.setAssessRemark(contentInput.getText().toString().trim());
-                        }
+                        // The content goes out as the remark, whatever type is picked.
+                        effetcEditorEvent.setAssessRemark(contentInput.getText().toString().trim());
                         effetcEditorEvent.setAssessDate(assessDate);
                         // "2" marks an assessment; EffectBriefFragment sends "1" through the same
                         // saveSummary.

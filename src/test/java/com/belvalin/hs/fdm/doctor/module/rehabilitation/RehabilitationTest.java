@@ -16,7 +16,9 @@ import com.belvalin.hs.fdm.doctor.AppStart;
 import com.belvalin.hs.fdm.doctor.JournalText;
 import com.belvalin.hs.fdm.doctor.FormWalker;
 import com.belvalin.hs.fdm.doctor.R;
+import com.belvalin.hs.fdm.doctor.ViewsAndJournal;
 import com.belvalin.hs.fdm.doctor.StandIn;
+import com.belvalin.hs.g.fdm.common.view.wheelview.lib.WheelView;
 import com.belvalin.hs.g.fdm.doctor.request.DictionaryManager2;
 import com.belvalin.hs.privacy.fdm.doctor.module.WebViewActivity;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Choosing the rehabilitation mode; the therapist workstation: settings, queue, calling, card scan; a session; records, summaries, history. */
@@ -47,7 +50,8 @@ public class RehabilitationTest {
                 + "\"replies\":{"
                 + "\"" + REHAB + "dict/ver\":{\"data\":{\"ver\":\"7\"}},"
                 + "\"" + REHAB + "dict/alldict\":{\"data\":[{\"code\":\"101\",\"name\":\"肩部\",\"tcode\":\"17\",\"tflag\":\"1\"},"
-                + "{\"code\":\"s1\",\"name\":\"阶段小结\",\"tcode\":\"70\"},{\"code\":\"9\",\"name\":\"其他\",\"tcode\":\"46\"}]},"
+                + "{\"code\":\"s1\",\"name\":\"阶段小结\",\"tcode\":\"70\"},{\"code\":\"9\",\"name\":\"其他\",\"tcode\":\"46\"},"
+                + "{\"code\":\"10\",\"name\":\"好转\",\"tcode\":\"46\"}]},"
                 + "\"" + REHAB + "user/getUserInfo?account=13800000002\":{\"data\":{\"doctorId\":\"T1001\",\"medicId\":\"M1\",\"medicName\":\"赵康\"}},"
                 + "\"" + REHAB + "user/setting\":{\"data\":{\"medicId\":\"M1\",\"medicName\":\"赵康\",\"doctorId\":\"T1001\","
                 + "\"deptVos\":[{\"deptCode\":\"K1\",\"deptName\":\"康复科\",\"hospitalid\":\"H310106001\"}]}},"
@@ -211,6 +215,18 @@ public class RehabilitationTest {
         effect.findViewById(R.id.save).performClick();
         AppStart.waitFor(() -> JournalText.sent(server, "疼痛减轻"));
         assertTrue(JournalText.sent(server, "\\\"assessRemark\\\":\\\"疼痛减轻\\\""));
+        // Another type (the picker's second row) carries its text too, once the saved form is cleared.
+        AppStart.waitFor(() -> ((TextView) effect.findViewById(R.id.assess)).length() == 0);
+        effect.findViewById(R.id.assess).performClick();
+        ((WheelView) ViewsAndJournal.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof WheelView)).setCurrentItem(1);
+        FormWalker.tapInDialog("确定");
+        assertEquals("好转", ((TextView) effect.findViewById(R.id.assess)).getText().toString());
+        ((TextView) effect.findViewById(R.id.assess_content)).setText("活动度提高");
+        effect.findViewById(R.id.select_date).performClick();
+        FormWalker.tapWhenShown("确定");
+        effect.findViewById(R.id.save).performClick();
+        AppStart.waitFor(() -> JournalText.sent(server, "\\\"assess\\\":\\\"10\\\""));
+        assertTrue(JournalText.sent(server, "\\\"assessRemark\\\":\\\"活动度提高\\\""));
 
         tabs.getTabAt(4).select();
         AppStart.waitFor(() -> desk.findViewById(R.id.medical_name_text_view) != null);
