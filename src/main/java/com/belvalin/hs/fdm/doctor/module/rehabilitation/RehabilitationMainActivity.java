@@ -419,6 +419,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
             sickPeopleTv.setBackground(getResources().getDrawable(R.mipmap.icon_right_blue));
 
             pageNo = "0";
+            pageType = 0;
             loadPeopleList(searchInput.getText().toString().trim(), "");
         }
     }
@@ -592,6 +593,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
             loadWaitTherapyList();
         } else if (mode == STATE_SICK_PERSON) {
             pageNo = "0";
+            pageType = 0;
             loadPeopleList(searchInput.getText().toString().trim(), "");
         }
         recordTabLayout.setVisibility(View.VISIBLE);
@@ -1023,6 +1025,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
                     super.onSuccess(data);
                     try {
                         pageNo = "0";
+                        pageType = 0;
                         if (mode == STATE_WAIT_THERAPY) {
                             // In waiting mode the scan filters the loaded list locally down to the
                             // first row with the scanned card number, and no match leaves an empty
@@ -1296,6 +1299,7 @@ public class RehabilitationMainActivity extends BaseActivity implements View.OnC
             pullToRefreshView.onFooterRefreshComplete();
             // Sick-person search goes to the server, starting again from page "0".
             pageNo = "0";
+            pageType = 0;
             loadPeopleList(searchInput.getText().toString().trim(), "");
         }
     }

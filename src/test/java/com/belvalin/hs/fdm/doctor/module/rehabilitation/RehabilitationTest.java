@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -275,6 +276,30 @@ public class RehabilitationTest {
             assertEquals("运动治疗室", ((TextView) desk.findViewById(R.id.sports_therapy_room_tv)).getText().toString());
             server.addData("{\"replies\":{" + rooms + "{\"data\":[{\"zlDept\":\"R1\",\"zlDname\":\"运动治疗室\"}]}}}");
         }
+    }
+
+    /** Sick-person mode: a pull-up loads the next page; a search after it starts the list afresh. */
+    @Test
+    public void sickPersonListLoadsMoreThenSearchesAfresh() throws Exception {
+        String page = "\"" + REHAB + "treat/finish?pageNo=";
+        String p1 = "{\"content\":[{\"pid\":\"P1\",\"name\":\"李华\",\"cardno\":\"C100\"}],";
+        server.addData("{\"replies\":{" + page + "0\":{\"data\":" + p1 + "\"more\":true,\"more_params\":{\"flag\":\"1\"}}},"
+                + page + "1\":{\"data\":{\"content\":[{\"pid\":\"P2\",\"name\":\"王芳\",\"cardno\":\"C200\"}],\"more\":false,\"more_params\":{\"flag\":\"2\"}}},"
+                + page + "0&searchBox=李华\":{\"data\":" + p1 + "\"more\":false,\"more_params\":{\"flag\":\"1\"}}}}}");
+        RehabilitationMainActivity desk = openDesk();
+        RecyclerView list = desk.findViewById(R.id.recyclerview_list);
+        desk.findViewById(R.id.sick_people_list).performClick();
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        FormWalker.layout(desk);
+        View pull = desk.findViewById(R.id.pullToRefreshView);
+        for (int[] at : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, at[0], 100, at[1], 0));
+        }
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ((TextView) desk.findViewById(R.id.search_text)).setText("李华");
+        desk.findViewById(R.id.search_btn).performClick();
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() != 2);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** The summary's text field (list rows use the same id for their text). */
