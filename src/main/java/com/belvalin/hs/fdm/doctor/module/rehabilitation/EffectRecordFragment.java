@@ -129,7 +129,7 @@ public class EffectRecordFragment extends BaseFragment {
                     if (null == data) return;
                     records = data;
                     adapter.setItems(records);
-                    repealButton.setVisibility(records.size() > 0 ? View.VISIBLE : View.GONE);
+                    repealButton.setVisibility(records.size() > 0 && viewMode != 2 ? View.VISIBLE : View.GONE);
                 }
             });
         }

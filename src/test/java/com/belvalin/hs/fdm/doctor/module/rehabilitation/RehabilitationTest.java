@@ -278,7 +278,7 @@ public class RehabilitationTest {
         }
     }
 
-    /** Sick-person mode: a pull-up loads the next page; a search after it starts the list afresh. */
+    /** Sick-person mode: a pull-up loads the next page; a search after it starts the list afresh; a patient's records there are read-only. */
     @Test
     public void sickPersonListLoadsMoreThenSearchesAfresh() throws Exception {
         String page = "\"" + REHAB + "treat/finish?pageNo=";
@@ -300,6 +300,16 @@ public class RehabilitationTest {
         desk.findViewById(R.id.search_btn).performClick();
         AppStart.waitFor(() -> list.getAdapter().getItemCount() != 2);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // Records opened in this mode are only read: no repeal button, though records are listed.
+        Thread.sleep(1100); // taps on the desk are throttled to one a second
+        FormWalker.layout(desk);
+        list.getChildAt(0).findViewById(R.id.people_item_view).performClick();
+        AppStart.waitFor(() -> JournalText.sent(server, "patientnote"));
+        ((com.google.android.material.tabs.TabLayout) desk.findViewById(R.id.tablaout_record)).getTabAt(0).select();
+        AppStart.waitFor(() -> desk.findViewById(R.id.er_recyelerview) != null
+                && ((RecyclerView) desk.findViewById(R.id.er_recyelerview)).getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, desk.findViewById(R.id.effect_repeal_btn).getVisibility());
     }
 
     /** The summary's text field (list rows use the same id for their text). */
